@@ -1,0 +1,164 @@
+package com.ys.resemble.ui.channelcontent;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.ay;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.FragmentSpecialBinding;
+
+import me.goldze.mvvmhabit.base.BaseFragment;
+
+/**
+ * Loads lazily: the first request waits until the view exists and the page is visible, and runs at
+ * most once per fragment instance.
+ */
+public class SpecialFragment extends BaseFragment<FragmentSpecialBinding, SpecialViewModel> {
+
+    private SpecialFragmentAdapter adapter;
+    /**
+     * Both viewCreated and visible must be true before the first load; firstLoad then keeps it
+     * from running again.
+     */
+    boolean viewCreated = false;
+    boolean visible = false;
+    boolean firstLoad = true;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Set before the check, so a page already marked visible loads as soon as its view is
+        // ready.
+        viewCreated = true;
+        loadWhenReady();
+    }
+
+    public static SpecialFragment newInstance(int resourceType) {
+
+        Bundle args = new Bundle();
+        SpecialFragment fragment = new SpecialFragment();
+        args.putInt("resourceType", resourceType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Visibility can arrive before or after onViewCreated; whichever comes second starts the
+        // load.
+        if (isVisibleToUser) {
+            visible = true;
+            loadWhenReady();
+        } else {
+            // 不可见
+            visible = false;
+        }
+    }
+
+    // Loads only once, after the view exists and the page is visible
+    private void loadWhenReady() {
+        if (viewCreated && visible && firstLoad) {
+            setupAndLoad();
+            // Cleared only after setupAndLoad has run, so the adapter, refresh listeners and cache
+            // load are set up once.
+            firstLoad = false;
+        }
+    }
+
+    private void setupAndLoad() {
+        setupRefreshLayout();
+        adapter = new SpecialFragmentAdapter();
+        binding.rcContent.setAdapter(adapter);
+        Glide.with(getActivity()).load(R.drawable.ic_is_loading).into(binding.ivIsLoading);
+        // loadCache shows any cached rows first and then always requests page 1 from the network.
+        viewModel.loadCache();
+    }
+
+    private void setupRefreshLayout() {
+        binding.refreshLayout.O00000oO(true);
+        ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
+        binding.refreshLayout.O00000o0(true);
+        classicsHeader.O000000o(12.0F);
+        ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
+        classicsFooter.O000000o(12.0F);
+        binding.refreshLayout.O000000o(classicsFooter);
+        binding.refreshLayout.O000000o(classicsHeader);
+        binding.refreshLayout.O000000o(new ay() {
+            @Override
+            public void a_(at refreshLayout) {
+                // This listener restarts from page 1. Passing false keeps the error view hidden if
+                // the request fails.
+                viewModel.requestSpecialList(false, true);
+            }
+        });
+        binding.refreshLayout.O000000o(new aw() {
+            @Override
+            public void O000000o(at refreshLayout) {
+                // This listener continues from the view model's current page counter.
+                viewModel.requestSpecialList(false, false);
+            }
+        });
+    }
+
+    @Override
+    public int initVariableId() {
+        return 12;
+    }
+
+    @Override
+    public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return R.layout.fragment_special;
+    }
+
+    @Override
+    public SpecialViewModel initViewModel() {
+        return new SpecialViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        viewModel.refreshEvent.observe(this, v -> resetNoMoreData(v));
+        viewModel.finishLoadEvent.observe(this, v -> finishLoadMore(v));
+        viewModel.loadMoreEndEvent.observe(this, v -> finishRefresh(v));
+    }
+
+    private void finishRefresh(Void v) {
+        binding.refreshLayout.O00000oO();
+    }
+
+    private void finishLoadMore(Void v) {
+        binding.refreshLayout.O00000o0();
+    }
+
+    private void resetNoMoreData(Void v) {
+        binding.refreshLayout.O00000Oo();
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only the field is cleared. firstLoad stays false, so setupAndLoad does not run again on
+        // this instance.
+        if (adapter != null) {
+            adapter = null;
+        }
+    }
+
+}

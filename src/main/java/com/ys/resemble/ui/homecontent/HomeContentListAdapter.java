@@ -1,0 +1,44 @@
+package com.ys.resemble.ui.homecontent;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+
+public class HomeContentListAdapter extends BindingRecyclerViewAdapter<HomeContentListViewModel>  {
+
+    private View headerView;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewDataBinding binding) {
+        return super.onCreateViewHolder(binding);
+    }
+
+    /**
+     * Type 0 marks the header row, which exists only when headerView is set and then always sits
+     * at position 0. Every other row is type 1.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        if(headerView == null){
+            return 1;
+        }else{
+            if (position == 0) return 0;
+            return 1;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+        super.onBindViewHolder(holder, position, payloads);
+        int type = getItemViewType(position);
+        if(type == 0){
+
+        }
+    }
+
+}

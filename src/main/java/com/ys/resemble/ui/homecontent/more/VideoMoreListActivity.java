@@ -1,0 +1,151 @@
+package com.ys.resemble.ui.homecontent.more;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.ay;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.Injection;
+import com.ys.resemble.databinding.ActivityVideoMoreListBinding;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.utils.O0000o;
+
+/**
+ * Paged list of one topic's videos. The title and topic id arrive as the intent extras
+ * "videoTitle" and "videoModuleId".
+ */
+public class VideoMoreListActivity extends BaseActivity {
+
+    private String videoTitle;
+    private int videoModuleId;
+
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_video_more_list;
+    }
+
+    @Override
+    public int getVariableId() {
+        // Binding variable id 12 is the same id the view model's item bindings use.
+        return 12;
+    }
+
+    @Override
+    public BaseViewModel createViewModel() {
+        return newViewModel();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        videoTitle = getIntent().getStringExtra("videoTitle");
+        // A missing extra falls back to 0, which is then sent as topic_id.
+        videoModuleId = getIntent().getIntExtra("videoModuleId", 0);
+        ((VideoMoreListViewModel) viewModel).title.set(videoTitle);
+        // The refresh layout is configured before the first page request is sent.
+        initRefreshLayout();
+        Glide.with(this).load(R.drawable.ic_is_loading).into(((ActivityVideoMoreListBinding) binding).loadingImage);
+        ((VideoMoreListViewModel) viewModel).loadVideoPage(true, videoModuleId);
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        ((VideoMoreListViewModel) viewModel).refreshEvent.observe(this, aVoid -> {
+            finishLoadMore(aVoid);
+        });
+        ((VideoMoreListViewModel) viewModel).finishLoadEvent.observe(this, aVoid -> {
+            setNoMoreData(aVoid);
+        });
+        ((VideoMoreListViewModel) viewModel).loadMoreEndEvent.observe(this, aVoid -> {
+            finishRefresh(aVoid);
+        });
+        ((VideoMoreListViewModel) viewModel).noNetworkEvent.observe(this, aVoid -> {
+            // checkNetworkAndLoad calls noNetworkEvent only once the network is available, so this
+            // reloads from page 1.
+            refreshVideos(aVoid);
+        });
+    }
+
+    private void refreshVideos(Void aVoid) {
+        ((VideoMoreListViewModel) viewModel).loadVideoPage(true, videoModuleId);
+    }
+
+    private void finishRefresh(Void aVoid) {
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000oO();
+    }
+
+    private void finishLoadMore(Void aVoid) {
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000Oo();
+    }
+
+    private void setNoMoreData(Void aVoid) {
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000o0();
+    }
+
+    private void initRefreshLayout() {
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000oO(true);
+        ClassicsHeader mClassicsHeader = new ClassicsHeader(this);
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000o0(true);
+        mClassicsHeader.O000000o(12.0F);
+        //底部加载
+        ClassicsFooter mClassicsFooter = new ClassicsFooter(this);
+        mClassicsFooter.O000000o(12.0F);
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(mClassicsFooter);
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(mClassicsHeader);
+        //下拉刷新
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(new ay() {
+            // Pull-down starts over from page 1. The list is cleared only when that request
+            // succeeds.
+            @Override
+            public void a_(@NonNull at refreshLayout) {
+                ((VideoMoreListViewModel) viewModel).loadVideoPage(true, videoModuleId);
+            }
+        });
+        //上拉加载
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(new aw() {
+            // Pull-up requests the page after the last one that loaded successfully.
+            @Override
+            public void O000000o(@NonNull at refreshLayout) {
+                ((VideoMoreListViewModel) viewModel).loadVideoPage(false, videoModuleId);
+            }
+        });
+    }
+
+    @Override
+    public void onPageResume() {
+        super.onPageResume();
+        // onBecomeTop runs only when O000000o().O00000Oo() returns this activity.
+        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
+            onBecomeTop();
+        }
+    }
+
+    @Override
+    public void onPageDestroy() {
+        super.onPageDestroy();
+        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    }
+
+    public VideoMoreListViewModel newViewModel() {
+        // A new view model is built on every call, each with its own page counter starting at 1.
+        VideoMoreListViewModel viewModel = new VideoMoreListViewModel(AppApplication.getInstance(), Injection.provideRepository());
+        return viewModel;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        O0000o.O000000o(this);
+        O0000o.O00000Oo(this);
+    }
+}

@@ -1,0 +1,179 @@
+package com.ys.resemble.ui.login;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.ActivityRegisterBinding;
+import com.ys.resemble.util.KeyboardUtils;
+
+import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.O000O00o;
+
+public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, RegisterViewModel> {
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_register;
+    }
+
+    @Override
+    public int getBindingVariable() {
+        return 12;
+    }
+
+    @Override
+    public RegisterViewModel initViewModel() {
+        return createViewModel();
+    }
+
+
+    @Override
+    public void initData() {
+        super.initData();
+        KeyboardUtils.getInstance().bindEditText(binding.etUsername);
+        // One watcher serves all three inputs. It reads the view model fields, not the edited text
+        // it is handed, so it does not matter which field changed.
+        InputWatcher watcher = new InputWatcher();
+        binding.etUsername.addTextChangedListener(watcher);
+        binding.etConfirmPassword.addTextChangedListener(watcher);
+        binding.etPassword.addTextChangedListener(watcher);
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        // The event names are crossed: registerEvent toggles the confirm field and
+        // toggleConfirmEvent submits. Follow RegisterViewModel's notify methods, not the field
+        // names, when rewiring.
+        viewModel.registerEvent.observe(this, v -> toggleConfirmVisibility(v));
+        viewModel.togglePasswordEvent.observe(this, v -> togglePasswordVisibility(v));
+        viewModel.toggleConfirmEvent.observe(this, v -> onRegisterEvent(v));
+    }
+
+    @Override
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (me.goldze.mvvmhabit.base.O000000o.O000000o()
+            .O00000Oo() == this) {
+            hideKeyboard();
+        }
+    }
+
+    @Override
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.O000000o.O000000o()
+            .O00000o();
+    }
+
+    public RegisterViewModel createViewModel() {
+        return new RegisterViewModel(AppApplication.getInstance(),
+            RepositoryProvider.provide());
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        O0000o.O000000o(this);
+        O0000o.O00000Oo(this);
+
+    }
+
+    class InputWatcher implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            // Submit is enabled only when this check passes for all three of username, password
+            // and confirmPassword. Any other result disables it and switches to the no-click
+            // background.
+            if (!O000O00o
+                .O000000o(viewModel.username.get()) && !O000O00o
+                .O000000o(viewModel.password.get()) && !O000O00o
+                .O000000o(viewModel.confirmPassword.get())) {
+                {
+                    binding.btnSubmit.setBackground(
+                        getResources().getDrawable(R.drawable.shape_login_submit_click));
+                    binding.btnSubmit.setEnabled(true);
+                }
+            } else {
+                binding.btnSubmit.setBackground(
+                    getResources().getDrawable(R.drawable.shape_login_submit_no_click));
+                binding.btnSubmit.setEnabled(false);
+            }
+        }
+    }
+
+    /**
+     * Hides the keyboard before validating, so it is gone even when submitRegister returns early
+     * on bad input.
+     */
+    private void onRegisterEvent(Void v) {
+        KeyboardUtils.getInstance().hideKeyboard(this);
+        viewModel.submitRegister();
+    }
+
+
+    /**
+     * Toggles on the exact input type 129. Any other value, including whatever the layout set,
+     * takes the else branch and becomes 129, so a first tap may hide rather than show.
+     */
+    private void togglePasswordVisibility(Void v) {
+        if (binding.etPassword.getInputType() == 129) {
+            binding.etPassword.setInputType(128);
+            binding.ivPasswordToggle.setImageResource(R.drawable.ic_login_password_show);
+            if (!O000O00o
+                .O000000o(binding.etPassword.getText().toString().trim())) {
+                // The cursor goes after the trimmed text. Trimmed length never exceeds the full
+                // length, so the index is valid. With trailing spaces it stops before them: "abc
+                // " gives 3.
+                binding.etPassword.setSelection(
+                    binding.etPassword.getText().toString().trim().length());
+            }
+        } else {
+            binding.etPassword.setInputType(129);
+            binding.ivPasswordToggle.setImageResource(R.drawable.ic_login_password_hint);
+            if (!O000O00o
+                .O000000o(binding.etPassword.getText().toString().trim())) {
+                binding.etPassword.setSelection(
+                    binding.etPassword.getText().toString().trim().length());
+            }
+        }
+    }
+
+    /**
+     * Same toggle as togglePasswordVisibility, applied to the confirm field and its icon.
+     */
+    private void toggleConfirmVisibility(Void v) {
+        if (binding.etConfirmPassword.getInputType() == 129) {
+            binding.etConfirmPassword.setInputType(128);
+            binding.ivConfirmToggle.setImageResource(R.drawable.ic_login_password_show);
+            if (!O000O00o
+                .O000000o(binding.etConfirmPassword.getText().toString().trim())) {
+                binding.etConfirmPassword.setSelection(
+                    binding.etConfirmPassword.getText().toString().trim().length());
+            }
+        } else {
+            binding.etConfirmPassword.setInputType(129);
+            binding.ivConfirmToggle.setImageResource(R.drawable.ic_login_password_hint);
+            if (!O000O00o
+                .O000000o(binding.etConfirmPassword.getText().toString().trim())) {
+                binding.etConfirmPassword.setSelection(
+                    binding.etConfirmPassword.getText().toString().trim().length());
+            }
+        }
+    }
+}

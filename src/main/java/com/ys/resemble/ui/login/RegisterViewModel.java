@@ -1,0 +1,198 @@
+package com.ys.resemble.ui.login;
+
+import android.app.Application;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ObservableField;
+
+import com.dormelor.sdk.library.bp;
+import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.gx;
+import com.ys.resemble.data.AppRepository;
+import com.ys.resemble.entity.RegisterEntity;
+import com.ys.resemble.event.LoginEvent;
+import com.ys.resemble.ui.toolbar.ToolbarViewModel;
+import com.ys.resemble.util.AdStatReporter;
+import com.ys.resemble.util.AppPrefs;
+import com.ys.resemble.util.AppUtils;
+import com.ys.resemble.util.RetryFunction;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
+import me.goldze.mvvmhabit.http.BaseResponse;
+import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.O000O0o0;
+
+public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
+
+    /**
+     * Reached through toggleConfirmCommand. registerCommand fires toggleConfirmEvent instead.
+     */
+    public SingleLiveEvent<Void> registerEvent = new SingleLiveEvent<>(); // 触发确认密码明文显示
+    public SingleLiveEvent<Void> togglePasswordEvent = new SingleLiveEvent<>(); // 触发密码明文显示
+    public ObservableField<String> username = new ObservableField<>("");   //输入的用户名
+
+    public ObservableField<String> password = new ObservableField<>(""); //输入的密码
+
+    public ObservableField<String> confirmPassword =
+        new ObservableField<>(""); //输入的确认密码
+    public SingleLiveEvent<Void> toggleConfirmEvent =
+        new SingleLiveEvent<>(); // 触发提交注册
+
+    public gq toggleConfirmCommand =
+        new gq<>(() -> {
+            notifyToggleConfirm();
+        });
+    public gq togglePasswordCommand =
+        new gq<>(() -> {
+            notifyTogglePassword();
+        });
+    public gq registerCommand =
+        new gq<>(() -> {
+            notifyRegister();
+        });
+    //关闭页面命令
+    public gq closeCommand =
+        new gq<>(() -> {
+            finishPage();
+        });
+
+    private void finishPage() {
+        closePage();
+    }
+
+    private void notifyRegister() {
+        toggleConfirmEvent.call();
+    }
+
+    private void notifyTogglePassword() {
+        togglePasswordEvent.call();
+    }
+
+    private void notifyToggleConfirm() {
+        registerEvent.call();
+    }
+
+    public RegisterViewModel(@NonNull Application application, AppRepository model) {
+        super(application, model);
+        title.set("新用户注册");
+    }
+
+
+    /**
+     * Checks run in this order and stop at the first failure. Nothing is sent until all of them
+     * pass.
+     */
+    public void submitRegister() {
+        if (O000O00o
+            .O000000o(username.get())) {
+            O000O0o0.O00000Oo("用户名不能为空");
+            return;
+        }
+        if (O000O00o
+            .O000000o(password.get())
+            || O000O00o
+            .O000000o(confirmPassword.get())) {
+            O000O0o0.O00000Oo("密码不能为空");
+            return;
+        }
+        // Lengths are measured on the raw text, but the request gets trimmed values. The value
+        // sent can therefore be shorter than the one that passed here.
+        if (username.get().length() < 6) {
+            O000O0o0.O00000Oo("用户名至少6位");
+            return;
+        }
+        if (password.get().length() < 6) {
+            O000O0o0.O00000Oo("密码至少为6位");
+            return;
+        }
+        if (!AppUtils.isAlphanumeric(username.get())) {
+            O000O0o0.O00000Oo("用户名格式不正确");
+            return;
+        }
+        if (!AppUtils.isAlphanumeric(password.get())) {
+            O000O0o0.O00000Oo("密码格式不正确");
+            return;
+        }
+        // Confirm is only compared, not checked on its own. Being equal to a password that passed
+        // the length check gives it the same minimum of 6.
+        if (!password.get().equals(confirmPassword.get())) {
+            O000O0o0.O00000Oo("前后密码输入不一致");
+            return;
+        }
+        showLoading();
+        Map<String,String> stringMap = new HashMap<>();
+        stringMap.put("account",username.get().trim());
+        stringMap.put("password",password.get().trim());
+
+        // retryWhen sits before the compose calls, so each retry resubscribes to the register
+        // request itself.
+        model.getRegieterUserAndAutoLogin(stringMap).retryWhen(new RetryFunction())
+            .compose(
+                bp::O000000o).compose(bp::O00000Oo)
+            .subscribe(new SingleObserver<BaseResponse<RegisterEntity>>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+
+                }
+
+                @Override
+                public void onSuccess(BaseResponse<RegisterEntity> mineUserInfoBaseResponse) {
+                    handleResponse(mineUserInfoBaseResponse);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    dismissLoading();
+                    O000O0o0.O00000Oo("注册失败");
+                }
+            });
+    }
+
+    /**
+     * Runs on any non-error reply. Loading is dismissed first, so every path below ends with it
+     * closed.
+     */
+    private void handleResponse(BaseResponse<RegisterEntity> mineUserInfoBaseResponse) {
+        dismissLoading();
+        if (mineUserInfoBaseResponse.isOk()) {
+            // An ok reply with no result stores nothing and leaves the page open.
+            if(null!=mineUserInfoBaseResponse.getResult()){
+                // Each field is saved only when present, and the user id only when above 0. Values
+                // already stored stay when the reply omits them.
+                if (mineUserInfoBaseResponse.getResult().getUser_id()>0){
+                    AppPrefs.saveUserId(mineUserInfoBaseResponse.getResult().getUser_id());
+                }
+                if (!O000O00o
+                    .O000000o(mineUserInfoBaseResponse.getResult().getAccount())){
+                    AppPrefs.saveAccount(mineUserInfoBaseResponse.getResult().getAccount());
+                }
+                if (!O000O00o
+                    .O000000o(mineUserInfoBaseResponse.getResult().getNickname())){
+                    AppPrefs.saveNickname(mineUserInfoBaseResponse.getResult().getNickname());
+                }
+                if (!O000O00o
+                    .O000000o(mineUserInfoBaseResponse.getResult().getHead_img())){
+                    AppPrefs.saveHeadImg(mineUserInfoBaseResponse.getResult().getHead_img());
+                }
+                if (!O000O00o
+                    .O000000o(mineUserInfoBaseResponse.getResult().getToken())){
+                    AppPrefs.saveToken(mineUserInfoBaseResponse.getResult().getToken());
+                }
+                AppPrefs.setLoginType(1);
+                AppPrefs.clearTempPassword("");
+                AdStatReporter.reset("");
+                // LoginEvent is posted before the page closes.
+                gx.O000000o().O000000o(new LoginEvent());
+                closePage();
+            }
+        } else {
+            O000O0o0.O00000Oo(mineUserInfoBaseResponse.getMessage());
+        }
+    }
+}

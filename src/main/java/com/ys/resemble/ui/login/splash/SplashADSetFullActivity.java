@@ -1,0 +1,182 @@
+package com.ys.resemble.ui.login.splash;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+
+import com.dormelor.sdk.library.by;
+import com.dormelor.sdk.library.cg;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.ActivitySplashAdSetFullBinding;
+import com.ys.resemble.entity.AdInfoDetailEntry;
+import com.ys.resemble.ui.MainActivity;
+import com.ys.resemble.ui.login.SelectorSexActivity;
+import com.ys.resemble.util.AdStatReporter;
+import com.ys.resemble.util.AppPrefs;
+
+import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.utils.O0000o0;
+
+/**
+ * Full-screen variant. It loads one ad for the passed entry and always continues to the main or
+ * sex-selection screen, with no permission step and no "flag" handling.
+ */
+public class SplashADSetFullActivity extends BaseActivity<ActivitySplashAdSetFullBinding, SplashAdSetFullViewModel> {
+
+    private Handler handler = new Handler();
+    private String sdkAdId;
+    private int adId;
+    private AdInfoDetailEntry adInfo = new AdInfoDetailEntry();
+    private boolean adShown = false;
+    private cg splashAdLoader = null;
+    /**
+     * Close, error and timeout can all call navigateNext, so this flag makes it act at most once.
+     */
+    private boolean canNavigate = true;
+    @Override
+    public int getLayoutId(Bundle bundle) {
+        return R.layout.activity_splash_ad_set_full;
+    }
+
+    @Override
+    public int getBindingVariable() {
+        return 12;
+    }
+
+    @Override
+    public SplashAdSetFullViewModel initViewModel() {
+        return createViewModel();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+
+        adInfo = (AdInfoDetailEntry) getIntent().getSerializableExtra("adInfoDetailEntry");
+        if (adInfo != null) {
+            sdkAdId = adInfo.getSdk_ad_id();
+            adId = adInfo.getAd_id();
+            loadAd();
+        } else {
+            navigateNext();
+        }
+    }
+
+    @Override
+    public void onBecomeTop() {
+        super.onBecomeTop();
+        if (O000000o.O000000o().O00000Oo() == this) {
+            handleBlockedState();
+        }
+    }
+
+    @Override
+    public void onLeaveStack() {
+        super.onLeaveStack();
+        O000000o.O000000o().O00000o();
+    }
+
+    public SplashAdSetFullViewModel createViewModel() {
+        return new SplashAdSetFullViewModel(AppApplication.getInstance(), RepositoryProvider.getInstance());
+    }
+
+    private void loadAd() {
+        splashAdLoader = new cg(this, sdkAdId);
+
+        // Scheduled before the listener is set and loading starts, so the 6-second limit covers
+        // the whole load.
+        scheduleTimeout();
+
+        splashAdLoader.O000000o(new by() {
+            @Override public void O00000Oo() {
+                adShown = true;
+                AdStatReporter.report(2, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, adId, 1, 0, 0);
+            }
+            @Override public void O00000o0() {
+                AdStatReporter.report(3, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, adId, 1, 0, 0);
+            }
+            // Navigates before reporting code 5. A later error or timeout call is then stopped by
+            // canNavigate.
+            @Override public void O00000o() {
+                navigateNext();
+                AdStatReporter.report(5, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, adId, 1, 0, 0);
+            }
+            // Sets adShown so the timeout does nothing, then navigates. The report carries 0 as ad
+            // id, as on the other screen.
+            @Override public void O000000o(int errorCode) {
+                adShown = true;
+                navigateNext();
+                AdStatReporter.report(1, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, 0, 0, 0, 0);
+            }
+            @Override public void O00000oO() {}
+            @Override public void O000000o() {
+                AdStatReporter.report(4, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, adId, 1, 0, 0);
+            }
+        });
+        splashAdLoader.O00000Oo();
+    }
+
+    private void navigateNext() {
+        if (isActivityInvalid()) {
+            return;
+        }
+        if (canNavigate) {
+            canNavigate = false;
+            // The loader is released through its own call and cleared before the next screen
+            // starts, and this happens only on the first navigation.
+            if (splashAdLoader != null) {
+                splashAdLoader.O00000o0();
+                splashAdLoader = null;
+            }
+            if (AppPrefs.getSexSelectedFlag() == 1) {
+                startActivity(MainActivity.class);
+                finish();
+            } else {
+                startActivity(SelectorSexActivity.class);
+                finish();
+            }
+        }
+    }
+
+    // Timeout handler (6 sec)
+    public void scheduleTimeout() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // After 6000 ms without adShown, leaves; canNavigate still blocks a second
+                // navigation.
+                if (!adShown) {
+                    navigateNext();
+                }
+            }
+        }, 6000);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        O0000o0.O000000o(this,false, R.color.black);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != handler) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}

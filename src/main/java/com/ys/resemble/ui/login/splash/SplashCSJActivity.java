@@ -1,0 +1,232 @@
+package com.ys.resemble.ui.login.splash;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.entity.AdInfoDetailEntry;
+import com.ys.resemble.ui.MainActivity;
+import com.ys.resemble.ui.login.SelectorSexActivity;
+import com.ys.resemble.util.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.base.O000000o;
+
+public class SplashCSJActivity extends BaseActivity {
+
+    private static final String[] permissions = {
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+    private FrameLayout splashContainer;
+    private List<String> missingPermissions = new ArrayList<>();
+
+    /**
+     * Activity 是否 resume
+     */
+    private boolean resumed = false;
+    private boolean initialized = false;
+    private boolean adReady = false;
+
+    private Handler handler = new Handler();
+    private boolean skipped = false;
+    private AdInfoDetailEntry adInfo = new AdInfoDetailEntry();
+    private String sdkAdId;
+    private int adId;
+    private boolean flagExtra;
+
+
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_splash_c_s_j;
+    }
+
+    @Override
+    public int getBindingVariable() {
+        return 12;
+    }
+
+    @Override
+    public BaseViewModel initViewModel() {
+        return createViewModel();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                //未授权的权限集合
+                missingPermissions.add(permission);
+            }
+        }
+
+        splashContainer = findViewById(R.id.splash_container);
+        flagExtra = getIntent().getBooleanExtra("flag", false);
+        adInfo = (AdInfoDetailEntry) getIntent().getSerializableExtra("adInfoDetailEntry");
+        if (adInfo != null) {
+            sdkAdId = adInfo.getSdk_ad_id();
+            adId = adInfo.getAd_id();
+            if (missingPermissions.isEmpty()) { // 权限已全部授权
+                onPermissionsGranted();
+            } else { // 请求获取未授权的权限
+                // Only the permissions found missing above are requested. Request code 1 must
+                // match the check in onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);
+            }
+        } else {
+            // Without ad info, the "flag" extra closes this screen; otherwise navigation proceeds
+            // at once.
+            if (flagExtra) {
+                finish();
+            } else {
+                navigateNext();
+            }
+        }
+        // This is posted on every path, including after finish() or navigateNext() above.
+        // onDestroy removes it if the activity is destroyed within 3500 ms.
+        scheduleJump();
+    }
+
+
+    public SplashCSJViewModel createViewModel() {
+        return new SplashCSJViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+    public void scheduleJump() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!skipped) {
+                    if (flagExtra) {
+                        finish();
+                    } else {
+                        navigateNext();
+                    }
+                }
+            }
+        }, 3500);
+    }
+
+
+    private void jumpWhenReady() {
+        if (resumed && adReady) {
+            // Cleared before navigating so a repeated onResume cannot trigger a second navigation.
+            resumed = false;
+            if (flagExtra) {
+                finish();
+            } else {
+                navigateNext();
+            }
+        }
+    }
+
+    private void navigateNext() {
+        // Returning early when isActivityGone() is true keeps a late timer or resume from opening
+        // a second screen.
+        if (isActivityGone()) {
+            return;
+        }
+        // Cleared so jumpWhenReady cannot navigate again after this call.
+        adReady = false;
+        // Only the value 1 leads to MainActivity; any other value opens SelectorSexActivity.
+        if (AppPrefs.getSexSelected() == 1) {
+            startActivity(MainActivity.class);
+            finish();
+        } else {
+            startActivity(SelectorSexActivity.class);
+            finish();
+        }
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ad views are dropped from the container before the pending jump is cleared. Each field
+        // is null-checked before use.
+        if (splashContainer != null) {
+            splashContainer.removeAllViews();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is consumed so the splash cannot be left before the jump.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) {
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        //判断是否该跳转到目标页面
+        jumpWhenReady();
+
+    }
+
+
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+
+    }
+
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            // This runs for request code 1 whatever grantResults holds, so denied permissions take
+            // the same path as granted ones.
+            onPermissionsGranted();
+        }
+    }
+
+    /**
+     * 后台切换到前台的回调
+     */
+    @Override
+    public void onAppForeground() {
+        super.onAppForeground();
+        // This compares by reference, so only the instance returned by
+        // O000000o.O000000o().O00000Oo() being this activity leads to onForegroundReturned.
+        if (O000000o.O000000o().O00000Oo() == this) {
+            onForegroundReturned();
+        }
+    }
+
+
+    /**
+     * 前台切换到后台的回调
+     */
+    @Override
+    public void onAppBackground() {
+        super.onAppBackground();
+        O000000o.O000000o().O00000o();
+    }
+
+    private void onPermissionsGranted() {
+        // 暂无处理
+    }
+}

@@ -1,0 +1,240 @@
+package com.ys.resemble.ui.login.splash;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.widget.FrameLayout;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.entity.AdInfoDetailEntry;
+import com.ys.resemble.ui.MainActivity;
+import com.ys.resemble.ui.login.SelectorSexActivity;
+import com.ys.resemble.util.AppPrefs;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.utils.O0000o0;
+
+public class SplashGDTActivity extends BaseActivity {
+    private FrameLayout splashContainer;
+    private List<String> missingPermissions = new ArrayList<>();
+    private static final String[] permissions = {
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+
+    /**
+     * Activity 是否 resume
+     */
+    private boolean resumed = false;
+    private boolean readyToJump = false;
+
+    private Handler handler = new Handler();
+
+    private boolean skipped = false;
+
+
+    private AdInfoDetailEntry adInfo = new AdInfoDetailEntry();
+    private String sdkAdId;
+    private int adId;
+    private boolean flagExtra;
+
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_splash_g_d_t;
+    }
+
+    @Override
+    public int getBindingVariable() {
+        return 12;
+    }
+
+
+    @Override
+    public BaseViewModel initViewModel() {
+        return createViewModel();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                //未授权的权限集合
+                missingPermissions.add(permission);
+            }
+        }
+        splashContainer = findViewById(R.id.splash_container);
+        flagExtra = getIntent().getBooleanExtra("flag", false);
+        adInfo = (AdInfoDetailEntry) getIntent().getSerializableExtra("adInfoDetailEntry");
+        if (adInfo != null) {
+            sdkAdId = adInfo.getSdk_ad_id();
+            adId = adInfo.getAd_id();
+            if (missingPermissions.isEmpty()) { // 权限已全部授权
+                onPermissionsGranted();
+            } else { // 请求获取未授权的权限
+                // Only the permissions found missing above are requested. Request code 1 must
+                // match the check in onRequestPermissionsResult.
+                ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[missingPermissions.size()]), 1);
+            }
+        } else {
+            // Without ad info, the "flag" extra closes this screen; otherwise navigation proceeds
+            // at once.
+            if (flagExtra) {
+                finish();
+            } else {
+                navigateNext();
+            }
+        }
+        // This is posted on every path, including after finish() or navigateNext() above.
+        // onDestroy removes it if the activity is destroyed within 3500 ms.
+        scheduleJump();
+    }
+
+    @Override
+    public void onAppForeground() {
+        super.onAppForeground();
+        // This compares by reference, so only the instance returned by
+        // O000000o.O000000o().O00000Oo() being this activity leads to onForegroundReturned.
+        if (O000000o.O000000o().O00000Oo() == this) {
+            onForegroundReturned();
+        }
+    }
+
+
+    @Override
+    public void onAppBackground() {
+        super.onAppBackground();
+        O000000o.O000000o().O00000o();
+    }
+
+
+    public SplashGDTViewModel createViewModel() {
+        return new SplashGDTViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+
+    public void scheduleJump() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!skipped) {
+                    // This is checked inside the callback because it runs 3500 ms later, when the
+                    // activity may already be finishing.
+                    if (isActivityGone()) {
+                        return;
+                    }
+                    if (flagExtra) {
+                        finish();
+                    } else {
+                        navigateNext();
+                    }
+                }
+            }
+        }, 3500);
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        O0000o0.O000000o(SplashGDTActivity.this, false, R.color.black);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // The null check lets this run even when the handler has already been released.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+        //判断是否该跳转到目标页面
+        jumpWhenReady();
+
+    }
+
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back is consumed so the splash cannot be left before the jump.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) {
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+
+    protected void onPause() {
+        super.onPause();
+        resumed = false;
+
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            // This runs for request code 1 whatever grantResults holds, so denied permissions take
+            // the same path as granted ones.
+            onPermissionsGranted();
+        }
+    }
+
+    public void onPermissionsGranted() {
+        // 暂无处理
+    }
+
+    private void jumpWhenReady() {
+        if (resumed && readyToJump) {
+            // The gone check comes before resumed is cleared, so a finishing activity leaves its
+            // state untouched.
+            if (isActivityGone()) {
+                return;
+            }
+            // Cleared so a repeated onResume cannot navigate a second time.
+            resumed = false;
+            if (flagExtra) {
+                finish();
+            } else {
+                navigateNext();
+            }
+        }
+    }
+
+    private void navigateNext() {
+        // Returning early when isActivityGone() is true keeps a late timer or resume from opening
+        // a second screen.
+        if (isActivityGone()) {
+            return;
+        }
+        // Cleared so jumpWhenReady cannot navigate again after this call.
+        readyToJump = false;
+        // Only the value 1 leads to MainActivity; any other value opens SelectorSexActivity.
+        if (AppPrefs.getSexSelected() == 1) {
+            startActivity(MainActivity.class);
+            finish();
+        } else {
+            startActivity(SelectorSexActivity.class);
+            finish();
+        }
+    }
+
+
+}

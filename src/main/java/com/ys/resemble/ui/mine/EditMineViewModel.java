@@ -1,0 +1,280 @@
+package com.ys.resemble.ui.mine;
+
+import android.app.Application;
+
+import androidx.databinding.ObservableField;
+
+import com.dormelor.sdk.library.BindingCommand;
+import com.dormelor.sdk.library.RxBus;
+import com.dormelor.sdk.library.RxSchedulers;
+import com.ys.resemble.data.AppRepository;
+import com.ys.resemble.entity.MineUserInfo;
+import com.ys.resemble.entity.UploadFileEntry;
+import com.ys.resemble.event.UserInfoEvent;
+import com.ys.resemble.ui.toolbar.ToolbarViewModel;
+import com.ys.resemble.util.AppPrefs;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
+import me.goldze.mvvmhabit.http.BaseResponse;
+import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.O000O0o0;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Backs the profile edit screen. It loads the current profile, uploads a new avatar and submits
+ * the edited fields. The sex dialog, avatar dialog and save are raised as events for the view to
+ * handle.
+ */
+public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
+
+    //弹出选择性别的框
+    public SingleLiveEvent<Void> showSexDialogEvent = new SingleLiveEvent<>();
+    //弹出选择头像的框
+    public SingleLiveEvent<Void> showAvatarDialogEvent = new SingleLiveEvent<>();
+    //点击标题栏右侧保存按钮时触发
+    public SingleLiveEvent<Void> saveEvent = new SingleLiveEvent<>();
+
+
+    public ObservableField<String> title = new ObservableField<>();
+    public ObservableField<String> sex = new ObservableField<>("");
+    public ObservableField<String> nickname = new ObservableField<>();
+    public ObservableField<String> phone = new ObservableField<>();
+    public ObservableField<String> headImg = new ObservableField<>();
+    public ObservableField<String> intro = new ObservableField<>();
+
+    /** 上传头像后服务端返回的文件名，保存时提交用 */
+    public String uploadedHeadImg = "";
+    /** 头像是否正在上传中 */
+    public boolean uploading = false;
+
+    public EditMineViewModel(Application application, AppRepository model) {
+        super(application, model);
+        titleText.set("编辑资料");
+        rightTextVisible.set(true);
+        rightText.set("保存");
+    }
+
+    //选择性别按钮的点击事件
+    public BindingCommand sexClickCommand = new BindingCommand(() -> {
+        showSexDialog();
+    });
+
+    private void showSexDialog() {
+        showSexDialogEvent.call();
+    }
+
+    //选择头像按钮的点击事件
+    public BindingCommand avatarClickCommand = new BindingCommand(() -> {
+        showAvatarDialog();
+    });
+
+    private void showAvatarDialog() {
+        showAvatarDialogEvent.call();
+    }
+
+    @Override
+    protected void rightTextOnClick() {
+        //点击标题栏右侧按钮的点击事件
+        saveEvent.call();
+    }
+
+    /**
+     * 上传头像到服务端
+     */
+    public void uploadAvatar(File file) {
+        // Set before the request starts. onSuccess and onError both reset it, even when the
+        // response is not ok, so a finished upload never leaves saving blocked.
+        uploading = true;
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+        ((AppRepository) O00O0o0O).getUploadFile(part)
+                .compose(RxSchedulers::applySchedulers)
+                .compose(RxSchedulers::applyErrorHandling)
+                .subscribe(new SingleObserver<BaseResponse<UploadFileEntry>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        EditMineViewModel.this.O000000o(d);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<UploadFileEntry> entry) {
+                        uploading = false;
+                        // A response that is not ok, or that has no result, leaves uploadedHeadImg
+                        // untouched and shows no message.
+                        if (entry.isOk() && entry.getResult() != null) {
+                            uploadedHeadImg = entry.getResult().getFile_name();
+                            O000O0o0.O00000Oo("头像上传成功");
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        uploading = false;
+                    }
+                });
+    }
+
+
+    //保存数据请求
+    public void saveUserInfo(String nickname, String phone, String introduction) {
+        // Submitting mid-upload would send the old head_img, so saving waits for the upload to
+        // end.
+        if (uploading) {
+            O000O0o0.O00000Oo("头像正在上传中...");
+            return;
+        }
+        // Maps label to code: "男" gives 1, "女" gives 0 and any other label gives 2. This is the
+        // reverse of loadUserInfo, so "保密" round-trips as 2. When O000O00o.O000000o(sex.get()) is
+        // true the code stays 0.
+        int sexi = 0;
+        if (!O000O00o.O000000o(sex.get())) {
+            if (sex.get().equals("男")) {
+                sexi = 1;
+            } else if (sex.get().equals("女")) {
+                sexi = 0;
+            } else {
+                sexi = 2;
+            }
+        }
+        if (O000O00o.O000000o(nickname)) {
+            O000O0o0.O00000Oo("请输入昵称");
+            return;
+        }
+        // The pattern is checked only when O000O00o.O000000o(phone) is false. For example,
+        // "13812345678" matches 13[0-9] followed by 8 digits.
+        if (!O000O00o.O000000o(phone)) {
+            String rem = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147,145))\\d{8}$";
+            if (!isMatch(rem, phone)) {
+                O000O0o0.O00000Oo("手机号格式不对");
+                return;
+            }
+        }
+        // The validation returns above come before this call. Both onSuccess and onError call
+        // O0000Oo0, so this call is always paired.
+        O0000OOo();
+        Map<String, Object> map = new HashMap<>();
+        map.put("nickname", nickname);
+        map.put("sex", sexi);
+        map.put("head_img", uploadedHeadImg);
+        // When O000O00o.O000000o(introduction) is true, intro is sent as "" instead of the passed
+        // value.
+        map.put("intro", O000O00o.O000000o(introduction) ? "" : introduction);
+        ((AppRepository) O00O0o0O).getMineEditUserInfo(map)
+                .compose(RxSchedulers::applySchedulers)
+                .compose(RxSchedulers::applyErrorHandling)
+                .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        EditMineViewModel.this.O000000o(d);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<MineUserInfo> entry) {
+                        O0000Oo0();
+                        if (entry.isOk()) {
+                            O000O0o0.O00000Oo(entry.getMessage());
+                            if (entry.getResult() != null) {
+                                // Prefs are written before the UserInfoEvent is posted because
+                                // MineFragment's handler reads nickname and avatar from AppPrefs,
+                                // not from the event.
+                                AppPrefs.setHeadImg(entry.getResult().getHead_img());
+                                AppPrefs.setNickname(entry.getResult().getNickname());
+
+                                RxBus.getDefault().post(new UserInfoEvent(entry.getResult()));
+                                // This is reached only when the response is ok and carries a
+                                // result. An ok response without one just shows the server
+                                // message.
+                                O0000Oo();
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        O0000Oo0();
+                        O000O0o0.O00000Oo("保存失败");
+                    }
+                });
+
+    }
+
+    /**
+     * Uses find(), so the pattern must carry its own ^ and $ anchors to require a whole-string
+     * match. The regex is compiled again on every call.
+     */
+    public static boolean isMatch(String regex, CharSequence input) {
+        Matcher matcher = Pattern.compile(regex).matcher(input);
+        if (matcher.find()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Sends an empty parameter map. Fields whose returned value makes O000O00o.O000000o true keep
+     * their current value instead of being overwritten.
+     */
+    public void loadUserInfo() {
+        O0000OOo();
+        Map<String, Object> map = new HashMap<>();
+        ((AppRepository) O00O0o0O).getMineUserInfo(map)
+                .compose(RxSchedulers::applySchedulers)
+                .compose(RxSchedulers::applyErrorHandling)
+                .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        EditMineViewModel.this.O000000o(d);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<MineUserInfo> entry) {
+                        O0000Oo0();
+                        if (entry.isOk()) {
+                            if (entry.getResult() != null) {
+                                // 1 gives "男", 0 gives "女" and anything else gives "保密", matching
+                                // the codes saveUserInfo sends.
+                                if (entry.getResult().getSex() == 1) {
+                                    EditMineViewModel.this.sex.set("男");
+                                } else if (entry.getResult().getSex() == 0) {
+                                    EditMineViewModel.this.sex.set("女");
+                                } else {
+                                    EditMineViewModel.this.sex.set("保密");
+                                }
+                                if (!O000O00o.O000000o(entry.getResult().getNickname())) {
+                                    EditMineViewModel.this.nickname.set(entry.getResult().getNickname());
+                                }
+                                if (!O000O00o.O000000o(entry.getResult().getPhone())) {
+                                    EditMineViewModel.this.phone.set(entry.getResult().getPhone());
+                                }
+                                if (!O000O00o.O000000o(entry.getResult().getHead_img())) {
+                                    EditMineViewModel.this.headImg.set(entry.getResult().getHead_img());
+                                }
+                                if (!O000O00o.O000000o(entry.getResult().getIntro())) {
+                                    EditMineViewModel.this.intro.set(entry.getResult().getIntro());
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        O0000Oo0();
+                    }
+                });
+
+    }
+
+}

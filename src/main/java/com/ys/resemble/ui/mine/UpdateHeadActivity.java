@@ -1,0 +1,84 @@
+package com.ys.resemble.ui.mine;
+
+import android.os.Bundle;
+
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.ActivityUpdateHeadBinding;
+
+import me.goldze.mvvmhabit.utils.O0000o;
+
+/**
+ * Lets the user pick a new avatar. headUrl comes from the intent and is reused on every reload.
+ */
+public class UpdateHeadActivity extends BaseActivity<ActivityUpdateHeadBinding, UpdateHeadViewModel> {
+    public String headUrl;
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_update_head;
+    }
+
+    @Override
+    public int initVariableId() {
+        return 12;
+    }
+
+    @Override
+    public UpdateHeadViewModel initViewModel() {
+        UpdateHeadViewModel updateHeadViewModel = createViewModel();
+        return updateHeadViewModel;
+    }
+
+    public UpdateHeadViewModel createViewModel() {
+        return new UpdateHeadViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        // Null if the caller omitted the "headUrl" extra; the null is stored and passed on every
+        // load.
+        headUrl = getIntent().getStringExtra("headUrl");
+        viewModel.loadHeadImages(headUrl);
+
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        // reloadEvent carries no value (Void); each fire repeats the load with the stored headUrl.
+        viewModel.reloadEvent.observe(this, v -> {
+            reloadHeadImage(v);
+        });
+    }
+
+    private void reloadHeadImage(Void v) {
+        viewModel.loadHeadImages(headUrl);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        O0000o.O000000o(this);
+        O0000o.O00000Oo(this);
+    }
+
+    @Override
+    public void checkTopActivity() {
+        super.checkTopActivity();
+        // onTopActivity runs only when the shared instance's O00000Oo() returns this activity.
+        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
+            onTopActivity();
+        }
+    }
+
+
+    @Override
+    public void notifyActivityManager() {
+        super.notifyActivityManager();
+        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    }
+}

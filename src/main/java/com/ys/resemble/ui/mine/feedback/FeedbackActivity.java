@@ -1,0 +1,288 @@
+package com.ys.resemble.ui.mine.feedback;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.Gravity;
+
+import com.dormelor.sdk.library.gx;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.ActivityFeedbackBinding;
+import com.ys.resemble.event.FeedbackEvent;
+import com.ys.resemble.util.KeyboardUtil;
+import com.ys.resemble.util.SoftKeyboardListener;
+import com.ys.resemble.util.WebUtil;
+import com.ys.resemble.widgets.dialog.PhotoPickerPopup;
+
+import java.io.File;
+
+import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.O000O0o0;
+
+/**
+ * Feedback screen. The "flag" and "content" extras decide the prefilled text, the hint and which
+ * feedback type starts checked.
+ */
+public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, FeedBackViewModel> implements SoftKeyboardListener.OnSoftKeyboardChangeListener {
+
+    private int flag;
+    private PhotoPickerPopup pickerDialog;
+    private String content;
+
+    private void startPhotoSelect(int flag, int requestCode) {
+        startActivityForResult(new Intent(this, TakePhotoSelectActivity.class)
+                .putExtra("flag", flag), requestCode);
+    }
+
+    /**
+     * Picker positions map to select flags: position 2 opens with flag 1 (request 101) and
+     * position 1 with flag 2 (request 102). Any other position, or a denied camera permission,
+     * does nothing.
+     */
+    private void onPermissionResult(int type, Boolean aBoolean) throws Exception {
+        if (aBoolean) {
+            if (type == 2) {
+                startPhotoSelect(1, 101);
+            } else if (type == 1) {
+                startPhotoSelect(2, 102);
+            }
+        }
+    }
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_feedback;
+    }
+
+    private void onPhotoEvent(FeedbackEvent event) throws Exception {
+        viewModel.photoPicked.set(event.selected);
+    }
+
+    /**
+     * The popup is created once and reused; its listener is set again on every show.
+     */
+    private void showPicker(Void unused) {
+        KeyboardUtil.getInstance().hideKeyboard(this);
+        if (pickerDialog == null) {
+            pickerDialog = new PhotoPickerPopup(this);
+        }
+        pickerDialog.showAtLocation(binding.etFeedback, Gravity.BOTTOM, 0, 0);
+        pickerDialog.setOnItemSelectedListener(new PhotoPickerPopup.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(int position) {
+                onPickerItemClick(position);
+            }
+        });
+    }
+
+    private void openUrl(String url) {
+        WebUtil.openUrl(FeedbackActivity.this, url);
+    }
+
+    @Override
+    public void onSoftKeyboardChanged(int height) {
+        scrollToBottom();
+    }
+
+    /**
+     * 让布局向上移动
+     */
+    private void scrollToBottom() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                binding.scrollView.scrollTo(0, 1000);
+            }
+        }, 100);
+    }
+
+    public void onPickerItemClick(int index) {
+        // Below API 23 the camera permission is granted at install time, so the select screen
+        // opens directly using the same position mapping.
+        if (Build.VERSION.SDK_INT >= 23) {
+            RxPermissions rxPermissions = new RxPermissions(FeedbackActivity.this);
+            addSubscribe(rxPermissions.request("android.permission.CAMERA")
+                    .subscribe(aBoolean -> onPermissionResult(index, aBoolean)));
+        } else {
+            if (index == 2) {
+                startPhotoSelect(1, 101);
+            } else if (index == 1) {
+                startPhotoSelect(2, 102);
+            }
+
+        }
+
+    }
+
+    @Override
+    public int initVariableId() {
+        return 12;
+    }
+
+    @Override
+    public FeedBackViewModel initViewModel() {
+        FeedBackViewModel viewModel = createViewModel();
+        return viewModel;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        content = getIntent().getStringExtra("content");
+        flag = getIntent().getIntExtra("flag", 0);
+        // flag 1 prefills only when content passes the check; otherwise it falls through to the
+        // last branch. viewModel.content is set by hand because the TextWatcher is added only
+        // further down, so setText here does not reach it.
+        if (flag == 1 && !O000O00o.O000000o(content)) {
+            binding.etFeedback.setText(content + "  影视没找到，帮我找下，谢谢");
+            binding.etFeedback.setSelection(binding.etFeedback.length());
+            viewModel.content.set(content + "  影视没找到，帮我找下，谢谢");
+        } else if (flag == 3) {
+            binding.etFeedback.setHint("请输入你的账号，方便我们查找");
+        } else {
+            if (!O000O00o.O000000o(content)) {
+                binding.etFeedback.setText(content + " 播放有问题，帮我看下，谢谢");
+                binding.etFeedback.setSelection(binding.etFeedback.length());
+                viewModel.content.set(content + " 播放有问题，帮我看下，谢谢");
+            }
+
+        }
+        binding.etFeedback.requestFocus();
+        // 设置软键盘监听
+        SoftKeyboardListener onSoftKeyBoardChangeListener = new SoftKeyboardListener(binding.scrollView);
+        onSoftKeyBoardChangeListener.setListener(this);
+        // This must run after flag is read, because flag also chooses the preselected feedback
+        // type.
+        viewModel.getType(flag);
+        binding.etFeedback.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                // The view model keeps the trimmed text while the counter uses the untrimmed
+                // length. Reaching 200 only shows a notice and does not cut the text.
+                viewModel.content.set(editable.toString().trim());
+                if (editable.toString().length() >= 200) {
+                    O000O0o0.O000000o("最多输入200个");
+                }
+                viewModel.wordCount.set(editable.toString().length() + "/200");
+
+            }
+        });
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        //注册RxBus
+        addSubscribe(gx.O000000o().O00000Oo(FeedbackEvent.class)
+                .subscribe(this::onPhotoEvent));
+
+        //监听需要弹出选择弹窗的事件
+        viewModel.showPickerEvent.observe(this, this::showPicker);
+
+        viewModel.urlEvent.observe(this, this::openUrl);
+
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    @Override
+    public void onPageResume() {
+        super.onPageResume();
+        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
+            onResumeCallback();
+        }
+    }
+
+    @Override
+    public void onPagePause() {
+        super.onPagePause();
+        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Returning early keeps data from being read for cancelled picks.
+        if (resultCode != RESULT_OK) return;
+        switch (requestCode) {
+            case 101:
+                // Requests 101 and 102 are handled alike: preview the file, set hasImage, then
+                // start the upload. hasImage is true before the upload finishes.
+                String data101 = data.getStringExtra("data");
+                if (!O000O00o.O000000o(data101)) {
+                    File file = new File(data101);
+                    binding.ivPhoto.setImageURI(Uri.fromFile(file));
+                    viewModel.hasImage.set(true);
+                    viewModel.uploadImage(file);
+                }
+                Log.v("wht获取返回的图片路径--1", data101);
+                break;
+            case 102:
+                String data102 = data.getStringExtra("data");
+                Log.v("wht获取返回的图片路径--2", data102);
+                if (!O000O00o.O000000o(data102)) {
+                    File file = new File(data102);
+                    binding.ivPhoto.setImageURI(Uri.fromFile(file));
+                    viewModel.hasImage.set(true);
+                    viewModel.uploadImage(file);
+                }
+                break;
+            case 103:
+                Log.v("wht--3", data.getParcelableArrayListExtra("data").size() + "");
+                break;
+        }
+    }
+
+    /**
+     * 创建ViewModel
+     */
+    public FeedBackViewModel createViewModel() {
+        return new FeedBackViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        O0000o.O000000o(this);
+        O0000o.O00000Oo(this);
+    }
+
+    /**
+     * Dismissing the popup here keeps its window from outliving the activity.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pickerDialog != null) {
+            if (pickerDialog.isShowing()) {
+                pickerDialog.dismiss();
+            }
+            pickerDialog = null;
+        }
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.ys.resemble.ui.mine.feedback;
+
+import android.os.Bundle;
+
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.util.ToastUtil;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.utils.O0000o;
+
+/**
+ * Screen listing the user's feedback records. Loading starts in initData, and messages from the
+ * view model are shown as toasts.
+ */
+public class FeedbackRecordActivity extends BaseActivity {
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_feedback_record;
+    }
+
+    @Override
+    public int initVariableId() {
+        // data binding variable id of the view model
+        return 12;
+    }
+
+    @Override
+    public BaseViewModel initViewModel() {
+        return buildViewModel();
+    }
+
+    @Override
+    public void initData() {
+        // Records load after the base setup. The cast holds because initViewModel always builds a
+        // FeedbackRecordViewModel.
+        super.initData();
+        ((FeedbackRecordViewModel) viewModel).loadRecords();
+
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+
+        ((FeedbackRecordViewModel) viewModel).messageEvent.observe(this,this::showMessage);
+
+    }
+
+    @Override
+    public void O0000OOo() {
+        super.O0000OOo();
+        // The loading dialog is dismissed only when this call returns this same activity instance.
+        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this){
+            dismissDialog();
+        }
+    }
+
+    @Override
+    public void O0000Oo0() {
+        super.O0000Oo0();
+        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    }
+
+    public FeedbackRecordViewModel buildViewModel() {
+        return new FeedbackRecordViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        O0000o.O000000o(this);
+        O0000o.O00000Oo(this);
+    }
+
+    /**
+     * Receives each messageEvent value posted by the view model.
+     */
+    private void showMessage(String message){
+        ToastUtil.showToast(this,message);
+    }
+}

@@ -1,0 +1,169 @@
+package com.ys.resemble.ui.mine.feedback;
+
+import android.app.Application;
+
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableList;
+
+import com.dormelor.sdk.library.bp;
+import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.gx;
+import com.ys.resemble.R;
+import com.ys.resemble.data.AppRepository;
+import com.ys.resemble.entity.FeedbackRecordEntry;
+import com.ys.resemble.event.FeedbackEvent;
+import com.ys.resemble.ui.toolbar.ToolbarViewModel;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import me.goldze.mvvmhabit.base.O0000O0o;
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
+import me.goldze.mvvmhabit.http.BaseResponse;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
+import me.tatarka.bindingcollectionadapter2.OnItemBind;
+
+/**
+ * Holds a header item followed by one item per record. isError, isEmpty and hasRecords are set
+ * together so that at most one of them is true after a load finishes.
+ */
+public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
+
+    public ObservableField<Boolean> isError = new ObservableField<>(false);
+    public ObservableField<Boolean> isEmpty = new ObservableField<>(false);
+    public ObservableField<Boolean> hasRecords = new ObservableField<>(false);
+
+
+    public SingleLiveEvent<String> messageEvent = new SingleLiveEvent<>();
+
+    //给RecyclerView添加ObservableList
+    public ObservableList<O0000O0o> items = new ObservableArrayList<>();
+
+    //给RecyclerView添加ItemBinding
+    public ItemBinding<O0000O0o> itemBinding = ItemBinding.of(new OnItemBind<O0000O0o>() {
+        @Override
+        public void onItemBind(ItemBinding itemBinding, int position, O0000O0o item) {
+
+            // The layout is picked from the item's type string. String.valueOf turns a null type
+            // into "null", which matches neither branch. 12 is the same binding variable id the
+            // activities return.
+            String type = String.valueOf(item.O000000o());
+            if (type.equals("TYPE_FEEDBACK_FIRST")) {
+                itemBinding.set(12, R.layout.item_feedback_record_first);
+            } else if (type.equals("TYPE_FEEDBACK_NEXT")) {
+                itemBinding.set(12, R.layout.item_feedback_record);
+            }
+
+        }
+    });
+
+    public gq refreshCommand = new gq<>(() -> {
+        onRefreshClick();
+    });
+
+    private void onRefreshClick() {
+        loadRecords();
+    }
+
+    //返回事件
+    public gq backCommand = new gq<>(() -> {
+        onBackClick();
+    });
+
+    private void onBackClick() {
+        finish();
+    }
+
+
+    public FeedbackRecordViewModel(Application application, AppRepository repository) {
+        super(application, repository);
+
+        titleText.set("反馈记录");
+
+    }
+
+    /**
+     * The header is always first, and each record gets its index. For example, 3 entries give 4
+     * items: the header plus records 0, 1 and 2.
+     */
+    public void showRecords(List<FeedbackRecordEntry> entryList) {
+        List<O0000O0o> list = new ArrayList<>();
+        FeedbackFirstItemViewModel feedbackFirstItemViewModel = new FeedbackFirstItemViewModel(this, "TYPE_FEEDBACK_FIRST");
+        list.add(feedbackFirstItemViewModel);
+
+        for (int i = 0; i < entryList.size(); i++) {
+
+            FeedbackRecordItemViewModel feedbackRecordItemViewModel = new FeedbackRecordItemViewModel(this, entryList.get(i), "TYPE_FEEDBACK_NEXT",i);
+            list.add(feedbackRecordItemViewModel);
+
+        }
+        // The whole batch goes in with one addAll, so observers get a single range-insert
+        // notification.
+        items.addAll(list);
+    }
+
+
+    public void loadRecords() {
+
+        // Posts FeedbackEvent(false) on every load, including loads started by refreshCommand.
+        gx.O000000o().O00000Oo(new FeedbackEvent(false));
+
+        showDialog();
+
+        // The request is sent with an empty parameter map.
+        HashMap map = new HashMap<>();
+
+        model.getFeedBackRecord(map)
+                .compose(bp::O000000o)
+                .compose(bp::O00000Oo)
+                .subscribe(new SingleObserver<BaseResponse<List<FeedbackRecordEntry>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        // The disposable is registered so the request can be disposed together
+                        // with the view model.
+                        addSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<FeedbackRecordEntry>> response) {
+                        dismissDialog();
+
+                        // A response that is not ok only closes the dialog. The three state flags
+                        // keep their previous values.
+                        if (response.isOk()) {
+
+                            // A null or empty result counts as empty, not as an error.
+                            if (response.getResult() != null && response.getResult().size() > 0) {
+                                isEmpty.set(false);
+                                isError.set(false);
+                                hasRecords.set(true);
+
+                                showRecords(response.getResult());
+                            } else {
+                                isEmpty.set(true);
+                                isError.set(false);
+                                hasRecords.set(false);
+
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // The dialog is dismissed on both the success and error paths, so it does
+                        // not stay open after the request ends.
+                        dismissDialog();
+                        isEmpty.set(false);
+                        isError.set(true);
+                        hasRecords.set(false);
+                    }
+                });
+
+
+    }
+}

@@ -1,0 +1,163 @@
+package com.ys.resemble.ui.mine.share;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormelor.sdk.library.bz;
+import com.dormelor.sdk.library.dl;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.ActivityExtensionShareBinding;
+import com.ys.resemble.entity.ExtensionShareEntry;
+import com.ys.resemble.widgets.dialog.ExtensionShareDialog;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.O000O00o;
+
+/**
+ * Promotion share screen. It draws a QR code and the reward rules from the share info and opens a
+ * share dialog when shareClickEvent fires.
+ */
+public class ExtensionShareActivity extends BaseActivity {
+
+    private ExtensionShareDialog shareDialog;
+
+    private ExtensionShareEntry shareEntry;
+
+    @Override
+    public int initContentView(Bundle savedInstanceState) {
+        return R.layout.activity_extension_share;
+    }
+
+    @Override
+    public int initVariableId() {
+        // data binding variable id of the view model
+        return 12;
+    }
+
+    @Override
+    public BaseViewModel initViewModel() {
+        return buildViewModel();
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+
+        ((ExtensionShareViewModel) viewModel).loadShareInfo();
+
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+        ((ExtensionShareViewModel) viewModel).shareClickEvent.observe(this,this::showShareDialog);
+
+        ((ExtensionShareViewModel) viewModel).shareInfoEvent.observe(this,this::renderShareEntry);
+
+    }
+
+    @Override
+    public void O0000OOo() {
+        super.O0000OOo();
+        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this){
+            dismissDialog();
+        }
+    }
+
+    @Override
+    public void O0000Oo0() {
+        super.O0000Oo0();
+        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    }
+
+    public ExtensionShareViewModel buildViewModel() {
+        return new ExtensionShareViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        O0000o.O000000o(this);
+        O0000o.O00000Oo(this);
+    }
+
+    /**
+     * The entry is kept for showShareDialog. A share click that arrives before any entry does
+     * nothing.
+     */
+    private void renderShareEntry(ExtensionShareEntry shareEntry) {
+
+        this.shareEntry = shareEntry;
+
+        // The QR code is drawn only when this check on getWx_app_url() returns false; otherwise
+        // ivQrCode keeps its current image. Both sides are 180.0F passed through bz.O000000o with
+        // this activity.
+        if (!O000O00o.O000000o(shareEntry.getWx_app_url())){
+            Bitmap bitmap = dl.O000000o(shareEntry.getWx_app_url(),
+                    bz.O000000o(this, 180.0F),
+                    bz.O000000o(this, 180.0F),
+                    BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+            ((ActivityExtensionShareBinding) binding).ivQrCode.setImageBitmap(bitmap);
+
+        }
+
+        // Each time there is a config, the rules are rebuilt: old views are removed, then a header
+        // and one line per config entry are added. With no config, the previous rules stay on
+        // screen.
+        if (shareEntry.getInvited_conf() != null && shareEntry.getInvited_conf().size() > 0){
+            ((ActivityExtensionShareBinding) binding).llRewardRules.removeAllViews();
+
+            // The layout is inflated with a null root, so the layout_* attributes on its root
+            // element are not applied.
+            View header = LayoutInflater.from(this).inflate(R.layout.extension_share_tv,null);
+
+            TextView title = header.findViewById(R.id.tv_name);
+            // The cast applies before the division, and integer division by 86400 (60*60*24) keeps
+            // whole days only. For example, 259200 gives 3 and 172799 gives 1.
+            title.setText("每成功推广1人，送"+((int) shareEntry.getInvited_reward())/(60*60*24)+"天免广告，可无限叠加~");
+            ((ActivityExtensionShareBinding) binding).llRewardRules.addView(header);
+
+            for (int i = 0; i < shareEntry.getInvited_conf().size(); i++) {
+                View item = LayoutInflater.from(this).inflate(R.layout.extension_share_tv,null);
+
+                TextView tv = item.findViewById(R.id.tv_name);
+                // A vip reward of 0 produces the lifetime text. Any other value is shown in whole
+                // days, so a value below 86400 shows 0 days.
+                if (shareEntry.getInvited_conf().get(i).getInvited_reward_vip() == 0){
+                    tv.setText("累计推广"+shareEntry.getInvited_conf().get(i).getInvited_user()+"人，送终身免广告特权~");
+
+                }else {
+                    tv.setText("累计推广"+shareEntry.getInvited_conf().get(i).getInvited_user()+"人，额外送"+((int) shareEntry.getInvited_conf().get(i).getInvited_reward_vip())/(60*60*24)+"天免广告~");
+
+                }
+                ((ActivityExtensionShareBinding) binding).llRewardRules.addView(item);
+            }
+        }
+    }
+
+    private void showShareDialog(Void unused) {
+
+        // The dialog is built once, from the entry held at the first click, and then reused.
+        // Entries that arrive later are not passed to an existing dialog.
+        if (shareEntry != null){
+
+            if (shareDialog == null){
+                shareDialog = new ExtensionShareDialog(ExtensionShareActivity.this,ExtensionShareActivity.this,shareEntry);
+            }
+            shareDialog.show();
+
+        }
+
+    }
+
+
+}

@@ -1,0 +1,147 @@
+package com.ys.resemble.ui.mine.share;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.dormelor.sdk.library.bp;
+import com.dormelor.sdk.library.gq;
+import com.ys.resemble.data.AppRepository;
+import com.ys.resemble.entity.UserDeviceEntity;
+import com.ys.resemble.util.AppUtils;
+import com.ys.resemble.util.AppPrefs;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
+import me.goldze.mvvmhabit.http.BaseResponse;
+import me.goldze.mvvmhabit.utils.O000O00o;
+
+/**
+ * Share page state. It holds the share text and URLs from the device-init response and posts
+ * events that ShareActivity turns into bitmap work.
+ */
+public class ShareViwModel extends BaseViewModel<AppRepository> {
+    public SingleLiveEvent<String> saveBitmapEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<String> loadBitmapEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> shareToMomentsEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> shareToWechatEvent = new SingleLiveEvent<>();
+
+    public String shareContent, shareQrcodeUrl;
+    private String sharePicUrl;
+
+    //返回
+    public gq backCommand = new gq(() -> {
+        goBack();
+    });
+
+    //复制
+    public gq copyCommand = new gq(() -> {
+        copyShareContent();
+    });
+
+    /**
+     * This opens the scan page, while scanCommand below posts shareToWechatEvent.
+     */
+    public gq wechatCommand = new gq(() -> {
+        openShareScan();
+    });
+    //保存图片
+    public gq saveCommand = new gq(() -> {
+        requestSaveBitmap();
+    });
+    //朋友圈
+    public gq momentsCommand = new gq(() -> {
+        requestShareToMoments();
+    });
+    public gq scanCommand = new gq(() -> {
+        requestShareToWechat();
+    });
+
+
+    private void requestShareToWechat() {
+        shareToWechatEvent.call();
+    }
+
+    private void requestSaveBitmap() {
+        // Sends sharePicUrl, which is null before a successful load. ShareActivity checks its
+        // bitmap rather than this value.
+        saveBitmapEvent.setValue(sharePicUrl);
+    }
+
+    private void requestShareToMoments() {
+        shareToMomentsEvent.call();
+    }
+
+    private void openShareScan() {
+        Bundle bundle = new Bundle();
+        // Falls back to the QR URL saved in AppPrefs when the loaded one is rejected, for example
+        // before loadShareInfo has succeeded.
+        if (O000O00o.O000000o(shareQrcodeUrl)) {
+            bundle.putString("qrCodeUrl", AppPrefs.getShareQrCodeUrl());
+        } else {
+            bundle.putString("qrCodeUrl", shareQrcodeUrl);
+        }
+        startActivity(ShareScanActivity.class, bundle);
+    }
+
+    //复制分享内容
+    private void copyShareContent() {
+        // Prefixing "" turns a null shareContent into the text "null" rather than passing null.
+        AppUtils.copyToClipboard("" + shareContent);
+    }
+
+    private void goBack() {
+        O0000Oo();
+    }
+
+    public ShareViwModel(Application application, AppRepository model) {
+        super(application, model);
+    }
+
+    public void loadShareInfo() {
+        // The request body is sent empty.
+        HashMap bodyMap = new HashMap<>();
+        ((AppRepository) model).getInitUserDevice(bodyMap)
+                .compose(bp::O000000o)
+                .compose(bp::O00000Oo)
+                .subscribe(new SingleObserver<BaseResponse<UserDeviceEntity>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addSubscribe(d);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<UserDeviceEntity> deviceEntityBaseResponse) {
+                        // Result and sys_conf must both be non-null. Otherwise the response is
+                        // ignored.
+                        if (deviceEntityBaseResponse.isOk() && deviceEntityBaseResponse.getResult() != null && deviceEntityBaseResponse.getResult().getSys_conf() != null) {
+                            // The fields and the saved pic URL change only when share_pic_url
+                            // passes the check, so share content and QR URL from a response
+                            // without a picture are dropped.
+                            if (!O000O00o.O000000o(deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url())) {
+                                AppPrefs.setSharePicUrl(deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url());
+                                shareContent = deviceEntityBaseResponse.getResult().getSys_conf().getShare_content();
+                                shareQrcodeUrl = deviceEntityBaseResponse.getResult().getSys_conf().getShare_qrcode_url();
+                                sharePicUrl = deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url();
+                                // Posted last, after the fields are set, so the activity downloads
+                                // the URL just stored.
+                                loadBitmapEvent.setValue(sharePicUrl);
+                            }
+                        }
+                    }
+
+                    // Failures are ignored with no retry, and the fields keep their earlier
+                    // values.
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+                });
+
+    }
+
+}

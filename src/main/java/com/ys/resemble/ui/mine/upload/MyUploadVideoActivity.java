@@ -1,0 +1,78 @@
+package com.ys.resemble.ui.mine.upload;
+
+import android.os.Bundle;
+import android.view.Gravity;
+
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.ActivityMyUploadVideoBinding;
+import com.ys.resemble.widgets.dialog.UploadMenuPopupWindow;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.utils.O00oOooO;
+
+/**
+ * Page listing the user's uploads. Its view model's closeEvent opens the upload menu popup.
+ */
+public class MyUploadVideoActivity  extends BaseActivity {
+    private void showMenuDialog(Void unused){
+        // A new popup is built for each event and shown at 0,0 with NO_GRAVITY, which is the
+        // top-left of the window holding layoutRoot.
+        UploadMenuPopupWindow closeMenuDailog = new UploadMenuPopupWindow(this);
+        closeMenuDailog.showAtLocation(((ActivityMyUploadVideoBinding) binding).layoutRoot, Gravity.NO_GRAVITY, 0, 0);
+    }
+
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return com.ys.resemble.R.layout.activity_my_upload_video;
+    }
+
+    @Override
+    public int getBindingVariable() {
+        return 12;
+    }
+
+    @Override
+    public BaseViewModel initViewModel() {
+        return createViewModel();
+    }
+
+    @Override
+    public void initViewObservable() {
+        super.initViewObservable();
+
+        ((MyUploadViewModel) viewModel).closeEvent.observe(this, str -> {
+            showMenuDialog(str);
+        });
+    }
+
+    @Override
+    public void onPageResume() {
+        super.onPageResume();
+        // onResumeOnTop runs only when the shared O000000o instance returns this activity from
+        // O00000Oo().
+        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this){
+            onResumeOnTop();
+        }
+    }
+
+    @Override
+    public void onPagePause() {
+        super.onPagePause();
+        // Every pause calls O00000o on the same shared instance, whether or not this activity was
+        // the one it returned.
+        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    }
+
+    public MyUploadViewModel createViewModel() {
+        return new MyUploadViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        O00oOooO.O000000o(this);
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.ys.resemble.ui.mine.upload;
+
+import android.app.Application;
+
+import androidx.databinding.ObservableField;
+
+import com.dormelor.sdk.library.gq;
+import com.ys.resemble.data.AppRepository;
+import com.ys.resemble.util.AppPrefs;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
+
+public class MyUploadViewModel extends BaseViewModel<AppRepository> {
+
+    public ObservableField<String> nicknameText = new ObservableField<>();
+    public ObservableField<String> headUrlText = new ObservableField<>();
+
+    public SingleLiveEvent<Void> closeEvent = new SingleLiveEvent<>();
+
+    public gq headCommand = new gq(() -> {
+        onHeadClick();
+    });
+
+    /**
+     * This command posts closeEvent, which MyUploadVideoActivity answers with the upload menu.
+     */
+    public gq nicknameCommand = new gq(() -> {
+        onCloseClick();
+    });
+
+    private void onCloseClick(){
+        closeEvent.call();
+    }
+
+    private void onHeadClick(){
+        O0000Oo();
+    }
+
+
+    /**
+     * The nickname and head URL are read from AppPrefs once, here. Later changes to the prefs do
+     * not reach this instance.
+     */
+    public MyUploadViewModel(Application application, AppRepository repository) {
+        super(application, repository);
+        nicknameText.set(AppPrefs.getNickname());
+        headUrlText.set(AppPrefs.getHeadUrl());
+    }
+}

@@ -1,0 +1,189 @@
+package com.ys.resemble.ui.ranklist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.ay;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.FragmentRankContentListBinding;
+import com.ys.resemble.entity.RecommandVideosEntity;
+import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
+import com.ys.resemble.ui.smallvideo.SmallVideoListActivity;
+import com.ys.resemble.util.AppUtils;
+
+import me.goldze.mvvmhabit.base.BaseFragment;
+
+public class RankContentListFragment extends BaseFragment<FragmentRankContentListBinding, RankContentListViewModel> {
+
+
+    /**
+     * The type is read back in O00000o0 under the key "resourceType".
+     */
+    public static RankContentListFragment newInstance(int recommandResourceType) {
+        RankContentListFragment fragment = new RankContentListFragment();
+        Bundle args = new Bundle();
+        args.putInt("resourceType", recommandResourceType);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public int O000000o() {
+        return 12;
+    }
+
+    @Override
+    public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return R.layout.fragment_rank_content_list;
+    }
+
+    @Override
+    public RankContentListViewModel O00000oO() {
+        return new RankContentListViewModel(AppApplication.getInstance(), RepositoryProvider.provide());
+    }
+
+    @Override
+    public void O00000o0() {
+        super.O00000o0();
+        Bundle args = getArguments();
+        // When arguments are missing, an empty bundle is used, so the resource type defaults to 0.
+        if (null == args) {
+            args = new Bundle();
+        }
+
+        int resource = args.getInt("resourceType", 0);
+        viewModel.setTopicId((int) resource);
+
+        initRefreshLayout();
+        // Clearing first cancels any earlier request on this view before the loading image is
+        // shown.
+        Glide.with(getActivity()).clear(binding.loadingImage);
+        Glide.with(getActivity()).load(R.drawable.ic_is_loading).into(binding.loadingImage);
+
+    }
+
+
+    @Override
+    public void h_() {
+        super.h_();
+        viewModel.clearListEvent.observe(this, this::onRefreshDone);
+        viewModel.loadCompleteEvent.observe(this, this::onLoadMoreDone);
+        viewModel.noMoreDataEvent.observe(this, this::onNoMoreData);
+        viewModel.refreshEvent.observe(this, this::onRefreshFinished);
+        viewModel.itemClickEvent.observe(this, this::openVideo);
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Loading waits until the view exists and the page is visible. setUserVisibleHint can
+        // arrive before or after onViewCreated, so both call tryLoadData.
+        viewCreated = true;
+        tryLoadData();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            visibleToUser = true;
+            tryLoadData();
+        } else {
+            visibleToUser = false;
+        }
+    }
+
+    boolean viewCreated = false;
+    boolean visibleToUser = false;
+    /**
+     * needLoad is never set back to true, so loadData runs at most once per fragment instance.
+     */
+    boolean needLoad = true;
+
+    // 视图已创建且可见时只加载一次
+    private void tryLoadData() {
+        if (viewCreated && visibleToUser && needLoad) {
+            loadData();
+            needLoad = false;
+        }
+    }
+
+    private void loadData() {
+        viewModel.loadCacheThenRemote();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    private void onRefreshDone(Void event) {
+        binding.refreshLayout.O00000Oo();
+    }
+
+    private void onLoadMoreDone(Void event) {
+        binding.refreshLayout.O00000o0();
+    }
+
+    private void onNoMoreData(Void event) {
+        binding.refreshLayout.O00000oO();
+    }
+
+    private void onRefreshFinished(Void event) {
+        binding.refreshLayout.O0000OOo(false);
+    }
+
+    private void openVideo(RecommandVideosEntity entity) {
+        // Ignores rapid repeat taps so only one screen opens.
+        if (AppUtils.isDoubleClick())
+            return;
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", entity.getId());
+        // is_selected 3 opens the small-video list. Any other value opens the detail screen.
+        if (entity.getIs_selected() == 3) {
+            startActivity(SmallVideoListActivity.class, bundle);
+        } else {
+            startActivity(VideoPlayDetailActivity.class, bundle);
+        }
+    }
+
+    private void initRefreshLayout() {
+        binding.refreshLayout.O00000oO(true);
+        ClassicsHeader header = new ClassicsHeader(getActivity());
+        binding.refreshLayout.O00000o0(true);
+        header.O000000o(12.0F);
+        ClassicsFooter footer = new ClassicsFooter(getActivity());
+        footer.O000000o(12.0F);
+        binding.refreshLayout.setRefreshFooter(footer);
+        binding.refreshLayout.setRefreshHeader(header);
+
+        // Pull-to-refresh calls requestRankList(true, false). Load-more calls it with (false,
+        // false); the second argument is false in both.
+        binding.refreshLayout.O000000o(new ay() {
+            @Override
+            public void a_(at refreshLayout) {
+                //刷新接口
+                viewModel.requestRankList(true, false);
+            }
+        });
+        binding.refreshLayout.O000000o(new aw() {
+            @Override
+            public void O000000o(at refreshLayout) {
+                //加载更多接口
+                viewModel.requestRankList(false, false);
+
+            }
+        });
+    }
+}

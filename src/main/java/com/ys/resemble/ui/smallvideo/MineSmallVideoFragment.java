@@ -1,0 +1,166 @@
+package com.ys.resemble.ui.smallvideo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.dormelor.sdk.library.ImageLoader;
+import com.dormelor.sdk.library.RxBus;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.FragmentSmallVideoMineBinding;
+import com.ys.resemble.event.FeedbackEvent;
+import com.ys.resemble.event.LoginEvent;
+import com.ys.resemble.event.UserInfoEvent;
+import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
+import com.ys.resemble.util.ActivityLauncher;
+import com.ys.resemble.util.AppPrefs;
+import com.ys.resemble.widgets.tab.TabFragment;
+
+import me.goldze.mvvmhabit.base.BaseFragment;
+import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.O00oOooO;
+
+/**
+ * The "mine" tab. Nickname, ID, avatar and VIP state are refreshed on login, on user-info events,
+ * and each time the tab is shown again.
+ */
+public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineBinding, MineSmallVideoViewModel> implements TabFragment {
+    /**
+     * A no-op observer, so loginRequiredEvent emissions are taken without any action.
+     */
+    private static void onEmptyEvent(Void v) { }
+    @Override
+    public int O000000o() {
+        return 12;
+    }
+
+    @Override
+    public int O000000o(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return R.layout.fragment_small_video_mine;
+    }
+
+    @Override
+    public MineSmallVideoViewModel O00000oO() {
+        return newViewModel();
+    }
+
+    public MineSmallVideoViewModel newViewModel() {
+        return new MineSmallVideoViewModel(
+                AppApplication.getInstance(),
+                RepositoryProvider.provideRepository()
+        );
+    }
+
+    @Override
+    public void h_() {
+        super.h_();
+        // LiveData observers are tied to this fragment's lifecycle. The RxBus subscriptions are
+        // passed to O000000o.
+        O00000oo.loginSuccessEvent.observe(this, this::refreshAvatar);
+        //登陆
+        O000000o(RxBus.getDefault()
+                .toObservable(LoginEvent.class)
+                .subscribe(this::onLoginEvent));
+        O00000oo.refreshEvent.observe(this, this::onOpenVideoDetail);
+        O00000oo.loginRequiredEvent.observe(this, MineSmallVideoFragment::onEmptyEvent);
+
+        // A sticky subscription, unlike the other two, so a FeedbackEvent posted before this point
+        // can still set the VIP flag.
+        O000000o(RxBus.getDefault()
+                .toObservableSticky(FeedbackEvent.class)
+                .subscribe(this::onNicknameChanged));
+
+        //更新用户信息
+        O000000o(RxBus.getDefault()
+                .toObservable(UserInfoEvent.class)
+                .subscribe(this::onUserInfoChanged));
+
+
+    }
+
+    // 更新头像
+    private void onUserInfoChanged(UserInfoEvent event) throws Exception {
+        O00000oo.nickname.set(AppPrefs.getNickname());
+
+        // Otherwise the default head image is set directly. It is also the loader's placeholder
+        // and error image, so every path ends on the same fallback.
+        if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
+            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, O00000oO.ivAvatar, false);
+        }else {
+            O00000oO.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
+        }
+
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The same two calls are repeated in onHiddenChanged, so they run again each time this tab
+        // comes back.
+        O00oOooO.O000000o(getActivity(), true);
+        O0000o.O00000Oo(getActivity());
+
+    }
+
+    private void refreshAvatar(Void v) {
+        if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
+            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, O00000oO.ivAvatar, false);
+        }else {
+            O00000oO.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
+        }
+    }
+
+    private void onLoginEvent(LoginEvent event) throws Exception {
+        O00000oo.isLoggedIn.set(true);
+        O00000oo.nickname.set(AppPrefs.getNickname());
+        // Shown with a prefix: user id 1024 becomes "ID:1024".
+        O00000oo.userId.set("ID:"+AppPrefs.getUserId());
+
+        if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
+            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, O00000oO.ivAvatar, false);
+        }else {
+            O00000oO.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
+        }
+        // Reloads after the local fields are set from AppPrefs, so the screen shows stored values
+        // until the load returns.
+        O00000oo.loadUserInfo();
+    }
+
+    private void onNicknameChanged(FeedbackEvent event) throws Exception {
+        // The VIP flag takes the event value as it is.
+        O00000oo.isVip.set(event.value);
+    }
+
+    private void onOpenVideoDetail(Void v) {
+        ActivityLauncher.startForResult(getActivity(), VideoPlayDetailActivity.class, "", "",21365);
+    }
+
+    @Override
+    public BaseFragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public void O00000o0() {
+        super.O00000o0();
+        O00000oo.loadUserInfo();
+
+    }
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Tabs are switched by hide/show, so onHiddenChanged(false) is the hook that runs on every
+        // return to this tab. User info is reloaded here for that reason.
+        if (!hidden) {
+            O00000oo.loadUserInfo();
+            O00oOooO.O000000o(getActivity(), true);
+            O0000o.O00000Oo(getActivity());
+        }
+    }
+
+}

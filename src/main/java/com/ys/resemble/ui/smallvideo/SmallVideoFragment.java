@@ -1,0 +1,272 @@
+package com.ys.resemble.ui.smallvideo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.bs;
+import com.dormelor.sdk.library.bt;
+import com.dormelor.sdk.library.cy;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.FragmentSmallVideoBinding;
+import com.ys.resemble.entity.ShortVideoListEntry;
+import com.ys.resemble.exo.ExoVideoView;
+import com.ys.resemble.exo.VideoPlayerHelper;
+import com.ys.resemble.player.TikTokAdapter;
+import com.ys.resemble.player.controller.TikTokController;
+import com.ys.resemble.ui.smallvideo.viewpagerlayoutmanager.OnViewPagerListener;
+import com.ys.resemble.ui.smallvideo.viewpagerlayoutmanager.ViewPagerLayoutManager;
+import com.ys.resemble.widgets.tab.TabFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.goldze.mvvmhabit.base.BaseFragment;
+
+/**
+ * Vertical one-item-per-page video feed. A single ExoVideoView is moved into whichever item holder
+ * is selected.
+ */
+public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<FragmentSmallVideoBinding, SmallVideoViewModel> implements TabFragment {
+
+    private ExoVideoView videoView;
+    private VideoPlayerHelper cacheManager;
+
+    private TikTokAdapter adapter;
+    /**
+     * The same list instance is shared by the adapter and passed to loadVideos, so entries
+     * appended here show up in the adapter.
+     */
+    private List<ShortVideoListEntry> videoList = new ArrayList<>();
+
+    private int currentPosition;
+    private TikTokController controller;
+
+    /**
+     * Never changed in this class, so the first playback always starts at position 0.
+     */
+    private int pageIndex = 0;
+
+    @Override
+    public int O000000o() {
+        return 12;
+    }
+
+    @Override
+    public int O000000o(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return R.layout.fragment_small_video;
+    }
+
+    @Override
+    public void O00000o0() {
+        super.O00000o0();
+
+        cy.O000000o(getActivity(), R.drawable.ic_is_loading,
+                O00000oO.ivLoading, true);
+        initSmartRefresh();
+        videoView = new ExoVideoView(getActivity());
+        videoView.setRenderViewFactory(bs.O000000o());
+
+        // Looping keeps the current page playing until the user swipes away.
+        videoView.setLooping(true);
+
+
+        controller = new TikTokController(getActivity());
+        videoView.setVideoController(controller);
+        cacheManager = VideoPlayerHelper.getInstance(getActivity());
+        initRecyclerView();
+        // Runs after initRecyclerView so the adapter exists before videoListEvent delivers data.
+        O00000oo.loadVideos(true, videoList);
+    }
+
+    @Override
+    public void h_() {
+        super.h_();
+
+        // The handler names do not match the event names, so check which refreshLayout call each
+        // handler makes before rewiring.
+        O00000oo.finishRefreshEvent.observe(this, v -> stopLoadingMore(v));
+        O00000oo.finishLoadingEvent.observe(this, v -> onResetEvent(v));
+        O00000oo.noMoreDataEvent.observe(this, v -> stopRefreshing(v));
+        O00000oo.videoListEvent.observe(this, videos -> appendVideos(videos));
+        O00000oo.reloadEvent.observe(this, v -> onRefreshEvent(v));
+
+    }
+
+    @Override
+    public BaseFragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public SmallVideoViewModel O00000oO() {
+        return new SmallVideoViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+
+    public void initRecyclerView() {
+        adapter = new TikTokAdapter(videoList);
+        ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
+        O00000oO.recyclerView.setLayoutManager(layoutManager);
+        O00000oO.recyclerView.setAdapter(adapter);
+        layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
+
+            @Override
+            public void onInitComplete() {
+                playAt(pageIndex);
+            }
+
+            @Override
+            public void onPageSelected(int position, boolean isBottom) {
+                // Skips restarting the video when the page that is already playing is reported
+                // again.
+                if (currentPosition == position) return;
+                playAt(position);
+            }
+
+            @Override
+            public void onPageRelease(boolean isNext, int position) {
+                // Releases only when the page leaving is the one playing, so releases for
+                // neighbouring pages cannot stop the current video.
+                if (currentPosition == position) {
+                    videoView.release();
+                }
+            }
+        });
+        // Load the next page once scrolling stops on the last item
+        O00000oO.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                int totalItemCount = recyclerView.getAdapter().getItemCount();
+                int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                int childCount = recyclerView.getChildCount();
+                // The pre-decrement turns the count into the last index: with 10 items, loading
+                // starts when item 9 is the last visible one. Requiring the idle state limits this
+                // to one request per settled scroll, and childCount > 0 skips an empty list.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == --totalItemCount && childCount > 0) {
+                    O00000oo.loadVideos(false, videoList);
+                }
+            }
+        });
+    }
+
+
+    private void playAt(int position) {
+        // Relies on the selected page being child 0 of the RecyclerView and on its view tag
+        // holding the VideoHolder.
+        TikTokAdapter.VideoHolder videoHolder = (TikTokAdapter.VideoHolder) O00000oO.recyclerView.getChildAt(0).getTag();
+        // The shared player is released before it is given a new URL and holder.
+        videoView.release();
+        videoView.setCacheEnabled(false);
+        bt.O000000o(videoView);
+        String playUrl = videoList.get(position).getPlay_url();
+        videoView.setUrl(playUrl);
+        controller.addControlComponent(videoHolder.tikTokView, true);
+        // Index 0 places the player beneath the holder's other children, so they draw on top of
+        // the video.
+        videoHolder.playerContainer.addView(videoView, 0);
+        videoView.start();
+        // Set last, because onPageSelected and onPageRelease compare against it.
+        currentPosition = position;
+    }
+
+
+    private void onRefreshEvent(Void v) {
+        O00000oo.loadVideos(true, videoList);
+    }
+
+    /**
+     * Appends without clearing, and notifyDataSetChanged rebinds every item.
+     */
+    private void appendVideos(List lists) {
+        for (int i = 0; i < lists.size(); i++) {
+            ((List) videoList).add(lists.get(i));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    private void stopRefreshing(Void v) {
+        O00000oO.refreshLayout.O00000oO();
+    }
+
+    private void stopLoadingMore(Void v) {
+        O00000oO.refreshLayout.O00000Oo();
+    }
+
+    private void onResetEvent(Void v) {
+        O00000oO.refreshLayout.O00000o0();
+    }
+
+    private void initSmartRefresh() {
+        O00000oO.refreshLayout.O00000oO(true);
+        ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
+        O00000oO.refreshLayout.O00000o0(true);
+        classicsHeader.O000000o(12.0F);
+        O00000oO.refreshLayout.O00000Oo(false);
+        ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
+        classicsFooter.O000000o(12.0F);
+        O00000oO.refreshLayout.O000000o(classicsFooter);
+        O00000oO.refreshLayout.O000000o(classicsHeader);
+        O00000oO.refreshLayout.O000000o(new ay() {
+            @Override
+            public void a_(at refreshLayout) {
+                O00000oo.loadVideos(true, videoList);
+            }
+        });
+        // Does nothing, because further pages are requested by the scroll listener in
+        // initRecyclerView.
+        O00000oO.refreshLayout.O000000o(new aw() {
+            @Override
+            public void O000000o(at refreshLayout) {
+            }
+        });
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // videoView is created in O00000o0, so it may still be null if this runs earlier.
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
+        // A hidden fragment pauses the player and a shown one resumes it.
+        if (z) {
+            if (videoView != null) {
+                videoView.pause();
+            }
+        } else {
+            if (videoView != null) {
+                videoView.start();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (videoView != null) {
+            videoView.release();
+        }
+    }
+
+
+}

@@ -1,0 +1,166 @@
+package com.ys.resemble.ui.smallvideo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+
+import com.bumptech.glide.Glide;
+import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.ay;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.databinding.FragmentSmallVideoListBinding;
+import com.ys.resemble.widgets.rv.HorizontalItemDecoration;
+import com.ys.resemble.widgets.tab.TabFragment;
+
+import me.goldze.mvvmhabit.base.BaseFragment;
+import me.goldze.mvvmhabit.utils.O0000OOo;
+import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
+
+/**
+ * Paged list of short videos. Pull-to-refresh and footer loading both go through loadVideoList.
+ */
+public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragment<FragmentSmallVideoListBinding, SmallVideoListViewModel> implements TabFragment {
+
+    private BindingRecyclerViewAdapter adapter;
+
+
+    @Override
+    public int O000000o() {
+        return 12;
+    }
+
+    @Override
+    public int O000000o(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return R.layout.fragment_small_video_list;
+    }
+
+    @Override
+    public void O00000o0() {
+        super.O00000o0();
+        initSmartRefresh();
+        RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
+        // This pool keeps up to 10 recycled views of view type 0 for this list.
+        recycledViewPool.setMaxRecycledViews(0, 10);
+        O00000oO.recyclerView.setRecycledViewPool(recycledViewPool);
+        // With change animations off, item updates redraw in place instead of cross-fading.
+        O00000oO.recyclerView.getItemAnimator().setChangeDuration(0);
+        ((SimpleItemAnimator) O00000oO.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        O00000oO.recyclerView.addItemDecoration(new HorizontalItemDecoration(1, getActivity()));
+        adapter = new BindingRecyclerViewAdapter<>();
+        O00000oO.recyclerView.setAdapter(adapter);
+        Glide.with(getActivity()).load(R.drawable.ic_is_loading).into(O00000oO.ivLoading);
+        // true requests a fresh first page, while footer loads pass false.
+        O00000oo.loadVideoList(true);
+    }
+
+    @Override
+    public void h_() {
+        super.h_();
+
+        // As in the event wiring of SmallVideoFragment, the handler names differ from the event
+        // names, so check which refreshLayout call each one makes.
+        O00000oo.clearListEvent.observe(this, v -> stopLoadingMore(v));
+        O00000oo.finishLoadingEvent.observe(this, v -> finishRefreshEvent(v));
+        O00000oo.noMoreEvent.observe(this, v -> stopRefreshing(v));
+
+    }
+
+    @Override
+    public BaseFragment getFragment() {
+        return this;
+    }
+
+    @Override
+    public SmallVideoListViewModel O00000oO() {
+        return new SmallVideoListViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
+    }
+
+
+    private void finishRefreshEvent(Void v) {
+        O00000oO.refreshLayout.O00000o0();
+    }
+
+    private void stopLoadingMore(Void v) {
+        O00000oO.refreshLayout.O00000Oo();
+    }
+
+
+    private void stopRefreshing(Void v) {
+        O00000oO.refreshLayout.O00000oO();
+    }
+
+    private void initSmartRefresh() {
+        O00000oO.refreshLayout.O00000oO(true);
+        ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
+        O00000oO.refreshLayout.O00000o0(true);
+        classicsHeader.O000000o(12.0F);
+        ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
+        classicsFooter.O000000o(12.0F);
+        O00000oO.refreshLayout.O000000o(classicsFooter);
+        O00000oO.refreshLayout.O000000o(classicsHeader);
+        O00000oO.refreshLayout.O000000o(new ay() {
+            @Override
+            public void a_(at refreshLayout) {
+                // Pull-to-refresh reloads from the start.
+                O00000oo.loadVideoList(true);
+            }
+        });
+        O00000oO.refreshLayout.O000000o(new aw() {
+            @Override
+            public void O000000o(at refreshLayout) {
+                // Footer load passes false to request the next page.
+                O00000oo.loadVideoList(false);
+            }
+        });
+    }
+
+
+    /**
+     * These lifecycle overrides only log.
+     */
+    @Override
+    public void onStop() {
+        super.onStop();
+        O0000OOo.O000000o("zhangsan", "onStop()");
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        O0000OOo.O000000o("zhangsan", "onPause()");
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        O0000OOo.O000000o("zhangsan", "onResume()");
+
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        O0000OOo.O000000o("zhangsan", "isVisibleToUser:" + isVisibleToUser);
+    }
+
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        O0000OOo.O000000o("zhangsan", "onHiddenChanged:" + hidden);
+        // Only becoming visible triggers O00oOooO.O000000o; hiding does nothing beyond logging.
+        if (!hidden) {
+            O00oOooO.O000000o(getActivity());
+        }
+    }
+}

@@ -1,0 +1,166 @@
+package com.ys.resemble.ui.smallvideo;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableField;
+import androidx.databinding.ObservableList;
+
+import com.dormelor.sdk.library.bp;
+import com.dormelor.sdk.library.gq;
+import com.ys.resemble.R;
+import com.ys.resemble.data.AppRepository;
+import com.ys.resemble.entity.ShortVideoListEntry;
+import com.ys.resemble.util.AppUtils;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
+import me.goldze.mvvmhabit.http.BaseResponse;
+import me.goldze.mvvmhabit.http.NetworkUtil;
+import me.goldze.mvvmhabit.utils.O000O0o0;
+
+/**
+ * currentPage starts at 1 and grows by one after each successful response. At 2 after a success,
+ * the first page was the one just loaded.
+ */
+public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
+    private int currentPage = 1;
+
+    public ObservableField<Boolean> showLoading = new ObservableField<>(true);
+    public ObservableField<Boolean> showError = new ObservableField<>(false);
+    public ObservableField<Boolean> showNoMore = new ObservableField<>(false);
+
+    public SingleLiveEvent<Void> clearListEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> noMoreEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> finishLoadingEvent = new SingleLiveEvent<>();
+
+    /**
+     * videoEntries and items are filled and cleared together, so both always have the same length
+     * and order.
+     */
+    public List<ShortVideoListEntry> videoEntries = new ArrayList<>();
+    public ObservableList<SmallVideoItemViewModel> items = new ObservableArrayList<>();
+    public me.tatarka.bindingcollectionadapter2.O00000o<SmallVideoItemViewModel> itemBinding = me
+            .tatarka.bindingcollectionadapter2.O00000o.O000000o((itemBinding, position, item) -> SmallVideoListViewModel.bindItem(itemBinding, position, item));
+
+    public gq refreshCommand = new gq(() -> {
+        refreshWithNetworkCheck();
+    });
+
+    public SmallVideoListViewModel(Application application, AppRepository repository) {
+        super(application, repository);
+    }
+
+    private void refreshWithNetworkCheck() {
+        if (!NetworkUtil.isNetworkAvailable(getApplication())) {
+            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            return;
+        }
+        if (AppUtils.isDoubleClick())
+            return;
+        showError.set(false);
+        showLoading.set(true);
+        currentPage = 1;
+        loadVideoList(true);
+    }
+
+    private static void bindItem(me.tatarka.bindingcollectionadapter2.O00000o itemBinding, int position, SmallVideoItemViewModel item) {
+
+        // Every item uses the same layout no matter its position.
+        itemBinding.O00000Oo(12, R.layout.item_small_list_content);
+
+    }
+
+
+    /**
+     * The full entry list and current page go to SmallVideoFragment. The cast holds because
+     * videoEntries is an ArrayList.
+     */
+    public void openVideo(ShortVideoListEntry entity) {
+        if (AppUtils.isDoubleClick())
+            return;
+        Bundle bundle = new Bundle();
+        bundle.putInt("curPage", currentPage);
+        bundle.putSerializable("videoBean", entity);
+        bundle.putSerializable("videoList", (Serializable) videoEntries);
+        startActivity(SmallVideoFragment.class, bundle);
+    }
+
+    public void loadVideoList(final boolean refresh) {
+        if (refresh) {
+            currentPage = 1;
+        }
+
+        Map<String, Object> map = new HashMap<>();
+        // The map is sent empty, so currentPage never reaches the request.
+        O00O0o0O.getSmallVideoList(map)
+                .compose(bp::O000000o)
+                .compose(bp::O00000Oo)
+                .subscribe(new SingleObserver<BaseResponse<List<ShortVideoListEntry>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        O000000o(d);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse<List<ShortVideoListEntry>> listBaseResponse) {
+                        if (listBaseResponse.isOk()) {
+                            if (refresh) {
+                                // Old rows are cleared only after a refresh succeeds, so a failed
+                                // refresh keeps the current list.
+                                videoEntries.clear();
+                                items.clear();
+                                clearListEvent.call();
+                            }
+                            currentPage++;
+                            if (null == listBaseResponse.getResult() || listBaseResponse.getResult().size() <= 0) {
+                                // An empty result with currentPage now 2 means the very first page
+                                // was empty, so the no-more view replaces loading.
+                                if (currentPage == 2) {
+                                    showLoading.set(false);
+                                    showError.set(false);
+                                    showNoMore.set(true);
+                                }
+                                if (currentPage >= 2) {
+                                    noMoreEvent.call();
+                                }
+                            } else {
+                                showLoading.set(false);
+                                showError.set(false);
+                                showNoMore.set(false);
+                                videoEntries.addAll(listBaseResponse.getResult());
+                                for (ShortVideoListEntry entry : listBaseResponse.getResult()) {
+                                    SmallVideoItemViewModel itemViewModel = new SmallVideoItemViewModel(SmallVideoListViewModel.this, entry);
+                                    items.add(itemViewModel);
+                                }
+                            }
+                            finishLoadingEvent.call();
+                        } else {
+                            finishLoadingEvent.call();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Only a failure before any page has loaded shows the error view. Later
+                        // page failures leave the list and loading state untouched.
+                        if (currentPage == 1) {
+                            finishLoadingEvent.call();
+                            showLoading.set(false);
+                            showError.set(true);
+                            showNoMore.set(false);
+                        }
+                    }
+                });
+    }
+}
