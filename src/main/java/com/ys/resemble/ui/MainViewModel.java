@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.data.local.VideoLookHistoryDao;
 import com.ys.resemble.entity.RecommandVideosEntity;
@@ -51,10 +51,10 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<String> toastText = new ObservableField<>("");
     public SingleLiveEvent<String> toastEvent = new SingleLiveEvent<>();
 
-    public gq historyCloseCommand;
-    public gq openHistoryCommand;
-    public gq hideTipCommand;
-    public gq toastCommand;
+    public BindingCommand historyCloseCommand;
+    public BindingCommand openHistoryCommand;
+    public BindingCommand hideTipCommand;
+    public BindingCommand toastCommand;
 
     public ArrayList<VideoLookHistoryEntry> historyList;
 
@@ -62,10 +62,10 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
 
     public MainViewModel(Application application, AppRepository repository) {
         super(application, repository);
-        historyCloseCommand = new gq(this::hideHistory);
-        openHistoryCommand = new gq(this::openLastVideo);
-        hideTipCommand = new gq(this::hideTip);
-        toastCommand = new gq(this::showToast);
+        historyCloseCommand = new BindingCommand(this::hideHistory);
+        openHistoryCommand = new BindingCommand(this::openLastVideo);
+        hideTipCommand = new BindingCommand(this::hideTip);
+        toastCommand = new BindingCommand(this::showToast);
         // The first history entry is taken as the most recent one and drives the resume prompt.
         historyList = VideoLookHistoryDao.getInstance().queryHistory();
         if (historyList.size() > 0) {
@@ -119,13 +119,13 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
      * dropped silently.
      */
     public void loadFreeVideo() {
-        O00O0o0O.getLookVideoFree()
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getLookVideoFree()
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<VideoFreeEntry>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        MainViewModel.this.O000000o(disposable);
+                        MainViewModel.this.addSubscribe(disposable);
                     }
 
                     @Override
@@ -147,13 +147,13 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
      * Only type 12 shows the server message, but every ok response is reported, whatever the type.
      */
     public void checkVip(int type) {
-        O00O0o0O.getActiveVip()
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getActiveVip()
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<UrgeMoreEntry>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        MainViewModel.this.O000000o(disposable);
+                        MainViewModel.this.addSubscribe(disposable);
                     }
 
                     @Override
@@ -178,13 +178,13 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
     public void loadVideoDetail(String type, String position, String iconUrl) {
         Map<String, Object> queryMap = new HashMap<>();
         queryMap.put("vod_id", type);
-        O00O0o0O.getHomeVideoDetailListNewVerify(queryMap)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getHomeVideoDetailListNewVerify(queryMap)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<RecommandVideosEntity>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        MainViewModel.this.O000000o(disposable);
+                        MainViewModel.this.addSubscribe(disposable);
                     }
 
                     @Override

@@ -57,12 +57,12 @@ public class CategoryFragment extends BaseFragment implements TabFragment {
     }
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public int initContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return R.layout.fragment_category;
     }
 
@@ -76,8 +76,8 @@ public class CategoryFragment extends BaseFragment implements TabFragment {
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         // Titles and fragments are appended in the same order, so title i always labels fragment i
         // in the adapter.
         titles.add("分类");
@@ -90,25 +90,25 @@ public class CategoryFragment extends BaseFragment implements TabFragment {
          * 专题页面
          */
         fragments.add(SpecialFragment.newInstance(1));
-        ((FragmentCategoryBinding) O00000oO).tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        ((FragmentCategoryBinding) binding).tabLayout.setTabMode(TabLayout.MODE_FIXED);
         pagerAdapter = new PagerAdapter(getChildFragmentManager(), this);
-        ((FragmentCategoryBinding) O00000oO).tabLayout.setupWithViewPager(((FragmentCategoryBinding) O00000oO).viewPager);
+        ((FragmentCategoryBinding) binding).tabLayout.setupWithViewPager(((FragmentCategoryBinding) binding).viewPager);
         pagerAdapter.setFragments(fragments);
         pagerAdapter.setTitles(titles);
-        ((FragmentCategoryBinding) O00000oO).viewPager.setAdapter(pagerAdapter);
+        ((FragmentCategoryBinding) binding).viewPager.setAdapter(pagerAdapter);
         // Custom views are set only after the adapter is attached, because setupWithViewPager
         // builds the tabs from the adapter; getTabAt can still return null, hence the check.
         for (int i = 0; i < titles.size(); i++) {
-            TabLayout.Tab tab = ((FragmentCategoryBinding) O00000oO).tabLayout.getTabAt(i);
+            TabLayout.Tab tab = ((FragmentCategoryBinding) binding).tabLayout.getTabAt(i);
             if (tab != null) {
                 View tabView = createTabView(i);
                 tab.setCustomView(tabView);
             }
         }
-        ((FragmentCategoryBinding) O00000oO).tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        ((FragmentCategoryBinding) binding).tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ((FragmentCategoryBinding) O00000oO).viewPager.setCurrentItem(tab.getPosition());
+                ((FragmentCategoryBinding) binding).viewPager.setCurrentItem(tab.getPosition());
                 View v = tab.getCustomView();
                 if (v != null) {
                     // The size and colour change applies only when the custom view itself is a
@@ -150,7 +150,7 @@ public class CategoryFragment extends BaseFragment implements TabFragment {
     }
 
     @Override
-    public BaseViewModel O00000oO() {
+    public BaseViewModel initViewModel() {
         return createViewModel();
     }
 

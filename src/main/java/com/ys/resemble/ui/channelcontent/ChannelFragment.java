@@ -36,7 +36,7 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     }
 
     @Override
-    public int getVariableId() {
+    public int getBindingVariable() {
         return 12;
     }
 
@@ -143,8 +143,8 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     }
 
     @Override
-    public void observeLiveData() {
-        super.observeLiveData();
+    public void initViewObservable() {
+        super.initViewObservable();
         viewModel.scrollToTopEvent.observe(this, this::resetNoMoreData);
         viewModel.finishRefreshEvent.observe(this, this::hideLoading);
         viewModel.finishLoadMoreEvent.observe(this, this::autoRefresh);
@@ -179,18 +179,18 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onPageLeave() {
+        super.onPageLeave();
         // only when this activity is on top of the activity stack
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
-            onTopOfStack();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     @Override

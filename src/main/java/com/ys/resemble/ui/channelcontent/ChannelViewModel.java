@@ -7,8 +7,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ChannelTypeItemEntry;
@@ -105,12 +105,12 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
      * Bound commands: typeCommand calls refreshData, areaCommand opens the search screen, and
      * yearCommand clears every filter and reloads.
      */
-    public gq typeCommand = new gq<>(this::refreshData);
+    public BindingCommand typeCommand = new BindingCommand<>(this::refreshData);
 
 
-    public gq areaCommand = new gq<>(this::startSearchActivity);
+    public BindingCommand areaCommand = new BindingCommand<>(this::startSearchActivity);
 
-    public gq yearCommand = new gq<>(this::resetAndReload);
+    public BindingCommand yearCommand = new BindingCommand<>(this::resetAndReload);
 
 
     public ChannelViewModel(Application application, AppRepository model) {
@@ -343,7 +343,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void refreshData() {
-        O0000Oo();
+        finish();
     }
 
     /**
@@ -410,7 +410,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         params.put("pn", pageNum);
 
         // Failed requests are retried through RetryFunction before onError runs.
-        this.model.getSearchVideoList(params).retryWhen(new RetryFunction()).compose(bp::O000000o).compose(bp::O00000Oo).subscribe(new SingleObserver<BaseResponse<List<RecommandVideosEntity>>>() {
+        this.model.getSearchVideoList(params).retryWhen(new RetryFunction()).compose(RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer).subscribe(new SingleObserver<BaseResponse<List<RecommandVideosEntity>>>() {
             @Override
             public void onError(Throwable e) {
                 // Hides the empty and no-network views and shows the failure state. pageNum is not
@@ -477,7 +477,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     }
 
     public void loadFilters() {
-        this.model.getChannelFilter().retryWhen(new RetryFunction()).compose(bp::O000000o).compose(bp::O00000Oo).subscribe(new SingleObserver<BaseResponse<List<ChannnelFilterEntry>>>() {
+        this.model.getChannelFilter().retryWhen(new RetryFunction()).compose(RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer).subscribe(new SingleObserver<BaseResponse<List<ChannnelFilterEntry>>>() {
             @Override
             public void onError(Throwable e) {
                 showNoNetwork.set(false);

@@ -16,12 +16,12 @@ public class SpecialDetailActivity extends BaseActivity {
     private int specialId;
 
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_special_detail;
     }
 
     @Override
-    public int getVariableId() {
+    public int getBindingVariable() {
         return 12;
     }
 
@@ -40,8 +40,8 @@ public class SpecialDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void registerObservers() {
-        super.registerObservers();
+    public void initViewObservable() {
+        super.initViewObservable();
         ((SpecialDetailViewModel) viewModel).reloadEvent.observe(this, v -> reloadSpecial(v));
     }
 
@@ -53,16 +53,16 @@ public class SpecialDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void onPageLeave() {
+        super.onPageLeave();
         // only when this page is the top activity
         if (AppManager.getAppManager().currentActivity() == this)
-            refreshCurrentPage();
+            dismissDialog();
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void onPageExit() {
+        super.onPageExit();
         AppManager.getAppManager().O00000o();
     }
 

@@ -7,8 +7,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.SpecialList;
@@ -41,8 +41,8 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> loadMoreEndEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> finishLoadEvent = new SingleLiveEvent<>();
     public ObservableList<SpecialItemViewModel> items = new ObservableArrayList<>();
-    public gq searchCommand;
-    public gq refreshCommand;
+    public BindingCommand searchCommand;
+    public BindingCommand refreshCommand;
 
     /**
      * page is the next page to request. It is reset to 1 on refresh and incremented after each ok
@@ -59,8 +59,8 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
 
     public SpecialViewModel(Application application, AppRepository model) {
         super(application, model);
-        this.searchCommand = new gq<>(() -> openSearch());
-        this.refreshCommand = new gq<>(() -> refreshData());
+        this.searchCommand = new BindingCommand<>(() -> openSearch());
+        this.refreshCommand = new BindingCommand<>(() -> refreshData());
     }
 
     private void refreshData() {
@@ -118,8 +118,8 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
         parameters.put("type_id", 2);
         parameters.put("pn", page);
         model.getSpecialNewList(parameters).retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<SpecialList>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -41,7 +41,7 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
     private bd adapter;
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
@@ -55,8 +55,8 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         Bundle arguments = getArguments();
         // Without arguments an empty Bundle is used, so resourceType falls back to 0.
         if (arguments == null) {
@@ -92,13 +92,13 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
     }
 
     @Override
-    public HomeContentListViewModel O00000oO() {
+    public HomeContentListViewModel initViewModel() {
         return createViewModel();
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         viewModel.videoListEvent.observe(this, data -> {
             showVideos(data);

@@ -7,8 +7,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.HomeVideoPageEntry;
@@ -42,8 +42,8 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> noMoreDataEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> finishLoadMoreEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<RecommandVideosEntity> itemClickEvent = new SingleLiveEvent<>();
-    public gq<HomeContentItemViewModel> itemClickCommand;
-    public gq refreshCommand;
+    public BindingCommand<HomeContentItemViewModel> itemClickCommand;
+    public BindingCommand refreshCommand;
 
     public ObservableList<HomeContentItemViewModel> items = new ObservableArrayList<>();
     public ItemBinding<HomeContentItemViewModel> itemBinding = ItemBinding.of((binding, position, item) -> {
@@ -52,11 +52,11 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
 
     public HomeContentListViewModel(@NonNull Application application, AppRepository model) {
         super(application, model);
-        itemClickCommand = new gq<>((HomeContentItemViewModel item) -> {
+        itemClickCommand = new BindingCommand<>((HomeContentItemViewModel item) -> {
             handleItemClick(item);
         });
 
-        refreshCommand = new gq(() -> {
+        refreshCommand = new BindingCommand(() -> {
             loadAll();
         });
     }
@@ -80,7 +80,7 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
     public void loadSlides(){
         Map paramHashMap = new HashMap();
         paramHashMap.put("videoType", videoType);
-        addSubscribe(model.getHomeVideoSlideList(paramHashMap).compose(bp::O000000o).compose(bp::O00000Oo)
+        addSubscribe(model.getHomeVideoSlideList(paramHashMap).compose(RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer)
                 .subscribe(baseResponse ->
                 {
                     onSlidesLoaded(baseResponse);
@@ -119,7 +119,7 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
         paramHashMap.put("videoType",videoType);
         paramHashMap.put("curPage",currentPage);
         paramHashMap.put("pageSize",pageSize);
-        model.getHomeVideoList(paramHashMap).compose(bp::O000000o).compose(bp::O00000Oo).subscribe(new SingleObserver<BaseResponse<HomeVideoPageEntry>>() {
+        model.getHomeVideoList(paramHashMap).compose(RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer).subscribe(new SingleObserver<BaseResponse<HomeVideoPageEntry>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

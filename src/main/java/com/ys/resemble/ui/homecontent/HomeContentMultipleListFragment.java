@@ -54,7 +54,7 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
     }
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
@@ -68,8 +68,8 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         Bundle arguments = getArguments();
         // Without arguments an empty Bundle is used, so the video type falls back to 0.
         if (arguments == null) {
@@ -112,13 +112,13 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
     }
 
     @Override
-    public HomeContentMultipleListViewModel O00000oO() {
+    public HomeContentMultipleListViewModel initViewModel() {
         return createViewModel();
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         viewModel.finishRefreshEvent.observe(this, data -> {
             onRefreshFinished(data);

@@ -57,22 +57,22 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o()
-            .O00000Oo() == this) {
-            hideKeyboard();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager()
+            .currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.O000000o.O000000o()
+        me.goldze.mvvmhabit.base.AppManager.getAppManager()
             .O00000o();
     }
 
     public RegisterViewModel createViewModel() {
         return new RegisterViewModel(AppApplication.getInstance(),
-            RepositoryProvider.provide());
+            RepositoryProvider.provideRepository());
     }
 
 

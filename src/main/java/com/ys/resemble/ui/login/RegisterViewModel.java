@@ -5,9 +5,9 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.RegisterEntity;
 import com.ys.resemble.event.LoginEvent;
@@ -44,26 +44,26 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
     public SingleLiveEvent<Void> toggleConfirmEvent =
         new SingleLiveEvent<>(); // 触发提交注册
 
-    public gq toggleConfirmCommand =
-        new gq<>(() -> {
+    public BindingCommand toggleConfirmCommand =
+        new BindingCommand<>(() -> {
             notifyToggleConfirm();
         });
-    public gq togglePasswordCommand =
-        new gq<>(() -> {
+    public BindingCommand togglePasswordCommand =
+        new BindingCommand<>(() -> {
             notifyTogglePassword();
         });
-    public gq registerCommand =
-        new gq<>(() -> {
+    public BindingCommand registerCommand =
+        new BindingCommand<>(() -> {
             notifyRegister();
         });
     //关闭页面命令
-    public gq closeCommand =
-        new gq<>(() -> {
+    public BindingCommand closeCommand =
+        new BindingCommand<>(() -> {
             finishPage();
         });
 
     private void finishPage() {
-        closePage();
+        finish();
     }
 
     private void notifyRegister() {
@@ -80,7 +80,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
 
     public RegisterViewModel(@NonNull Application application, AppRepository model) {
         super(application, model);
-        title.set("新用户注册");
+        titleText.set("新用户注册");
     }
 
 
@@ -125,7 +125,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
             O000O0o0.O00000Oo("前后密码输入不一致");
             return;
         }
-        showLoading();
+        showDialog();
         Map<String,String> stringMap = new HashMap<>();
         stringMap.put("account",username.get().trim());
         stringMap.put("password",password.get().trim());
@@ -134,7 +134,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
         // request itself.
         model.getRegieterUserAndAutoLogin(stringMap).retryWhen(new RetryFunction())
             .compose(
-                bp::O000000o).compose(bp::O00000Oo)
+                RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer)
             .subscribe(new SingleObserver<BaseResponse<RegisterEntity>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -148,7 +148,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
 
                 @Override
                 public void onError(Throwable e) {
-                    dismissLoading();
+                    dismissDialog();
                     O000O0o0.O00000Oo("注册失败");
                 }
             });
@@ -159,7 +159,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
      * closed.
      */
     private void handleResponse(BaseResponse<RegisterEntity> mineUserInfoBaseResponse) {
-        dismissLoading();
+        dismissDialog();
         if (mineUserInfoBaseResponse.isOk()) {
             // An ok reply with no result stores nothing and leaves the page open.
             if(null!=mineUserInfoBaseResponse.getResult()){
@@ -188,8 +188,8 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
                 AppPrefs.clearTempPassword("");
                 AdStatReporter.reset("");
                 // LoginEvent is posted before the page closes.
-                gx.O000000o().O000000o(new LoginEvent());
-                closePage();
+                RxBus.getDefault().post(new LoginEvent());
+                finish();
             }
         } else {
             O000O0o0.O00000Oo(mineUserInfoBaseResponse.getMessage());

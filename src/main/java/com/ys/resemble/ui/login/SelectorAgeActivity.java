@@ -2,7 +2,7 @@ package com.ys.resemble.ui.login;
 
 import android.os.Bundle;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -57,22 +57,22 @@ public class SelectorAgeActivity extends BaseActivity<ActivitySelectorAgeBinding
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o()
-            .O00000Oo() == this) {
-            hideKeyboard();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager()
+            .currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.O000000o.O000000o()
+        me.goldze.mvvmhabit.base.AppManager.getAppManager()
             .O00000o();
     }
 
     public SelectorAgeViewModel createViewModel() {
         return new SelectorAgeViewModel(AppApplication.getInstance(),
-            RepositoryProvider.provide());
+            RepositoryProvider.provideRepository());
     }
 
 
@@ -91,7 +91,7 @@ public class SelectorAgeActivity extends BaseActivity<ActivitySelectorAgeBinding
     private void navigateToMain(Void v) {
         AppPrefs.setOnboardingDone(1);
         startActivity(MainActivity.class);
-        gx.O000000o().O000000o(new LoginFinishEvent());
+        RxBus.getDefault().post(new LoginFinishEvent());
         finish();
     }
 

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.MineUserInfo;
@@ -40,8 +40,8 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> submitEvent = new SingleLiveEvent<>(); //提交所选年龄
 
     //关闭页面命令
-    public gq finishCommand =
-        new gq<>(() -> {
+    public BindingCommand finishCommand =
+        new BindingCommand<>(() -> {
             finishPage();
         });
     public ObservableList<AgeItemViewModel> ageItems = new ObservableArrayList<>();
@@ -51,12 +51,12 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
             itemBinding.set(12, R.layout.item_selector_age);
         });
 
-    public gq navigateCommand =
-        new gq<>(() -> {
+    public BindingCommand navigateCommand =
+        new BindingCommand<>(() -> {
             notifyNavigate();
         });
-    public gq submitCommand =
-        new gq<>(() -> {
+    public BindingCommand submitCommand =
+        new BindingCommand<>(() -> {
             notifySubmit();
         });
 
@@ -65,7 +65,7 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void finishPage() {
-        closePage();
+        finish();
     }
 
 
@@ -133,7 +133,7 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
             O000O0o0.O00000Oo("请选择年龄");
             return;
         }
-        showLoading();
+        showDialog();
         Map<String, Object> stringMap = new HashMap<>();
         stringMap.put("sex", sex);
         stringMap.put("birthday", age);
@@ -141,7 +141,7 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
         // retryWhen comes before the compose calls, so retries repeat the edit request itself.
         model.getMineEditUserInfo(stringMap).retryWhen(new RetryFunction())
             .compose(
-                bp::O000000o).compose(bp::O00000Oo)
+                RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer)
             .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -155,7 +155,7 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
 
                 @Override
                 public void onError(Throwable e) {
-                    dismissLoading();
+                    dismissDialog();
                     O000O0o0.O00000Oo("保存失败");
                 }
             });
@@ -167,7 +167,7 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
      * with no message.
      */
     private void handleResponse(BaseResponse<MineUserInfo> mineUserInfoBaseResponse) {
-        dismissLoading();
+        dismissDialog();
         if (mineUserInfoBaseResponse.isOk()) {
             navigateEvent.call();
         }

@@ -2,7 +2,7 @@ package com.ys.resemble.ui.login;
 
 import android.os.Bundle;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -34,8 +34,8 @@ public class SelectorSexActivity extends BaseActivity<ActivitySelectorSexBinding
         super.initViewObservable();
         // Listens for LoginFinishEvent, posted by SelectorAgeActivity.navigateToMain, so this page
         // finishes once age selection completes instead of staying under the main screen.
-        addSubscription(
-            gx.O000000o().O000000o(LoginFinishEvent.class).subscribe(
+        addSubscribe(
+            RxBus.getDefault().toObservable(LoginFinishEvent.class).subscribe(
                 this::onFinishEvent));
     }
 
@@ -49,22 +49,22 @@ public class SelectorSexActivity extends BaseActivity<ActivitySelectorSexBinding
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o()
-            .O00000Oo() == this) {
-            hideKeyboard();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager()
+            .currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.O000000o.O000000o()
+        me.goldze.mvvmhabit.base.AppManager.getAppManager()
             .O00000o();
     }
 
     public SelectorSexViewModel createViewModel() {
         return new SelectorSexViewModel(AppApplication.getInstance(),
-            RepositoryProvider.provide());
+            RepositoryProvider.provideRepository());
     }
 
 

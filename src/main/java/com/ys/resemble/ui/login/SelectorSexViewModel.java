@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
@@ -17,17 +17,17 @@ public class SelectorSexViewModel extends BaseViewModel<AppRepository> {
 
 
 
-    public gq openDefaultAgeCommand =
-        new gq<>(() -> {
+    public BindingCommand openDefaultAgeCommand =
+        new BindingCommand<>(() -> {
             openAgeDefault();
         });
 
     //选择男
-    public gq selectBoyCommand = new gq<>( () -> {
+    public BindingCommand selectBoyCommand = new BindingCommand<>( () -> {
         openAgeForBoy();
     });
     //选择女
-    public gq selectGirlCommand = new gq<>(() -> {
+    public BindingCommand selectGirlCommand = new BindingCommand<>(() -> {
         openAgeForGirl();
     });
 

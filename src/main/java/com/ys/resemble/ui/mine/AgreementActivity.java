@@ -58,22 +58,22 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onPageLeave() {
+        super.onPageLeave();
 
-        if(me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo()==this){
-            unregisterRxBus();
+        if(me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity()==this){
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public AreementViewModle initViewModel() {
-        AreementViewModle viewModel = new AreementViewModle(AppApplication.getInstance(), RepositoryProvider.getInstance());
+        AreementViewModle viewModel = new AreementViewModle(AppApplication.getInstance(), RepositoryProvider.provideRepository());
         return viewModel;
     }
 

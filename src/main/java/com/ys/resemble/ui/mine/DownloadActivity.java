@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -117,33 +117,33 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding, Down
     private void postDownloadingEvent(Void v){
         // The current page index is passed first. Listeners can use it to tell which tab was
         // showing when the event fired.
-        gx.O000000o().O000000o(new CollectionEvent(binding.viewPager.getCurrentItem(), viewModel.downloadingValue));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(), viewModel.downloadingValue));
     }
 
     /**
      * 将已下载部分的事件分发下去
      */
     private void postCompletedEvent(Void v){
-        gx.O000000o().O000000o(new CollectionEvent(binding.viewPager.getCurrentItem(), viewModel.completedValue));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(), viewModel.completedValue));
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onPageLeave() {
+        super.onPageLeave();
 
-        if(me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo()==this){
-            unregisterRxBus();
+        if(me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity()==this){
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public DownloadViewModel initViewModel() {
-        DownloadViewModel viewModel = new DownloadViewModel(AppApplication.getInstance(), RepositoryProvider.getInstance());
+        DownloadViewModel viewModel = new DownloadViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
         return viewModel;
     }
 

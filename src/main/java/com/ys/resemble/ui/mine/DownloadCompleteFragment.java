@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
@@ -32,27 +32,27 @@ public class DownloadCompleteFragment extends BaseFragment {
     }
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.fragment_download_complete;
     }
 
     public DownloadCompleteViewModel initViewModel() {
-        DownloadCompleteViewModel viewModel = new DownloadCompleteViewModel(AppApplication.getInstance(), RepositoryProvider.getInstance());
+        DownloadCompleteViewModel viewModel = new DownloadCompleteViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
         return viewModel;
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
     }
 
     @Override
-    public BaseViewModel O00000oO() {
+    public BaseViewModel initViewModel() {
         return initViewModel();
     }
 
@@ -60,27 +60,27 @@ public class DownloadCompleteFragment extends BaseFragment {
      * Passes the event's link straight to the view model's delete request.
      */
     private void onDeleteLinkEvent(DeleteLinkEvent event) throws Exception {
-        ((DownloadCompleteViewModel) O00000oo).requestDeleteLink(event.link);
+        ((DownloadCompleteViewModel) viewModel).requestDeleteLink(event.link);
     }
 
     private void onTabChangeEvent(CollectionEvent event) throws Exception {
         // Only type 1 is handled. It copies the event's value into hasItems, and every other type
         // is ignored.
         if (event.type == 1){
-            ((DownloadCompleteViewModel) O00000oo).hasItems.set(event.value.get());
+            ((DownloadCompleteViewModel) viewModel).hasItems.set(event.value.get());
         }
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
         // Both bus subscriptions are made here. Their handlers declare Exception, which the
         // subscribe lambdas let through.
-        O000000o(gx.O000000o().O000000o(DeleteLinkEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(DeleteLinkEvent.class)
                 .subscribe(event -> {
                     onDeleteLinkEvent(event);
                 }));
-        O000000o(gx.O000000o().O000000o(CollectionEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(CollectionEvent.class)
                 .subscribe(event -> {
                     onTabChangeEvent(event);
                 }));

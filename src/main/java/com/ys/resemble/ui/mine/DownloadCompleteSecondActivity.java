@@ -58,22 +58,22 @@ public class DownloadCompleteSecondActivity extends BaseActivity<ActivityDownloa
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onPageLeave() {
+        super.onPageLeave();
 
-        if(me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo()==this){
-            unregisterRxBus();
+        if(me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity()==this){
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public DownloadCompleteSecondViewModel initViewModel() {
-        DownloadCompleteSecondViewModel viewModel = new DownloadCompleteSecondViewModel(AppApplication.getInstance(), RepositoryProvider.getInstance());
+        DownloadCompleteSecondViewModel viewModel = new DownloadCompleteSecondViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
         return viewModel;
     }
 

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 
-import com.dormelor.sdk.library.gq;
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.BindingCommand;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.data.AppRepository;
@@ -33,11 +33,11 @@ public class DownloadCompleteSecondViewModel extends ToolbarViewModel<AppReposit
     public ObservableArrayList<SecondItemViewModel> selectedItems = new ObservableArrayList<>();
     public ObservableArrayList<SecondItemViewModel> items = new ObservableArrayList<>();
     public ItemBinding<SecondItemViewModel> itemBinding = ItemBinding.of(12, R.layout.item_download_complete_second);
-    public gq deleteCommand = new gq<>(() -> {
+    public BindingCommand deleteCommand = new BindingCommand<>(() -> {
         deleteSelected();
     });
 
-    public gq selectAllCommand = new gq<>(() -> {
+    public BindingCommand selectAllCommand = new BindingCommand<>(() -> {
         selectAll();
     });
 
@@ -59,17 +59,17 @@ public class DownloadCompleteSecondViewModel extends ToolbarViewModel<AppReposit
             VideoDownloadDao.getInstance().deleteHistory(item.entity);
         }
         // Posted once after the loop, even when nothing was selected.
-        gx.O000000o().O000000o(new DownloadRefreshEvent());
+        RxBus.getDefault().post(new DownloadRefreshEvent());
     }
 
     public DownloadCompleteSecondViewModel(@NonNull Application application, AppRepository model) {
         super(application, model);
-        showRight.set(true);
+        rightTextVisible.set(true);
     }
 
     @Override
-    protected void onRightClick() {
-        super.onRightClick();
+    protected void rightTextOnClick() {
+        super.rightTextOnClick();
         // Leaving edit mode drops every selection so the next edit session starts empty.
         if (isEditMode.get()){
             rightText.set("删除");
@@ -102,7 +102,7 @@ public class DownloadCompleteSecondViewModel extends ToolbarViewModel<AppReposit
 
     public void loadEntities(List<VideoDownloadEntity> entities){
         // The title comes from the first entity, so an empty list throws here.
-        title.set(entities.get(0).getName());
+        titleText.set(entities.get(0).getName());
         for (int j = 0; j < entities.size(); j++) {
             // Every item also receives the whole list.
             SecondItemViewModel collectionItem = new SecondItemViewModel(this, entities.get(j), entities);

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.data.AppRepository;
@@ -41,12 +41,12 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
     public ObservableArrayList<DownloadItemViewModel> selectedItems = new ObservableArrayList<>();
     public ObservableArrayList<DownloadItemViewModel> items = new ObservableArrayList<>();
     public ItemBinding<DownloadItemViewModel> itemBinding = ItemBinding.of(12, R.layout.item_downnload_complete_video);
-    public gq selectAllCommand = new gq<>(() -> {
+    public BindingCommand selectAllCommand = new BindingCommand<>(() -> {
         toggleSelectAll();
     });
 
 
-    public gq deleteCommand = new gq<>(() -> {
+    public BindingCommand deleteCommand = new BindingCommand<>(() -> {
         deleteSelected();
     });
 

@@ -61,12 +61,12 @@ public class DownloadVideoActivity extends BaseFragment {
     }
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.activity_download_video;
     }
 
@@ -99,23 +99,23 @@ public class DownloadVideoActivity extends BaseFragment {
     }
 
     public DownloadVideoViewModel createViewModel() {
-        return new DownloadVideoViewModel(AppApplication.getInstance(), RepositoryProvider.getRepository(), jsonParser, DownloadVideoActivity.this);
+        return new DownloadVideoViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository(), jsonParser, DownloadVideoActivity.this);
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // At most 10 detached views of view type 0 are kept for reuse.
         recycledViewPool.setMaxRecycledViews(0, 10);
-        ((ActivityDownloadVideoBinding) O00000oO).recyclerView.setRecycledViewPool(recycledViewPool);
+        ((ActivityDownloadVideoBinding) binding).recyclerView.setRecycledViewPool(recycledViewPool);
 
-        ((ActivityDownloadVideoBinding) O00000oO).recyclerView.getItemAnimator().setChangeDuration(0L);
-        ((SimpleItemAnimator) ((ActivityDownloadVideoBinding) O00000oO).recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((ActivityDownloadVideoBinding) binding).recyclerView.getItemAnimator().setChangeDuration(0L);
+        ((SimpleItemAnimator) ((ActivityDownloadVideoBinding) binding).recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Change animations are turned off above so that an item updated in place redraws without
         // a cross-fade.
         adapter = new DownloadingAdapter();
-        ((ActivityDownloadVideoBinding) O00000oO).recyclerView.setAdapter(adapter);
+        ((ActivityDownloadVideoBinding) binding).recyclerView.setAdapter(adapter);
         refreshTask = new DownloadListUpdater();
 
         // A port of 0 or less means there is no local server to ask, so the first request is
@@ -127,24 +127,24 @@ public class DownloadVideoActivity extends BaseFragment {
     }
 
     @Override
-    public BaseViewModel O00000oO() {
+    public BaseViewModel initViewModel() {
         return createViewModel();
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         //离线下载重新刷新
-        O000000o(RxBus.getDefault().toObservable(DownloadInfoRequestEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(DownloadInfoRequestEvent.class)
                 .subscribe(pathDownLoadEvent -> onRefreshEvent(pathDownLoadEvent)));
 
         //离线下载刷新已经播放历史
-        O000000o(RxBus.getDefault().toObservable(DownloadRefreshEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(DownloadRefreshEvent.class)
                 .subscribe(downloadRefreshEvent -> onHistoryRequest(downloadRefreshEvent)));
 
         //选择的集合
-        O000000o(RxBus.getDefault().toObservable(CollectionEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(CollectionEvent.class)
                 .subscribe(collectionEvent -> onSelectionEvent(collectionEvent)));
     }
 
@@ -153,11 +153,11 @@ public class DownloadVideoActivity extends BaseFragment {
         // The parser timer, each item's timer and each item's pending refresh are stopped before
         // super.onDestroy. This keeps none of them running after the view is gone.
         jsonParser.cancel();
-        if (((DownloadVideoViewModel) O00000oo).downloadItems.size() > 0) {
-            for (int i = 0; i < ((DownloadVideoViewModel) O00000oo).downloadItems.size(); i++) {
-                ((DownloadVideoViewModel) O00000oo).downloadItems.get(i).countdownTimer.cancel();
-                ((DownloadVideoViewModel) O00000oo).downloadItems.get(i).handler
-                        .removeCallbacks(((DownloadVideoViewModel) O00000oo).downloadItems.get(i).refreshTask);
+        if (((DownloadVideoViewModel) viewModel).downloadItems.size() > 0) {
+            for (int i = 0; i < ((DownloadVideoViewModel) viewModel).downloadItems.size(); i++) {
+                ((DownloadVideoViewModel) viewModel).downloadItems.get(i).countdownTimer.cancel();
+                ((DownloadVideoViewModel) viewModel).downloadItems.get(i).handler
+                        .removeCallbacks(((DownloadVideoViewModel) viewModel).downloadItems.get(i).refreshTask);
             }
         }
         super.onDestroy();
@@ -172,7 +172,7 @@ public class DownloadVideoActivity extends BaseFragment {
 
     //离线下载列表刷新
     private void onRefreshEvent(DownloadInfoRequestEvent pathDownLoadEvent) throws Exception {
-        ((DownloadVideoViewModel) O00000oo).needRefresh = true;
+        ((DownloadVideoViewModel) viewModel).needRefresh = true;
         // needRefresh is set before the request goes out.
         String downloadInfoRequestUrl = "http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=download_info";
         requestDownloadInfo(downloadInfoRequestUrl);
@@ -180,8 +180,8 @@ public class DownloadVideoActivity extends BaseFragment {
 
     //切换观看历史的时候刷新列表
     private void onHistoryRequest(DownloadRefreshEvent downloadRefreshEvent) throws Exception {
-        ((DownloadVideoViewModel) O00000oo).historyList = VideoDownloadDao.getInstance().queryHistory();
-        RxBus.getDefault().post(new DeleteLinkEvent(((DownloadVideoViewModel) O00000oo).historyList));
+        ((DownloadVideoViewModel) viewModel).historyList = VideoDownloadDao.getInstance().queryHistory();
+        RxBus.getDefault().post(new DeleteLinkEvent(((DownloadVideoViewModel) viewModel).historyList));
     }
 
     //根据选择的集合判断时候全选
@@ -189,12 +189,12 @@ public class DownloadVideoActivity extends BaseFragment {
         // Only type 0 events are handled. allSelected becomes true only when downloadItems is
         // non-empty and the event is selectable; an empty list always clears it.
         if (collectionEvent.type == 0) {
-            if (((DownloadVideoViewModel) O00000oo).downloadItems.size() > 0
+            if (((DownloadVideoViewModel) viewModel).downloadItems.size() > 0
                     && collectionEvent.selectable.get()
             ) {
-                ((DownloadVideoViewModel) O00000oo).allSelected.set(true);
+                ((DownloadVideoViewModel) viewModel).allSelected.set(true);
             } else {
-                ((DownloadVideoViewModel) O00000oo).allSelected.set(false);
+                ((DownloadVideoViewModel) viewModel).allSelected.set(false);
             }
         }
     }
@@ -219,7 +219,7 @@ public class DownloadVideoActivity extends BaseFragment {
                         return compareByDownloadTime(o1, o2);
                     }
                 });
-                ((DownloadVideoViewModel) O00000oo).updateList(downloadList, adapter);
+                ((DownloadVideoViewModel) viewModel).updateList(downloadList, adapter);
             }
         }
     }

@@ -88,22 +88,22 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onPageResumed() {
-        super.onPageResumed();
+    public void onPageLeave() {
+        super.onPageLeave();
         // onBecameTopActivity runs only when the activity returned by that call is this instance.
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
-            onBecameTopActivity();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPageStopped() {
-        super.onPageStopped();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     @Override
-    public int getVariableId() {
+    public int getBindingVariable() {
         return 12;
     }
 
@@ -113,7 +113,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     }
 
     public DownloadVideoPlayViewModel createViewModel() {
-        return new DownloadVideoPlayViewModel(AppApplication.getInstance(), RepositoryProvider.getRepository());
+        return new DownloadVideoPlayViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override

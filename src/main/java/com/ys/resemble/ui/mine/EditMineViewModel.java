@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField;
 
 import com.dormelor.sdk.library.BindingCommand;
 import com.dormelor.sdk.library.RxBus;
-import com.dormelor.sdk.library.RxSchedulers;
+import com.dormelor.sdk.library.RxUtils;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.UploadFileEntry;
@@ -99,13 +99,13 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         uploading = true;
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        ((AppRepository) O00O0o0O).getUploadFile(part)
-                .compose(RxSchedulers::applySchedulers)
-                .compose(RxSchedulers::applyErrorHandling)
+        ((AppRepository) model).getUploadFile(part)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<UploadFileEntry>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        EditMineViewModel.this.O000000o(d);
+                        EditMineViewModel.this.addSubscribe(d);
                     }
 
                     @Override
@@ -163,7 +163,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         }
         // The validation returns above come before this call. Both onSuccess and onError call
         // O0000Oo0, so this call is always paired.
-        O0000OOo();
+        showDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("nickname", nickname);
         map.put("sex", sexi);
@@ -171,18 +171,18 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         // When O000O00o.O000000o(introduction) is true, intro is sent as "" instead of the passed
         // value.
         map.put("intro", O000O00o.O000000o(introduction) ? "" : introduction);
-        ((AppRepository) O00O0o0O).getMineEditUserInfo(map)
-                .compose(RxSchedulers::applySchedulers)
-                .compose(RxSchedulers::applyErrorHandling)
+        ((AppRepository) model).getMineEditUserInfo(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        EditMineViewModel.this.O000000o(d);
+                        EditMineViewModel.this.addSubscribe(d);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<MineUserInfo> entry) {
-                        O0000Oo0();
+                        dismissDialog();
                         if (entry.isOk()) {
                             O000O0o0.O00000Oo(entry.getMessage());
                             if (entry.getResult() != null) {
@@ -196,14 +196,14 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
                                 // This is reached only when the response is ok and carries a
                                 // result. An ok response without one just shows the server
                                 // message.
-                                O0000Oo();
+                                finish();
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        O0000Oo0();
+                        dismissDialog();
                         O000O0o0.O00000Oo("保存失败");
                     }
                 });
@@ -228,20 +228,20 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
      * their current value instead of being overwritten.
      */
     public void loadUserInfo() {
-        O0000OOo();
+        showDialog();
         Map<String, Object> map = new HashMap<>();
-        ((AppRepository) O00O0o0O).getMineUserInfo(map)
-                .compose(RxSchedulers::applySchedulers)
-                .compose(RxSchedulers::applyErrorHandling)
+        ((AppRepository) model).getMineUserInfo(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        EditMineViewModel.this.O000000o(d);
+                        EditMineViewModel.this.addSubscribe(d);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<MineUserInfo> entry) {
-                        O0000Oo0();
+                        dismissDialog();
                         if (entry.isOk()) {
                             if (entry.getResult() != null) {
                                 // 1 gives "男", 0 gives "女" and anything else gives "保密", matching
@@ -271,7 +271,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        O0000Oo0();
+                        dismissDialog();
                     }
                 });
 

@@ -20,7 +20,7 @@ import me.goldze.mvvmhabit.utils.O0000o;
  */
 public class HistoryActivity extends BaseActivity {
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_history;
     }
 
@@ -30,7 +30,7 @@ public class HistoryActivity extends BaseActivity {
     }
 
     public HistoryViewModel createViewModel() {
-        return new HistoryViewModel(AppApplication.getApplication(), RepositoryProvider.getInstance());
+        return new HistoryViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override
@@ -40,21 +40,21 @@ public class HistoryActivity extends BaseActivity {
     }
 
     @Override
-    public void checkTopActivity() {
-        super.checkTopActivity();
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
-            onTopActivity();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         // Same variable id 12 that HistoryViewModel passes to ItemBinding.of.
         return 12;
     }

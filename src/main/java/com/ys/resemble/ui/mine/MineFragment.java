@@ -35,7 +35,7 @@ import me.goldze.mvvmhabit.utils.O00oOooO;
 public class MineFragment extends BaseFragment implements TabFragment {
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
@@ -45,23 +45,23 @@ public class MineFragment extends BaseFragment implements TabFragment {
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
-        ((MineViewModel) O00000oo).refresh();
+    public void initData() {
+        super.initData();
+        ((MineViewModel) viewModel).refresh();
         // The ad is shown 500 ms after refresh, and only if ad_position_16 is non-null and
         // non-empty.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (AppApplication.appConfig.getAd_position_16() != null && AppApplication.appConfig.getAd_position_16().size() > 0) {
-                    AdUtils.showAds(MineFragment.this.getActivity(), AppApplication.appConfig.getAd_position_16(), false);
+                if (AppApplication.adConfig.getAd_position_16() != null && AppApplication.adConfig.getAd_position_16().size() > 0) {
+                    AdUtils.showAds(MineFragment.this.getActivity(), AppApplication.adConfig.getAd_position_16(), false);
                 }
             }
         }, 500);
     }
 
     @Override
-    public int O000000o(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.fragment_mine;
     }
 
@@ -77,33 +77,33 @@ public class MineFragment extends BaseFragment implements TabFragment {
         // Refresh and the same two calls as onCreate rerun only when the tab becomes visible
         // again, not when it is hidden.
         if (!hidden) {
-            ((MineViewModel) O00000oo).refresh();
+            ((MineViewModel) viewModel).refresh();
             O00oOooO.O000000o(getActivity(), true);
             O0000o.O00000Oo(getActivity());
         }
     }
 
     @Override
-    public BaseViewModel O00000oO() {
+    public BaseViewModel initViewModel() {
         return createViewModel();
     }
 
     public MineViewModel createViewModel() {
-        return new MineViewModel(AppApplication.getApplication(), RepositoryProvider.getInstance());
+        return new MineViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override
-    public void h_() {
-        super.h_();
-        ((MineViewModel) O00000oo).avatarRefreshEvent.observe(this, v -> refreshAvatar(v));
-        O000000o(RxBus.getDefault().toObservable(LoginEvent.class).subscribe(event -> onLoginEvent(event)));
-        ((MineViewModel) O00000oo).openVideoDetailEvent.observe(this, v -> openVideoDetail(v));
-        ((MineViewModel) O00000oo).ignoreEvent.observe(this, v -> ignoreVoid(v));
+    public void initViewObservable() {
+        super.initViewObservable();
+        ((MineViewModel) viewModel).avatarRefreshEvent.observe(this, v -> refreshAvatar(v));
+        addSubscribe(RxBus.getDefault().toObservable(LoginEvent.class).subscribe(event -> onLoginEvent(event)));
+        ((MineViewModel) viewModel).openVideoDetailEvent.observe(this, v -> openVideoDetail(v));
+        ((MineViewModel) viewModel).ignoreEvent.observe(this, v -> ignoreVoid(v));
         // Sticky, so a FeedbackEvent posted before this subscription is still delivered once
         // subscribed.
-        O000000o(RxBus.getDefault().toStickyObservable(FeedbackEvent.class).subscribe(event -> onNicknameChanged(event)));
-        O000000o(RxBus.getDefault().toObservable(UserInfoEvent.class).subscribe(event -> onUserInfoChanged(event)));
-        O000000o(RxBus.getDefault().toObservable(LogoutEvent.class).subscribe(event -> onLogoutEvent(event)));
+        addSubscribe(RxBus.getDefault().toStickyObservable(FeedbackEvent.class).subscribe(event -> onNicknameChanged(event)));
+        addSubscribe(RxBus.getDefault().toObservable(UserInfoEvent.class).subscribe(event -> onUserInfoChanged(event)));
+        addSubscribe(RxBus.getDefault().toObservable(LogoutEvent.class).subscribe(event -> onLogoutEvent(event)));
     }
 
 
@@ -112,16 +112,16 @@ public class MineFragment extends BaseFragment implements TabFragment {
      * it posts.
      */
     private void onUserInfoChanged(UserInfoEvent event) throws Exception {
-        ((MineViewModel) O00000oo).nickname.set(AppPrefs.getNickname());
+        ((MineViewModel) viewModel).nickname.set(AppPrefs.getNickname());
         if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
-            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) O00000oO).ivHead, false);
+            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
-            ((FragmentMineBinding) O00000oO).ivHead.setImageResource(R.drawable.ic_mine_head_default);
+            ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);
         }
     }
 
     private void onNicknameChanged(FeedbackEvent event) throws Exception {
-        ((MineViewModel) O00000oo).updatedNickname.set(event.nickname);
+        ((MineViewModel) viewModel).updatedNickname.set(event.nickname);
     }
 
     /**
@@ -129,23 +129,23 @@ public class MineFragment extends BaseFragment implements TabFragment {
      * these are set.
      */
     private void onLoginEvent(LoginEvent event) throws Exception {
-        ((MineViewModel) O00000oo).isLogin.set(true);
-        ((MineViewModel) O00000oo).nickname.set(AppPrefs.getNickname());
-        ((MineViewModel) O00000oo).userId.set("ID:" + AppPrefs.getUserId());
+        ((MineViewModel) viewModel).isLogin.set(true);
+        ((MineViewModel) viewModel).nickname.set(AppPrefs.getNickname());
+        ((MineViewModel) viewModel).userId.set("ID:" + AppPrefs.getUserId());
         if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
-            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) O00000oO).ivHead, false);
+            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
-            ((FragmentMineBinding) O00000oO).ivHead.setImageResource(R.drawable.ic_mine_head_default);
+            ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);
         }
-        ((MineViewModel) O00000oo).refresh();
+        ((MineViewModel) viewModel).refresh();
     }
 
     /**
      * Clears login state and the avatar, then makes both AdStatReporter calls.
      */
     private void onLogoutEvent(LogoutEvent event) throws Exception {
-        ((MineViewModel) O00000oo).isLogin.set(false);
-        ((MineViewModel) O00000oo).setAvatar("");
+        ((MineViewModel) viewModel).isLogin.set(false);
+        ((MineViewModel) viewModel).setAvatar("");
         AdStatReporter.report(false, false);
         AdStatReporter.report();
     }
@@ -161,9 +161,9 @@ public class MineFragment extends BaseFragment implements TabFragment {
         // When O000O00o.O000000o(AppPrefs.getHeadImg()) is true, the default drawable is set
         // directly instead of loading an image.
         if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
-            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) O00000oO).ivHead, false);
+            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
-            ((FragmentMineBinding) O00000oO).ivHead.setImageResource(R.drawable.ic_mine_head_default);
+            ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);
         }
     }
 }

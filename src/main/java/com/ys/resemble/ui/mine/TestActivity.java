@@ -21,12 +21,12 @@ public class TestActivity extends BaseActivity<ActivityTestBinding,TestViewModel
     private DownloadingAdapter adapter;
     private List<String> imageUrls = new ArrayList<>();
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_test;
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         // Data-binding variable id; every screen and the item binding in this package use the same
         // 12.
         return 12;

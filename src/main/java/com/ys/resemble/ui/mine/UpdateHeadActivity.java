@@ -17,12 +17,12 @@ public class UpdateHeadActivity extends BaseActivity<ActivityUpdateHeadBinding, 
     public String headUrl;
 
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_update_head;
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         return 12;
     }
 
@@ -67,18 +67,18 @@ public class UpdateHeadActivity extends BaseActivity<ActivityUpdateHeadBinding, 
     }
 
     @Override
-    public void checkTopActivity() {
-        super.checkTopActivity();
+    public void onPageLeave() {
+        super.onPageLeave();
         // onTopActivity runs only when the shared instance's O00000Oo() returns this activity.
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
-            onTopActivity();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
 
     @Override
-    public void notifyActivityManager() {
-        super.notifyActivityManager();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 }

@@ -6,9 +6,9 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.event.SelectedHeadEvent;
@@ -36,9 +36,9 @@ public class UpdateHeadViewModel extends ToolbarViewModel<AppRepository> {
         itemBinding.set(12, R.layout.item_update_head);
     });
     //保存命令
-    public gq saveCommand = new gq(() -> saveSelected());
+    public BindingCommand saveCommand = new BindingCommand(() -> saveSelected());
     //重新加载
-    public gq reloadCommand = new gq(() -> fireReloadEvent());
+    public BindingCommand reloadCommand = new BindingCommand(() -> fireReloadEvent());
 
     public UpdateHeadViewModel(Application application, AppRepository repository) {
         super(application, repository);
@@ -56,7 +56,7 @@ public class UpdateHeadViewModel extends ToolbarViewModel<AppRepository> {
     private void saveSelected() {
         for (UpdateHeadItemViewModel itemViewModel : items) {
             if (itemViewModel.selected.get()) {
-                gx.O000000o().O000000o(new SelectedHeadEvent(itemViewModel.url));
+                RxBus.getDefault().post(new SelectedHeadEvent(itemViewModel.url));
                 finish();
             }
         }
@@ -67,8 +67,8 @@ public class UpdateHeadViewModel extends ToolbarViewModel<AppRepository> {
         // it again.
         showDialog();
         ((AppRepository) model).getHeadImageInfo()
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

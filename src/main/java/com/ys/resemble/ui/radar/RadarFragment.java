@@ -47,7 +47,7 @@ public class RadarFragment extends BaseFragment<FragmentRadarBinding, RadarViewM
     };
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
@@ -57,8 +57,8 @@ public class RadarFragment extends BaseFragment<FragmentRadarBinding, RadarViewM
     }
 
     @Override
-    public RadarViewModel O00000oO() {
-        return new RadarViewModel(AppApplication.getInstance(), RepositoryProvider.provide());
+    public RadarViewModel initViewModel() {
+        return new RadarViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override
@@ -67,8 +67,8 @@ public class RadarFragment extends BaseFragment<FragmentRadarBinding, RadarViewM
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         //动画加载
         scanAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shape_radar_play);
         LinearInterpolator lin = new LinearInterpolator();
@@ -112,8 +112,8 @@ public class RadarFragment extends BaseFragment<FragmentRadarBinding, RadarViewM
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
         viewModel.permissionEvent.observe(this, this::requestLocationPermission);
     }
 
@@ -147,7 +147,7 @@ public class RadarFragment extends BaseFragment<FragmentRadarBinding, RadarViewM
 
     private void requestLocationPermission(Void unused) {
         RxPermissions rxPermissions = new RxPermissions(getActivity());
-        O000000o(rxPermissions
+        addSubscribe(rxPermissions
                 .request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(this::onPermissionResult));
     }

@@ -37,7 +37,7 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
     }
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
@@ -47,13 +47,13 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
     }
 
     @Override
-    public RankContentListViewModel O00000oO() {
-        return new RankContentListViewModel(AppApplication.getInstance(), RepositoryProvider.provide());
+    public RankContentListViewModel initViewModel() {
+        return new RankContentListViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         Bundle args = getArguments();
         // When arguments are missing, an empty bundle is used, so the resource type defaults to 0.
         if (null == args) {
@@ -73,8 +73,8 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
 
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
         viewModel.clearListEvent.observe(this, this::onRefreshDone);
         viewModel.loadCompleteEvent.observe(this, this::onLoadMoreDone);
         viewModel.noMoreDataEvent.observe(this, this::onNoMoreData);

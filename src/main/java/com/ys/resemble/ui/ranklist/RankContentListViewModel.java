@@ -7,8 +7,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.data.AppRepository;
@@ -89,7 +89,7 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
     });
 
     //刷新命令
-    public gq refreshCommand = new gq(() -> {
+    public BindingCommand refreshCommand = new BindingCommand(() -> {
         refreshData();
     });
 
@@ -187,8 +187,8 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
         jsonobject.put("topic_id", topicId);
 
         model.getRankList(jsonobject)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .retryWhen(new RetryFunction())
                 .subscribe(new SingleObserver<BaseResponse<RankVideoEntry>>() {
             @Override

@@ -55,8 +55,8 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
      * The four header rows are wired to onClick here, so onClick only ever sees those ids.
      */
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
 
         ((FragmentRankBinding) binding).rlTv.setOnClickListener(this);
         ((FragmentRankBinding) binding).rlMovie.setOnClickListener(this);

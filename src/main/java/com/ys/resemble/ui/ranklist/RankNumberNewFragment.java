@@ -81,8 +81,8 @@ public class RankNumberNewFragment extends BaseFragment implements TabFragment {
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
 
         // The loading animation plays while loadSpecialList fetches the titles.
         Glide.with(this).load(R.drawable.ic_is_loading).into(((FragmentRankNewBinding) binding).ivLoading);
@@ -96,8 +96,8 @@ public class RankNumberNewFragment extends BaseFragment implements TabFragment {
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
         ((RankNumberNewViewModel) viewModel).specialListEvent.observe(this, new Observer<List<SpecialList>>() {
             @Override
             public void onChanged(@Nullable List<SpecialList> specialLists) {

@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.SpecialList;
@@ -105,8 +105,8 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
         // This request always asks for type_id 1.
         jsonobject.put("type_id", 1);
         model.getSpecialNewList(jsonobject)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .retryWhen(new RetryFunction())
                 .subscribe(new SingleObserver<BaseResponse<List<SpecialList>>>() {
             @Override
@@ -146,7 +146,7 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
     }
 
     //刷新命令
-    public gq refreshCommand = new gq(() -> {
+    public BindingCommand refreshCommand = new BindingCommand(() -> {
         loadData();
 
     });

@@ -32,12 +32,12 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
     private ExtensionShareDialog dialog;
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return R.layout.fragment_extension_share;
     }
 
@@ -52,26 +52,26 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         // The loading image is loaded through Glide rather than set directly, so an animated
         // drawable plays.
-        Glide.with(this).load(R.drawable.ic_is_loading).into(((FragmentExtensionShareBinding) O00000oO).loadingImage);
+        Glide.with(this).load(R.drawable.ic_is_loading).into(((FragmentExtensionShareBinding) binding).loadingImage);
         // Type 0 is the only load that updates the loading and empty flags, so the first load
         // clears the loading state.
-        O00000oo.loadShareInfo(0);
+        viewModel.loadShareInfo(0);
     }
 
     @Override
-    public ExtensionShareFragmentViewModel O00000oO() {
+    public ExtensionShareFragmentViewModel initViewModel() {
         return createViewModel();
     }
 
     @Override
-    public void h_() {
-        super.h_();
-        O00000oo.showDialogEvent.observe(this, ExtensionShareFragment.this::showShareDialog);
-        O00000oo.entryEvent.observe(this, ExtensionShareFragment.this::bindEntry);
+    public void initViewObservable() {
+        super.initViewObservable();
+        viewModel.showDialogEvent.observe(this, ExtensionShareFragment.this::showShareDialog);
+        viewModel.entryEvent.observe(this, ExtensionShareFragment.this::bindEntry);
     }
 
     private void bindEntry(ExtensionShareEntry entry) {
@@ -81,20 +81,20 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
         if (!O000O00o.O000000o(entry.getWx_app_url())) {
             // Both sides go through the same conversion of 180, so the QR bitmap is always square.
             Bitmap bitmap = dl.O000000o(entry.getWx_app_url(), bz.O000000o(getActivity(), 180.0F), bz.O000000o(getActivity(), 180.0F), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            O00000oO.qrImage.setImageBitmap(bitmap);
+            binding.qrImage.setImageBitmap(bitmap);
         }
         //绑定累计推广
         if (entry.getInvited_conf() != null && entry.getInvited_conf().size() > 0) {
             // bindEntry runs after every load, including each time the tab is shown again, so old
             // rows are cleared first to avoid duplicates.
-            O00000oO.inviteContainer.removeAllViews();
+            binding.inviteContainer.removeAllViews();
             //顶部说明
             final View firstView = LayoutInflater.from(getActivity()).inflate(R.layout.extension_share_tv, null);
             final TextView tv_name = firstView.findViewById(R.id.tv_name);
             // The reward is in seconds. The cast applies before the integer division, so days are
             // truncated, e.g. 259200 gives 3 and 100000 gives 1.
             tv_name.setText("每成功推广1人，送" + (int) (entry.getInvited_reward()) / 86400 + "天免广告，可无限叠加~");
-            O00000oO.inviteContainer.addView(firstView);
+            binding.inviteContainer.addView(firstView);
 
             for (int i = 0; i < entry.getInvited_conf().size(); i++) {
                 final View view = LayoutInflater.from(getActivity()).inflate(R.layout.extension_share_tv, null);
@@ -107,7 +107,7 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
                     // The same seconds-to-days truncation applies here, e.g. 604800 gives 7.
                     tv_date.setText("累计推广" + (entry.getInvited_conf().get(i)).getInvited_user() + "人，额外送" + (int) (entry.getInvited_conf().get(i)).getInvited_reward_vip() / 86400 + "天免广告~");
                 }
-                O00000oO.inviteContainer.addView(view);
+                binding.inviteContainer.addView(view);
             }
         }
     }
@@ -132,7 +132,7 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
         // touched on this refresh.
         if (!hidden){
             O00oOooO.O000000o(getActivity());
-            O00000oo.loadShareInfo(1);
+            viewModel.loadShareInfo(1);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ExtensionShareEntry;
 import com.ys.resemble.ui.mine.share.ExtensionRecordActivity;
@@ -41,21 +41,21 @@ public class ExtensionShareFragmentViewModel extends BaseViewModel<AppRepository
     public ObservableField<String> sharedCountText = new ObservableField<>();
     public ObservableField<String> rewardText = new ObservableField<>();
 
-    public gq recordClick;
-    public gq shareClick;
-    public gq ruleClick;
+    public BindingCommand recordClick;
+    public BindingCommand shareClick;
+    public BindingCommand ruleClick;
 
     public ExtensionShareFragmentViewModel(@NonNull Application application, AppRepository repository) {
         super(application, repository);
         // ruleClick fires the dialog event, shareClick opens the record page, and recordClick runs
         // shareOrLogin.
-        ruleClick = new gq<>(() -> {
+        ruleClick = new BindingCommand<>(() -> {
             showShareDialog();
         });
-        shareClick = new gq<>(() -> {
+        shareClick = new BindingCommand<>(() -> {
             openRecordPage();
         });
-        recordClick = new gq<>(() -> {
+        recordClick = new BindingCommand<>(() -> {
             shareOrLogin();
         });
     }
@@ -88,14 +88,14 @@ public class ExtensionShareFragmentViewModel extends BaseViewModel<AppRepository
      */
     public void loadShareInfo(int type) {
         // Failed requests are retried through RetryFunction before onError is reached.
-        O00O0o0O.getExtensionShareInfo()
+        model.getExtensionShareInfo()
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<ExtensionShareEntry>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override

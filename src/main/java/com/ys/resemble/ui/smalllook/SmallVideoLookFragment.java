@@ -66,12 +66,12 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
 
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return R.layout.fragment_small_video_look;
     }
 
@@ -86,9 +86,9 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
-        cy.O000000o(getActivity(), R.drawable.ic_is_loading, O00000oO.loadingImage, true);
+    public void initData() {
+        super.initData();
+        cy.O000000o(getActivity(), R.drawable.ic_is_loading, binding.loadingImage, true);
 
         initRefreshLayout();
 
@@ -102,7 +102,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         initVideoList();
 
         // The first page is requested here. The rows appear through videoListEvent.
-        O00000oo.loadVideoList(true, videoList);
+        viewModel.loadVideoList(true, videoList);
 
         //广告位18有配置时，延迟处理广告
         new Handler().postDelayed(new Runnable() {
@@ -116,7 +116,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
     }
 
     @Override
-    public SmallVideoLookViewModel O00000oO() {
+    public SmallVideoLookViewModel initViewModel() {
         return createViewModel();
     }
 
@@ -127,8 +127,8 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(
                 getActivity(), OrientationHelper.VERTICAL, false);
 
-        O00000oO.recyclerView.setLayoutManager(layoutManager);
-        O00000oO.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(adapter);
 
         layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
@@ -157,7 +157,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
             }
         });
         //列表滑动状态监听
-        O00000oO.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 // This cast relies on the ViewPagerLayoutManager set above being a
@@ -170,7 +170,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
                 // The next page loads only once scrolling stops on the last item of a non-empty
                 // list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastItemPosition == (itemCount - 1) && childCount > 0) {
-                    O00000oo.loadVideoList(false, videoList);
+                    viewModel.loadVideoList(false, videoList);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         Log.i("videolog", "位置为：" + position);
         // This relies on the selected page being child 0 and on the adapter tagging each item view
         // with its VideoHolder.
-        currentHolder = (SmallVideoLookAdapter.VideoHolder) O00000oO.recyclerView.getChildAt(0).getTag();
+        currentHolder = (SmallVideoLookAdapter.VideoHolder) binding.recyclerView.getChildAt(0).getTag();
         videoView.O0000ooo();
         videoView.O0000oO();
         videoView.setCacheEnabled(false);
@@ -231,43 +231,43 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
     }
 
     private void loadMore(Void unused) {
-        O00000oo.loadVideoList(true, videoList);
+        viewModel.loadVideoList(true, videoList);
     }
 
     private void resetRefresh(Void unused) {
-        O00000oO.refreshLayout.O00000o0();
+        binding.refreshLayout.O00000o0();
     }
 
     private void finishRefresh(Void unused) {
-        O00000oO.refreshLayout.O00000oO();
+        binding.refreshLayout.O00000oO();
     }
 
     private void finishLoadMore(Void unused) {
-        O00000oO.refreshLayout.O00000Oo();
+        binding.refreshLayout.O00000Oo();
     }
 
     private void initRefreshLayout() {
-        O00000oO.refreshLayout.O00000oO(true);
+        binding.refreshLayout.O00000oO(true);
 
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        O00000oO.refreshLayout.O00000o0(true);
+        binding.refreshLayout.O00000o0(true);
         classicsHeader.O000000o(12.0F);
 
-        O00000oO.refreshLayout.O00000Oo(false);
+        binding.refreshLayout.O00000Oo(false);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
         classicsFooter.O000000o(12.0F);
 
-        O00000oO.refreshLayout.O000000o(classicsFooter);
-        O00000oO.refreshLayout.O000000o(classicsHeader);
-        O00000oO.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(classicsFooter);
+        binding.refreshLayout.O000000o(classicsHeader);
+        binding.refreshLayout.O000000o(new ay() {
             @Override
             public void a_(at refreshLayout) {
                 // Pulling down requests more videos with the same flag as the initial load.
-                O00000oo.loadVideoList(true, videoList);
+                viewModel.loadVideoList(true, videoList);
             }
         });
 
-        O00000oO.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.O000000o(new aw() {
             @Override
             public void O000000o(at refreshLayout) {
 
@@ -276,13 +276,13 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
     }
 
     @Override
-    public void h_() {
-        super.h_();
-        O00000oo.finishRefreshEvent.observe(this, SmallVideoLookFragment.this::finishLoadMore);
-        O00000oo.loadCompleteEvent.observe(this, SmallVideoLookFragment.this::resetRefresh);
-        O00000oo.noMoreDataEvent.observe(this, SmallVideoLookFragment.this::finishRefresh);
-        O00000oo.videoListEvent.observe(this, SmallVideoLookFragment.this::appendVideos);
-        O00000oo.retryEvent.observe(this, SmallVideoLookFragment.this::loadMore);
+    public void initViewObservable() {
+        super.initViewObservable();
+        viewModel.finishRefreshEvent.observe(this, SmallVideoLookFragment.this::finishLoadMore);
+        viewModel.loadCompleteEvent.observe(this, SmallVideoLookFragment.this::resetRefresh);
+        viewModel.noMoreDataEvent.observe(this, SmallVideoLookFragment.this::finishRefresh);
+        viewModel.videoListEvent.observe(this, SmallVideoLookFragment.this::appendVideos);
+        viewModel.retryEvent.observe(this, SmallVideoLookFragment.this::loadMore);
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.util.AppUtils;
@@ -38,8 +38,8 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> retryEvent;
     public SingleLiveEvent<List<ShortVideoListEntry>> videoListEvent;
 
-    public gq refreshCommand;
-    public gq loadMoreCommand;
+    public BindingCommand refreshCommand;
+    public BindingCommand loadMoreCommand;
 
     public SmallVideoLookViewModel(Application application, AppRepository repository) {
         super(application, repository);
@@ -54,11 +54,11 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
 
         videoListEvent = new SingleLiveEvent<>();
         retryEvent = new SingleLiveEvent<>();
-        refreshCommand = new gq<>(this::onRefresh);
+        refreshCommand = new BindingCommand<>(this::onRefresh);
 
         // Load-more is wired to requestRefresh, which resets paging to page 1 and asks the view to
         // reload through retryEvent.
-        loadMoreCommand = new gq<>(this::requestRefresh);
+        loadMoreCommand = new BindingCommand<>(this::requestRefresh);
 
     }
 
@@ -81,7 +81,7 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
 
 
     private void onRefresh() {
-        O0000Oo();
+        finish();
     }
 
     /**
@@ -97,9 +97,9 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
         }
         HashMap<String, Object> params = new HashMap<>();
 
-        O00O0o0O.getSmallVideoList(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getSmallVideoList(params)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<ShortVideoListEntry>>>() {
 
                     @Override

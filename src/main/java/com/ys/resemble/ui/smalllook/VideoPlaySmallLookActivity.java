@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.utils.O00oOooO;
 
 /**
@@ -96,8 +96,8 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
     }
 
     @Override
-    public void registerUiEvents() {
-        super.registerUiEvents();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         ((VideoPlaySmallLookViewModel) viewModel).finishRefreshEvent.observe(this, this::finishRefresh);
 
@@ -111,17 +111,17 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResume() {
-        super.onActivityResume();
-        if (O000000o.O000000o().O00000Oo() == this) {
-            onTopActivityResumed();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onActivityPause() {
-        super.onActivityPause();
-        O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        AppManager.getAppManager().O00000o();
     }
 
     public VideoPlaySmallLookViewModel createViewModel() {

@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.util.AppUtils;
@@ -38,8 +38,8 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> retryEvent;
     public SingleLiveEvent<List<ShortVideoListEntry>> videoListEvent;
 
-    public gq refreshCommand;
-    public gq loadMoreCommand;
+    public BindingCommand refreshCommand;
+    public BindingCommand loadMoreCommand;
 
     public VideoPlaySmallLookViewModel(Application application, AppRepository repository) {
         super(application, repository);
@@ -54,9 +54,9 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
 
         videoListEvent = new SingleLiveEvent<>();
         retryEvent = new SingleLiveEvent<>();
-        refreshCommand = new gq<>(this::onRefresh);
+        refreshCommand = new BindingCommand<>(this::onRefresh);
 
-        loadMoreCommand = new gq<>(this::requestRefresh);
+        loadMoreCommand = new BindingCommand<>(this::requestRefresh);
 
     }
 
@@ -77,7 +77,7 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
 
 
     private void onRefresh() {
-        O0000Oo();
+        finish();
     }
 
     public void loadVodVideoList(int vodId, boolean isRefresh, List<ShortVideoListEntry> videoModelList) {
@@ -95,9 +95,9 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
         params.put("vod_id", vodId);
         params.put("pn", pageNum);
 
-        O00O0o0O.getVodSmallVideoList(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getVodSmallVideoList(params)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<ShortVideoListEntry>>>() {
 
                     @Override

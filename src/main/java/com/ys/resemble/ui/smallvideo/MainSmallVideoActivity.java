@@ -54,13 +54,13 @@ public class MainSmallVideoActivity extends BaseActivity<ActivityMainSmallVideoB
 
     @Override
 
-    public int O000000o(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_main_small_video;
     }
 
     @Override
-    public void O00000oo() {
-        super.O00000oo();
+    public void initData() {
+        super.initData();
         // The last argument of each TabItem is its index, 0 to 2, in the order added. The "id"
         // extra picks a tab by this index.
         ArrayList<TabLayout.TabItem> tabList = new ArrayList<>();
@@ -161,12 +161,12 @@ public class MainSmallVideoActivity extends BaseActivity<ActivityMainSmallVideoB
 
 
     @Override
-    public int O00000o() {
+    public int getBindingVariable() {
         return 12;
     }
 
     @Override
-    public MainSmallVideoViewModel O00000oO() {
+    public MainSmallVideoViewModel initViewModel() {
         return newViewModel();
     }
 

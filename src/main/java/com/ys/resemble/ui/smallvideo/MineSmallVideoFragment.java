@@ -35,17 +35,17 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
      */
     private static void onEmptyEvent(Void v) { }
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.fragment_small_video_mine;
     }
 
     @Override
-    public MineSmallVideoViewModel O00000oO() {
+    public MineSmallVideoViewModel initViewModel() {
         return newViewModel();
     }
 
@@ -57,26 +57,26 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
         // LiveData observers are tied to this fragment's lifecycle. The RxBus subscriptions are
         // passed to O000000o.
-        O00000oo.loginSuccessEvent.observe(this, this::refreshAvatar);
+        viewModel.loginSuccessEvent.observe(this, this::refreshAvatar);
         //登陆
-        O000000o(RxBus.getDefault()
+        addSubscribe(RxBus.getDefault()
                 .toObservable(LoginEvent.class)
                 .subscribe(this::onLoginEvent));
-        O00000oo.refreshEvent.observe(this, this::onOpenVideoDetail);
-        O00000oo.loginRequiredEvent.observe(this, MineSmallVideoFragment::onEmptyEvent);
+        viewModel.refreshEvent.observe(this, this::onOpenVideoDetail);
+        viewModel.loginRequiredEvent.observe(this, MineSmallVideoFragment::onEmptyEvent);
 
         // A sticky subscription, unlike the other two, so a FeedbackEvent posted before this point
         // can still set the VIP flag.
-        O000000o(RxBus.getDefault()
-                .toObservableSticky(FeedbackEvent.class)
+        addSubscribe(RxBus.getDefault()
+                .toStickyObservable(FeedbackEvent.class)
                 .subscribe(this::onNicknameChanged));
 
         //更新用户信息
-        O000000o(RxBus.getDefault()
+        addSubscribe(RxBus.getDefault()
                 .toObservable(UserInfoEvent.class)
                 .subscribe(this::onUserInfoChanged));
 
@@ -85,14 +85,14 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
 
     // 更新头像
     private void onUserInfoChanged(UserInfoEvent event) throws Exception {
-        O00000oo.nickname.set(AppPrefs.getNickname());
+        viewModel.nickname.set(AppPrefs.getNickname());
 
         // Otherwise the default head image is set directly. It is also the loader's placeholder
         // and error image, so every path ends on the same fallback.
         if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
-            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, O00000oO.ivAvatar, false);
+            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
-            O00000oO.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
+            binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
         }
 
     }
@@ -109,31 +109,31 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
 
     private void refreshAvatar(Void v) {
         if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
-            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, O00000oO.ivAvatar, false);
+            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
-            O00000oO.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
+            binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
         }
     }
 
     private void onLoginEvent(LoginEvent event) throws Exception {
-        O00000oo.isLoggedIn.set(true);
-        O00000oo.nickname.set(AppPrefs.getNickname());
+        viewModel.isLoggedIn.set(true);
+        viewModel.nickname.set(AppPrefs.getNickname());
         // Shown with a prefix: user id 1024 becomes "ID:1024".
-        O00000oo.userId.set("ID:"+AppPrefs.getUserId());
+        viewModel.userId.set("ID:"+AppPrefs.getUserId());
 
         if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
-            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, O00000oO.ivAvatar, false);
+            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
-            O00000oO.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
+            binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
         }
         // Reloads after the local fields are set from AppPrefs, so the screen shows stored values
         // until the load returns.
-        O00000oo.loadUserInfo();
+        viewModel.loadUserInfo();
     }
 
     private void onNicknameChanged(FeedbackEvent event) throws Exception {
         // The VIP flag takes the event value as it is.
-        O00000oo.isVip.set(event.value);
+        viewModel.isVip.set(event.value);
     }
 
     private void onOpenVideoDetail(Void v) {
@@ -146,9 +146,9 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
-        O00000oo.loadUserInfo();
+    public void initData() {
+        super.initData();
+        viewModel.loadUserInfo();
 
     }
     @Override
@@ -157,7 +157,7 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         // Tabs are switched by hide/show, so onHiddenChanged(false) is the hook that runs on every
         // return to this tab. User info is reloaded here for that reason.
         if (!hidden) {
-            O00000oo.loadUserInfo();
+            viewModel.loadUserInfo();
             O00oOooO.O000000o(getActivity(), true);
             O0000o.O00000Oo(getActivity());
         }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.ui.login.LoginActivity;
@@ -65,23 +65,23 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<String> shareTipText = new ObservableField<>("分享可得终身免广告特权>");
 
 
-    public gq downloadCommand = new gq(this::openDownload);
-    public gq uploadCommand = new gq(this::openMyUpload);
-    public gq collectionCommand = new gq(this::openCollection);
+    public BindingCommand downloadCommand = new BindingCommand(this::openDownload);
+    public BindingCommand uploadCommand = new BindingCommand(this::openMyUpload);
+    public BindingCommand collectionCommand = new BindingCommand(this::openCollection);
 
-    public gq feedbackCommand = new gq(this::openFeedback);
-    public gq historyCommand = new gq(this::openHistory);
+    public BindingCommand feedbackCommand = new BindingCommand(this::openFeedback);
+    public BindingCommand historyCommand = new BindingCommand(this::openHistory);
 
-    public gq extensionShareCommand = new gq(this::openExtensionShare);
-    public gq shareCommand = new gq(this::openShare);
-    public gq settingCommand = new gq(this::openSetting);
-    public gq loginCommand = new gq(this::openLogin);
+    public BindingCommand extensionShareCommand = new BindingCommand(this::openExtensionShare);
+    public BindingCommand shareCommand = new BindingCommand(this::openShare);
+    public BindingCommand settingCommand = new BindingCommand(this::openSetting);
+    public BindingCommand loginCommand = new BindingCommand(this::openLogin);
     /**
      * A static reference is enough because copyUserId reads only AppPrefs and no instance state.
      */
-    public gq copyIdCommand = new gq(MineSmallVideoViewModel::copyUserId);
+    public BindingCommand copyIdCommand = new BindingCommand(MineSmallVideoViewModel::copyUserId);
 
-    public gq editProfileCommand = new gq(this::openEditProfile);
+    public BindingCommand editProfileCommand = new BindingCommand(this::openEditProfile);
 
     public MineSmallVideoViewModel(Application application, AppRepository repository) {
         super(application, repository);
@@ -165,14 +165,14 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
      */
     public void loadUserInfo() {
         Map<String, Object> requestMap = new HashMap<>();
-        O00O0o0O.getMineUserInfo(requestMap).retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getMineUserInfo(requestMap).retryWhen(new RetryFunction())
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Hands the subscription to the base class through O000000o.
-                        MineSmallVideoViewModel.this.O000000o(d);
+                        MineSmallVideoViewModel.this.addSubscribe(d);
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
                     @Override
                     public void onError(Throwable e) {
                         // On failure no field is reset; only O0000Oo0 runs.
-                        O0000Oo0();
+                        dismissDialog();
                     }
                 });
 

@@ -60,21 +60,21 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     private int pageIndex = 0;
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public int initContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return R.layout.fragment_small_video;
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
 
         cy.O000000o(getActivity(), R.drawable.ic_is_loading,
-                O00000oO.ivLoading, true);
+                binding.ivLoading, true);
         initSmartRefresh();
         videoView = new ExoVideoView(getActivity());
         videoView.setRenderViewFactory(bs.O000000o());
@@ -88,20 +88,20 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         cacheManager = VideoPlayerHelper.getInstance(getActivity());
         initRecyclerView();
         // Runs after initRecyclerView so the adapter exists before videoListEvent delivers data.
-        O00000oo.loadVideos(true, videoList);
+        viewModel.loadVideos(true, videoList);
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         // The handler names do not match the event names, so check which refreshLayout call each
         // handler makes before rewiring.
-        O00000oo.finishRefreshEvent.observe(this, v -> stopLoadingMore(v));
-        O00000oo.finishLoadingEvent.observe(this, v -> onResetEvent(v));
-        O00000oo.noMoreDataEvent.observe(this, v -> stopRefreshing(v));
-        O00000oo.videoListEvent.observe(this, videos -> appendVideos(videos));
-        O00000oo.reloadEvent.observe(this, v -> onRefreshEvent(v));
+        viewModel.finishRefreshEvent.observe(this, v -> stopLoadingMore(v));
+        viewModel.finishLoadingEvent.observe(this, v -> onResetEvent(v));
+        viewModel.noMoreDataEvent.observe(this, v -> stopRefreshing(v));
+        viewModel.videoListEvent.observe(this, videos -> appendVideos(videos));
+        viewModel.reloadEvent.observe(this, v -> onRefreshEvent(v));
 
     }
 
@@ -111,7 +111,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     }
 
     @Override
-    public SmallVideoViewModel O00000oO() {
+    public SmallVideoViewModel initViewModel() {
         return new SmallVideoViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
@@ -119,8 +119,8 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     public void initRecyclerView() {
         adapter = new TikTokAdapter(videoList);
         ViewPagerLayoutManager layoutManager = new ViewPagerLayoutManager(getActivity(), OrientationHelper.VERTICAL, false);
-        O00000oO.recyclerView.setLayoutManager(layoutManager);
-        O00000oO.recyclerView.setAdapter(adapter);
+        binding.recyclerView.setLayoutManager(layoutManager);
+        binding.recyclerView.setAdapter(adapter);
         layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
 
             @Override
@@ -146,7 +146,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
             }
         });
         // Load the next page once scrolling stops on the last item
-        O00000oO.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -157,7 +157,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
                 // starts when item 9 is the last visible one. Requiring the idle state limits this
                 // to one request per settled scroll, and childCount > 0 skips an empty list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem == --totalItemCount && childCount > 0) {
-                    O00000oo.loadVideos(false, videoList);
+                    viewModel.loadVideos(false, videoList);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     private void playAt(int position) {
         // Relies on the selected page being child 0 of the RecyclerView and on its view tag
         // holding the VideoHolder.
-        TikTokAdapter.VideoHolder videoHolder = (TikTokAdapter.VideoHolder) O00000oO.recyclerView.getChildAt(0).getTag();
+        TikTokAdapter.VideoHolder videoHolder = (TikTokAdapter.VideoHolder) binding.recyclerView.getChildAt(0).getTag();
         // The shared player is released before it is given a new URL and holder.
         videoView.release();
         videoView.setCacheEnabled(false);
@@ -185,7 +185,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
 
 
     private void onRefreshEvent(Void v) {
-        O00000oo.loadVideos(true, videoList);
+        viewModel.loadVideos(true, videoList);
     }
 
     /**
@@ -199,36 +199,36 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     }
 
     private void stopRefreshing(Void v) {
-        O00000oO.refreshLayout.O00000oO();
+        binding.refreshLayout.O00000oO();
     }
 
     private void stopLoadingMore(Void v) {
-        O00000oO.refreshLayout.O00000Oo();
+        binding.refreshLayout.O00000Oo();
     }
 
     private void onResetEvent(Void v) {
-        O00000oO.refreshLayout.O00000o0();
+        binding.refreshLayout.O00000o0();
     }
 
     private void initSmartRefresh() {
-        O00000oO.refreshLayout.O00000oO(true);
+        binding.refreshLayout.O00000oO(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        O00000oO.refreshLayout.O00000o0(true);
+        binding.refreshLayout.O00000o0(true);
         classicsHeader.O000000o(12.0F);
-        O00000oO.refreshLayout.O00000Oo(false);
+        binding.refreshLayout.O00000Oo(false);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
         classicsFooter.O000000o(12.0F);
-        O00000oO.refreshLayout.O000000o(classicsFooter);
-        O00000oO.refreshLayout.O000000o(classicsHeader);
-        O00000oO.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(classicsFooter);
+        binding.refreshLayout.O000000o(classicsHeader);
+        binding.refreshLayout.O000000o(new ay() {
             @Override
             public void a_(at refreshLayout) {
-                O00000oo.loadVideos(true, videoList);
+                viewModel.loadVideos(true, videoList);
             }
         });
         // Does nothing, because further pages are requested by the scroll listener in
         // initRecyclerView.
-        O00000oO.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.O000000o(new aw() {
             @Override
             public void O000000o(at refreshLayout) {
             }

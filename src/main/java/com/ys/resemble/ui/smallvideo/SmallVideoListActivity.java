@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
 import com.dormelor.sdk.library.cy;
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
@@ -257,7 +257,7 @@ public class SmallVideoListActivity extends BaseActivity {
     }
 
     @Override
-    public int getVariableId() {
+    public int getBindingVariable() {
         return 12;
     }
 
@@ -299,8 +299,8 @@ public class SmallVideoListActivity extends BaseActivity {
     }
 
     @Override
-    public void observeLiveData() {
-        super.observeLiveData();
+    public void initViewObservable() {
+        super.initViewObservable();
         ((SmallVideoListNewViewModel) viewModel).networkErrorEvent.observe(this, s -> {
                     // 重新请求，沿用无验证方式
                     requestPlayData("", "", "", "", "");
@@ -330,7 +330,7 @@ public class SmallVideoListActivity extends BaseActivity {
             episodePopup.showAsDropDown(((ActivitySmallVideoListNewBinding) binding).popupAnchor);
         });
         // 选集弹窗回调
-        addSubscribe(gx.O000000o().O000000o(EpisodeSelectEvent.class).subscribe(event -> {
+        addSubscribe(RxBus.getDefault().toObservable(EpisodeSelectEvent.class).subscribe(event -> {
             // Selections arriving before the recommend list is loaded are ignored.
             if (recommendEntity == null) return;
             currentPosition = event.position;
@@ -449,11 +449,11 @@ public class SmallVideoListActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageBack() {
-        super.onPageBack();
+    public void onPageLeave() {
+        super.onPageLeave();
         // Leaving and releasing run only when this lookup returns this activity.
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
-            onPageLeave();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
             if (currentHolder != null) {
                 if (videoView != null) {
                     videoView.release();
@@ -463,9 +463,9 @@ public class SmallVideoListActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageClose() {
-        super.onPageClose();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public class SlideVerifyInterface {

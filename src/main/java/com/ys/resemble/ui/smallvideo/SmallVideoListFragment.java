@@ -34,43 +34,43 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
 
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public int initContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return R.layout.fragment_small_video_list;
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         initSmartRefresh();
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // This pool keeps up to 10 recycled views of view type 0 for this list.
         recycledViewPool.setMaxRecycledViews(0, 10);
-        O00000oO.recyclerView.setRecycledViewPool(recycledViewPool);
+        binding.recyclerView.setRecycledViewPool(recycledViewPool);
         // With change animations off, item updates redraw in place instead of cross-fading.
-        O00000oO.recyclerView.getItemAnimator().setChangeDuration(0);
-        ((SimpleItemAnimator) O00000oO.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        O00000oO.recyclerView.addItemDecoration(new HorizontalItemDecoration(1, getActivity()));
+        binding.recyclerView.getItemAnimator().setChangeDuration(0);
+        ((SimpleItemAnimator) binding.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        binding.recyclerView.addItemDecoration(new HorizontalItemDecoration(1, getActivity()));
         adapter = new BindingRecyclerViewAdapter<>();
-        O00000oO.recyclerView.setAdapter(adapter);
-        Glide.with(getActivity()).load(R.drawable.ic_is_loading).into(O00000oO.ivLoading);
+        binding.recyclerView.setAdapter(adapter);
+        Glide.with(getActivity()).load(R.drawable.ic_is_loading).into(binding.ivLoading);
         // true requests a fresh first page, while footer loads pass false.
-        O00000oo.loadVideoList(true);
+        viewModel.loadVideoList(true);
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         // As in the event wiring of SmallVideoFragment, the handler names differ from the event
         // names, so check which refreshLayout call each one makes.
-        O00000oo.clearListEvent.observe(this, v -> stopLoadingMore(v));
-        O00000oo.finishLoadingEvent.observe(this, v -> finishRefreshEvent(v));
-        O00000oo.noMoreEvent.observe(this, v -> stopRefreshing(v));
+        viewModel.clearListEvent.observe(this, v -> stopLoadingMore(v));
+        viewModel.finishLoadingEvent.observe(this, v -> finishRefreshEvent(v));
+        viewModel.noMoreEvent.observe(this, v -> stopRefreshing(v));
 
     }
 
@@ -80,45 +80,45 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
     }
 
     @Override
-    public SmallVideoListViewModel O00000oO() {
+    public SmallVideoListViewModel initViewModel() {
         return new SmallVideoListViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
 
     private void finishRefreshEvent(Void v) {
-        O00000oO.refreshLayout.O00000o0();
+        binding.refreshLayout.O00000o0();
     }
 
     private void stopLoadingMore(Void v) {
-        O00000oO.refreshLayout.O00000Oo();
+        binding.refreshLayout.O00000Oo();
     }
 
 
     private void stopRefreshing(Void v) {
-        O00000oO.refreshLayout.O00000oO();
+        binding.refreshLayout.O00000oO();
     }
 
     private void initSmartRefresh() {
-        O00000oO.refreshLayout.O00000oO(true);
+        binding.refreshLayout.O00000oO(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        O00000oO.refreshLayout.O00000o0(true);
+        binding.refreshLayout.O00000o0(true);
         classicsHeader.O000000o(12.0F);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
         classicsFooter.O000000o(12.0F);
-        O00000oO.refreshLayout.O000000o(classicsFooter);
-        O00000oO.refreshLayout.O000000o(classicsHeader);
-        O00000oO.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(classicsFooter);
+        binding.refreshLayout.O000000o(classicsHeader);
+        binding.refreshLayout.O000000o(new ay() {
             @Override
             public void a_(at refreshLayout) {
                 // Pull-to-refresh reloads from the start.
-                O00000oo.loadVideoList(true);
+                viewModel.loadVideoList(true);
             }
         });
-        O00000oO.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.O000000o(new aw() {
             @Override
             public void O000000o(at refreshLayout) {
                 // Footer load passes false to request the next page.
-                O00000oo.loadVideoList(false);
+                viewModel.loadVideoList(false);
             }
         });
     }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.data.AppRepository;
@@ -60,15 +60,15 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> reloadListEvent = new SingleLiveEvent<>();
     public Disposable collectionDisposable;
 
-    public gq retryCommand = new gq(() -> {
+    public BindingCommand retryCommand = new BindingCommand(() -> {
         retryLoad();
     });
 
-    public gq reloadCommand = new gq(() -> {
+    public BindingCommand reloadCommand = new BindingCommand(() -> {
         notifyReload();
     });
 
-    public gq verifyCommand = new gq(() -> {
+    public BindingCommand verifyCommand = new BindingCommand(() -> {
         loadIfNetworkAvailable();
     });
     public SmallVideoListNewViewModel(Application application, AppRepository repository) {
@@ -82,13 +82,13 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
     public void requestUdpUrl() {
         Map<String, String> map = new HashMap<>();
         map.put("conf_key", "udp_url");
-        O00O0o0O.getPublicSysConf(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getPublicSysConf(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override
@@ -123,9 +123,9 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
         map.put("view_time", viewTime);
         map.put("total_time", totalTime);
         map.put("vod_time", pos);
-        O00O0o0O.requestHomeVideoDetailStayTime(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.requestHomeVideoDetailStayTime(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -156,9 +156,9 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
         map.put("vod_id", vodId);
         map.put("collection", collection);
         map.put("score", score);
-        O00O0o0O.getFeedBackSubmit(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getFeedBackSubmit(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -204,7 +204,7 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void retryLoad() {
-        O0000Oo();
+        finish();
     }
 
     /**
@@ -224,14 +224,14 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
             map.put("vi", AppUtils.getSha1Signature());
         }
 
-        O00O0o0O.getHomeVideoDetailListNewVerify(map)
+        model.getHomeVideoDetailListNewVerify(map)
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<RecommandVideosEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override
@@ -283,12 +283,12 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
     public void sendVerifyCode(Context context, String phone, TextView tvCode) {
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        // O0000OOo() here is balanced by O0000Oo0() in both callbacks, so neither path may drop
+        // showDialog() here is balanced by dismissDialog() in both callbacks, so neither path may drop
         // its call.
-        O0000OOo();
-        O00O0o0O.getHomeVideoVerifyMessage(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        showDialog();
+        model.getHomeVideoVerifyMessage(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -297,13 +297,13 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
 
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
-                        O0000Oo0();
+                        dismissDialog();
                         O000O0o0.O00000Oo("验证码已发送");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        O0000Oo0();
+                        dismissDialog();
                         O000O0o0.O00000Oo("验证码发送失败，请重新发送");
                         tvCode.setEnabled(true);
                         tvCode.setTextColor(context.getResources().getColor(R.color.common_text_blue));
@@ -354,9 +354,9 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
         map.put("nc_token", ncToken);
         map.put("phone", phone);
         map.put("code", vcode);
-        O00O0o0O.getHomeVideoCollection(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getHomeVideoCollection(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<VideoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -414,13 +414,13 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
     public void requestReloadCount() {
         Map<String, String> map = new HashMap<>();
         map.put("conf_key", "reload_count");
-        O00O0o0O.getPublicSysConf(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getPublicSysConf(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override

@@ -7,8 +7,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ShortVideoListEntry;
@@ -53,7 +53,7 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
     public me.tatarka.bindingcollectionadapter2.O00000o<SmallVideoItemViewModel> itemBinding = me
             .tatarka.bindingcollectionadapter2.O00000o.O000000o((itemBinding, position, item) -> SmallVideoListViewModel.bindItem(itemBinding, position, item));
 
-    public gq refreshCommand = new gq(() -> {
+    public BindingCommand refreshCommand = new BindingCommand(() -> {
         refreshWithNetworkCheck();
     });
 
@@ -103,13 +103,13 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
 
         Map<String, Object> map = new HashMap<>();
         // The map is sent empty, so currentPage never reaches the request.
-        O00O0o0O.getSmallVideoList(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getSmallVideoList(map)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<ShortVideoListEntry>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override

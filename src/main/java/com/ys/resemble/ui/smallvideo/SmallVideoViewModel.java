@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.util.AppUtils;
@@ -43,9 +43,9 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
     }
 
     // 加载失败，点击重试
-    public gq retryCommand = new gq<>(() -> refresh());
+    public BindingCommand retryCommand = new BindingCommand<>(() -> refresh());
 
-    public gq loadMoreCommand = new gq<>(() -> loadMore());
+    public BindingCommand loadMoreCommand = new BindingCommand<>(() -> loadMore());
 
     private void refresh() {
         // Returns early without touching state when offline or on a double click, so the error
@@ -66,7 +66,7 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void loadMore() {
-        O0000Oo();
+        finish();
     }
 
     public void loadVideoList(boolean isRefresh, List<ShortVideoListEntry> list) {
@@ -77,13 +77,13 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
         HashMap<String, Object> params = new HashMap<>();
         // The passed list is cleared only after a successful refresh, so old items stay on screen
         // if the refresh fails.
-        O00O0o0O.getSmallVideoList(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getSmallVideoList(params)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<ShortVideoListEntry>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override

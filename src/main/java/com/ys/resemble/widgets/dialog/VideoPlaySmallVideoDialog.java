@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormelor.sdk.library.at;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.ay;
-import com.dormelor.sdk.library.bp;
+import com.dormelor.sdk.library.RxUtils;
 import com.dormelor.sdk.library.cy;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -172,9 +172,9 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
         params.put("vod_id", vodId);
         params.put("pn", page);
 
-        RepositoryProvider.getApiService().getVodSmallVideoList(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        RepositoryProvider.provideRepository().getVodSmallVideoList(params)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<ShortVideoListEntry>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

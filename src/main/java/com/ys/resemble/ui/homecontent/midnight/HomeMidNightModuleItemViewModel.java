@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.entity.HomeMultipleEntry;
 import com.ys.resemble.ui.homecontent.more.VideoMoreListActivity;
@@ -25,9 +25,9 @@ public class HomeMidNightModuleItemViewModel extends O0000O0o<HomeMidNightMultip
     //模块实体类
     public HomeMultipleEntry moduleEntry;
     //更多视频
-    public gq moreCommand = new gq(this::openMoreList);
+    public BindingCommand moreCommand = new BindingCommand(this::openMoreList);
     //加载视频
-    public gq loadCommand = new gq(this::loadTopicVideos);
+    public BindingCommand loadCommand = new BindingCommand(this::loadTopicVideos);
 
     public String videoIds;
     private static void bindItemLayout(ItemBinding itemBinding, int position, HomeMidNightNewVideoItemViewModel item) {

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
-import com.ys.resemble.app.Injection;
+import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityVideoMoreListBinding;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
@@ -34,7 +34,7 @@ public class VideoMoreListActivity extends BaseActivity {
     }
 
     @Override
-    public int getVariableId() {
+    public int getBindingVariable() {
         // Binding variable id 12 is the same id the view model's item bindings use.
         return 12;
     }
@@ -50,7 +50,7 @@ public class VideoMoreListActivity extends BaseActivity {
         videoTitle = getIntent().getStringExtra("videoTitle");
         // A missing extra falls back to 0, which is then sent as topic_id.
         videoModuleId = getIntent().getIntExtra("videoModuleId", 0);
-        ((VideoMoreListViewModel) viewModel).title.set(videoTitle);
+        ((VideoMoreListViewModel) viewModel).titleText.set(videoTitle);
         // The refresh layout is configured before the first page request is sent.
         initRefreshLayout();
         Glide.with(this).load(R.drawable.ic_is_loading).into(((ActivityVideoMoreListBinding) binding).loadingImage);
@@ -122,23 +122,23 @@ public class VideoMoreListActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onPageLeave() {
+        super.onPageLeave();
         // onBecomeTop runs only when O000000o().O00000Oo() returns this activity.
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
-            onBecomeTop();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPageDestroy() {
-        super.onPageDestroy();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public VideoMoreListViewModel newViewModel() {
         // A new view model is built on every call, each with its own page counter starting at 1.
-        VideoMoreListViewModel viewModel = new VideoMoreListViewModel(AppApplication.getInstance(), Injection.provideRepository());
+        VideoMoreListViewModel viewModel = new VideoMoreListViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
         return viewModel;
     }
 

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.RecommandVideosEntity;
@@ -65,7 +65,7 @@ public class VideoMoreListViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     //刷新操作
-    public gq refreshCommand = new gq(() -> {
+    public BindingCommand refreshCommand = new BindingCommand(() -> {
         checkNetworkAndLoad();
     });
 
@@ -109,14 +109,14 @@ public class VideoMoreListViewModel extends ToolbarViewModel<AppRepository> {
         Map<String, Object> params = new HashMap<>();
         params.put("pn", pageNumber);
         params.put("topic_id", videoModuleId);
-        ((AppRepository) O00O0o0O).requestHomeModuleMoreVideoList(params)
+        ((AppRepository) model).requestHomeModuleMoreVideoList(params)
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<VideoMoreEntry>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override

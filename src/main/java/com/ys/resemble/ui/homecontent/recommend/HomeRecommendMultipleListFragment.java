@@ -11,7 +11,7 @@ import com.dormelor.sdk.library.at;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.ay;
 import com.dormelor.sdk.library.cy;
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.R;
@@ -62,12 +62,12 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
 
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
     @Override
-    public int O000000o(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public int initContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return R.layout.fragment_home_recommend_multiple_list;
     }
 
@@ -76,8 +76,8 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
 
         Bundle arguments = getArguments();
         if (arguments == null) {
@@ -85,37 +85,37 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
         }
         // If there are no arguments, the channel id falls back to 0.
         int resourceType = arguments.getInt("resourceType", 0);
-        ((HomeRecommendMultipleListViewModel) O00000oo).setChannelId(resourceType);
+        ((HomeRecommendMultipleListViewModel) viewModel).setChannelId(resourceType);
 
         setupRefreshLayout();
 
-        cy.O000000o(getActivity(), R.drawable.ic_is_loading, ((FragmentHomeRecommendMultipleListBinding) O00000oO).loadingImage,true);
+        cy.O000000o(getActivity(), R.drawable.ic_is_loading, ((FragmentHomeRecommendMultipleListBinding) binding).loadingImage,true);
     }
 
     @Override
-    public BaseViewModel O00000oO() {
+    public BaseViewModel initViewModel() {
         return createViewModel();
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         //返回顶部
-        ((HomeRecommendMultipleListViewModel) O00000oo).scrollToTopEvent.observe(this, voidd -> scrollToTop(voidd));
+        ((HomeRecommendMultipleListViewModel) viewModel).scrollToTopEvent.observe(this, voidd -> scrollToTop(voidd));
         //请求完成处理
-        ((HomeRecommendMultipleListViewModel) O00000oo).refreshDoneEvent.observe(this, aVoid -> finishRefresh(aVoid));
+        ((HomeRecommendMultipleListViewModel) viewModel).refreshDoneEvent.observe(this, aVoid -> finishRefresh(aVoid));
         //加载更多处理
-        ((HomeRecommendMultipleListViewModel) O00000oo).loadDoneEvent.observe(this, aVoid -> finishLoadMore(aVoid));
+        ((HomeRecommendMultipleListViewModel) viewModel).loadDoneEvent.observe(this, aVoid -> finishLoadMore(aVoid));
         //无更多数据处理
-        ((HomeRecommendMultipleListViewModel) O00000oo).noMoreDataEvent.observe(this, aVoid -> finishLoadMoreWithNoMoreData(aVoid));
+        ((HomeRecommendMultipleListViewModel) viewModel).noMoreDataEvent.observe(this, aVoid -> finishLoadMoreWithNoMoreData(aVoid));
         //点击视频跳转详情处理
-        ((HomeRecommendMultipleListViewModel) O00000oo).videoClickEvent.observe(this, videos -> onVideoClick(videos));
+        ((HomeRecommendMultipleListViewModel) viewModel).videoClickEvent.observe(this, videos -> onVideoClick(videos));
 
-        O000000o(gx.O000000o().O000000o(ScrollToTopEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(ScrollToTopEvent.class)
                 .subscribe(event -> onScrollToTopEvent(event)));
 
-        O000000o(gx.O000000o().O000000o(RefreshEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(RefreshEvent.class)
                 .subscribe(event -> onRefreshEvent(event)));
 
     }
@@ -126,7 +126,7 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
      * switches to the empty state.
      */
     private void onRefreshEvent(RefreshEvent event) throws Exception {
-        ((HomeRecommendMultipleListViewModel) O00000oo).loadHomeModules(true,true);
+        ((HomeRecommendMultipleListViewModel) viewModel).loadHomeModules(true,true);
     }
 
 
@@ -136,7 +136,7 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
      */
     private void onScrollToTopEvent(ScrollToTopEvent event) throws Exception {
         if (userVisible) {
-            ((FragmentHomeRecommendMultipleListBinding) O00000oO).recyclerView.smoothScrollToPosition(0);
+            ((FragmentHomeRecommendMultipleListBinding) binding).recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -145,20 +145,20 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
         // itemCount counts the module rows plus the trailing guess-like title row, so itemCount-1
         // is the title row. For example, four modules plus the title give 5, so the target is
         // position 4.
-        topSmoothScroller.setTargetPosition(((HomeRecommendMultipleListViewModel) O00000oo).itemCount-1);
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).recyclerView.getLayoutManager().startSmoothScroll(topSmoothScroller);
+        topSmoothScroller.setTargetPosition(((HomeRecommendMultipleListViewModel) viewModel).itemCount-1);
+        ((FragmentHomeRecommendMultipleListBinding) binding).recyclerView.getLayoutManager().startSmoothScroll(topSmoothScroller);
     }
 
     private void finishLoadMoreWithNoMoreData(Void aVoid) {
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O00000oO();
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000oO();
     }
 
     private void finishRefresh(Void aVoid) {
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O00000Oo();
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000Oo();
     }
 
     private void finishLoadMore(Void aVoid) {
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O00000o0();
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000o0();
     }
 
 
@@ -180,21 +180,21 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
      * 设置RecyclerView
      */
     private void setupRecyclerView() {
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).recyclerView.setPadding(0,0,0,0);
+        ((FragmentHomeRecommendMultipleListBinding) binding).recyclerView.setPadding(0,0,0,0);
         // 给RecyclerView设置布局管理器
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).recyclerView.setLayoutManager(layoutManager);
+        ((FragmentHomeRecommendMultipleListBinding) binding).recyclerView.setLayoutManager(layoutManager);
         // 设置分隔线
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).recyclerView.addItemDecoration(new StaggeredDividerItemDecoration(getActivity(),((int) getResources().getDimension(R.dimen.dp_6))));
+        ((FragmentHomeRecommendMultipleListBinding) binding).recyclerView.addItemDecoration(new StaggeredDividerItemDecoration(getActivity(),((int) getResources().getDimension(R.dimen.dp_6))));
 
 
         // 设置adapter
         adapter = new HomeRecommendMultipleListAdapter(getActivity(),getActivity());
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).recyclerView.setAdapter(adapter);
+        ((FragmentHomeRecommendMultipleListBinding) binding).recyclerView.setAdapter(adapter);
         // 刷新数据
         adapter.notifyDataSetChanged();
 
-        ((HomeRecommendMultipleListViewModel) O00000oo).loadCachedHomeModules();
+        ((HomeRecommendMultipleListViewModel) viewModel).loadCachedHomeModules();
     }
 
     /**
@@ -204,38 +204,38 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
         // The count is reset here and again on every pull-down.
         AppApplication.refreshRoundCount=0;
         //获取刷新控件
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O00000oO(true);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000oO(true);
         //获取刷新头
         ClassicsHeader mRefreshHeader = new ClassicsHeader(getActivity());
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O00000o0(true);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000o0(true);
 
         mRefreshHeader.O000000o(12.0F);
         mRefreshHeader.O000000o(getResources().getColor(R.color.color_f7f7f7));
 
         //获取刷新尾
         ClassicsFooter mRefreshFooter = new ClassicsFooter(getActivity());
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O00000Oo(true);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000Oo(true);
         mRefreshFooter.O000000o(12.0F);
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O000000o(mRefreshFooter);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(mRefreshFooter);
 
         //给刷新控件设置刷新头和刷新尾
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O000000o(mRefreshHeader);
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O000000o(new ay() {
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(mRefreshHeader);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(new ay() {
             // A pull-down reloads with isShow false, so a failed pull-down keeps the current rows
             // instead of showing the empty state.
             @Override
             public void a_(at refreshLayout) {
                 AppApplication.refreshRoundCount=0;//每当下拉刷新时，置为0
-                ((HomeRecommendMultipleListViewModel) O00000oo).loadHomeModules(true,false);
+                ((HomeRecommendMultipleListViewModel) viewModel).loadHomeModules(true,false);
             }
         });
 
-        ((FragmentHomeRecommendMultipleListBinding) O00000oO).refreshLayout.O000000o(new aw() {
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(new aw() {
             // Load-more continues guess-like paging from the current page instead of going back to
             // page 1.
             @Override
             public void O000000o(at refreshLayout) {
-                ((HomeRecommendMultipleListViewModel) O00000oo).loadGuessLikeList(false);
+                ((HomeRecommendMultipleListViewModel) viewModel).loadGuessLikeList(false);
             }
         });
     }
@@ -254,7 +254,7 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
                 startActivity(VideoPlayDetailActivity.class, bundle);
             }
             // The report carries the view model's current channel id.
-            AdStatReporter.report("50000", 2, videosEntity.getModule_id(), ((HomeRecommendMultipleListViewModel) O00000oo).channelId, videosEntity.getId(), AppPrefs.getReportParam());
+            AdStatReporter.report("50000", 2, videosEntity.getModule_id(), ((HomeRecommendMultipleListViewModel) viewModel).channelId, videosEntity.getId(), AppPrefs.getReportParam());
         }
     }
 

@@ -6,8 +6,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.data.AppRepository;
@@ -104,7 +104,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
     /**
      * 刷新 Command
      */
-    public gq refreshCommand = new gq(() -> refreshData());
+    public BindingCommand refreshCommand = new BindingCommand(() -> refreshData());
 
 
     private void refreshData() {
@@ -158,9 +158,9 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
         params.put("psize", 6);
         params.put("not_vod_ids", not_vod_ids);
 
-        O00O0o0O.requestHomeModuleChangeVideoList(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.requestHomeModuleChangeVideoList(params)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<RecommandVideosEntity>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -244,14 +244,14 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
         if(isRefresh) pageNumber = 1;
         Map<String, Object> params = new HashMap<>();
         params.put("pn", pageNumber);
-        O00O0o0O.requestHomRecommendeMultipleGussLikeList(params)
+        model.requestHomRecommendeMultipleGussLikeList(params)
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<RecommandVideosEntity>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override
@@ -304,14 +304,14 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
             params.put("cgi",AppUtils.getSha1Signature());
         }
 
-        O00O0o0O.requestHomRecommendeMultipleVideoList(params)
+        model.requestHomRecommendeMultipleVideoList(params)
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<HomeMultipleEntry>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override

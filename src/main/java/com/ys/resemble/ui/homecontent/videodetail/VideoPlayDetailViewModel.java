@@ -15,8 +15,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.dormelor.sdk.library.oO000O0O;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
@@ -199,80 +199,80 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public ObservableField showErrorView;
     public ObservableField showCheckPageA;
     public ObservableField showCheckPageB;
-    public gq refreshCommand = new gq(() -> {
+    public BindingCommand refreshCommand = new BindingCommand(() -> {
         refreshVideo();
     });
-    public gq retryNetworkCommand = new gq(() -> {//重试
+    public BindingCommand retryNetworkCommand = new BindingCommand(() -> {//重试
         requestPlayVideo();
     });
-    public gq shareCommand = new gq(() -> {
+    public BindingCommand shareCommand = new BindingCommand(() -> {
         showDownloadDialog();
     });
-    public gq favoriteCommand = new gq(() -> {
+    public BindingCommand favoriteCommand = new BindingCommand(() -> {
         showCollectDialog();
     });
-    public gq playerToggleCommand = new gq(() -> {
+    public BindingCommand playerToggleCommand = new BindingCommand(() -> {
         showPlayer();
     });
-    public gq collectCommand = new gq(() -> {
+    public BindingCommand collectCommand = new BindingCommand(() -> {
         sendVerifyCode();
     });
-    public gq collectIconCommand = new gq(() -> {
+    public BindingCommand collectIconCommand = new BindingCommand(() -> {
         collectVideo();
     });
-    public gq uploaderNameCommand = new gq(() -> {
+    public BindingCommand uploaderNameCommand = new BindingCommand(() -> {
         sendComment();
     });
 
 
-    public gq sendCommentCommand = new gq(() -> {
+    public BindingCommand sendCommentCommand = new BindingCommand(() -> {
         openShareDialog();
     });
 
-    public gq commentCountCommand = new gq(() -> {
+    public BindingCommand commentCountCommand = new BindingCommand(() -> {
         hidePlayer();
     });
 
-    public gq feedbackCommand = new gq(() -> {
+    public BindingCommand feedbackCommand = new BindingCommand(() -> {
         showFeedback();
     });
 
-    public gq closeCommand = new gq(() -> {
+    public BindingCommand closeCommand = new BindingCommand(() -> {
         closePlayer();
     });
 
-    public gq videoDownloadCommand = new gq(() -> {
+    public BindingCommand videoDownloadCommand = new BindingCommand(() -> {
         likeVideo();
     });
 
-    public gq reportCommand = new gq(() -> {
+    public BindingCommand reportCommand = new BindingCommand(() -> {
         recommendVideo();
     });
 
-    public gq submitCommand = new gq(() -> {
+    public BindingCommand submitCommand = new BindingCommand(() -> {
         reportVideo();
     });
-    public gq titleCommand = new gq(() -> {
+    public BindingCommand titleCommand = new BindingCommand(() -> {
         submitComment();
     });
-    public gq commentActionCommand = new gq(() -> {
+    public BindingCommand commentActionCommand = new BindingCommand(() -> {
         shareVideo();
     });
-    public gq sourceCommand = new gq(() -> {
+    public BindingCommand sourceCommand = new BindingCommand(() -> {
         onCommentDeleteConfirmed();
     });
     public SingleLiveEvent<Boolean> commentVisibleEvent;
-    public gq moreCommand = new gq(() -> {
+    public BindingCommand moreCommand = new BindingCommand(() -> {
         hideCommentProgress();
     });
-    public gq moreInfoCommand = new gq(() -> {
+    public BindingCommand moreInfoCommand = new BindingCommand(() -> {
         showLoadingDialog();
     });
     public SingleLiveEvent<Boolean> commentDialogEvent;
-    public gq scoreCommand = new gq(() -> {
+    public BindingCommand scoreCommand = new BindingCommand(() -> {
         hideCommentDialog();
     });
-    public gq uploaderAvatarCommand = new gq(() -> {
+    public BindingCommand uploaderAvatarCommand = new BindingCommand(() -> {
         showCommentDialog();
     });
     public SingleLiveEvent<PlaySourceEvent> playSourceEvent;
@@ -623,8 +623,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailCollection(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -653,8 +653,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailStayTime(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -708,8 +708,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailCommentList(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -750,8 +750,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailAddBarrage(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -784,8 +784,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         };
         ((AppRepository) model)
                 .getVideoShare(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -831,8 +831,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailAddComment(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -847,8 +847,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         map.put("is_random", 1);
         addSubscribe(((AppRepository) model)
                 .getGuessVideoList(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(GuessVideoResponse -> {
                             handleRecommendList(GuessVideoResponse);
                         },
@@ -901,8 +901,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         };
         ((AppRepository) model)
                 .getFeedBackSubmit(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -967,10 +967,10 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                     boolean isCollect = VideoCollectionDao.getInstance().isExist(recommandVideosEntityBaseResponse.getResult().getId());
                     if (!isCollect) {
                         isCollected.set(false);
-                        collectIcon.set(ContextCompat.getDrawable(AppApplication.getContext(), R.drawable.ic_video_collection));
+                        collectIcon.set(ContextCompat.getDrawable(AppApplication.getInstance(), R.drawable.ic_video_collection));
                     } else {
                         isCollected.set(true);
-                        collectIcon.set(ContextCompat.getDrawable(AppApplication.getContext(), R.drawable.ic_video_collection_select));
+                        collectIcon.set(ContextCompat.getDrawable(AppApplication.getInstance(), R.drawable.ic_video_collection_select));
                     }
                     if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getVod_douban_score())) {
                         doubanScore.set(recommandVideosEntityBaseResponse.getResult().getVod_douban_score() + "分");
@@ -1010,8 +1010,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         ((AppRepository) model)
                 .getHomeVideoDetailListNewVerify(map)
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1143,8 +1143,8 @@ public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite
         };
         ((AppRepository) model)
                 .getHomeVideoVerifyMessage(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1253,8 +1253,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailDelComment(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1431,8 +1431,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .getHomeVideoCollection(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1563,8 +1563,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailCommentList(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1635,8 +1635,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailDelComment(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1667,8 +1667,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailFeedback(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1726,8 +1726,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         RepositoryProvider.provideRepository()
                 .getPublicSysConf(map)
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1783,8 +1783,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .getAdStatisLeLink(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1915,8 +1915,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .requestHomeVideoDetailBarrageList(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1950,8 +1950,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .getPublicSysConf(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -1999,8 +1999,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .getPublicSysConf(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -2051,8 +2051,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         };
         ((AppRepository) model)
                 .getHomeVideoDetailOtherCollectionList(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
@@ -2061,8 +2061,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         map.put("vod_id", videoId);
         addSubscribe(((AppRepository) model)
                 .getSimilarVideoList(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(GuessVideoResponse -> {
                             handleSpecialList(GuessVideoResponse);
                         },

@@ -62,7 +62,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
     }
 
     @Override
-    public HomeContentSearchListViewModel O00000oO() {
+    public HomeContentSearchListViewModel initViewModel() {
         return createViewModel();
     }
 
@@ -75,8 +75,8 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
      * 获取上个页面中参数并初始化RecyclerView下拉刷新
      */
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         Bundle args = getArguments();
         // With no arguments an empty Bundle is used, so resourceType falls back to 0 and keyword
         // to null. Type 0 makes the view model leave type_pid out of the request.
@@ -87,8 +87,8 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
         resourceType = args.getInt("resourceType", 0);
         keyword = args.getString("keyword");
         initRefreshLayout();
-        Glide.with(this).load(R.drawable.ic_is_loading).into(O00000oO.ivLoading);
-        O00000oO.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        Glide.with(this).load(R.drawable.ic_is_loading).into(binding.ivLoading);
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // This cast requires a LinearLayoutManager on the list; any other layout manager
@@ -98,14 +98,14 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
                 // Only the exact index 6 sets noMoreData. A scroll that reports positions beyond 6
                 // without landing on 6 leaves the flag unchanged.
                 if (lastVisiblePosition == 6) {
-                    O00000oo.noMoreData.set(true);
+                    viewModel.noMoreData.set(true);
                 }
             }
         });
     }
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         // Same value 12 that the view model passes to its item bindings.
         return 12;
     }
@@ -125,27 +125,27 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
      * it is destroyed.
      */
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
         //刷新时清空列表
-        O00000oo.refreshResetEvent.observe(this, this::onRefreshReset);
+        viewModel.refreshResetEvent.observe(this, this::onRefreshReset);
         //加载完成事件
-        O00000oo.refreshFinishEvent.observe(this, this::onRefreshFinish);
+        viewModel.refreshFinishEvent.observe(this, this::onRefreshFinish);
         //下拉刷新或上拉加载没有数据时执行
-        O00000oo.emptyEvent.observe(this, this::onEmpty);
+        viewModel.emptyEvent.observe(this, this::onEmpty);
         //打开视频
-        O00000oo.openVideoEvent.observe(this, this::openVideo);
+        viewModel.openVideoEvent.observe(this, this::openVideo);
         //打开视频详情
-        O00000oo.openVideoDetailEvent.observe(this, this::openVideoDetail);
+        viewModel.openVideoDetailEvent.observe(this, this::openVideoDetail);
         //打开视频详情选集
-        O00000oo.openVideoPositionEvent.observe(this, this::openVideoWithPosition);
+        viewModel.openVideoPositionEvent.observe(this, this::openVideoWithPosition);
         //视频播放数据
-        O00000oo.videoBeanEvent.observe(this, HomeContentSearchListFragment::onVideoBeanReceived);
+        viewModel.videoBeanEvent.observe(this, HomeContentSearchListFragment::onVideoBeanReceived);
 
         //刷新事件
-        O00000oo.refreshRequestEvent.observe(this, this::refreshData);
+        viewModel.refreshRequestEvent.observe(this, this::refreshData);
         //打开用户反馈页面
-        O00000oo.feedbackEvent.observe(this, this::openFeedback);
+        viewModel.feedbackEvent.observe(this, this::openFeedback);
     }
 
 
@@ -185,11 +185,11 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
     }
 
     private void loadNextPage() {
-        O00000oo.loadSearchPage(false, resourceType, keyword);
+        viewModel.loadSearchPage(false, resourceType, keyword);
     }
 
     private void onRefreshReset(Void unused) {
-        O00000oO.refreshLayout.O00000Oo();
+        binding.refreshLayout.O00000Oo();
     }
 
     /**
@@ -210,7 +210,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
      * @param unused
      */
     private void onRefreshFinish(Void unused) {
-        O00000oO.refreshLayout.O00000o0();
+        binding.refreshLayout.O00000o0();
     }
 
     /**
@@ -235,7 +235,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
 
     //列表加载没有数据
     private void onEmpty(Void unused) {
-        O00000oO.refreshLayout.O00000oO();
+        binding.refreshLayout.O00000oO();
     }
 
     /**
@@ -288,36 +288,36 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
     private void refreshData(Void unused) {
         // isRefresh true resets the view model to page 1. The list is cleared only when a
         // successful response arrives.
-        O00000oo.loadSearchPage(true, resourceType, keyword);
+        viewModel.loadSearchPage(true, resourceType, keyword);
     }
 
     /**
      * 初始化下拉刷新和上拉加载控件
      */
     private void initRefreshLayout() {
-        O00000oO.refreshLayout.O00000oO(true);
+        binding.refreshLayout.O00000oO(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        O00000oO.refreshLayout.O00000o0(true);
+        binding.refreshLayout.O00000o0(true);
         classicsHeader.O000000o(12);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
         classicsFooter.O000000o(12);
-        O00000oO.refreshLayout.O000000o(classicsFooter);
-        O00000oO.refreshLayout.O000000o(classicsHeader);
+        binding.refreshLayout.O000000o(classicsFooter);
+        binding.refreshLayout.O000000o(classicsHeader);
         //监听下拉刷新
-        O00000oO.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new ay() {
             @Override
             public void a_(at refreshlayout) {
                 //请求网络数据
-                O00000oo.loadSearchPage(true, resourceType, keyword);
+                viewModel.loadSearchPage(true, resourceType, keyword);
             }
         });
 
         //监听上拉加载更多
-        O00000oO.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.O000000o(new aw() {
             @Override
             public void O000000o(at refreshlayout) {
                 //请求网络数据
-                O00000oo.loadSearchPage(false, resourceType, keyword);
+                viewModel.loadSearchPage(false, resourceType, keyword);
             }
         });
 

@@ -6,8 +6,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.RecommandVideosEntity;
@@ -130,19 +130,19 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
         itemBinding.set(12, R.layout.item_home_content_search_recommend_list);
     });
 
-    public gq refreshCommand;
-    public gq feedbackCommand;
-    public gq dismissNoMoreCommand;
+    public BindingCommand refreshCommand;
+    public BindingCommand feedbackCommand;
+    public BindingCommand dismissNoMoreCommand;
 
     public HomeContentSearchListViewModel(Application application, AppRepository repository) {
         super(application, repository);
-        refreshCommand = new gq(() -> {
+        refreshCommand = new BindingCommand(() -> {
             checkNetworkAndRefresh();
         });
-        feedbackCommand = new gq(() -> {
+        feedbackCommand = new BindingCommand(() -> {
             requestFeedback();
         });
-        dismissNoMoreCommand = new gq(() -> {
+        dismissNoMoreCommand = new BindingCommand(() -> {
             resetNoMoreData();
         });
     }
@@ -209,10 +209,10 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
         // convertSearchResponse runs in map before onSuccess. The list is therefore already
         // cleared on refresh, and pageNumber already incremented, by the time results are
         // appended.
-        O00O0o0O.getSearchList(map)
+        model.getSearchList(map)
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .map(baseResponse -> convertSearchResponse(isRefresh,keywd, baseResponse))
                 .subscribe(new SingleObserver<BaseResponse<List<MultiItemViewModel>>>() {
 

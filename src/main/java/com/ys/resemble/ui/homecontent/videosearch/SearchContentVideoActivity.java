@@ -36,7 +36,7 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.utils.O0000OOo;
 import me.goldze.mvvmhabit.utils.O0000o;
 import me.goldze.mvvmhabit.utils.O000O00o;
@@ -153,13 +153,13 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     }
 
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_search_video;
     }
 
     // 数据绑定变量 id
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         return 12;
     }
 
@@ -314,18 +314,18 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     }
 
     @Override
-    public void checkTopActivity() {
-        super.checkTopActivity();
+    public void onPageLeave() {
+        super.onPageLeave();
         // onTopActivity runs only when the returned instance is this activity.
-        if (O000000o.O000000o().O00000Oo() == this) {
-            onTopActivity();
+        if (AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void releaseActivity() {
-        super.releaseActivity();
-        O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        AppManager.getAppManager().O00000o();
     }
 
     //创建ViewModel

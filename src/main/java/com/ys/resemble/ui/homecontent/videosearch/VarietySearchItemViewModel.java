@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.util.AppUtils;
@@ -50,15 +50,15 @@ public class VarietySearchItemViewModel extends MultiItemViewModel<HomeContentSe
      * All three commands send the same entity. The fragment decides the screen and the position
      * offset: none for open, minus 1 for detail, minus 2 for episode selection.
      */
-    public gq openVideoCommand = new gq(() -> {
+    public BindingCommand openVideoCommand = new BindingCommand(() -> {
         postOpenVideoEvent();
     });
 
-    public gq openDetailCommand = new gq(() -> {
+    public BindingCommand openDetailCommand = new BindingCommand(() -> {
         postOpenDetailEvent();
     });
 
-    public gq openPositionCommand = new gq(() -> {
+    public BindingCommand openPositionCommand = new BindingCommand(() -> {
         postOpenPositionEvent();
     });
 

@@ -27,7 +27,7 @@ import com.ys.resemble.util.AppPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.utils.O0000OOo;
 import me.goldze.mvvmhabit.utils.O0000o0;
 
@@ -201,22 +201,22 @@ public class SplashADSetActivity extends BaseActivity<ActivitySplashAdSetBinding
     }
 
     @Override
-    public void onBecomeTop() {
-        super.onBecomeTop();
-        if (O000000o.O000000o().O00000Oo() == this) {
-            handleBlockedState();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onLeaveStack() {
-        super.onLeaveStack();
-        O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        AppManager.getAppManager().O00000o();
     }
 
 
     public SplashADSetViewModel createViewModel() {
-        return new SplashADSetViewModel(AppApplication.getInstance(), RepositoryProvider.getInstance());
+        return new SplashADSetViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     // Timeout handler (5 sec)

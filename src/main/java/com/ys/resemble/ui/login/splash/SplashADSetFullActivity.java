@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 
-import com.dormelor.sdk.library.by;
-import com.dormelor.sdk.library.cg;
+import com.dormelor.sdk.library.FullScreenAdListener;
+import com.dormelor.sdk.library.FullScreenVideoLoader;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -17,7 +17,7 @@ import com.ys.resemble.ui.login.SelectorSexActivity;
 import com.ys.resemble.util.AdStatReporter;
 import com.ys.resemble.util.AppPrefs;
 
-import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.utils.O0000o0;
 
 /**
@@ -31,7 +31,7 @@ public class SplashADSetFullActivity extends BaseActivity<ActivitySplashAdSetFul
     private int adId;
     private AdInfoDetailEntry adInfo = new AdInfoDetailEntry();
     private boolean adShown = false;
-    private cg splashAdLoader = null;
+    private FullScreenVideoLoader splashAdLoader = null;
     /**
      * Close, error and timeout can all call navigateNext, so this flag makes it act at most once.
      */
@@ -66,57 +66,57 @@ public class SplashADSetFullActivity extends BaseActivity<ActivitySplashAdSetFul
     }
 
     @Override
-    public void onBecomeTop() {
-        super.onBecomeTop();
-        if (O000000o.O000000o().O00000Oo() == this) {
-            handleBlockedState();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onLeaveStack() {
-        super.onLeaveStack();
-        O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        AppManager.getAppManager().O00000o();
     }
 
     public SplashAdSetFullViewModel createViewModel() {
-        return new SplashAdSetFullViewModel(AppApplication.getInstance(), RepositoryProvider.getInstance());
+        return new SplashAdSetFullViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     private void loadAd() {
-        splashAdLoader = new cg(this, sdkAdId);
+        splashAdLoader = new FullScreenVideoLoader(this, sdkAdId);
 
         // Scheduled before the listener is set and loading starts, so the 6-second limit covers
         // the whole load.
         scheduleTimeout();
 
-        splashAdLoader.O000000o(new by() {
-            @Override public void O00000Oo() {
+        splashAdLoader.setListener(new FullScreenAdListener() {
+            @Override public void onExposure() {
                 adShown = true;
                 AdStatReporter.report(2, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, adId, 1, 0, 0);
             }
-            @Override public void O00000o0() {
+            @Override public void onClick() {
                 AdStatReporter.report(3, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, adId, 1, 0, 0);
             }
             // Navigates before reporting code 5. A later error or timeout call is then stopped by
             // canNavigate.
-            @Override public void O00000o() {
+            @Override public void onClose() {
                 navigateNext();
                 AdStatReporter.report(5, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, adId, 1, 0, 0);
             }
             // Sets adShown so the timeout does nothing, then navigates. The report carries 0 as ad
             // id, as on the other screen.
-            @Override public void O000000o(int errorCode) {
+            @Override public void onError(int errorCode) {
                 adShown = true;
                 navigateNext();
                 AdStatReporter.report(1, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, 0, 0, 0, 0);
             }
-            @Override public void O00000oO() {}
-            @Override public void O000000o() {
+            @Override public void onReward() {}
+            @Override public void onLoaded() {
                 AdStatReporter.report(4, adInfo.getAd_type(), adInfo.getAd_source_id(), 11, adId, 1, 0, 0);
             }
         });
-        splashAdLoader.O00000Oo();
+        splashAdLoader.load();
     }
 
     private void navigateNext() {
@@ -128,7 +128,7 @@ public class SplashADSetFullActivity extends BaseActivity<ActivitySplashAdSetFul
             // The loader is released through its own call and cleared before the next screen
             // starts, and this happens only on the first navigation.
             if (splashAdLoader != null) {
-                splashAdLoader.O00000o0();
+                splashAdLoader.destroy();
                 splashAdLoader = null;
             }
             if (AppPrefs.getSexSelectedFlag() == 1) {

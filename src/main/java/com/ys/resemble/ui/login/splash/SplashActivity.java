@@ -32,7 +32,7 @@ import java.text.ParseException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.base.O00000Oo;
 import me.goldze.mvvmhabit.utils.O00000o0;
 import me.goldze.mvvmhabit.utils.O000O00o;
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
             return;
         }
         if (AppUtils.isBlocked(this) || AppUtils.isTestMode() || AppUtils.isDisabledFlag()) {
-            handleBlockedState();
+            dismissDialog();
             return;
         }
 
@@ -239,35 +239,35 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
     }
 
     @Override
-    public void observeViewModel() {
-        super.observeViewModel();
-        viewModel.jumpEvent.observe(this, v -> onNavigateRequest(v));
+    public void initViewObservable() {
+        super.initViewObservable();
+        viewModel.jumpEvent.observe(this, v -> onJumpClicked(v));
         viewModel.adFailEvent.observe(this, v -> onPreloadDone(v));
         viewModel.adInfoEvent.observe(this, entry -> handleAdEntry(entry));
-        viewModel.skipEvent.observe(this, v -> onJumpClicked(v));
+        viewModel.skipEvent.observe(this, v -> onNavigateRequest(v));
         viewModel.messageEvent.observe(this, s -> onStatusChanged(s));
     }
 
     @Override
-    public void onBecomeTop() {
-        super.onBecomeTop();
-        if (O000000o.O000000o().O00000Oo() == this) {
-            handleBlockedState();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onLeaveStack() {
-        super.onLeaveStack();
+    public void onPageExit() {
+        super.onPageExit();
         if (AppApplication.netBroadcastReceiver != null) {
             unregisterReceiver(AppApplication.netBroadcastReceiver);
         }
-        O000000o.O000000o().O00000o();
+        AppManager.getAppManager().O00000o();
     }
 
 
     public SplashViewModel createViewModel() {
-        return new SplashViewModel(AppApplication.getInstance(), RepositoryProvider.getInstance());
+        return new SplashViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     public void fetchInviteCode() {

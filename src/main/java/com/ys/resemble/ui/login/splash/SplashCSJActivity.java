@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.base.AppManager;
 
 public class SplashCSJActivity extends BaseActivity {
 
@@ -137,15 +137,15 @@ public class SplashCSJActivity extends BaseActivity {
     }
 
     private void navigateNext() {
-        // Returning early when isActivityGone() is true keeps a late timer or resume from opening
+        // Returning early when isActivityInvalid() is true keeps a late timer or resume from opening
         // a second screen.
-        if (isActivityGone()) {
+        if (isActivityInvalid()) {
             return;
         }
         // Cleared so jumpWhenReady cannot navigate again after this call.
         adReady = false;
         // Only the value 1 leads to MainActivity; any other value opens SelectorSexActivity.
-        if (AppPrefs.getSexSelected() == 1) {
+        if (AppPrefs.getSexSelectedFlag() == 1) {
             startActivity(MainActivity.class);
             finish();
         } else {
@@ -207,12 +207,12 @@ public class SplashCSJActivity extends BaseActivity {
      * 后台切换到前台的回调
      */
     @Override
-    public void onAppForeground() {
-        super.onAppForeground();
+    public void onPageLeave() {
+        super.onPageLeave();
         // This compares by reference, so only the instance returned by
-        // O000000o.O000000o().O00000Oo() being this activity leads to onForegroundReturned.
-        if (O000000o.O000000o().O00000Oo() == this) {
-            onForegroundReturned();
+        // AppManager.getAppManager().currentActivity() being this activity leads to onForegroundReturned.
+        if (AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
@@ -221,9 +221,9 @@ public class SplashCSJActivity extends BaseActivity {
      * 前台切换到后台的回调
      */
     @Override
-    public void onAppBackground() {
-        super.onAppBackground();
-        O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        AppManager.getAppManager().O00000o();
     }
 
     private void onPermissionsGranted() {

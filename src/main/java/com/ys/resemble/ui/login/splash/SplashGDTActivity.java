@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.utils.O0000o0;
 
 public class SplashGDTActivity extends BaseActivity {
@@ -106,20 +106,20 @@ public class SplashGDTActivity extends BaseActivity {
     }
 
     @Override
-    public void onAppForeground() {
-        super.onAppForeground();
+    public void onPageLeave() {
+        super.onPageLeave();
         // This compares by reference, so only the instance returned by
-        // O000000o.O000000o().O00000Oo() being this activity leads to onForegroundReturned.
-        if (O000000o.O000000o().O00000Oo() == this) {
-            onForegroundReturned();
+        // AppManager.getAppManager().currentActivity() being this activity leads to onForegroundReturned.
+        if (AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
 
     @Override
-    public void onAppBackground() {
-        super.onAppBackground();
-        O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        AppManager.getAppManager().O00000o();
     }
 
 
@@ -135,7 +135,7 @@ public class SplashGDTActivity extends BaseActivity {
                 if (!skipped) {
                     // This is checked inside the callback because it runs 3500 ms later, when the
                     // activity may already be finishing.
-                    if (isActivityGone()) {
+                    if (isActivityInvalid()) {
                         return;
                     }
                     if (flagExtra) {
@@ -205,7 +205,7 @@ public class SplashGDTActivity extends BaseActivity {
         if (resumed && readyToJump) {
             // The gone check comes before resumed is cleared, so a finishing activity leaves its
             // state untouched.
-            if (isActivityGone()) {
+            if (isActivityInvalid()) {
                 return;
             }
             // Cleared so a repeated onResume cannot navigate a second time.
@@ -219,15 +219,15 @@ public class SplashGDTActivity extends BaseActivity {
     }
 
     private void navigateNext() {
-        // Returning early when isActivityGone() is true keeps a late timer or resume from opening
+        // Returning early when isActivityInvalid() is true keeps a late timer or resume from opening
         // a second screen.
-        if (isActivityGone()) {
+        if (isActivityInvalid()) {
             return;
         }
         // Cleared so jumpWhenReady cannot navigate again after this call.
         readyToJump = false;
         // Only the value 1 leads to MainActivity; any other value opens SelectorSexActivity.
-        if (AppPrefs.getSexSelected() == 1) {
+        if (AppPrefs.getSexSelectedFlag() == 1) {
             startActivity(MainActivity.class);
             finish();
         } else {

@@ -29,7 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.goldze.mvvmhabit.base.O000000o;
+import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.utils.O0000o0;
 
 /**
@@ -177,17 +177,17 @@ public class SplashSecondAdActivity extends BaseActivity {
     }
 
     @Override
-    public void onActive() {
-        super.onActive();
-        if (O000000o.O000000o().O00000Oo() == this) {
-            refreshPage();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onInactive() {
-        super.onInactive();
-        O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        AppManager.getAppManager().O00000o();
     }
 
     public SplashSecondAdViewModel createViewModel() {
@@ -202,7 +202,7 @@ public class SplashSecondAdActivity extends BaseActivity {
                 // adCached is set by either onAdCached or onAdShow. If neither fires within 3500
                 // ms, the ad is abandoned and the screen moves on.
                 if (!adCached) {
-                    if (isClosing()){
+                    if (isActivityInvalid()){
                         return;
                     }
                     if (!flagExtra) {
@@ -276,7 +276,7 @@ public class SplashSecondAdActivity extends BaseActivity {
         if (isResumed && adDismissed) {
             // Cleared first so a later onAdClose or onResume cannot navigate a second time.
             isResumed = false;
-            if (isClosing()){
+            if (isActivityInvalid()){
                 return;
             }
             if (!flagExtra) {
@@ -289,12 +289,12 @@ public class SplashSecondAdActivity extends BaseActivity {
     }
 
     private void navigateNext() {
-        if (isClosing()){
+        if (isActivityInvalid()){
             return;
         }
         // Only a stored value of 1 goes straight to MainActivity. Any other value shows
         // SelectorSexActivity first.
-        if (AppPrefs.getSexSelected() == 1) {
+        if (AppPrefs.getSexSelectedFlag() == 1) {
             startActivity(MainActivity.class);
             finish();
         } else {

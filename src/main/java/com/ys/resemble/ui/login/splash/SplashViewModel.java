@@ -2,8 +2,8 @@ package com.ys.resemble.ui.login.splash;
 
 import android.app.Application;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.AdInfoEntry;
@@ -36,9 +36,9 @@ public class SplashViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<String> messageEvent = new SingleLiveEvent<>();
 
     //跳转
-    public gq jumpCommand = new gq(this::notifyJump);
+    public BindingCommand jumpCommand = new BindingCommand(this::notifyJump);
     //跳过
-    public gq skipCommand = new gq(this::notifySkip);
+    public BindingCommand skipCommand = new BindingCommand(this::notifySkip);
 
     private void notifyJump() {
         jumpEvent.call();
@@ -51,13 +51,13 @@ public class SplashViewModel extends BaseViewModel<AppRepository> {
     public void loadAdInfo() {
         // Failed requests are retried by RetryFunction. Only the final error fires adFailEvent.
         model.getAdInfo()
-            .compose(bp::O000000o)
-            .compose(bp::O00000Oo)
+            .compose(RxUtils::schedulersTransformer)
+            .compose(RxUtils::exceptionTransformer)
             .retryWhen(new RetryFunction())
             .subscribe(new SingleObserver<BaseResponse<AdInfoEntry>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-                    SplashViewModel.this.O000000o(d);
+                    SplashViewModel.this.addSubscribe(d);
                 }
 
                 @Override
@@ -69,7 +69,7 @@ public class SplashViewModel extends BaseViewModel<AppRepository> {
                         // The result is persisted and kept in the static field before the event
                         // fires, so observers can already read it.
                         AdInfoCache.save(AppApplication.getInstance(),response.getResult());
-                        AppApplication.adInfoEntry = response.getResult();
+                        AppApplication.adConfig = response.getResult();
                         adInfoEvent.setValue(response.getResult());
                     }
                 }
@@ -92,8 +92,8 @@ public class SplashViewModel extends BaseViewModel<AppRepository> {
         // There is no retry here. On error or a not-ok response, the cached title list is left as
         // it was.
         model.getHomeTitleList(map)
-            .compose(bp::O000000o)
-            .compose(bp::O00000Oo)
+            .compose(RxUtils::schedulersTransformer)
+            .compose(RxUtils::exceptionTransformer)
             .subscribe(response -> {
                 if (response.isOk()){
                     SyncCacheUtils.saveList("CACHE_HOME_TITLE_LIST", response.getResult());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
@@ -34,7 +34,7 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
     }
 
     @Override
-    public int getBindingVariable() {
+    public int initVariableId() {
         return 12;
     }
 
@@ -66,8 +66,8 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
     }
 
     @Override
-    public void registerRxBus() {
-        super.registerRxBus();
+    public void initViewObservable() {
+        super.initViewObservable();
 
         // Each resourceType reacts only to one event.type: 2→0, 1→1, 3→2, 4→3. These are the page
         // indexes where CollectionListActivity places the tabs, and it builds each event from the
@@ -75,7 +75,7 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
         if (resourceType==2){
             //注册RxBus
             Disposable subscribe1
-                    = gx.O000000o().O000000o(CollectionEvent.class)
+                    = RxBus.getDefault().toObservable(CollectionEvent.class)
                     .subscribe(new Consumer<CollectionEvent>() {
                         @Override
                         public void accept(CollectionEvent event) throws Exception {
@@ -96,7 +96,7 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
         }else  if (resourceType==1){
             //注册RxBus
             Disposable subscribe1
-                    = gx.O000000o().O000000o(CollectionEvent.class)
+                    = RxBus.getDefault().toObservable(CollectionEvent.class)
                     .subscribe(new Consumer<CollectionEvent>() {
                         @Override
                         public void accept(CollectionEvent event) throws Exception {
@@ -113,7 +113,7 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
         }else if (resourceType==3){//综艺
             //注册RxBus
             Disposable subscribe1
-                    = gx.O000000o().O000000o(CollectionEvent.class)
+                    = RxBus.getDefault().toObservable(CollectionEvent.class)
                     .subscribe(new Consumer<CollectionEvent>() {
                         @Override
                         public void accept(CollectionEvent event) throws Exception {
@@ -130,7 +130,7 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
         }else if (resourceType==4){ //动漫
             //注册RxBus
             Disposable subscribe1
-                    = gx.O000000o().O000000o(CollectionEvent.class)
+                    = RxBus.getDefault().toObservable(CollectionEvent.class)
                     .subscribe(new Consumer<CollectionEvent>() {
                         @Override
                         public void accept(CollectionEvent event) throws Exception {

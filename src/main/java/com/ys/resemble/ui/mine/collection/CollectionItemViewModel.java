@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.entity.VideoCollectionBeanEntry;
 import com.ys.resemble.util.AppUtils;
@@ -59,7 +59,7 @@ public class CollectionItemViewModel extends O00000o<CollectionViewModel> {
         }
     }
 
-    public gq clickCommand = new gq(() -> {
+    public BindingCommand clickCommand = new BindingCommand(() -> {
         // Outside delete mode this click does nothing; opening the detail page is handled by
         // checkCommand instead.
         if(viewModel.canDelete.get()) {
@@ -78,7 +78,7 @@ public class CollectionItemViewModel extends O00000o<CollectionViewModel> {
         }
     });
 
-    public gq checkCommand = new gq(() -> {
+    public BindingCommand checkCommand = new BindingCommand(() -> {
         if(!viewModel.canDelete.get()) {
             viewModel.openVideoDetail(entry.getId());
         }

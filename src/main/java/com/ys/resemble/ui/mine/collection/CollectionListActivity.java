@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -31,12 +31,12 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
     private ArrayList<String> titles = new ArrayList<>();
     private PagerAdapter1 pagerAdapter;
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_collection_list;
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         return 12;
     }
 
@@ -163,23 +163,23 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
     private void postActionEvent1(Void v) {
         // The event's first argument is the page showing when the event fires, not the tab that
         // owns fifthEditing.
-        gx.O000000o().O000000o(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.fifthEditing));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.fifthEditing));
     }
 
     private void postActionEvent2(Void v) {
-        gx.O000000o().O000000o(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.fourthEditing));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.fourthEditing));
     }
 
     private void postActionEvent3(Void v) {
-        gx.O000000o().O000000o(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.secondEditing));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.secondEditing));
     }
 
     private void postActionEvent4(Void v) {
-        gx.O000000o().O000000o(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.thirdEditing));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.thirdEditing));
     }
 
     private void postActionEvent5(Void v) {
-        gx.O000000o().O000000o(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.firstEditing));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.firstEditing));
     }
 
     @Override
@@ -190,18 +190,18 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
     }
 
     @Override
-    public void checkTopActivity() {
-        super.checkTopActivity();
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
-            onTopActivity();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
 
     @Override
-    public void notifyActivityManager() {
-        super.notifyActivityManager();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.ui.toolbar.ToolbarViewModel;
 
@@ -45,21 +45,21 @@ public class CollectionListViewModel extends ToolbarViewModel<AppRepository> {
     public SingleLiveEvent<Void> fourthEditEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> fifthEditEvent = new SingleLiveEvent<>();
 
-    public gq firstCommand = new gq(() -> {
+    public BindingCommand firstCommand = new BindingCommand(() -> {
         this.toggleFirstEdit();
     });
-    public gq secondCommand = new gq(() -> {
+    public BindingCommand secondCommand = new BindingCommand(() -> {
         this.toggleSecondEdit();
     });
-    public gq thirdCommand = new gq(() -> {
+    public BindingCommand thirdCommand = new BindingCommand(() -> {
         this.toggleThirdEdit();
     });
 
-    public gq fourthCommand = new gq(() -> {
+    public BindingCommand fourthCommand = new BindingCommand(() -> {
         this.toggleFourthEdit();
     });
 
-    public gq fifthCommand = new gq(() -> {
+    public BindingCommand fifthCommand = new BindingCommand(() -> {
         this.toggleFifthEdit();
     });
 

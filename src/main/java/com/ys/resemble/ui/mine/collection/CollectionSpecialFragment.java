@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
@@ -26,8 +26,8 @@ public class CollectionSpecialFragment extends BaseFragment {
     }
 
     @Override
-    public void O00000o0() {
-        super.O00000o0();
+    public void initData() {
+        super.initData();
         ((CollectionSpecialViewModel) viewModel).loadSpecialCollections();
     }
 
@@ -37,7 +37,7 @@ public class CollectionSpecialFragment extends BaseFragment {
     }
 
     @Override
-    public int O000000o() {
+    public int initVariableId() {
         return 12;
     }
 
@@ -46,16 +46,16 @@ public class CollectionSpecialFragment extends BaseFragment {
     }
 
     @Override
-    public BaseViewModel O00000oO() {
+    public BaseViewModel initViewModel() {
         return createViewModel();
     }
 
     @Override
-    public void h_() {
-        super.h_();
+    public void initViewObservable() {
+        super.initViewObservable();
         // Every CollectionEvent posted on the bus reaches handleRefreshEvent for as long as this
         // subscription lives.
-        O000000o(gx.O000000o().O000000o(CollectionEvent.class)
+        addSubscribe(RxBus.getDefault().toObservable(CollectionEvent.class)
                 .subscribe(event -> handleRefreshEvent(event)));
     }
 

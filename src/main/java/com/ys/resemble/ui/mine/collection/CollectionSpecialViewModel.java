@@ -7,8 +7,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.data.local.SpecialCollectionDao;
@@ -45,14 +45,14 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
      */
     public ItemBinding<SpecialCollectionItemViewModel> itemBinding = ItemBinding.of(12, R.layout.item_mine_collection_special);
 
-    public gq deleteCommand = new gq(() -> {
+    public BindingCommand deleteCommand = new BindingCommand(() -> {
         deleteSelected();
     });
-    public gq selectAllCommand = new gq(() -> {
+    public BindingCommand selectAllCommand = new BindingCommand(() -> {
         toggleSelectAll();
     });
 
-    public gq refreshCommand = new gq(() -> {
+    public BindingCommand refreshCommand = new BindingCommand(() -> {
         refreshList();
     });
 
@@ -110,8 +110,8 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
         Map<String, Object> map = new HashMap<>();
         map.put("type", 2);//收藏类型:1,视频；2,专题
         model.getMineCollectionSpecial(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<SpecialMineCollectionEntry>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -119,7 +119,7 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
 
                     @Override
                     public void onSuccess(BaseResponse<List<SpecialMineCollectionEntry>> response) {
-                        O0000Oo0();
+                        dismissDialog();
                         if (response.isOk()) {
                             if (response.getResult() != null && response.getResult().size() > 0) {
                                 showEmpty.set(false);
@@ -175,8 +175,8 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
         Map<String, Object> params = new HashMap<>();
         params.put("topic_ids", idStr);
         model.requestHomeVideoDetailDelCollection(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -7,8 +7,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.data.local.VideoCollectionDao;
@@ -51,15 +51,15 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
      */
     public ItemBinding<CollectionItemViewModel> itemBinding = ItemBinding.of(12, R.layout.item_mine_collection);
 
-    public gq deleteCommand = new gq(() -> {
+    public BindingCommand deleteCommand = new BindingCommand(() -> {
         deleteSelected();
     });
 
-    public gq selectAllCommand = new gq(() -> {
+    public BindingCommand selectAllCommand = new BindingCommand(() -> {
         toggleSelectAll();
     });
 
-    public gq refreshCommand = new gq(() -> {
+    public BindingCommand refreshCommand = new BindingCommand(() -> {
         refreshList();
     });
 
@@ -133,13 +133,13 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
         Map<String, Object> params = new HashMap<>();
         params.put("vod_ids", idStr);
         model.requestDelCollectionVideo(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<String>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override
@@ -175,17 +175,17 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
             params.put("uvgl", AppUtils.getSha1Signature());
         }
         model.getVideoCollection(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<VideoCollectionBeanEntry>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override
                     public void onSuccess(BaseResponse<List<VideoCollectionBeanEntry>> response) {
-                        O0000Oo0();
+                        dismissDialog();
                         // A non-empty result replaces the rows. An empty or null result shows the
                         // empty state, and a non-ok response or a failure shows the error state.
                         // Previous rows stay unless new ones arrive, and loading always ends

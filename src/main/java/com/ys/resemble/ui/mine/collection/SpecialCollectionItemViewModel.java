@@ -2,7 +2,7 @@ package com.ys.resemble.ui.mine.collection;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.entity.SpecialMineCollectionEntry;
 
 import me.goldze.mvvmhabit.base.O00000o;
@@ -13,11 +13,11 @@ public class SpecialCollectionItemViewModel extends O00000o<CollectionSpecialVie
     public ObservableField<Boolean> selected = new ObservableField<>(false);
     public SpecialMineCollectionEntry entry;
 
-    public gq toggleCommand = new gq(() -> {
+    public BindingCommand toggleCommand = new BindingCommand(() -> {
         toggleSelected();
     });
 
-    public gq openCommand = new gq(() -> {
+    public BindingCommand openCommand = new BindingCommand(() -> {
         openDetail();
     });
 

@@ -12,8 +12,8 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.FeedbackTypeEntry;
@@ -97,24 +97,24 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     @Override
-    protected void onRightClick() {
-        super.onRightClick();
+    protected void rightTextOnClick() {
+        super.rightTextOnClick();
         startActivity(FeedbackRecordActivity.class);
     }
 
-    public gq submitCommand = new gq(() -> {
+    public BindingCommand submitCommand = new BindingCommand(() -> {
         onSubmitClick();
     });
 
-    public gq pickerCommand = new gq(() -> {
+    public BindingCommand pickerCommand = new BindingCommand(() -> {
         openPicker();
     });
 
-    public gq resetCommand = new gq(() -> {
+    public BindingCommand resetCommand = new BindingCommand(() -> {
         clearImage();
     });
 
-    public gq emptyCommand = new gq(() -> {
+    public BindingCommand emptyCommand = new BindingCommand(() -> {
 
     });
 
@@ -146,13 +146,13 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
         uploading = true;
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part imageFile = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        O00O0o0O.getUploadFile(imageFile)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+        model.getUploadFile(imageFile)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<UploadFileEntry>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        O000000o(d);
+                        addSubscribe(d);
                     }
 
                     @Override
@@ -195,29 +195,29 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
                 str = typeItems.get(i).entry.getName();
             }
         }
-        O0000OOo();
+        showDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("content", content.get());
         map.put("tags", str);
         map.put("imgs", uploadedImageName);
-        O00O0o0O.getFeedBackSubmit(map).compose(bp::O000000o)
-                .compose(bp::O00000Oo).subscribe(new SingleObserver<BaseResponse<String>>() {
+        model.getFeedBackSubmit(map).compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer).subscribe(new SingleObserver<BaseResponse<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                O000000o(d);
+                addSubscribe(d);
             }
 
             @Override
             public void onSuccess(BaseResponse<String> stringBaseResponse) {
-                O0000Oo0();
+                dismissDialog();
                 O000O0o0.O00000Oo(stringBaseResponse.getMessage());
-                O0000Oo();
+                finish();
             }
 
             @Override
             public void onError(Throwable e) {
-                O0000Oo0();
+                dismissDialog();
                 O000O0o0.O00000Oo("提交失败");
             }
         });

@@ -10,7 +10,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
@@ -60,7 +60,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     }
 
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_feedback;
     }
 
@@ -125,7 +125,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         return 12;
     }
 
@@ -193,7 +193,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     public void initViewObservable() {
         super.initViewObservable();
         //注册RxBus
-        addSubscribe(gx.O000000o().O00000Oo(FeedbackEvent.class)
+        addSubscribe(RxBus.getDefault().toStickyObservable(FeedbackEvent.class)
                 .subscribe(this::onPhotoEvent));
 
         //监听需要弹出选择弹窗的事件
@@ -209,17 +209,17 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this) {
-            onResumeCallback();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     @Override

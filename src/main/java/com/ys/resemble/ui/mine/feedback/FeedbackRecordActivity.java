@@ -17,12 +17,12 @@ import me.goldze.mvvmhabit.utils.O0000o;
  */
 public class FeedbackRecordActivity extends BaseActivity {
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_feedback_record;
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         // data binding variable id of the view model
         return 12;
     }
@@ -50,18 +50,18 @@ public class FeedbackRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void O0000OOo() {
-        super.O0000OOo();
+    public void onPageLeave() {
+        super.onPageLeave();
         // The loading dialog is dismissed only when this call returns this same activity instance.
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this){
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this){
             dismissDialog();
         }
     }
 
     @Override
-    public void O0000Oo0() {
-        super.O0000Oo0();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public FeedbackRecordViewModel buildViewModel() {

@@ -6,9 +6,9 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.FeedbackRecordEntry;
@@ -62,7 +62,7 @@ public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
         }
     });
 
-    public gq refreshCommand = new gq<>(() -> {
+    public BindingCommand refreshCommand = new BindingCommand<>(() -> {
         onRefreshClick();
     });
 
@@ -71,7 +71,7 @@ public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     //返回事件
-    public gq backCommand = new gq<>(() -> {
+    public BindingCommand backCommand = new BindingCommand<>(() -> {
         onBackClick();
     });
 
@@ -111,7 +111,7 @@ public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
     public void loadRecords() {
 
         // Posts FeedbackEvent(false) on every load, including loads started by refreshCommand.
-        gx.O000000o().O00000Oo(new FeedbackEvent(false));
+        RxBus.getDefault().postSticky(new FeedbackEvent(false));
 
         showDialog();
 
@@ -119,8 +119,8 @@ public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
         HashMap map = new HashMap<>();
 
         model.getFeedBackRecord(map)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<FeedbackRecordEntry>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

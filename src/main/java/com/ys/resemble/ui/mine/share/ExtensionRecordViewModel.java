@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ExtensionRecordEntry;
@@ -36,7 +36,7 @@ public class ExtensionRecordViewModel extends ToolbarViewModel<AppRepository> {
     public ItemBinding<ExtensionRecordItemViewModel> itemBinding = ItemBinding.of(12, R.layout.item_extension_record);
 
 
-    public gq refreshCommand = new gq<>(() -> {
+    public BindingCommand refreshCommand = new BindingCommand<>(() -> {
         onRefreshClick();
     });
 
@@ -70,12 +70,12 @@ public class ExtensionRecordViewModel extends ToolbarViewModel<AppRepository> {
 
         showDialog();
 
-        // retryWhen sits before the two bp transforms, so each retry resubscribes only to
+        // retryWhen sits before the two RxUtils transforms, so each retry resubscribes only to
         // getExtensionShareRecord.
         model.getExtensionShareRecord()
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<ExtensionRecordEntry>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -32,12 +32,12 @@ public class ExtensionShareActivity extends BaseActivity {
     private ExtensionShareEntry shareEntry;
 
     @Override
-    public int initContentView(Bundle savedInstanceState) {
+    public int getLayoutId(Bundle savedInstanceState) {
         return R.layout.activity_extension_share;
     }
 
     @Override
-    public int initVariableId() {
+    public int getBindingVariable() {
         // data binding variable id of the view model
         return 12;
     }
@@ -65,17 +65,17 @@ public class ExtensionShareActivity extends BaseActivity {
     }
 
     @Override
-    public void O0000OOo() {
-        super.O0000OOo();
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this){
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this){
             dismissDialog();
         }
     }
 
     @Override
-    public void O0000Oo0() {
-        super.O0000Oo0();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public ExtensionShareViewModel buildViewModel() {

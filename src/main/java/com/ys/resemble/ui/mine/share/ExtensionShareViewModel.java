@@ -4,8 +4,8 @@ import android.app.Application;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ExtensionShareEntry;
 import com.ys.resemble.ui.toolbar.ToolbarViewModel;
@@ -38,7 +38,7 @@ public class ExtensionShareViewModel extends ToolbarViewModel<AppRepository> {
     /**
      * A click only posts shareClickEvent. This view model does no sharing itself.
      */
-    public gq shareCommand = new gq(() -> {
+    public BindingCommand shareCommand = new BindingCommand(() -> {
         onShareClick();
     });
 
@@ -68,11 +68,11 @@ public class ExtensionShareViewModel extends ToolbarViewModel<AppRepository> {
      * whether a failed request is resubscribed, and onError runs only once it stops retrying.
      */
     public void loadShareInfo() {
-        O0000OOo();
+        showDialog();
         ((AppRepository) model).getExtensionShareInfo()
                 .retryWhen(new RetryFunction())
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<ExtensionShareEntry>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -88,7 +88,7 @@ public class ExtensionShareViewModel extends ToolbarViewModel<AppRepository> {
                             if(extensionCentralEntryBaseResponse.getResult()!=null){
                                 // O0000Oo0 runs before the entry is posted. It also runs on a null
                                 // result and on error.
-                                O0000Oo0();
+                                dismissDialog();
                                 shareInfoEvent.setValue(extensionCentralEntryBaseResponse.getResult());
                                 inviteCodeText.set("我的邀请码："+extensionCentralEntryBaseResponse.getResult().getInvited_by());
                                 invitedCountText.set("已推广："+extensionCentralEntryBaseResponse.getResult().getInvited_count()+"人");
@@ -97,14 +97,14 @@ public class ExtensionShareViewModel extends ToolbarViewModel<AppRepository> {
                                 // 1.
                                 rewardText.set("人，送"+(int)(extensionCentralEntryBaseResponse.getResult().getInvited_reward()/(24f*60f*60f))+"天免广告");
                             }else{
-                                O0000Oo0();
+                                dismissDialog();
                             }
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        O0000Oo0();
+                        dismissDialog();
                     }
                 });
 

@@ -3,8 +3,8 @@ package com.ys.resemble.ui.mine.share;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.UserDeviceEntity;
 import com.ys.resemble.util.AppUtils;
@@ -34,30 +34,30 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
     private String sharePicUrl;
 
     //返回
-    public gq backCommand = new gq(() -> {
+    public BindingCommand backCommand = new BindingCommand(() -> {
         goBack();
     });
 
     //复制
-    public gq copyCommand = new gq(() -> {
+    public BindingCommand copyCommand = new BindingCommand(() -> {
         copyShareContent();
     });
 
     /**
      * This opens the scan page, while scanCommand below posts shareToWechatEvent.
      */
-    public gq wechatCommand = new gq(() -> {
+    public BindingCommand wechatCommand = new BindingCommand(() -> {
         openShareScan();
     });
     //保存图片
-    public gq saveCommand = new gq(() -> {
+    public BindingCommand saveCommand = new BindingCommand(() -> {
         requestSaveBitmap();
     });
     //朋友圈
-    public gq momentsCommand = new gq(() -> {
+    public BindingCommand momentsCommand = new BindingCommand(() -> {
         requestShareToMoments();
     });
-    public gq scanCommand = new gq(() -> {
+    public BindingCommand scanCommand = new BindingCommand(() -> {
         requestShareToWechat();
     });
 
@@ -95,7 +95,7 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
     }
 
     private void goBack() {
-        O0000Oo();
+        finish();
     }
 
     public ShareViwModel(Application application, AppRepository model) {
@@ -106,8 +106,8 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
         // The request body is sent empty.
         HashMap bodyMap = new HashMap<>();
         ((AppRepository) model).getInitUserDevice(bodyMap)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<UserDeviceEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -48,21 +48,21 @@ public class MyUploadVideoActivity  extends BaseActivity {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
+    public void onPageLeave() {
+        super.onPageLeave();
         // onResumeOnTop runs only when the shared O000000o instance returns this activity from
         // O00000Oo().
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this){
-            onResumeOnTop();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this){
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
+    public void onPageExit() {
+        super.onPageExit();
         // Every pause calls O00000o on the same shared instance, whether or not this activity was
         // the one it returned.
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public MyUploadViewModel createViewModel() {

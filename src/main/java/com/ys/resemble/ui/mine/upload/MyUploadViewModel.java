@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.databinding.ObservableField;
 
-import com.dormelor.sdk.library.gq;
+import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.util.AppPrefs;
 
@@ -18,14 +18,14 @@ public class MyUploadViewModel extends BaseViewModel<AppRepository> {
 
     public SingleLiveEvent<Void> closeEvent = new SingleLiveEvent<>();
 
-    public gq headCommand = new gq(() -> {
+    public BindingCommand headCommand = new BindingCommand(() -> {
         onHeadClick();
     });
 
     /**
      * This command posts closeEvent, which MyUploadVideoActivity answers with the upload menu.
      */
-    public gq nicknameCommand = new gq(() -> {
+    public BindingCommand nicknameCommand = new BindingCommand(() -> {
         onCloseClick();
     });
 
@@ -34,7 +34,7 @@ public class MyUploadViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void onHeadClick(){
-        O0000Oo();
+        finish();
     }
 
 

@@ -119,17 +119,17 @@ public class UploadVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageResume() {
-        super.onPageResume();
-        if (me.goldze.mvvmhabit.base.O000000o.O000000o().O00000Oo() == this){
-            onResumeOnTop();
+    public void onPageLeave() {
+        super.onPageLeave();
+        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this){
+            dismissDialog();
         }
     }
 
     @Override
-    public void onPagePause() {
-        super.onPagePause();
-        me.goldze.mvvmhabit.base.O000000o.O000000o().O00000o();
+    public void onPageExit() {
+        super.onPageExit();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
     }
 
     public UploadVideoViewModel createViewModel() {

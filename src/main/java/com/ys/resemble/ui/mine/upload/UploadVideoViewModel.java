@@ -6,9 +6,9 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableList;
 
-import com.dormelor.sdk.library.bp;
-import com.dormelor.sdk.library.gq;
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxUtils;
+import com.dormelor.sdk.library.BindingCommand;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.RecommandVideosEntity;
@@ -59,16 +59,16 @@ public class UploadVideoViewModel extends BaseViewModel<AppRepository> {
         super(application,model);
     }
 
-    public gq loadMoreCommand = new gq(() -> {
+    public BindingCommand loadMoreCommand = new BindingCommand(() -> {
         loadMore();
     });
 
-    public gq refreshCommand = new gq(() -> {
+    public BindingCommand refreshCommand = new BindingCommand(() -> {
         refresh();
     });
 
     private void loadMore() {
-        O0000Oo();
+        finish();
     }
 
     private void refresh() {
@@ -87,8 +87,8 @@ public class UploadVideoViewModel extends BaseViewModel<AppRepository> {
     }
 
     public void deleteVideo(int id){
-        gx.O000000o().O000000o(new DeleteVideoEvent(id));
-        O0000Oo();
+        RxBus.getDefault().post(new DeleteVideoEvent(id));
+        finish();
     }
 
     public void addVideos(List<RecommandVideosEntity> datas) {
@@ -116,8 +116,8 @@ public class UploadVideoViewModel extends BaseViewModel<AppRepository> {
 
 
         model.getSearchVideoList(params)
-                .compose(bp::O000000o)
-                .compose(bp::O00000Oo)
+                .compose(RxUtils::schedulersTransformer)
+                .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<List<RecommandVideosEntity>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

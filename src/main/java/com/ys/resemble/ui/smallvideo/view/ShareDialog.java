@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dormelor.sdk.library.gx;
+import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.event.ShareBitmapEvent;
 import com.ys.resemble.util.ShareUtils;
@@ -81,7 +81,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
         initViews(rootView);
         // Subscribes on every view creation, so the bitmap comes from the event delivered to this
         // subscription.
-        gx.O000000o().O00000Oo(ShareBitmapEvent.class).subscribe(event -> onShareImage(event));
+        RxBus.getDefault().toStickyObservable(ShareBitmapEvent.class).subscribe(event -> onShareImage(event));
         return rootView;
     }
 }

@@ -1,0 +1,30 @@
+package com.ys.resemble.data;
+
+import com.ys.resemble.entity.AdInfoEntry;
+import com.ys.resemble.entity.HomeTitleEntry;
+import com.ys.resemble.entity.MineUserInfo;
+
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.Single;
+import me.goldze.mvvmhabit.http.BaseResponse;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+
+/** The content server's calls. RepositoryProvider builds it with Retrofit. */
+public interface AppRepository {
+    @GET("api/ad/info")
+    Single<BaseResponse<AdInfoEntry>> getAdInfo();
+
+    @GET("api/home/titles")
+    Single<BaseResponse<List<HomeTitleEntry>>> getHomeTitleList(@QueryMap Map<String, String> params);
+
+    @POST("api/ad/report")
+    Single<BaseResponse<Object>> reportAdStat(@Body Map<String, Object> params);
+
+    @POST("api/user/edit")
+    Single<BaseResponse<MineUserInfo>> getMineEditUserInfo(@Body Map<String, Object> params);
+}

@@ -1,0 +1,36 @@
+package com.ys.resemble.data.local;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.ys.resemble.app.AppApplication;
+
+/** The app's local tables. */
+public class AppDatabase extends SQLiteOpenHelper {
+    private static AppDatabase instance;
+    private final AppApplication app;
+
+    private AppDatabase(AppApplication app) {
+        super(app, "resemble.db", null, 1);
+        this.app = app;
+    }
+
+    /** The database of the running application. */
+    public static synchronized SQLiteDatabase get() {
+        if (instance == null || instance.app != AppApplication.getInstance()) {
+            instance = new AppDatabase(AppApplication.getInstance());
+        }
+        return instance.getWritableDatabase();
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE ad_num_show (num_key INTEGER PRIMARY KEY, num INTEGER NOT NULL DEFAULT 0)");
+        db.execSQL("CREATE TABLE video_stay_time (video_id INTEGER PRIMARY KEY, stay_time INTEGER NOT NULL DEFAULT 0)");
+        db.execSQL("CREATE TABLE video_ad_look (video_id INTEGER PRIMARY KEY, look_time INTEGER NOT NULL DEFAULT 0)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

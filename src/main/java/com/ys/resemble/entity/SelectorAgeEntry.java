@@ -1,0 +1,23 @@
+package com.ys.resemble.entity;
+
+/** An age bucket: K is sent to the server, V is the label. */
+public class SelectorAgeEntry {
+    private String k;
+    private String v;
+
+    public String getK() {
+        return k;
+    }
+
+    public void setK(String k) {
+        this.k = k;
+    }
+
+    public String getV() {
+        return v;
+    }
+
+    public void setV(String v) {
+        this.v = v;
+    }
+}

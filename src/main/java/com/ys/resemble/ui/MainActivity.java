@@ -1,0 +1,63 @@
+package com.ys.resemble.ui;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.ys.resemble.R;
+import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.databinding.ActivityMainBinding;
+import com.ys.resemble.widgets.tab.TabFragment;
+import com.ys.resemble.widgets.tab.TabLayout;
+
+import java.util.ArrayList;
+
+import me.goldze.mvvmhabit.base.BaseViewModel;
+
+/**
+ * The main screen: the bottom tabs, each showing its page in mFragmentContainerLayout. Pages are
+ * added once and then shown and hidden, so each keeps its state.
+ */
+public class MainActivity extends BaseActivity<ActivityMainBinding, BaseViewModel> implements TabLayout.OnTabSelectListener {
+    private TabFragment currentFragment;
+
+    @Override
+    public int getLayoutId(Bundle savedInstanceState) {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public int getBindingVariable() {
+        return 12;
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        ArrayList<TabLayout.TabItem> tabList = new ArrayList<>();
+        binding.tabLayout.setTabData(tabList, this);
+        binding.tabLayout.setCurrentTab(getIntent().getIntExtra("id", 0));
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.TabItem tab) {
+        String tag = tab.fragmentClass.getSimpleName();
+        TabFragment fragment = (TabFragment) getSupportFragmentManager().findFragmentByTag(tag);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (fragment == null) {
+            try {
+                fragment = tab.fragmentClass.newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            ft.add(R.id.mFragmentContainerLayout, fragment.getFragment(), tag);
+        } else {
+            ft.show(fragment.getFragment());
+        }
+        if (currentFragment != null) {
+            ft.hide(currentFragment.getFragment());
+        }
+        ft.commitAllowingStateLoss();
+        currentFragment = fragment;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ys.resemble.util;
+
+import com.ys.resemble.app.RepositoryProvider;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+
+/** Reports ad events to the server, with the invite code read at launch. */
+public class AdStatReporter {
+    private static boolean reportEnabled = true;
+    private static String inviteCode = "";
+
+    public static void setReportEnabled(boolean enabled) {
+        reportEnabled = enabled;
+    }
+
+    public static void setInviteCode(String code) {
+        inviteCode = code;
+    }
+
+    /**
+     * event: 1 error, 2 exposure, 3 click, 4 loaded, 5 close; scene is the ad position.
+     */
+    public static void report(int event, int adType, int adSourceId, int scene, int adId, int status, int extra1,
+                              int extra2) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("event", event);
+        params.put("ad_type", adType);
+        params.put("ad_source_id", adSourceId);
+        params.put("scene", scene);
+        params.put("ad_id", adId);
+        params.put("status", status);
+        params.put("extra1", extra1);
+        params.put("extra2", extra2);
+        params.put("invite_code", inviteCode);
+        RepositoryProvider.provideRepository().reportAdStat(params)
+            .subscribeOn(Schedulers.io())
+            .subscribe(response -> { }, error -> { });
+    }
+}

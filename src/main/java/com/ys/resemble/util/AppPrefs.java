@@ -1,0 +1,119 @@
+package com.ys.resemble.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.ys.resemble.app.AppApplication;
+
+/** The app's stored settings and counters, one key per value. */
+public class AppPrefs {
+    private static SharedPreferences prefs() {
+        return AppApplication.getInstance().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
+    }
+
+    private static int getInt(String key) {
+        return prefs().getInt(key, 0);
+    }
+
+    private static void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    private static long getLong(String key) {
+        return prefs().getLong(key, 0L);
+    }
+
+    private static void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    private static String getString(String key) {
+        return prefs().getString(key, "");
+    }
+
+    private static void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static int getLaunchCount() {
+        return getInt("launch_count");
+    }
+
+    public static void setLaunchCount(int count) {
+        putInt("launch_count", count);
+    }
+
+    /** 1 shows the full-screen splash ad (position 11) before position 1. */
+    public static int getAdPositionMode() {
+        return getInt("ad_position_mode");
+    }
+
+    public static long getLastLaunchTime() {
+        return getLong("last_launch_time");
+    }
+
+    public static void setLastLaunchTime(long time) {
+        putLong("last_launch_time", time);
+    }
+
+    public static void setSessionFlag(int flag) {
+        putInt("session_flag", flag);
+    }
+
+    public static String getSavedDate() {
+        return getString("saved_date");
+    }
+
+    public static void setSavedDate(String date) {
+        putString("saved_date", date);
+    }
+
+    public static String getLastCheckDate() {
+        return getString("last_check_date");
+    }
+
+    public static String getSavedVersionDate() {
+        return getString("saved_version_date");
+    }
+
+    public static void setDayFlag(int flag) {
+        putInt("day_flag", flag);
+    }
+
+    public static void setNoticeCount(int count) {
+        putInt("notice_count", count);
+    }
+
+    public static void setLoginCount(int count) {
+        putInt("login_count", count);
+    }
+
+    public static void setRetryCount(int count) {
+        putInt("retry_count", count);
+    }
+
+    public static void setOpenCount(int count) {
+        putInt("open_count", count);
+    }
+
+    public static void setStayCount(int count) {
+        putInt("stay_count", count);
+    }
+
+    public static void setPlayCount(int count) {
+        putInt("play_count", count);
+    }
+
+    public static void setStartTimeMillis(long time) {
+        putLong("start_time_millis", time);
+    }
+
+    /** 1 once the user has finished the sex and age pages. */
+    public static int getSexSelectedFlag() {
+        return getInt("onboarding_done");
+    }
+
+    public static void setOnboardingDone(int done) {
+        putInt("onboarding_done", done);
+    }
+}

@@ -1,0 +1,170 @@
+// Stand-in for the app's content server, which can't be had here: a small HTTP server on a
+// loopback port. It answers the calls of com.ys.resemble.data.AppRepository from its data file
+// (content.json beside this class) and from what the app sends it, wrapped as the app's
+// BaseResponse: {"code": 200, "message": "...", "result": ...}.
+package contentserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class ContentServer {
+    /** The setting the app reads the server's address from. */
+    public static final String URL_SETTING = "resemble.server.url";
+    private static ContentServer running;
+
+    private final HttpServer server;
+    private final JsonObject data;
+    private final Gson gson = new Gson();
+    private final Map<String, Route> routes = new HashMap<>();
+    /** The user's profile, as the app last edited it. */
+    private final JsonObject profile = new JsonObject();
+    /** Every ad report received, oldest first. */
+    public final List<JsonObject> adReports = new ArrayList<>();
+
+    interface Route {
+        Object answer(Request request) throws ApiError;
+    }
+
+    static class ApiError extends Exception {
+        final int code;
+
+        ApiError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    /** A call: its query parameters and its JSON body (empty when none). */
+    static class Request {
+        final Map<String, String> query;
+        final JsonObject body;
+
+        Request(Map<String, String> query, JsonObject body) {
+            this.query = query;
+            this.body = body;
+        }
+    }
+
+    public ContentServer(int port) throws IOException {
+        try (InputStream in = ContentServer.class.getResourceAsStream("content.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "content-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.createContext("/", this::handle);
+        routes();
+        server.start();
+    }
+
+    /** Starts the server once per process on a free port and points the app's setting at it. */
+    public static synchronized ContentServer startForApp() throws IOException {
+        if (running == null) {
+            running = new ContentServer(0);
+            System.setProperty(URL_SETTING, running.url());
+        }
+        return running;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The user's profile as the app last saved it. */
+    public JsonObject profile() {
+        synchronized (profile) {
+            return profile.deepCopy();
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void routes() {
+        routes.put("/api/ad/info", r -> data.get("ad_info"));
+        routes.put("/api/home/titles", r -> data.get("home_titles"));
+        routes.put("/api/ad/report", r -> {
+            synchronized (adReports) {
+                adReports.add(r.body);
+            }
+            return null;
+        });
+        routes.put("/api/user/edit", r -> {
+            synchronized (profile) {
+                for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
+                    profile.add(e.getKey(), e.getValue());
+                }
+                return profile.deepCopy();
+            }
+        });
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        Route route = routes.get(exchange.getRequestURI().getPath());
+        try {
+            if (route == null) {
+                throw new ApiError(404, "no such call");
+            }
+            Object result = route.answer(new Request(query(exchange), body(exchange)));
+            reply.put("code", 200);
+            reply.put("message", "ok");
+            reply.put("result", result);
+        } catch (ApiError e) {
+            reply.put("code", e.code);
+            reply.put("message", e.getMessage());
+        }
+        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return query;
+    }
+
+    private static JsonObject body(HttpExchange exchange) throws IOException {
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        if (bytes.length == 0) {
+            return new JsonObject();
+        }
+        JsonElement element = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
+        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the MVVM base library me.goldze.mvvmhabit (not served by any registry here).
+// Dates as yyyy-MM-dd.
+package me.goldze.mvvmhabit.utils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public final class O00000o0 {
+    private static SimpleDateFormat format() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    }
+
+    /** Today. */
+    public static String O000000o() {
+        return format().format(new Date());
+    }
+
+    /** The time in milliseconds at the start of the given day. */
+    public static long O000000o(String date) throws ParseException {
+        return format().parse(date).getTime();
+    }
+}

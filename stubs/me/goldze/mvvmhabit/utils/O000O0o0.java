@@ -1,0 +1,33 @@
+// Stand-in for the MVVM base library me.goldze.mvvmhabit (not served by any registry here).
+// Toasts, shown on the main thread from anywhere.
+package me.goldze.mvvmhabit.utils;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+public final class O000O0o0 {
+    private static Application context;
+
+    public static void init(Application application) {
+        context = application;
+    }
+
+    /** Short toast. */
+    public static void O00000Oo(String text) {
+        show(text, Toast.LENGTH_SHORT);
+    }
+
+    /** Long toast. */
+    public static void O000000o(String text) {
+        show(text, Toast.LENGTH_LONG);
+    }
+
+    private static void show(String text, int duration) {
+        if (context == null || text == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, duration).show());
+    }
+}
