@@ -27,6 +27,9 @@ public class AppDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE ad_num_show (num_key INTEGER PRIMARY KEY, num INTEGER NOT NULL DEFAULT 0)");
         db.execSQL("CREATE TABLE video_stay_time (video_id INTEGER PRIMARY KEY, stay_time INTEGER NOT NULL DEFAULT 0)");
+        db.execSQL("CREATE TABLE video_look_history (id INTEGER PRIMARY KEY, name TEXT, cover_url TEXT, video_desc TEXT,"
+            + " video_type INTEGER, url TEXT, update_time INTEGER, current INTEGER, content_position INTEGER,"
+            + " duration INTEGER, collection INTEGER, video_is_selected INTEGER)");
         db.execSQL("CREATE TABLE video_ad_look (video_id INTEGER PRIMARY KEY, look_time INTEGER NOT NULL DEFAULT 0)");
     }
 
