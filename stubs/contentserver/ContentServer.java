@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,6 +112,18 @@ public class ContentServer {
             }
             return null;
         });
+        routes.put("/api/video/free", r -> data.get("video_free"));
+        routes.put("/api/video/detail", r -> video(r.query.get("vod_id")));
+        routes.put("/api/user/vip/active", r -> {
+            long until = System.currentTimeMillis() / 1000 + data.get("vip_days").getAsLong() * 86400;
+            synchronized (profile) {
+                profile.addProperty("is_vip", 1);
+                profile.addProperty("vip_validity", until);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("msg", "VIP已激活，有效期至 " + new SimpleDateFormat("yyyy-MM-dd").format(until * 1000));
+            return answer;
+        });
         routes.put("/api/user/edit", r -> {
             synchronized (profile) {
                 for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
@@ -119,6 +132,16 @@ public class ContentServer {
                 return profile.deepCopy();
             }
         });
+    }
+
+    /** The video with the given id, from the data file. */
+    JsonObject video(String id) throws ApiError {
+        for (JsonElement v : data.getAsJsonArray("videos")) {
+            if (v.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return v.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "视频不存在");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

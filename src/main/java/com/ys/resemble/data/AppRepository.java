@@ -3,6 +3,9 @@ package com.ys.resemble.data;
 import com.ys.resemble.entity.AdInfoEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
+import com.ys.resemble.entity.RecommandVideosEntity;
+import com.ys.resemble.entity.UrgeMoreEntry;
+import com.ys.resemble.entity.VideoFreeEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -24,6 +27,15 @@ public interface AppRepository {
 
     @POST("api/ad/report")
     Single<BaseResponse<Object>> reportAdStat(@Body Map<String, Object> params);
+
+    @GET("api/video/free")
+    Single<BaseResponse<VideoFreeEntry>> getLookVideoFree();
+
+    @POST("api/user/vip/active")
+    Single<BaseResponse<UrgeMoreEntry>> getActiveVip();
+
+    @GET("api/video/detail")
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, Object> params);
 
     @POST("api/user/edit")
     Single<BaseResponse<MineUserInfo>> getMineEditUserInfo(@Body Map<String, Object> params);

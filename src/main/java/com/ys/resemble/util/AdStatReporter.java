@@ -34,6 +34,17 @@ public class AdStatReporter {
         params.put("status", status);
         params.put("extra1", extra1);
         params.put("extra2", extra2);
+        send(params);
+    }
+
+    /** Reports that the user's state (login, VIP) changed. */
+    public static void report() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("event", 0);
+        send(params);
+    }
+
+    private static void send(Map<String, Object> params) {
         params.put("invite_code", inviteCode);
         RepositoryProvider.provideRepository().reportAdStat(params)
             .subscribeOn(Schedulers.io())

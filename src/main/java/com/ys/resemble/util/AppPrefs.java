@@ -116,4 +116,9 @@ public class AppPrefs {
     public static void setOnboardingDone(int done) {
         putInt("onboarding_done", done);
     }
+
+    /** 1 after a shared video could not be opened. */
+    public static void saveFlag(int flag) {
+        putInt("flag", flag);
+    }
 }

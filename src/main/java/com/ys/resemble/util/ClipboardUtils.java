@@ -17,4 +17,9 @@ public class ClipboardUtils {
         CharSequence text = manager.getPrimaryClip().getItemAt(0).coerceToText(context);
         return text == null ? "" : text.toString();
     }
+
+    public static void clearClipboard() {
+        ClipboardManager manager = (ClipboardManager) AppApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText("", ""));
+    }
 }

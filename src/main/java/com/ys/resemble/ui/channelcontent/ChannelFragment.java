@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -164,15 +164,15 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
         binding.refreshLayout.O000000o(common);
         // A pull-down refresh reloads from the start with true, while loading more at the bottom
         // asks for the next page with false.
-        binding.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(true);
             }
         });
         binding.refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(false);
             }
         });

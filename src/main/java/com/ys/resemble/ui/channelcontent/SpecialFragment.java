@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.R;
@@ -93,9 +93,9 @@ public class SpecialFragment extends BaseFragment<FragmentSpecialBinding, Specia
         classicsFooter.O000000o(12.0F);
         binding.refreshLayout.O000000o(classicsFooter);
         binding.refreshLayout.O000000o(classicsHeader);
-        binding.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // This listener restarts from page 1. Passing false keeps the error view hidden if
                 // the request fails.
                 viewModel.requestSpecialList(false, true);
@@ -103,7 +103,7 @@ public class SpecialFragment extends BaseFragment<FragmentSpecialBinding, Specia
         });
         binding.refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 // This listener continues from the view model's current page counter.
                 viewModel.requestSpecialList(false, false);
             }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bd;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -77,15 +77,15 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
         binding.refreshLayout.O000000o(footer);
         binding.refreshLayout.O000000o(header);
         // Pull-down restarts the list from page 1. Pull-up, below, appends the next page.
-        binding.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(true);
             }
         });
         binding.refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(false);
             }
         });

@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.cy;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -96,16 +96,16 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
         footer.O000000o(12.0F);
         binding.refreshLayout.O000000o(footer);
         binding.refreshLayout.O000000o(header);
-        binding.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 AppApplication.listCounter = 0;
                 viewModel.loadList(true, false);
             }
         });
         binding.refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 viewModel.loadList(false, false);
             }
         });

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
 import com.dormelor.sdk.library.cy;
@@ -259,9 +259,9 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
 
         binding.refreshLayout.O000000o(classicsFooter);
         binding.refreshLayout.O000000o(classicsHeader);
-        binding.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pulling down requests more videos with the same flag as the initial load.
                 viewModel.loadVideoList(true, videoList);
             }
@@ -269,7 +269,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
 
         binding.refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
 
             }
         });

@@ -6,9 +6,9 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
 import com.google.android.exoplayer2.util.Log;
@@ -280,15 +280,15 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
         ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(footer);
 
         ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(header);
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(new ay() {
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((VideoPlaySmallLookViewModel) viewModel).loadVodVideoList(vodId, true, videoList);
             }
         });
         ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 ((VideoPlaySmallLookViewModel) viewModel).loadVodVideoList(vodId, false, videoList);
             }
         });

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
 import com.dormelor.sdk.library.cy;
@@ -220,9 +220,9 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         classicsFooter.O000000o(12.0F);
         binding.refreshLayout.O000000o(classicsFooter);
         binding.refreshLayout.O000000o(classicsHeader);
-        binding.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(true, videoList);
             }
         });
@@ -230,7 +230,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         // initRecyclerView.
         binding.refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
             }
         });
     }

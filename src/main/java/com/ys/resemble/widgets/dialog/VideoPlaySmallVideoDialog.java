@@ -16,9 +16,9 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.RxUtils;
 import com.dormelor.sdk.library.cy;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -123,16 +123,16 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
 
         // This callback reloads from page 1 with isRefresh true. The next one appends the
         // following page to the same entries list.
-        refreshLayout.O000000o(new ay() {
+        refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadVideos(vodId, true, entries);
             }
         });
 
         refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 loadVideos(vodId, false, entries);
             }
         });

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -149,9 +149,9 @@ public class LookChannelFragment extends BaseFragment<FragmentChannelLookBinding
         classicsFooter.O000000o(12.0F);
         binding.refreshLayout.O000000o(classicsFooter);
         binding.refreshLayout.O000000o(classicsHeader);
-        binding.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // The two listeners differ only in the boolean passed to loadData.
                 viewModel.loadData(true);
             }
@@ -159,7 +159,7 @@ public class LookChannelFragment extends BaseFragment<FragmentChannelLookBinding
 
         binding.refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 viewModel.loadData(false);
             }
         });

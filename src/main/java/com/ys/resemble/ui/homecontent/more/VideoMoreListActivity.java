@@ -5,9 +5,9 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.R;
@@ -103,11 +103,11 @@ public class VideoMoreListActivity extends BaseActivity {
         ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(mClassicsFooter);
         ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(mClassicsHeader);
         //下拉刷新
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(new ay() {
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(new OnRefreshListener() {
             // Pull-down starts over from page 1. The list is cleared only when that request
             // succeeds.
             @Override
-            public void a_(@NonNull at refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 ((VideoMoreListViewModel) viewModel).loadVideoPage(true, videoModuleId);
             }
         });
@@ -115,7 +115,7 @@ public class VideoMoreListActivity extends BaseActivity {
         ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(new aw() {
             // Pull-up requests the page after the last one that loaded successfully.
             @Override
-            public void O000000o(@NonNull at refreshLayout) {
+            public void O000000o(@NonNull RefreshLayout refreshLayout) {
                 ((VideoMoreListViewModel) viewModel).loadVideoPage(false, videoModuleId);
             }
         });

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.cy;
 import com.dormelor.sdk.library.RxBus;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -220,11 +220,11 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
 
         //给刷新控件设置刷新头和刷新尾
         ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(mRefreshHeader);
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(new ay() {
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(new OnRefreshListener() {
             // A pull-down reloads with isShow false, so a failed pull-down keeps the current rows
             // instead of showing the empty state.
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 AppApplication.refreshRoundCount=0;//每当下拉刷新时，置为0
                 ((HomeRecommendMultipleListViewModel) viewModel).loadHomeModules(true,false);
             }
@@ -234,7 +234,7 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
             // Load-more continues guess-like paging from the current page instead of going back to
             // page 1.
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 ((HomeRecommendMultipleListViewModel) viewModel).loadGuessLikeList(false);
             }
         });

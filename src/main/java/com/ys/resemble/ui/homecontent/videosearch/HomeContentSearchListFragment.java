@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.R;
@@ -304,9 +304,9 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
         binding.refreshLayout.O000000o(classicsFooter);
         binding.refreshLayout.O000000o(classicsHeader);
         //监听下拉刷新
-        binding.refreshLayout.O000000o(new ay() {
+        binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 //请求网络数据
                 viewModel.loadSearchPage(true, resourceType, keyword);
             }
@@ -315,7 +315,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
         //监听上拉加载更多
         binding.refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshlayout) {
+            public void O000000o(RefreshLayout refreshlayout) {
                 //请求网络数据
                 viewModel.loadSearchPage(false, resourceType, keyword);
             }

@@ -2,9 +2,9 @@ package com.ys.resemble.ui.mine.upload;
 
 import android.os.Bundle;
 
-import com.dormelor.sdk.library.at;
+import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
-import com.dormelor.sdk.library.ay;
+import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.app.AppApplication;
@@ -53,15 +53,15 @@ public class UploadVideoActivity extends BaseActivity {
         classicsFooter.O000000o(12f);
         ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(classicsFooter);
         ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(classicsHeader);
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(new ay() {
+        ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(new OnRefreshListener() {
             @Override
-            public void a_(at refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 ((UploadVideoViewModel) viewModel).loadVideos(true);
             }
         });
         ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(new aw() {
             @Override
-            public void O000000o(at refreshLayout) {
+            public void O000000o(RefreshLayout refreshLayout) {
                 ((UploadVideoViewModel) viewModel).loadVideos(false);
             }
         });

@@ -1,0 +1,15 @@
+package com.ys.resemble.util;
+
+import java.util.Locale;
+
+/** Times as shown to the user. */
+public class TimeUtil {
+    /** A play position in milliseconds as mm:ss, or HH:mm:ss from an hour on. */
+    public static String formatTime(long millis) {
+        long seconds = millis / 1000;
+        long h = seconds / 3600;
+        long m = seconds % 3600 / 60;
+        long s = seconds % 60;
+        return h > 0 ? String.format(Locale.US, "%02d:%02d:%02d", h, m, s) : String.format(Locale.US, "%02d:%02d", m, s);
+    }
+}
