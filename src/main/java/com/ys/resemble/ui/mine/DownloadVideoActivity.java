@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.dormelor.sdk.library.RxBus;
-import com.dormelor.sdk.library.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;

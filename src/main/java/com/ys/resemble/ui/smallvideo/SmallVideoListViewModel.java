@@ -50,8 +50,8 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
      */
     public List<ShortVideoListEntry> videoEntries = new ArrayList<>();
     public ObservableList<SmallVideoItemViewModel> items = new ObservableArrayList<>();
-    public me.tatarka.bindingcollectionadapter2.O00000o<SmallVideoItemViewModel> itemBinding = me
-            .tatarka.bindingcollectionadapter2.O00000o.O000000o((itemBinding, position, item) -> SmallVideoListViewModel.bindItem(itemBinding, position, item));
+    public me.tatarka.bindingcollectionadapter2.ItemBinding<SmallVideoItemViewModel> itemBinding = me
+            .tatarka.bindingcollectionadapter2.ItemBinding.of((itemBinding, position, item) -> SmallVideoListViewModel.bindItem(itemBinding, position, item));
 
     public BindingCommand refreshCommand = new BindingCommand(() -> {
         refreshWithNetworkCheck();
@@ -74,10 +74,10 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
         loadVideoList(true);
     }
 
-    private static void bindItem(me.tatarka.bindingcollectionadapter2.O00000o itemBinding, int position, SmallVideoItemViewModel item) {
+    private static void bindItem(me.tatarka.bindingcollectionadapter2.ItemBinding itemBinding, int position, SmallVideoItemViewModel item) {
 
         // Every item uses the same layout no matter its position.
-        itemBinding.O00000Oo(12, R.layout.item_small_list_content);
+        itemBinding.set(12, R.layout.item_small_list_content);
 
     }
 

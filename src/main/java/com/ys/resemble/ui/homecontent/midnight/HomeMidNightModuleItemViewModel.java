@@ -11,14 +11,14 @@ import com.ys.resemble.R;
 import com.ys.resemble.entity.HomeMultipleEntry;
 import com.ys.resemble.ui.homecontent.more.VideoMoreListActivity;
 
-import me.goldze.mvvmhabit.base.O0000O0o;
+import me.goldze.mvvmhabit.base.MultiItemViewModel;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * One module row on the midnight home list. Its video cards come only from the first entry of the
  * module's block_list.
  */
-public class HomeMidNightModuleItemViewModel extends O0000O0o<HomeMidNightMultipleListViewModel> {
+public class HomeMidNightModuleItemViewModel extends MultiItemViewModel<HomeMidNightMultipleListViewModel> {
     public ObservableList<HomeMidNightNewVideoItemViewModel> items = new ObservableArrayList<>();
     public ItemBinding<HomeMidNightNewVideoItemViewModel> itemBinding =
             ItemBinding.of((itemBinding, position, item) -> bindItemLayout(itemBinding,position,item));
@@ -40,7 +40,7 @@ public class HomeMidNightModuleItemViewModel extends O0000O0o<HomeMidNightMultip
                                            HomeMultipleEntry moduleEntry, String moduleName) {
         super(viewModel);
         this.moduleEntry = moduleEntry;
-        O0000oO0 = moduleName;
+        multiType = moduleName;
 
         // block_list must hold at least one entry. With a null or empty vod_list, items stays
         // empty and videoIds stays null.
@@ -67,11 +67,11 @@ public class HomeMidNightModuleItemViewModel extends O0000O0o<HomeMidNightMultip
         bundle.putString("videoTitle", moduleEntry.getModule_name());
         // These two keys are the extras VideoMoreListActivity reads back in initData.
         bundle.putInt("videoModuleId", moduleEntry.getBlock_list().get(0).getTopic_id());
-        ((HomeMidNightMultipleListViewModel)O0000oo0).startActivity(VideoMoreListActivity.class, bundle);
+        ((HomeMidNightMultipleListViewModel)viewModel).startActivity(VideoMoreListActivity.class, bundle);
     }
 
     private void loadTopicVideos() {
-        ((HomeMidNightMultipleListViewModel)O0000oo0).O000000o(this, moduleEntry.getBlock_list().get(0).getTopic_id(), items, videoIds);
+        ((HomeMidNightMultipleListViewModel)viewModel).O000000o(this, moduleEntry.getBlock_list().get(0).getTopic_id(), items, videoIds);
     }
 
 }

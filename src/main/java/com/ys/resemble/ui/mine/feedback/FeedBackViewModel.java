@@ -35,7 +35,7 @@ import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.utils.O000O00o;
 import me.goldze.mvvmhabit.utils.O000O0o0;
-import me.tatarka.bindingcollectionadapter2.O00000o;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -56,9 +56,9 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
     public boolean uploading = false;
     public String uploadedImageName = "";
     public ObservableList<FeedbackTypeItemViewModel> typeItems = new ObservableArrayList<>();
-    public me.tatarka.bindingcollectionadapter2.O00000o<FeedbackTypeItemViewModel> itemBinding =
-            me.tatarka.bindingcollectionadapter2.O00000o.O000000o((itemBinding, position, item) -> {
-                itemBinding.O00000Oo(12, R.layout.item_feedback_type);
+    public me.tatarka.bindingcollectionadapter2.ItemBinding<FeedbackTypeItemViewModel> itemBinding =
+            me.tatarka.bindingcollectionadapter2.ItemBinding.of((itemBinding, position, item) -> {
+                itemBinding.set(12, R.layout.item_feedback_type);
             });
 
 

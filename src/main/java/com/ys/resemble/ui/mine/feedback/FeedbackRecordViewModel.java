@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.goldze.mvvmhabit.base.O0000O0o;
+import me.goldze.mvvmhabit.base.MultiItemViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
@@ -42,17 +42,17 @@ public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
     public SingleLiveEvent<String> messageEvent = new SingleLiveEvent<>();
 
     //给RecyclerView添加ObservableList
-    public ObservableList<O0000O0o> items = new ObservableArrayList<>();
+    public ObservableList<MultiItemViewModel> items = new ObservableArrayList<>();
 
     //给RecyclerView添加ItemBinding
-    public ItemBinding<O0000O0o> itemBinding = ItemBinding.of(new OnItemBind<O0000O0o>() {
+    public ItemBinding<MultiItemViewModel> itemBinding = ItemBinding.of(new OnItemBind<MultiItemViewModel>() {
         @Override
-        public void onItemBind(ItemBinding itemBinding, int position, O0000O0o item) {
+        public void onItemBind(ItemBinding itemBinding, int position, MultiItemViewModel item) {
 
             // The layout is picked from the item's type string. String.valueOf turns a null type
             // into "null", which matches neither branch. 12 is the same binding variable id the
             // activities return.
-            String type = String.valueOf(item.O000000o());
+            String type = String.valueOf(item.getItemType());
             if (type.equals("TYPE_FEEDBACK_FIRST")) {
                 itemBinding.set(12, R.layout.item_feedback_record_first);
             } else if (type.equals("TYPE_FEEDBACK_NEXT")) {
@@ -92,7 +92,7 @@ public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
      * items: the header plus records 0, 1 and 2.
      */
     public void showRecords(List<FeedbackRecordEntry> entryList) {
-        List<O0000O0o> list = new ArrayList<>();
+        List<MultiItemViewModel> list = new ArrayList<>();
         FeedbackFirstItemViewModel feedbackFirstItemViewModel = new FeedbackFirstItemViewModel(this, "TYPE_FEEDBACK_FIRST");
         list.add(feedbackFirstItemViewModel);
 
