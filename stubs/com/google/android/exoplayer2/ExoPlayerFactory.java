@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), a player not served here: it keeps
+// state, volume and listeners and decodes nothing. Only the members the app calls.
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+
+public final class ExoPlayerFactory {
+    public static SimpleExoPlayer newSimpleInstance(Context context, TrackSelector trackSelector) {
+        return new SimpleExoPlayer();
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), a player not served here: it keeps
+// state, volume and listeners and decodes nothing. Only the members the app calls.
+package com.google.android.exoplayer2.upstream.cache;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public final class CacheDataSourceFactory implements DataSource.Factory {
+    public CacheDataSourceFactory(Cache cache, DataSource.Factory upstreamFactory) {
+    }
+}
