@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,6 +39,8 @@ public class ContentServer {
     private final JsonObject profile = new JsonObject();
     /** Every ad report received, oldest first. */
     public final List<JsonObject> adReports = new ArrayList<>();
+    /** Every ad SDK report (AdReporter) received, decoded, oldest first. */
+    public final List<JsonObject> sdkReports = new ArrayList<>();
 
     interface Route {
         Object answer(Request request) throws ApiError;
@@ -111,6 +114,24 @@ public class ContentServer {
             }
             return null;
         });
+        // AdReporter's form field "data": the report base URL (this server's), then the report's
+        // JSON in Base64, URL-encoded once more by some callers.
+        routes.put("/report", r -> {
+            String data = r.body.has("data") ? r.body.get("data").getAsString() : "";
+            if (!data.startsWith(url())) {
+                throw new ApiError(400, "not a report");
+            }
+            String text = data.substring(url().length());
+            if (text.contains("%")) {
+                text = URLDecoder.decode(text, StandardCharsets.UTF_8);
+            }
+            JsonObject report = JsonParser.parseString(
+                new String(Base64.getMimeDecoder().decode(text), StandardCharsets.UTF_8)).getAsJsonObject();
+            synchronized (sdkReports) {
+                sdkReports.add(report);
+            }
+            return null;
+        });
         routes.put("/api/user/edit", r -> {
             synchronized (profile) {
                 for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
@@ -163,6 +184,18 @@ public class ContentServer {
         byte[] bytes = exchange.getRequestBody().readAllBytes();
         if (bytes.length == 0) {
             return new JsonObject();
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            JsonObject form = new JsonObject();
+            for (String pair : new String(bytes, StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.addProperty(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+            return form;
         }
         JsonElement element = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();

@@ -49,7 +49,7 @@ public class InterstitialAdLoader {
                 // destroy() runs before the report. The report reads only entry, which destroy()
                 // leaves in place.
                 destroy();
-                AdStatReporter.report(5, entry.getAd_type(), entry.getAd_source_id(), 9, entry.getAd_id(), 1, 0, 0);
+                AdStatReporter.report(5, entry.getAd_type(), entry.getAd_source_id(), adScene, entry.getAd_id(), 1, 0, 0);
             }
 
             @Override

@@ -16,6 +16,8 @@ public class AppApplication extends Application {
     public static NetBroadcastReceiver netBroadcastReceiver;
     /** The clipboard text read at launch. */
     public static String inviteCode;
+    /** Cleared when an interstitial that was asked to reset it is shown. */
+    public static boolean interstitialFlag;
 
     public static AppApplication getInstance() {
         return instance;

@@ -8,7 +8,16 @@ import android.database.sqlite.SQLiteDatabase;
 public class AdNumShowDao {
     private static final int SPLASH_GOOGLE = 100;
     private static final int SPLASH_THIRD = 28;
-    private static final int[] KEYS = {SPLASH_GOOGLE, SPLASH_THIRD};
+    private static final int INTERSTITIAL_HOME = 107;
+    private static final int INTERSTITIAL_RANK = 153;
+    private static final int INTERSTITIAL_CHANNEL = 163;
+    private static final int INTERSTITIAL_MINE = 173;
+    private static final int INTERSTITIAL_SEARCH = 183;
+    private static final int INTERSTITIAL_SHORT_VIDEO = 203;
+    private static final int INTERSTITIAL_DETAIL_SHORT_VIDEO = 223;
+    private static final int[] KEYS = {SPLASH_GOOGLE, SPLASH_THIRD, INTERSTITIAL_HOME, INTERSTITIAL_RANK,
+        INTERSTITIAL_CHANNEL, INTERSTITIAL_MINE, INTERSTITIAL_SEARCH, INTERSTITIAL_SHORT_VIDEO,
+        INTERSTITIAL_DETAIL_SHORT_VIDEO};
     private static final AdNumShowDao INSTANCE = new AdNumShowDao();
 
     public static AdNumShowDao getInstance() {
@@ -40,4 +49,46 @@ public class AdNumShowDao {
         }
     }
 
+    public void updateSplashGoogleNum(int num) {
+        setNum(SPLASH_GOOGLE, num);
+    }
+
+    public void updateSplashThirdNum(int num) {
+        setNum(SPLASH_THIRD, num);
+    }
+
+    public void updateInterstitialHomeGoogle(int num) {
+        setNum(INTERSTITIAL_HOME, num);
+    }
+
+    public void updateInterstitialRankGoogle(int num) {
+        setNum(INTERSTITIAL_RANK, num);
+    }
+
+    public void updateInterstitialChannelGoogle(int num) {
+        setNum(INTERSTITIAL_CHANNEL, num);
+    }
+
+    public void updateInterstitialMineGoogle(int num) {
+        setNum(INTERSTITIAL_MINE, num);
+    }
+
+    public void updateInterstitialSearchGoogle(int num) {
+        setNum(INTERSTITIAL_SEARCH, num);
+    }
+
+    public void updateInterstitialShortVideoGoogle(int num) {
+        setNum(INTERSTITIAL_SHORT_VIDEO, num);
+    }
+
+    public void updateInterstitialDetailShortVideoGoogle(int num) {
+        setNum(INTERSTITIAL_DETAIL_SHORT_VIDEO, num);
+    }
+
+    private void setNum(int key, int num) {
+        ContentValues values = new ContentValues();
+        values.put("num_key", key);
+        values.put("num", num);
+        AppDatabase.get().replace("ad_num_show", null, values);
+    }
 }

@@ -45,7 +45,7 @@ public class LaunchTest {
         AppHost.run(1500);
         assertEquals(SelectorSexActivity.class.getName(), AppHost.started(splash).getComponent().getClassName());
         assertEquals(5, SyncCacheUtils.loadList("CACHE_HOME_TITLE_LIST", HomeTitleEntry.class).size());
-        assertEquals(0, AppApplication.adConfig.getAd_position_1().size());
+        assertEquals(1, AppApplication.adConfig.getAd_position_1().size());
         assertEquals(1, AppPrefs.getLaunchCount());
         assertEquals(O00000o0.O000000o(), AppPrefs.getSavedDate());
         assertEquals("x#invited#AB#@#y", AppApplication.inviteCode);

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.dormelor.sdk.library.bu;
-import com.dormelor.sdk.library.cc;
-import com.dormelor.sdk.library.cf;
+import com.dormelor.sdk.library.AdListenerHolder;
+import com.dormelor.sdk.library.BannerAdHolder;
+import com.dormelor.sdk.library.FlowAdLoader;
 import com.moqi.sdk.manager.feed.MQFeedNativeLoader;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
@@ -57,9 +57,9 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     private DialogSearchHistoryClearBinding clearHistoryBinding;
 
     private MQFeedNativeLoader feedLoader = null;
-    private cc firstAdLoader = null;
-    private bu secondAdLoader = null;
-    private cf thirdAdLoader = null;
+    private FlowAdLoader firstAdLoader = null;
+    private BannerAdHolder secondAdLoader = null;
+    private AdListenerHolder thirdAdLoader = null;
 
     /**
      * 加载3号广告位的广告
@@ -453,15 +453,15 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
         }
         // Each loader is released and then nulled, so a repeated destroy skips it.
         if (firstAdLoader != null) {
-            firstAdLoader.O000000o();
+            firstAdLoader.destroy();
             firstAdLoader = null;
         }
         if (secondAdLoader != null) {
-            secondAdLoader.O000000o();
+            secondAdLoader.destroy();
             secondAdLoader = null;
         }
         if (thirdAdLoader != null) {
-            thirdAdLoader.O000000o();
+            thirdAdLoader.clearListener();
             thirdAdLoader = null;
         }
     }

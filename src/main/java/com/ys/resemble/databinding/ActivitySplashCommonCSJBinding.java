@@ -1,0 +1,23 @@
+package com.ys.resemble.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.ys.resemble.R;
+
+/** Binding of layout activity_splash_common_c_s_j, as the data-binding compiler writes it. */
+public class ActivitySplashCommonCSJBinding extends ViewDataBinding {
+    public final FrameLayout splashContainer;
+
+    public ActivitySplashCommonCSJBinding(View root) {
+        super(null, root, 0);
+        splashContainer = root.findViewById(R.id.splash_container);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return variableId == 12;
+    }
+}
