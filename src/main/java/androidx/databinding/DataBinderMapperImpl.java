@@ -9,6 +9,7 @@ import com.ys.resemble.databinding.ActivityMainBinding;
 import com.ys.resemble.databinding.ActivitySelectorAgeBinding;
 import com.ys.resemble.databinding.ActivitySelectorSexBinding;
 import com.ys.resemble.databinding.ActivitySplashAdSetFullBinding;
+import com.ys.resemble.databinding.ActivitySmallVideoListNewBinding;
 import com.ys.resemble.databinding.ItemSelectorAgeBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
@@ -21,6 +22,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_selector_age) return new ActivitySelectorAgeBinding(view);
         if (layoutId == R.layout.activity_selector_sex) return new ActivitySelectorSexBinding(view);
         if (layoutId == R.layout.activity_splash_ad_set_full) return new ActivitySplashAdSetFullBinding(view);
+        if (layoutId == R.layout.activity_small_video_list_new) return new ActivitySmallVideoListNewBinding(view);
         if (layoutId == R.layout.item_selector_age) return new ItemSelectorAgeBinding(view);
         return null;
     }

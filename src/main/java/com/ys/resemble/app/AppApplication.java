@@ -1,6 +1,7 @@
 package com.ys.resemble.app;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.ys.resemble.entity.AdInfoEntry;
 import com.ys.resemble.server.NetBroadcastReceiver;
@@ -16,6 +17,8 @@ public class AppApplication extends Application {
     public static NetBroadcastReceiver netBroadcastReceiver;
     /** The clipboard text read at launch. */
     public static String inviteCode;
+    /** The port of the on-device proxy that serves the play URLs; 0 while it is not running. */
+    public static int serverPort;
 
     public static AppApplication getInstance() {
         return instance;
@@ -26,5 +29,16 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         O000O0o0.init(this);
+        initLocalPort();
+    }
+
+    /** Finds the on-device proxy, whose port is the setting "resemble.proxy.port". */
+    public static void initLocalPort() {
+        serverPort = Integer.getInteger("resemble.proxy.port", 0);
+    }
+
+    /** Stores a value of the configuration group that the on-device proxy reads. */
+    public static void saveConfig(String group, String key, String value) {
+        instance.getSharedPreferences(group, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

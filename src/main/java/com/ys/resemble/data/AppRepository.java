@@ -3,6 +3,8 @@ package com.ys.resemble.data;
 import com.ys.resemble.entity.AdInfoEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
+import com.ys.resemble.entity.RecommandVideosEntity;
+import com.ys.resemble.entity.VideoBean;
 
 import java.util.List;
 import java.util.Map;
@@ -27,4 +29,22 @@ public interface AppRepository {
 
     @POST("api/user/edit")
     Single<BaseResponse<MineUserInfo>> getMineEditUserInfo(@Body Map<String, Object> params);
+
+    @POST("api/video/detail/verify")
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@Body Map<String, Object> params);
+
+    @POST("api/video/collection")
+    Single<BaseResponse<VideoBean>> getHomeVideoCollection(@Body Map<String, Object> params);
+
+    @POST("api/video/verify/sms")
+    Single<BaseResponse<String>> getHomeVideoVerifyMessage(@Body Map<String, String> params);
+
+    @GET("api/sys/conf")
+    Single<BaseResponse<String>> getPublicSysConf(@QueryMap Map<String, String> params);
+
+    @POST("api/video/stay")
+    Single<BaseResponse<String>> requestHomeVideoDetailStayTime(@Body Map<String, Integer> params);
+
+    @POST("api/feedback/submit")
+    Single<BaseResponse<String>> getFeedBackSubmit(@Body Map<String, Object> params);
 }

@@ -6,6 +6,7 @@ import java.util.List;
 public class AdInfoEntry {
     private List<AdInfoDetailEntry> ad_position_1;
     private List<AdInfoDetailEntry> ad_position_11;
+    private List<AdInfoDetailEntry> ad_position_20;
 
     public List<AdInfoDetailEntry> getAd_position_1() {
         return ad_position_1;
@@ -13,5 +14,9 @@ public class AdInfoEntry {
 
     public List<AdInfoDetailEntry> getAd_position_11() {
         return ad_position_11;
+    }
+
+    public List<AdInfoDetailEntry> getAd_position_20() {
+        return ad_position_20;
     }
 }

@@ -17,4 +17,9 @@ public class AdUtils {
         intent.putExtra("adInfoDetailEntry", ads.get(0));
         activity.startActivity(intent);
     }
+
+    /** Shows the ads of a position that a screen shows on opening (flag: the ads issue defines it). */
+    public static void showAd(Activity activity, List<AdInfoDetailEntry> ads, boolean flag) {
+        showAdList(activity, ads, null);
+    }
 }

@@ -116,4 +116,14 @@ public class AppPrefs {
     public static void setOnboardingDone(int done) {
         putInt("onboarding_done", done);
     }
+
+    /** Seconds after which the player asks for a fresh play URL. */
+    public static int getUrlRefreshInterval() {
+        return prefs().getInt("url_refresh_interval", 600);
+    }
+
+    /** How often the player may ask for a new URL after a refused one, as the server sets it. */
+    public static void setReloadCount(int count) {
+        putInt("reload_count", count);
+    }
 }

@@ -1,16 +1,26 @@
 package com.ys.resemble.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.ys.resemble.app.AppApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Random;
 
 /** Checks on the device the app runs on, and request helpers. */
 public class AppUtils {
     private static final Random RANDOM = new Random();
+    private static long lastClickTime;
 
     /** True when traffic goes through an HTTP proxy. */
     public static boolean isBlocked(Context context) {
@@ -38,5 +48,64 @@ public class AppUtils {
         String id = Settings.Secure.getString(AppApplication.getInstance().getContentResolver(),
             Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /** The on-device proxy's address for playing url. */
+    public static String buildResourceUrl(String url) {
+        return "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + encode(url);
+    }
+
+    /** The on-device proxy's address that hands it url with its key ck. */
+    public static String buildControlUrl(String url, String ck) {
+        return "http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=update_url&src=" + encode(url) + ck;
+    }
+
+    private static String encode(String text) {
+        try {
+            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the launch screen as a new task, closing the app's screens. */
+    public static void restartApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+        activity.finish();
+    }
+
+    /** A mainland mobile number: 11 digits starting with 13 to 19. */
+    public static boolean isValidPhone(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /** True when called again within 500 ms of the last call. */
+    public static boolean isDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean twice = now - lastClickTime < 500;
+        lastClickTime = now;
+        return twice;
+    }
+
+    /** SHA-1 of the app's signing certificate in hex, or "" when it has none. */
+    public static String getSha1Signature() {
+        Context context = AppApplication.getInstance();
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            if (info.signatures == null || info.signatures.length == 0) {
+                return "";
+            }
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(info.signatures[0].toByteArray())) {
+                hex.append(String.format("%02X", b));
+            }
+            return hex.toString();
+        } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
+            return "";
+        }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
-import com.dormelor.sdk.library.cy;
+import com.dormelor.sdk.library.ImageLoader;
 import com.dormelor.sdk.library.RxBus;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.ys.resemble.R;
@@ -35,7 +35,7 @@ import com.ys.resemble.event.EpisodeSelectEvent;
 import com.ys.resemble.exo.ExoVideoView;
 import com.ys.resemble.exo.VideoPlayerHelper;
 import com.ys.resemble.exo.dkPlayer.player.VideoView;
-import com.ys.resemble.player.ViewPagerLayoutManager;
+import com.ys.resemble.ui.smallvideo.viewpagerlayoutmanager.ViewPagerLayoutManager;
 import com.ys.resemble.player.controller.TikTokController;
 import com.ys.resemble.ui.smallvideo.adapter.ShortVideoListAdapter;
 import com.ys.resemble.ui.smallvideo.viewpagerlayoutmanager.OnViewPagerListener;
@@ -154,7 +154,7 @@ public class SmallVideoListActivity extends BaseActivity {
         holder.tikTokView.restartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.restartViaService(SmallVideoListActivity.this);
+                AppUtils.restartApp(SmallVideoListActivity.this);
             }
         });
         videoView.setOnPlayerErrorListener(new VideoView.OnPlayerErrorListener() {
@@ -202,7 +202,7 @@ public class SmallVideoListActivity extends BaseActivity {
 
     public void requestPlayData(String sessionId, String sig, String token, String phoneNum, String userInput) {
         // Without a local port nothing is requested and the retry state is shown.
-        if (AppApplication.localPort > 0) {
+        if (AppApplication.serverPort > 0) {
             ((SmallVideoListNewViewModel) viewModel).verifyIdentity(videoId, sessionId, sig, token, phoneNum, userInput, useVerifyFlow);
         } else {
             ((SmallVideoListNewViewModel) viewModel).showLoading.set(false);
@@ -262,7 +262,7 @@ public class SmallVideoListActivity extends BaseActivity {
     }
 
     @Override
-    public BaseViewModel createViewModel() {
+    public BaseViewModel initViewModel() {
         return newViewModel();
     }
 
@@ -271,7 +271,7 @@ public class SmallVideoListActivity extends BaseActivity {
         super.initData();
         videoId = getIntent().getIntExtra("id", 0);
 
-        cy.O000000o(this, R.drawable.ic_is_loading, ((ActivitySmallVideoListNewBinding) binding).ivLoading, true);
+        ImageLoader.loadImage(this, R.drawable.ic_is_loading, ((ActivitySmallVideoListNewBinding) binding).ivLoading, true);
 
         videoView = new ExoVideoView(this);
         //设置渲染视图
@@ -333,7 +333,6 @@ public class SmallVideoListActivity extends BaseActivity {
         addSubscribe(RxBus.getDefault().toObservable(EpisodeSelectEvent.class).subscribe(event -> {
             // Selections arriving before the recommend list is loaded are ignored.
             if (recommendEntity == null) return;
-            currentPosition = event.position;
             currentEpisode = event.episode;
             ((ActivitySmallVideoListNewBinding) binding).recyclerView.scrollToPosition(event.position);
         }));
@@ -377,7 +376,7 @@ public class SmallVideoListActivity extends BaseActivity {
                 });
                 // 重启app
                 findViewById(R.id.exo_player_restart_id).setOnClickListener(view -> {
-                    AppUtils.restartViaService(SmallVideoListActivity.this);
+                    AppUtils.restartApp(SmallVideoListActivity.this);
                 });
                 return;
             }
@@ -479,13 +478,13 @@ public class SmallVideoListActivity extends BaseActivity {
             }
             if (JsonUtils.isJson(json, VideoDetailVerifyEntry.class)) {
                 VideoDetailVerifyEntry entity = JsonUtils.fromJson(json, VideoDetailVerifyEntry.class);
-                ((SmallVideoListNewViewModel) viewModel).showVerifyView.set(false);
-                ((SmallVideoListNewViewModel) viewModel).showVerifyForm.set(false);
+                ((SmallVideoListNewViewModel) viewModel).showCheckPage.set(false);
+                ((SmallVideoListNewViewModel) viewModel).showBlockedPage.set(false);
                 if (useVerifyFlow) {
                     // 获取视频列表
                     ((SmallVideoListNewViewModel) viewModel).showLoading.set(true);
                     // A local port below 7000 is re-initialised before verifying.
-                    if (AppApplication.localPort < 7000)
+                    if (AppApplication.serverPort < 7000)
                         AppApplication.initLocalPort();
                     ((SmallVideoListNewViewModel) viewModel).verifyIdentity(videoId, entity.getSession_id(), entity.getSig(), entity.getNc_token(), "",
                             "", useVerifyFlow);
@@ -679,7 +678,7 @@ public class SmallVideoListActivity extends BaseActivity {
         tikTokController.addControlComponent(currentHolder.tikTokView, true);
         // Index 0 puts the video surface below the container's other children, so the controller
         // views draw over it.
-        currentHolder.playerContainer.addView(videoView, 0);
+        currentHolder.videoContainer.addView(videoView, 0);
         // The old countdown is dropped here. A new one starts only after the URL for this episode
         // arrives in collectionEvent.
         if (countdownTimer != null) {
@@ -794,7 +793,7 @@ public class SmallVideoListActivity extends BaseActivity {
                 if (!((ActivitySmallVideoListNewBinding) binding).tvSendCode.isEnabled()) {
                     if (useVerifyFlow) {
                         // 获取视频列表
-                        if (AppApplication.localPort < 7000)
+                        if (AppApplication.serverPort < 7000)
                             AppApplication.initLocalPort();
                         ((SmallVideoListNewViewModel) viewModel).verifyIdentity(videoId, "", "", "",
                                 ((ActivitySmallVideoListNewBinding) binding).etPhone.getText().toString().trim(),

@@ -320,7 +320,7 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
         // 调后台接口
         String controL_url = AppUtils.buildControlUrl(entity.getVod_url(), entity.getCk());
 
-        HttpUtil.sendRequest(controL_url, new HttpUtil.HttpCallback() {
+        HttpUtil.get(controL_url, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 O0000OOo.O000000o("wangyi", "失败");

@@ -1,0 +1,29 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not usable here): the error a player
+// reports; a source error carries the IOException met while loading the media.
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public final class ExoPlaybackException extends Exception {
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+    public static final int TYPE_UNEXPECTED = 2;
+
+    public final int type;
+
+    private ExoPlaybackException(int type, Throwable cause) {
+        super(cause);
+        this.type = type;
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(TYPE_SOURCE, cause);
+    }
+
+    public IOException getSourceException() {
+        if (type != TYPE_SOURCE) {
+            throw new IllegalStateException();
+        }
+        return (IOException) getCause();
+    }
+}
