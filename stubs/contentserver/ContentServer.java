@@ -78,6 +78,7 @@ public class ContentServer {
             return t;
         }));
         server.createContext("/", this::handle);
+        server.createContext("/media/", this::media);
         routes();
         server.start();
     }
@@ -183,6 +184,17 @@ public class ContentServer {
         byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Any /media/*.m3u8 is a playlist of three ten-second segments; other media is not found. */
+    private void media(HttpExchange exchange) throws IOException {
+        boolean playlist = exchange.getRequestURI().getPath().endsWith(".m3u8");
+        byte[] bytes = playlist ? ("#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10.0,\na.ts\n#EXTINF:10.0,\nb.ts\n"
+            + "#EXTINF:10.0,\nc.ts\n#EXT-X-ENDLIST\n").getBytes(StandardCharsets.UTF_8) : new byte[0];
+        exchange.sendResponseHeaders(playlist ? 200 : 404, playlist ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -14,6 +14,7 @@ import com.ys.resemble.databinding.ActivitySplashAdSetFullBinding;
 import com.ys.resemble.databinding.ActivitySplashCSJBinding;
 import com.ys.resemble.databinding.ActivitySplashCommonCSJBinding;
 import com.ys.resemble.databinding.ActivitySplashGDTBinding;
+import com.ys.resemble.databinding.ActivitySmallVideoListNewBinding;
 import com.ys.resemble.databinding.ItemSelectorAgeBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
@@ -31,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_splash_c_s_j) return new ActivitySplashCSJBinding(view);
         if (layoutId == R.layout.activity_splash_common_c_s_j) return new ActivitySplashCommonCSJBinding(view);
         if (layoutId == R.layout.activity_splash_g_d_t) return new ActivitySplashGDTBinding(view);
+        if (layoutId == R.layout.activity_small_video_list_new) return new ActivitySmallVideoListNewBinding(view);
         if (layoutId == R.layout.item_selector_age) return new ItemSelectorAgeBinding(view);
         return null;
     }

@@ -7,12 +7,18 @@ import android.net.Uri;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 public final class ExtractorMediaSource implements MediaSource {
+    public final String uri;
+
+    private ExtractorMediaSource(String uri) {
+        this.uri = uri;
+    }
+
     public static final class Factory {
         public Factory(DataSource.Factory dataSourceFactory) {
         }
 
         public ExtractorMediaSource createMediaSource(Uri uri) {
-            return new ExtractorMediaSource();
+            return new ExtractorMediaSource(uri.toString());
         }
     }
 }

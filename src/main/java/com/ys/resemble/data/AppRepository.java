@@ -6,6 +6,7 @@ import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.UrgeMoreEntry;
 import com.ys.resemble.entity.VideoFreeEntry;
+import com.ys.resemble.entity.VideoBean;
 
 import java.util.List;
 import java.util.Map;
@@ -34,9 +35,24 @@ public interface AppRepository {
     @POST("api/user/vip/active")
     Single<BaseResponse<UrgeMoreEntry>> getActiveVip();
 
-    @GET("api/video/detail")
-    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, Object> params);
-
     @POST("api/user/edit")
     Single<BaseResponse<MineUserInfo>> getMineEditUserInfo(@Body Map<String, Object> params);
+
+    @POST("api/video/detail/verify")
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@Body Map<String, Object> params);
+
+    @POST("api/video/collection")
+    Single<BaseResponse<VideoBean>> getHomeVideoCollection(@Body Map<String, Object> params);
+
+    @POST("api/video/verify/sms")
+    Single<BaseResponse<String>> getHomeVideoVerifyMessage(@Body Map<String, String> params);
+
+    @GET("api/sys/conf")
+    Single<BaseResponse<String>> getPublicSysConf(@QueryMap Map<String, String> params);
+
+    @POST("api/video/stay")
+    Single<BaseResponse<String>> requestHomeVideoDetailStayTime(@Body Map<String, Integer> params);
+
+    @POST("api/feedback/submit")
+    Single<BaseResponse<String>> getFeedBackSubmit(@Body Map<String, Object> params);
 }

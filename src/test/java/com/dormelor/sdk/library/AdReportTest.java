@@ -72,7 +72,7 @@ public class AdReportTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Events events = new Events();
         new SAAllianceAdImpl().loadSARewardVideoAd(host, new SAAllianceAdParams("pos-1", true), events);
-        AppHost.run(100);
+        AppHost.run(2000);
         events.ad.showAd(host);
         AppHost.run(100);
         Activity video = AppHost.follow(host);

@@ -29,7 +29,8 @@ public class AdRequestAction {
                 return;
             }
             SAAllianceAdData ad = new SAAllianceAdData(params.getPosId(), null, null,
-                new Material("stand-in:video/" + params.getPosId(), ""));
+                new Material(System.getProperty("resemble.server.url", "http://localhost:8080/")
+                    + "media/ad-" + params.getPosId() + ".m3u8", ""));
             callback.onSuccess(new SAAllianceEngineData(Collections.singletonList(ad), "ok"));
         });
     }
