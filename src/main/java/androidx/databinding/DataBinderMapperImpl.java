@@ -10,6 +10,14 @@ import com.ys.resemble.databinding.ActivitySelectorAgeBinding;
 import com.ys.resemble.databinding.ActivitySelectorSexBinding;
 import com.ys.resemble.databinding.ActivitySplashAdSetFullBinding;
 import com.ys.resemble.databinding.ItemSelectorAgeBinding;
+import com.ys.resemble.databinding.ItemVideoPlayVarietySetNumBinding;
+import com.ys.resemble.databinding.ItemVideoPlayTvSetNumBinding;
+import com.ys.resemble.databinding.ItemVideoPlayCollectionBinding;
+import com.ys.resemble.databinding.ItemVideoDiscussListBinding;
+import com.ys.resemble.databinding.ItemVideoCommitListBinding;
+import com.ys.resemble.databinding.ItemSimplarVideoSpecialBinding;
+import com.ys.resemble.databinding.ItemGussVideoBinding;
+import com.ys.resemble.databinding.ActivityVideoPlayDetailBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -22,6 +30,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_selector_sex) return new ActivitySelectorSexBinding(view);
         if (layoutId == R.layout.activity_splash_ad_set_full) return new ActivitySplashAdSetFullBinding(view);
         if (layoutId == R.layout.item_selector_age) return new ItemSelectorAgeBinding(view);
+        if (layoutId == R.layout.activity_video_play_detail) return new ActivityVideoPlayDetailBinding(view);
+        if (layoutId == R.layout.item_guss_video) return new ItemGussVideoBinding(view);
+        if (layoutId == R.layout.item_simplar_video_special) return new ItemSimplarVideoSpecialBinding(view);
+        if (layoutId == R.layout.item_video_commit_list) return new ItemVideoCommitListBinding(view);
+        if (layoutId == R.layout.item_video_discuss_list) return new ItemVideoDiscussListBinding(view);
+        if (layoutId == R.layout.item_video_play_collection) return new ItemVideoPlayCollectionBinding(view);
+        if (layoutId == R.layout.item_video_play_tv_set_num) return new ItemVideoPlayTvSetNumBinding(view);
+        if (layoutId == R.layout.item_video_play_variety_set_num) return new ItemVideoPlayVarietySetNumBinding(view);
         return null;
     }
 

@@ -1,6 +1,7 @@
 package com.ys.resemble.app;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.ys.resemble.entity.AdInfoEntry;
 import com.ys.resemble.server.NetBroadcastReceiver;
@@ -16,6 +17,10 @@ public class AppApplication extends Application {
     public static NetBroadcastReceiver netBroadcastReceiver;
     /** The clipboard text read at launch. */
     public static String inviteCode;
+    /** The setting that gives the on-device download and play proxy's port. */
+    public static final String PROXY_PORT_SETTING = "resemble.proxy.port";
+    /** The on-device proxy's port on 127.0.0.1; 0 while there is none. */
+    public static int serverPort;
 
     public static AppApplication getInstance() {
         return instance;
@@ -26,5 +31,16 @@ public class AppApplication extends Application {
         super.onCreate();
         instance = this;
         O000O0o0.init(this);
+        initLocalPort();
+    }
+
+    /** Reads the on-device proxy's port from its setting. */
+    public static void initLocalPort() {
+        serverPort = Integer.getInteger(PROXY_PORT_SETTING, 0);
+    }
+
+    /** Keeps value under key in the settings group. */
+    public static void saveConfig(String group, String key, String value) {
+        instance.getSharedPreferences(group, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

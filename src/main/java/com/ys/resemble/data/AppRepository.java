@@ -1,8 +1,16 @@
 package com.ys.resemble.data;
 
 import com.ys.resemble.entity.AdInfoEntry;
+import com.ys.resemble.entity.BarrageListEntry;
+import com.ys.resemble.entity.CollectionVideoEntry;
+import com.ys.resemble.entity.CommentSuccessEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
+import com.ys.resemble.entity.RecommandVideosEntity;
+import com.ys.resemble.entity.SpecialListEnntry;
+import com.ys.resemble.entity.VideoBean;
+import com.ys.resemble.entity.VideoComment1Entry;
+import com.ys.resemble.entity.VideoShareDataEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -27,4 +35,66 @@ public interface AppRepository {
 
     @POST("api/user/edit")
     Single<BaseResponse<MineUserInfo>> getMineEditUserInfo(@Body Map<String, Object> params);
+
+    // Video detail screen
+
+    @GET("api/video/detail")
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, ?> params);
+
+    @GET("api/video/other_collection")
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailOtherCollectionList(@QueryMap Map<String, ?> params);
+
+    @GET("api/video/collection")
+    Single<BaseResponse<VideoBean>> getHomeVideoCollection(@QueryMap Map<String, ?> params);
+
+    @GET("api/video/share")
+    Single<BaseResponse<VideoShareDataEntry>> getVideoShare(@QueryMap Map<String, ?> params);
+
+    @GET("api/video/guess")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getGuessVideoList(@QueryMap Map<String, ?> params);
+
+    @GET("api/video/similar")
+    Single<BaseResponse<List<SpecialListEnntry>>> getSimilarVideoList(@QueryMap Map<String, ?> params);
+
+    @POST("api/video/stay_time")
+    Single<BaseResponse<String>> requestHomeVideoDetailStayTime(@Body Map<String, ?> params);
+
+    @POST("api/video/lelink_stat")
+    Single<BaseResponse<String>> getAdStatisLeLink(@Body Map<String, ?> params);
+
+    @POST("api/video/parse_report")
+    Single<BaseResponse<Object>> reportParseResult(@Body Map<String, ?> params);
+
+    @POST("api/video/suggest")
+    Single<BaseResponse<String>> requestHomeVideoDetailFeedback(@Body Map<String, ?> params);
+
+    @POST("api/feedback/submit")
+    Single<BaseResponse<String>> getFeedBackSubmit(@Body Map<String, ?> params);
+
+    @POST("api/verify/sms")
+    Single<BaseResponse<String>> getHomeVideoVerifyMessage(@Body Map<String, ?> params);
+
+    @GET("api/sys/conf")
+    Single<BaseResponse<String>> getPublicSysConf(@QueryMap Map<String, ?> params);
+
+    @POST("api/collection/add")
+    Single<BaseResponse<CollectionVideoEntry>> requestHomeVideoDetailCollection(@Body Map<String, ?> params);
+
+    @POST("api/collection/del")
+    Single<BaseResponse<String>> requestDelCollectionVideo(@Body Map<String, ?> params);
+
+    @GET("api/comment/list")
+    Single<BaseResponse<VideoComment1Entry>> requestHomeVideoDetailCommentList(@QueryMap Map<String, ?> params);
+
+    @POST("api/comment/add")
+    Single<BaseResponse<CommentSuccessEntry>> requestHomeVideoDetailAddComment(@Body Map<String, ?> params);
+
+    @POST("api/comment/del")
+    Single<BaseResponse<String>> requestHomeVideoDetailDelComment(@Body Map<String, ?> params);
+
+    @GET("api/barrage/list")
+    Single<BaseResponse<List<BarrageListEntry>>> requestHomeVideoDetailBarrageList(@QueryMap Map<String, ?> params);
+
+    @POST("api/barrage/add")
+    Single<BaseResponse<String>> requestHomeVideoDetailAddBarrage(@Body Map<String, ?> params);
 }

@@ -8,6 +8,7 @@ public class RecommandVideosEntity {
     private String vod_name;
     private String vod_pic;
     private int type_pid;
+    private int type_id;
     private int is_selected;
     private int module_id;
     private int comicPosition;
@@ -30,6 +31,7 @@ public class RecommandVideosEntity {
     private String vod_from_id;
     private long server_time;
     private List<VideoBean> vod_collection;
+    private List<ExtraListEntry> extra_list;
 
     public int getId() {
         return id;
@@ -45,6 +47,10 @@ public class RecommandVideosEntity {
 
     public int getType_pid() {
         return type_pid;
+    }
+
+    public int getType_id() {
+        return type_id;
     }
 
     public int getIs_selected() {
@@ -133,5 +139,9 @@ public class RecommandVideosEntity {
 
     public List<VideoBean> getVod_collection() {
         return vod_collection;
+    }
+
+    public List<ExtraListEntry> getExtra_list() {
+        return extra_list;
     }
 }

@@ -1,6 +1,7 @@
 package com.ys.resemble.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
 /** One episode of a video. */
 public class VideoBean implements Serializable {
@@ -17,6 +18,8 @@ public class VideoBean implements Serializable {
     private int vid;
     private String check_page_url;
     private int is_p2p;
+    private List<JsonUrlEntry> jx_json_instance;
+    private List<JsonUrlEntry> official_json;
     private boolean view;
     private boolean loadDraw;
     private int adPosition;
@@ -86,6 +89,14 @@ public class VideoBean implements Serializable {
 
     public int getIs_p2p() {
         return is_p2p;
+    }
+
+    public List<JsonUrlEntry> getJx_json_instance() {
+        return jx_json_instance;
+    }
+
+    public List<JsonUrlEntry> getOfficial_json() {
+        return official_json;
     }
 
     public boolean isView() {

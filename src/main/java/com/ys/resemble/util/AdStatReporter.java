@@ -39,4 +39,21 @@ public class AdStatReporter {
             .subscribeOn(Schedulers.io())
             .subscribe(response -> { }, error -> { });
     }
+
+    /**
+     * A play-address parse: code 4 when the parse service gave an address, 3 when it did not;
+     * with the source, the service, what it answered and the episode.
+     */
+    public static void report(int code, String srcUrl, String jxUrl, String body, int vodId, int collectionId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("code", code);
+        params.put("src_url", srcUrl);
+        params.put("jx_url", jxUrl);
+        params.put("body", body);
+        params.put("vod_id", vodId);
+        params.put("collection_id", collectionId);
+        RepositoryProvider.provideRepository().reportParseResult(params)
+            .subscribeOn(Schedulers.io())
+            .subscribe(response -> { }, error -> { });
+    }
 }

@@ -116,4 +116,58 @@ public class AppPrefs {
     public static void setOnboardingDone(int done) {
         putInt("onboarding_done", done);
     }
+
+    /** The signed-in user's id (0 when nobody is signed in), name and avatar. */
+    public static int getUserId() {
+        return getInt("user_id");
+    }
+
+    public static String getNickname() {
+        return getString("nickname");
+    }
+
+    public static String getHeadImg() {
+        return getString("head_img");
+    }
+
+    /** Failed download requests so far. */
+    public static int getDownloadFailCount() {
+        return getInt("download_fail_count");
+    }
+
+    public static void setDownloadFailCount(int count) {
+        putInt("download_fail_count", count);
+    }
+
+    /** 1 when downloads go through the proxy's failure-flagging mode. */
+    public static int getDownloadMode() {
+        return getInt("download_mode");
+    }
+
+    /** 1 once a download succeeded after a failure in download mode 1. */
+    public static int getFailFlag() {
+        return getInt("fail_flag");
+    }
+
+    public static void setFailFlag(int flag) {
+        putInt("fail_flag", flag);
+    }
+
+    /** The player's peer-to-peer settings, as the server sent them. */
+    public static String getP2pConfig() {
+        return getString("p2p_config");
+    }
+
+    public static void setP2pConfig(String config) {
+        putString("p2p_config", config);
+    }
+
+    /** How often the player may reload a source. */
+    public static int getReloadCount() {
+        return getInt("reload_count");
+    }
+
+    public static void setReloadCount(int count) {
+        putInt("reload_count", count);
+    }
 }

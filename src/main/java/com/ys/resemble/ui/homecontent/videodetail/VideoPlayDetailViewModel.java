@@ -17,7 +17,7 @@ import androidx.databinding.ObservableList;
 
 import com.dormelor.sdk.library.RxUtils;
 import com.dormelor.sdk.library.BindingCommand;
-import com.dormelor.sdk.library.oO000O0O;
+import com.google.gson.reflect.TypeToken;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
@@ -1340,7 +1340,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                     String jsonData = response.body().string();
                     me.goldze.mvvmhabit.utils.O0000OOo.O000000o("VideoDetail", "get成功：" + jsonData + "--");
                     DownloadAddSuccessEntry entry = (DownloadAddSuccessEntry) JsonUtils.fromJson(jsonData,
-                            new oO000O0O<DownloadAddSuccessEntry>() {}.getType());
+                            new TypeToken<DownloadAddSuccessEntry>() {}.getType());
                     // The parsed entry is used without a null check.
                     saveDownloadHistory(videoBean, videoInfo, entry, currentPosition);
                     // The fail flag is a one-way latch. It is set to 1 only in download mode 1,

@@ -1,0 +1,5 @@
+package com.ys.resemble.event;
+
+/** A reply was asked for. */
+public class CommentReplyEvent {
+}

@@ -1,0 +1,33 @@
+package com.ys.resemble.util;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.lang.reflect.Type;
+
+/** JSON checks and parsing. */
+public class JsonUtils {
+    private static final Gson GSON = new Gson();
+
+    /** True when text is a JSON object or array. */
+    public static boolean isJson(String text) {
+        if (text == null) {
+            return false;
+        }
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            return element.isJsonObject() || element.isJsonArray();
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+
+    public static Object fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
+    }
+}
