@@ -28,12 +28,18 @@ import java.util.concurrent.Executors;
 public class ContentServer {
     /** The setting the app reads the server's address from. */
     public static final String URL_SETTING = "resemble.server.url";
+    /** The setting the app reads the on-device proxy's port from. */
+    public static final String PROXY_PORT_SETTING = "resemble.proxy.port";
     private static ContentServer running;
 
     private final HttpServer server;
     private final JsonObject data;
     private final Gson gson = new Gson();
     private final Map<String, Route> routes = new HashMap<>();
+    /** The video detail screen's calls and what the app sent them. */
+    public final VideoDetailRoutes videoDetail;
+    /** The on-device download and play proxy's stand-in, on the same port. */
+    public final DownloadProxy downloadProxy;
     /** The user's profile, as the app last edited it. */
     private final JsonObject profile = new JsonObject();
     /** Every ad report received, oldest first. */
@@ -49,6 +55,17 @@ public class ContentServer {
         ApiError(int code, String message) {
             super(message);
             this.code = code;
+        }
+    }
+
+    /** An answer with its own message in place of "ok". */
+    static class Answer {
+        final Object result;
+        final String message;
+
+        Answer(Object result, String message) {
+            this.result = result;
+            this.message = message;
         }
     }
 
@@ -75,6 +92,11 @@ public class ContentServer {
         }));
         server.createContext("/", this::handle);
         routes();
+        videoDetail = new VideoDetailRoutes(this, data);
+        videoDetail.install(routes);
+        videoDetail.installPages(server);
+        downloadProxy = new DownloadProxy();
+        downloadProxy.install(server);
         server.start();
     }
 
@@ -83,12 +105,17 @@ public class ContentServer {
         if (running == null) {
             running = new ContentServer(0);
             System.setProperty(URL_SETTING, running.url());
+            System.setProperty(PROXY_PORT_SETTING, String.valueOf(running.port()));
         }
         return running;
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     /** The user's profile as the app last saved it. */
@@ -130,8 +157,8 @@ public class ContentServer {
             }
             Object result = route.answer(new Request(query(exchange), body(exchange)));
             reply.put("code", 200);
-            reply.put("message", "ok");
-            reply.put("result", result);
+            reply.put("message", result instanceof Answer ? ((Answer) result).message : "ok");
+            reply.put("result", result instanceof Answer ? ((Answer) result).result : result);
         } catch (ApiError e) {
             reply.put("code", e.code);
             reply.put("message", e.getMessage());
@@ -144,7 +171,7 @@ public class ContentServer {
         }
     }
 
-    private static Map<String, String> query(HttpExchange exchange) {
+    static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> query = new HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {

@@ -39,62 +39,62 @@ public interface AppRepository {
     // Video detail screen
 
     @GET("api/video/detail")
-    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, Object> params);
 
     @GET("api/video/other_collection")
-    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailOtherCollectionList(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailOtherCollectionList(@QueryMap Map<String, Integer> params);
 
     @GET("api/video/collection")
-    Single<BaseResponse<VideoBean>> getHomeVideoCollection(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<VideoBean>> getHomeVideoCollection(@QueryMap Map<String, Object> params);
 
     @GET("api/video/share")
-    Single<BaseResponse<VideoShareDataEntry>> getVideoShare(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<VideoShareDataEntry>> getVideoShare(@QueryMap Map<String, Object> params);
 
     @GET("api/video/guess")
-    Single<BaseResponse<List<RecommandVideosEntity>>> getGuessVideoList(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<List<RecommandVideosEntity>>> getGuessVideoList(@QueryMap Map<String, Object> params);
 
     @GET("api/video/similar")
-    Single<BaseResponse<List<SpecialListEnntry>>> getSimilarVideoList(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<List<SpecialListEnntry>>> getSimilarVideoList(@QueryMap Map<String, Object> params);
 
     @POST("api/video/stay_time")
-    Single<BaseResponse<String>> requestHomeVideoDetailStayTime(@Body Map<String, ?> params);
+    Single<BaseResponse<String>> requestHomeVideoDetailStayTime(@Body Map<String, Integer> params);
 
     @POST("api/video/lelink_stat")
-    Single<BaseResponse<String>> getAdStatisLeLink(@Body Map<String, ?> params);
+    Single<BaseResponse<String>> getAdStatisLeLink(@Body Map<String, Integer> params);
 
     @POST("api/video/parse_report")
-    Single<BaseResponse<Object>> reportParseResult(@Body Map<String, ?> params);
+    Single<BaseResponse<Object>> reportParseResult(@Body Map<String, Object> params);
 
     @POST("api/video/suggest")
-    Single<BaseResponse<String>> requestHomeVideoDetailFeedback(@Body Map<String, ?> params);
+    Single<BaseResponse<String>> requestHomeVideoDetailFeedback(@Body Map<String, Object> params);
 
     @POST("api/feedback/submit")
-    Single<BaseResponse<String>> getFeedBackSubmit(@Body Map<String, ?> params);
+    Single<BaseResponse<String>> getFeedBackSubmit(@Body Map<String, Object> params);
 
     @POST("api/verify/sms")
-    Single<BaseResponse<String>> getHomeVideoVerifyMessage(@Body Map<String, ?> params);
+    Single<BaseResponse<String>> getHomeVideoVerifyMessage(@Body Map<String, String> params);
 
     @GET("api/sys/conf")
-    Single<BaseResponse<String>> getPublicSysConf(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<String>> getPublicSysConf(@QueryMap Map<String, String> params);
 
     @POST("api/collection/add")
-    Single<BaseResponse<CollectionVideoEntry>> requestHomeVideoDetailCollection(@Body Map<String, ?> params);
+    Single<BaseResponse<CollectionVideoEntry>> requestHomeVideoDetailCollection(@Body Map<String, Integer> params);
 
     @POST("api/collection/del")
-    Single<BaseResponse<String>> requestDelCollectionVideo(@Body Map<String, ?> params);
+    Single<BaseResponse<String>> requestDelCollectionVideo(@Body Map<String, Object> params);
 
     @GET("api/comment/list")
-    Single<BaseResponse<VideoComment1Entry>> requestHomeVideoDetailCommentList(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<VideoComment1Entry>> requestHomeVideoDetailCommentList(@QueryMap Map<String, Integer> params);
 
     @POST("api/comment/add")
-    Single<BaseResponse<CommentSuccessEntry>> requestHomeVideoDetailAddComment(@Body Map<String, ?> params);
+    Single<BaseResponse<CommentSuccessEntry>> requestHomeVideoDetailAddComment(@Body Map<String, Object> params);
 
     @POST("api/comment/del")
-    Single<BaseResponse<String>> requestHomeVideoDetailDelComment(@Body Map<String, ?> params);
+    Single<BaseResponse<String>> requestHomeVideoDetailDelComment(@Body Map<String, Integer> params);
 
     @GET("api/barrage/list")
-    Single<BaseResponse<List<BarrageListEntry>>> requestHomeVideoDetailBarrageList(@QueryMap Map<String, ?> params);
+    Single<BaseResponse<List<BarrageListEntry>>> requestHomeVideoDetailBarrageList(@QueryMap Map<String, Integer> params);
 
     @POST("api/barrage/add")
-    Single<BaseResponse<String>> requestHomeVideoDetailAddBarrage(@Body Map<String, ?> params);
+    Single<BaseResponse<String>> requestHomeVideoDetailAddBarrage(@Body Map<String, Object> params);
 }
