@@ -1,6 +1,10 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), a player not served here: it keeps
-// state, volume and listeners and decodes nothing. Only the members the app calls.
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served here): playback speed.
 package com.google.android.exoplayer2;
 
 public final class PlaybackParameters {
+    public final float speed;
+
+    public PlaybackParameters(float speed) {
+        this.speed = speed;
+    }
 }

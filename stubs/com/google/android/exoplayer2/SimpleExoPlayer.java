@@ -36,6 +36,7 @@ public class SimpleExoPlayer implements Player {
     private long position;
     /** elapsedRealtime when the position last started running, or -1 while it stands still. */
     private long runningSince = -1;
+    private float speed = 1f;
     /** Bumped by each prepare and by release, so a late load of an older one is dropped. */
     private int loadId;
 
@@ -141,7 +142,7 @@ public class SimpleExoPlayer implements Player {
     public long getCurrentPosition() {
         long p = position;
         if (runningSince >= 0) {
-            p += SystemClock.elapsedRealtime() - runningSince;
+            p += (long) ((SystemClock.elapsedRealtime() - runningSince) * speed);
         }
         if (duration > 0) {
             p = repeatMode == REPEAT_MODE_ALL ? p % duration : Math.min(p, duration);
@@ -151,6 +152,18 @@ public class SimpleExoPlayer implements Player {
 
     public long getDuration() {
         return duration;
+    }
+
+    public void setPlaybackParameters(PlaybackParameters parameters) {
+        position = getCurrentPosition();
+        if (runningSince >= 0) {
+            runningSince = SystemClock.elapsedRealtime();
+        }
+        speed = parameters.speed;
+    }
+
+    public PlaybackParameters getPlaybackParameters() {
+        return new PlaybackParameters(speed);
     }
 
     public void seekTo(long positionMs) {

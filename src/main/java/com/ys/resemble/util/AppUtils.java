@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.SystemClock;
 import android.provider.Settings;
 
@@ -50,14 +51,14 @@ public class AppUtils {
         return id == null ? "" : id;
     }
 
-    /** The on-device proxy's address for playing url. */
+    /** The on-device proxy's address for playing url; the source's ck value is appended to it. */
     public static String buildResourceUrl(String url) {
-        return "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + encode(url);
+        return "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + encode(url) + "&ck=";
     }
 
     /** The on-device proxy's address that hands it url with its key ck. */
     public static String buildControlUrl(String url, String ck) {
-        return "http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=update_url&src=" + encode(url) + ck;
+        return "http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=update_url&src=" + encode(url) + "&ck=" + ck;
     }
 
     private static String encode(String text) {
@@ -107,5 +108,10 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
             return "";
         }
+    }
+
+    /** The proxy address of a source with its ck, asked once ahead so the proxy starts on it. */
+    public static String buildProbeUrl(String url, String ck) {
+        return buildResourceUrl(url) + ck;
     }
 }

@@ -8,23 +8,29 @@ import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ys.resemble.exo.dkPlayer.controller.BaseVideoController;
 import com.ys.resemble.exo.dkPlayer.render.RenderViewFactory;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A player view over ExoPlayer: start() prepares the URL and plays it, with the render view and
  * the controller laid over each other. Each change of the play state goes to the controller.
  * release() frees the player but keeps the URL and the last position and duration readable,
- * so resume() can start again from there; reset() forgets them.
+ * so resume() can start again from there; reset() forgets them. State listeners hear each change.
  */
 public class VideoView extends FrameLayout implements Player.EventListener {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
+    public static final int STATE_PREPARED = 2;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
+    public static final int STATE_PLAYBACK_COMPLETED = 5;
     public static final int STATE_BUFFERING = 6;
 
     protected SimpleExoPlayer player;
@@ -38,9 +44,15 @@ public class VideoView extends FrameLayout implements Player.EventListener {
     private long lastPosition;
     private long lastDuration;
     private OnPlayerErrorListener onPlayerErrorListener;
+    private final List<OnStateChangeListener> stateListeners = new ArrayList<>();
+    private float speed = 1f;
 
     public interface OnPlayerErrorListener {
         void onPlayerError(ExoPlaybackException error);
+    }
+
+    public interface OnStateChangeListener {
+        void onPlayStateChanged(int playState);
     }
 
     public VideoView(Context context) {
@@ -50,6 +62,10 @@ public class VideoView extends FrameLayout implements Player.EventListener {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public void setLooping(boolean looping) {
@@ -137,6 +153,35 @@ public class VideoView extends FrameLayout implements Player.EventListener {
         return player != null ? player.getDuration() : lastDuration;
     }
 
+    public boolean isPlaying() {
+        return player != null && playState == STATE_PLAYING;
+    }
+
+    public void seekTo(long position) {
+        if (player != null) {
+            player.seekTo(position);
+        }
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+        if (player != null) {
+            player.setPlaybackParameters(new PlaybackParameters(speed));
+        }
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public int getCurrentPlayState() {
+        return playState;
+    }
+
+    public void addOnStateChangeListener(OnStateChangeListener listener) {
+        stateListeners.add(listener);
+    }
+
     protected MediaItem getMediaItem(String url) {
         return MediaItem.fromUri(url);
     }
@@ -149,6 +194,7 @@ public class VideoView extends FrameLayout implements Player.EventListener {
         player.addListener(this);
         player.setRepeatMode(looping ? Player.REPEAT_MODE_ALL : Player.REPEAT_MODE_OFF);
         player.setVolume(mute ? 0f : 1f);
+        player.setPlaybackParameters(new PlaybackParameters(speed));
         if (renderViewFactory != null && renderView == null) {
             renderView = renderViewFactory.createRenderView(getContext());
             addView(renderView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -179,6 +225,8 @@ public class VideoView extends FrameLayout implements Player.EventListener {
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == Player.STATE_READY) {
             setPlayState(playWhenReady ? STATE_PLAYING : STATE_PAUSED);
+        } else if (playbackState == Player.STATE_ENDED) {
+            setPlayState(STATE_PLAYBACK_COMPLETED);
         } else if (playbackState == Player.STATE_BUFFERING && playState != STATE_PREPARING) {
             setPlayState(STATE_BUFFERING);
         }
@@ -192,10 +240,13 @@ public class VideoView extends FrameLayout implements Player.EventListener {
         }
     }
 
-    private void setPlayState(int state) {
+    protected void setPlayState(int state) {
         playState = state;
         if (controller != null) {
             controller.setPlayState(state);
+        }
+        for (OnStateChangeListener listener : new ArrayList<>(stateListeners)) {
+            listener.onPlayStateChanged(state);
         }
     }
 }
