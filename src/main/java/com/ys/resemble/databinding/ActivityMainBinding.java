@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import com.ys.resemble.R;
+import com.ys.resemble.ui.MainViewModel;
 import com.ys.resemble.widgets.tab.TabLayout;
 
 /** Binding of layout activity_main, as the data-binding compiler writes it. */
@@ -28,6 +29,18 @@ public class ActivityMainBinding extends ViewDataBinding {
 
     @Override
     public boolean setVariable(int variableId, Object value) {
-        return variableId == 12;
+        if (variableId != 12) {
+            return false;
+        }
+        unbind();
+        MainViewModel viewModel = (MainViewModel) value;
+        if (viewModel != null) {
+            observe(viewModel.lastWatchText, () -> tvLastWatch.setText(viewModel.lastWatchText.get()));
+            observe(viewModel.hasHistory, () -> llHistory.setVisibility(
+                Boolean.TRUE.equals(viewModel.hasHistory.get()) ? View.VISIBLE : View.GONE));
+        }
+        tvLastWatch.setOnClickListener(viewModel == null ? null : v -> viewModel.openHistoryCommand.execute());
+        tvHistoryClose.setOnClickListener(viewModel == null ? null : v -> viewModel.historyCloseCommand.execute());
+        return true;
     }
 }

@@ -5,20 +5,21 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
+import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityMainBinding;
 import com.ys.resemble.widgets.tab.TabFragment;
 import com.ys.resemble.widgets.tab.TabLayout;
 
 import java.util.ArrayList;
 
-import me.goldze.mvvmhabit.base.BaseViewModel;
-
 /**
- * The main screen: the bottom tabs, each showing its page in mFragmentContainerLayout. Pages are
- * added once and then shown and hidden, so each keeps its state.
+ * The main screen: the bottom tabs, each showing its page in mFragmentContainerLayout (pages are
+ * added once and then shown and hidden, so each keeps its state), over the bar that resumes the
+ * last watched video.
  */
-public class MainActivity extends BaseActivity<ActivityMainBinding, BaseViewModel> implements TabLayout.OnTabSelectListener {
+public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewModel> implements TabLayout.OnTabSelectListener {
     private TabFragment currentFragment;
 
     @Override
@@ -29,6 +30,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, BaseViewMode
     @Override
     public int getBindingVariable() {
         return 12;
+    }
+
+    @Override
+    public MainViewModel initViewModel() {
+        return new MainViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override
