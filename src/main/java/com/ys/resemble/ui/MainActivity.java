@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     @Override
     public void initData() {
         super.initData();
+        // Each tab's index is its place in the list: 首页, 分类, 排行, 雷达, 我的 as their pages join.
         ArrayList<TabLayout.TabItem> tabList = new ArrayList<>();
         binding.tabLayout.setTabData(tabList, this);
         binding.tabLayout.setCurrentTab(getIntent().getIntExtra("id", 0));
