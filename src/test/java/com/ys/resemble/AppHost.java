@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ys.resemble.app.AppApplication;
+
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -18,9 +20,12 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /** The server stand-in, started once; the app created before it started is pointed at its proxy too. */
     public static ContentServer server() {
         try {
-            return ContentServer.startForApp();
+            ContentServer server = ContentServer.startForApp();
+            AppApplication.initLocalPort();
+            return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
