@@ -51,7 +51,7 @@ public class AppUtils {
     /** True when the previous tap was less than a second ago (the tap is then dropped). */
     public static boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean doubled = lastClickTime != 0 && now - lastClickTime < 1000;
+        boolean doubled = lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < 1000;
         lastClickTime = now;
         return doubled;
     }
