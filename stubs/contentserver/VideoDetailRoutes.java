@@ -178,7 +178,7 @@ public class VideoDetailRoutes {
         for (JsonElement e : video(num(r, "vod_id")).getAsJsonArray("vod_collection")) {
             JsonObject episode = e.getAsJsonObject();
             if (episode.get("id").getAsInt() == num(r, "collection_id")) {
-                if (!episode.get("vod_token").getAsString().equals(text(r, "vod_token"))) {
+                if (episode.has("vod_token") && !episode.get("vod_token").getAsString().equals(text(r, "vod_token"))) {
                     throw new ContentServer.ApiError(403, "播放凭证无效");
                 }
                 return episode;
@@ -201,7 +201,7 @@ public class VideoDetailRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("videos")) {
             JsonObject v = e.getAsJsonObject();
-            if (v.get("type_id").getAsInt() == num(r, "type_id")
+            if (v.has("type_id") && v.get("type_id").getAsInt() == num(r, "type_id")
                 && (text(r, "area").isEmpty() || text(r, "area").equals(v.get("vod_area").getAsString()))) {
                 list.add(card(v));
             }

@@ -1,50 +1,51 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2, not served here): a player with the
-// real one's state, position and listeners, and no decoding. Once prepared with a media item it
-// is ready at once, with a fixed length; the position runs with the clock (times the speed)
-// while it plays, and the player ends at the length.
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), a player not served here: it keeps
+// state, volume and listeners and decodes nothing. Only the members the app calls.
+// Preparing a source makes the player ready at once, with a fixed length; the position runs with
+// the clock (times the speed) while it plays, and the player ends at the length.
 package com.google.android.exoplayer2;
 
-import android.content.Context;
 import android.os.SystemClock;
+
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class SimpleExoPlayer implements Player {
-    /** The length every stand-in media item has. */
-    public static final long STAND_IN_DURATION_MS = 30 * 60 * 1000;
-
     private final List<EventListener> listeners = new ArrayList<>();
-    private MediaItem item;
     private int state = STATE_IDLE;
     private boolean playWhenReady;
+    private float volume = 1f;
+    /** The length every stand-in source has. */
+    public static final long STAND_IN_DURATION_MS = 30 * 60 * 1000;
     private long basePosition;
     private long baseTime;
     private float speed = 1f;
-
-    public static final class Builder {
-        public Builder(Context context) {
-        }
-
-        public SimpleExoPlayer build() {
-            return new SimpleExoPlayer();
-        }
-    }
 
     public void addListener(EventListener listener) {
         listeners.add(listener);
     }
 
-    public void setMediaItem(MediaItem item) {
-        this.item = item;
-        basePosition = 0;
-        setState(STATE_IDLE);
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
     }
 
-    public void prepare() {
-        if (item != null) {
-            baseTime = SystemClock.elapsedRealtime();
-            setState(STATE_READY);
+    public void prepare(MediaSource source) {
+        prepare(source, true, true);
+    }
+
+    public void prepare(MediaSource source, boolean resetPosition, boolean resetState) {
+        if (resetPosition) {
+            basePosition = 0;
+        }
+        baseTime = SystemClock.elapsedRealtime();
+        state = STATE_READY;
+        notifyState();
+    }
+
+    private void notifyState() {
+        for (EventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 
@@ -52,7 +53,7 @@ public class SimpleExoPlayer implements Player {
         basePosition = getCurrentPosition();
         baseTime = SystemClock.elapsedRealtime();
         playWhenReady = play;
-        notifyListeners();
+        notifyState();
     }
 
     public boolean getPlayWhenReady() {
@@ -61,7 +62,8 @@ public class SimpleExoPlayer implements Player {
 
     public int getPlaybackState() {
         if (state == STATE_READY && getCurrentPosition() >= STAND_IN_DURATION_MS) {
-            setState(STATE_ENDED);
+            state = STATE_ENDED;
+            notifyState();
         }
         return state;
     }
@@ -71,13 +73,13 @@ public class SimpleExoPlayer implements Player {
             return 0;
         }
         long position = basePosition;
-        if (state == STATE_READY && playWhenReady) {
+        if (playWhenReady) {
             position += (long) ((SystemClock.elapsedRealtime() - baseTime) * speed);
         }
-        return Math.min(position, getDuration());
+        return Math.min(position, STAND_IN_DURATION_MS);
     }
 
-    /** The length, or C.TIME_UNSET's value (a very negative number) before the item is prepared. */
+    /** The length, or C.TIME_UNSET's value while nothing is prepared. */
     public long getDuration() {
         return state == STATE_IDLE ? Long.MIN_VALUE + 1 : STAND_IN_DURATION_MS;
     }
@@ -93,26 +95,18 @@ public class SimpleExoPlayer implements Player {
         speed = parameters.speed;
     }
 
-    public PlaybackParameters getPlaybackParameters() {
-        return new PlaybackParameters(speed);
-    }
-
     public void release() {
-        item = null;
         playWhenReady = false;
         basePosition = 0;
-        setState(STATE_IDLE);
+        state = STATE_IDLE;
         listeners.clear();
     }
 
-    private void setState(int newState) {
-        state = newState;
-        notifyListeners();
+    public float getVolume() {
+        return volume;
     }
 
-    private void notifyListeners() {
-        for (EventListener listener : new ArrayList<>(listeners)) {
-            listener.onPlayerStateChanged(playWhenReady, state);
-        }
+    public void setVolume(float volume) {
+        this.volume = volume;
     }
 }

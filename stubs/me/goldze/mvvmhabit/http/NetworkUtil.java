@@ -1,5 +1,4 @@
 // Stand-in for the MVVM base library me.goldze.mvvmhabit (not served by any registry here).
-// Whether the device has a network connection.
 package me.goldze.mvvmhabit.http;
 
 import android.content.Context;
@@ -7,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetworkUtil {
-    @SuppressWarnings("deprecation")
+    /** True when the device has a connected network. */
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();

@@ -21,6 +21,8 @@ public class AppApplication extends Application {
     public static final String PROXY_PORT_SETTING = "resemble.proxy.port";
     /** The on-device proxy's port on 127.0.0.1; 0 while there is none. */
     public static int serverPort;
+    /** Cleared when an interstitial that was asked to reset it is shown. */
+    public static boolean interstitialFlag;
 
     public static AppApplication getInstance() {
         return instance;

@@ -11,6 +11,8 @@ import com.ys.resemble.entity.SpecialListEnntry;
 import com.ys.resemble.entity.VideoBean;
 import com.ys.resemble.entity.VideoComment1Entry;
 import com.ys.resemble.entity.VideoShareDataEntry;
+import com.ys.resemble.entity.UrgeMoreEntry;
+import com.ys.resemble.entity.VideoFreeEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -33,13 +35,19 @@ public interface AppRepository {
     @POST("api/ad/report")
     Single<BaseResponse<Object>> reportAdStat(@Body Map<String, Object> params);
 
+    @GET("api/video/free")
+    Single<BaseResponse<VideoFreeEntry>> getLookVideoFree();
+
+    @POST("api/user/vip/active")
+    Single<BaseResponse<UrgeMoreEntry>> getActiveVip();
+
+    @GET("api/video/detail")
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, Object> params);
+
     @POST("api/user/edit")
     Single<BaseResponse<MineUserInfo>> getMineEditUserInfo(@Body Map<String, Object> params);
 
     // Video detail screen
-
-    @GET("api/video/detail")
-    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, Object> params);
 
     @GET("api/video/other_collection")
     Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailOtherCollectionList(@QueryMap Map<String, Integer> params);

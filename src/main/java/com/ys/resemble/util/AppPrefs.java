@@ -170,4 +170,9 @@ public class AppPrefs {
     public static void setReloadCount(int count) {
         putInt("reload_count", count);
     }
+
+    /** 1 after a shared video could not be opened. */
+    public static void saveFlag(int flag) {
+        putInt("flag", flag);
+    }
 }

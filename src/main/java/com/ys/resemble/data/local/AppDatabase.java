@@ -18,6 +18,9 @@ public class AppDatabase extends SQLiteOpenHelper {
     /** The database of the running application. */
     public static synchronized SQLiteDatabase get() {
         if (instance == null || instance.app != AppApplication.getInstance()) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new AppDatabase(AppApplication.getInstance());
         }
         return instance.getWritableDatabase();

@@ -1,12 +1,18 @@
 package com.ys.resemble.exo.dkPlayer.player;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +59,8 @@ public class VideoView extends FrameLayout {
                 setPlayState(STATE_ERROR);
                 return;
             }
-            player = new SimpleExoPlayer.Builder(getContext()).build();
+            player = ExoPlayerFactory.newSimpleInstance(getContext(),
+                new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
             player.addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
@@ -63,9 +70,9 @@ public class VideoView extends FrameLayout {
                 }
             });
             setPlayState(STATE_PREPARING);
-            player.setMediaItem(MediaItem.fromUri(url));
             player.setPlaybackParameters(new PlaybackParameters(speed));
-            player.prepare();
+            player.prepare(new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(getContext(), "resemble"))
+                .createMediaSource(Uri.parse(url)));
             setPlayState(STATE_PREPARED);
         }
         player.setPlayWhenReady(true);
