@@ -7,6 +7,7 @@ import com.ys.resemble.entity.CommentSuccessEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
+import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.entity.SpecialListEnntry;
 import com.ys.resemble.entity.VideoBean;
 import com.ys.resemble.entity.VideoComment1Entry;
@@ -60,6 +61,9 @@ public interface AppRepository {
 
     @GET("api/video/guess")
     Single<BaseResponse<List<RecommandVideosEntity>>> getGuessVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/video/small_list")
+    Single<BaseResponse<List<ShortVideoListEntry>>> getVodSmallVideoList(@QueryMap Map<String, Object> params);
 
     @GET("api/video/similar")
     Single<BaseResponse<List<SpecialListEnntry>>> getSimilarVideoList(@QueryMap Map<String, Object> params);

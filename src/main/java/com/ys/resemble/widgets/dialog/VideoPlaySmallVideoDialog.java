@@ -20,7 +20,7 @@ import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.RxUtils;
-import com.dormelor.sdk.library.cy;
+import com.dormelor.sdk.library.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -32,6 +32,7 @@ import com.ys.resemble.entity.ShortVideoListEntry;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +66,12 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
     private int page;
 
 
-    protected VideoPlaySmallVideoDialog() {
-        super(null);
+    public VideoPlaySmallVideoDialog(Context context, int vodId, RecommandVideosEntity videosEntity) {
+        super(context);
+        this.context = context;
+        this.vodId = vodId;
+        this.videosEntity = videosEntity;
+        this.entries = new ArrayList<>();
     }
 
     /**
@@ -104,7 +109,7 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
         // videosEntity must be set before the dialog is created. The title is its name with "解说"
         // appended.
         titleView.setText(videosEntity.getVod_name() + "解说");
-        cy.O000000o(context, R.drawable.ic_video_lelink_loading, loadingImage, true);
+        ImageLoader.loadImage(context, R.drawable.ic_video_lelink_loading, loadingImage, true);
 
         refreshLayout.O00000oO(true);
 

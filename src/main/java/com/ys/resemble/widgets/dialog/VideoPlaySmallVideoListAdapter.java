@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.sdk.library.cy;
+import com.dormelor.sdk.library.ImageLoader;
 import com.ys.resemble.R;
 import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.widgets.cardbanner.view.RoundedImageView;
@@ -52,7 +52,7 @@ public class VideoPlaySmallVideoListAdapter extends RecyclerView.Adapter<VideoPl
         // error image. This happens only when O000O00o.O000000o(getVod_pic()) is false. Otherwise
         // the cover view is not touched in this bind.
         if (!O000O00o.O000000o(entry.getVod_pic())) {
-            cy.O000000o(context, entry.getPic_url(), R.drawable.ic_default_varical, R.drawable.ic_default_varical, holder.coverView, false);
+            ImageLoader.loadImage(context, entry.getPic_url(), R.drawable.ic_default_varical, R.drawable.ic_default_varical, holder.coverView, false);
         }
 
         holder.nameView.setText(entry.getDescribe());

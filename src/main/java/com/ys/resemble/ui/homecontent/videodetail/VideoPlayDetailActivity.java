@@ -47,6 +47,7 @@ import com.ys.resemble.util.JsonUtils;
 import com.ys.resemble.widgets.dialog.SpeedDialog;
 import com.ys.resemble.widgets.dialog.VideoDownloadAdapter;
 import com.ys.resemble.widgets.dialog.VideoLandSelectorPlayAdapter;
+import com.ys.resemble.widgets.dialog.VideoPlaySmallVideoDialog;
 import com.ys.resemble.widgets.dialog.VideoSelectorPlayAdapter;
 
 import java.io.UnsupportedEncodingException;
@@ -112,6 +113,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
         binding.webCheck.getSettings().setJavaScriptEnabled(true);
         binding.webCheck.addJavascriptInterface(new SlideVerifyJsInterface(), "verify");
         binding.tvSpeed.setOnClickListener(v -> new SpeedDialog(this, videoView, binding.tvSpeed).show());
+        binding.tvCommentary.setOnClickListener(v -> showCommentaryPicker());
         binding.tvSendBarrage.setOnClickListener(v -> sendBarrage());
         binding.btnSubmit.setOnClickListener(v -> submitCheckForm());
         binding.tvMoreComment.setOnClickListener(v -> viewModel.loadComments(false, vodId));
@@ -553,6 +555,21 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adapter);
         return new AlertDialog.Builder(this).setTitle(title).setView(list).create();
+    }
+
+    /** The video's commentary clips; a pick opens the commentary player at it. */
+    private void showCommentaryPicker() {
+        if (videoInfo == null) {
+            return;
+        }
+        VideoPlaySmallVideoDialog dialog = new VideoPlaySmallVideoDialog(this, vodId, videoInfo);
+        dialog.listener = (videoId, index, entries, page) -> startActivity(new Intent()
+            .setClassName(this, "com.ys.resemble.ui.smalllook.VideoPlaySmallLookActivity")
+            .putExtra("id", videoId)
+            .putExtra("position", index)
+            .putExtra("page", page)
+            .putExtra("videoListEntryList", new ArrayList<>(entries)));
+        dialog.show();
     }
 
     private void showFeedbackDialog() {

@@ -11,13 +11,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ys.resemble.AppHost;
 import com.ys.resemble.R;
@@ -100,8 +104,22 @@ public class VideoPlayDetailChecksTest {
     }
 
     @Test
-    public void speedPickAndClose() {
+    public void speedCommentaryPickerAndClose() {
         VideoPlayDetailActivity page = open(1, 0);
+        click(page, R.id.tvCommentary);
+        Dialog commentary = ShadowDialog.getLatestDialog();
+        assertNotNull(withText(commentary.getWindow().getDecorView(), "山间日记解说"));
+        RecyclerView clips = VideoPlayDetailTest.dialogList(commentary);
+        assertEquals(2, clips.getAdapter().getItemCount());
+        clips.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent look = AppHost.started(page);
+        assertEquals("com.ys.resemble.ui.smalllook.VideoPlaySmallLookActivity", look.getComponent().getClassName());
+        assertEquals(1, look.getIntExtra("id", 0));
+        assertEquals(1, look.getIntExtra("position", 0));
+        assertEquals(2, look.getIntExtra("page", 0));
+        assertEquals(2, ((List<?>) look.getSerializableExtra("videoListEntryList")).size());
+        assertFalse(commentary.isShowing());
+
         click(page, R.id.tvSpeed);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1.5X").performClick();
         assertEquals(1.5f, player(page).getSpeed(), 0f);
