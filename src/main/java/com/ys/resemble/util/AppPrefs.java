@@ -154,19 +154,11 @@ public class AppPrefs {
     }
 
     /** The player's peer-to-peer settings, as the server sent them. */
-    public static String getP2pConfig() {
-        return getString("p2p_config");
-    }
-
     public static void setP2pConfig(String config) {
         putString("p2p_config", config);
     }
 
     /** How often the player may reload a source. */
-    public static int getReloadCount() {
-        return getInt("reload_count");
-    }
-
     public static void setReloadCount(int count) {
         putInt("reload_count", count);
     }
