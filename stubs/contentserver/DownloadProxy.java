@@ -84,7 +84,8 @@ public class DownloadProxy {
         synchronized (this) {
             played.add(ContentServer.query(exchange).getOrDefault("src", ""));
         }
-        send(exchange, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-ENDLIST\n");
+        send(exchange, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:600\n"
+            + "#EXTINF:600.0,\ns0.ts\n#EXTINF:600.0,\ns1.ts\n#EXTINF:600.0,\ns2.ts\n#EXT-X-ENDLIST\n");
     }
 
     private static void send(HttpExchange exchange, String type, String body) throws IOException {

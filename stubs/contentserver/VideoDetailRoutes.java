@@ -60,6 +60,7 @@ public class VideoDetailRoutes {
         routes.put("/api/video/share", this::share);
         routes.put("/api/video/guess", this::guess);
         routes.put("/api/video/similar", this::similar);
+        routes.put("/api/video/small_list", this::smallVideos);
         routes.put("/api/video/stay_time", r -> keep(stayTimes, r.body));
         routes.put("/api/video/lelink_stat", r -> {
             video(num(r, "vod_id"));
@@ -178,7 +179,7 @@ public class VideoDetailRoutes {
         for (JsonElement e : video(num(r, "vod_id")).getAsJsonArray("vod_collection")) {
             JsonObject episode = e.getAsJsonObject();
             if (episode.get("id").getAsInt() == num(r, "collection_id")) {
-                if (!episode.get("vod_token").getAsString().equals(text(r, "vod_token"))) {
+                if (episode.has("vod_token") && !episode.get("vod_token").getAsString().equals(text(r, "vod_token"))) {
                     throw new ContentServer.ApiError(403, "播放凭证无效");
                 }
                 return episode;
@@ -201,7 +202,7 @@ public class VideoDetailRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("videos")) {
             JsonObject v = e.getAsJsonObject();
-            if (v.get("type_id").getAsInt() == num(r, "type_id")
+            if (v.has("type_id") && v.get("type_id").getAsInt() == num(r, "type_id")
                 && (text(r, "area").isEmpty() || text(r, "area").equals(v.get("vod_area").getAsString()))) {
                 list.add(card(v));
             }
@@ -227,6 +228,18 @@ public class VideoDetailRoutes {
             }
         }
         return list;
+    }
+
+    /** A video's commentary clips, ten a page (pn from 1). */
+    private Object smallVideos(ContentServer.Request r) {
+        List<JsonObject> clips = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("small_videos")) {
+            if (e.getAsJsonObject().get("vod_id").getAsInt() == num(r, "vod_id")) {
+                clips.add(e.getAsJsonObject());
+            }
+        }
+        int from = Math.max(0, num(r, "pn") - 1) * 10;
+        return clips.subList(Math.min(from, clips.size()), Math.min(from + 10, clips.size()));
     }
 
     private synchronized Object sendSms(ContentServer.Request r) throws ContentServer.ApiError {

@@ -7,12 +7,13 @@ import com.ys.resemble.entity.CommentSuccessEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
+import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.entity.SpecialListEnntry;
-import com.ys.resemble.entity.UrgeMoreEntry;
 import com.ys.resemble.entity.VideoBean;
 import com.ys.resemble.entity.VideoComment1Entry;
-import com.ys.resemble.entity.VideoFreeEntry;
 import com.ys.resemble.entity.VideoShareDataEntry;
+import com.ys.resemble.entity.UrgeMoreEntry;
+import com.ys.resemble.entity.VideoFreeEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -41,13 +42,13 @@ public interface AppRepository {
     @POST("api/user/vip/active")
     Single<BaseResponse<UrgeMoreEntry>> getActiveVip();
 
+    @GET("api/video/detail")
+    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, Object> params);
+
     @POST("api/user/edit")
     Single<BaseResponse<MineUserInfo>> getMineEditUserInfo(@Body Map<String, Object> params);
 
     // Video detail screen
-
-    @GET("api/video/detail")
-    Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailListNewVerify(@QueryMap Map<String, Object> params);
 
     @GET("api/video/other_collection")
     Single<BaseResponse<RecommandVideosEntity>> getHomeVideoDetailOtherCollectionList(@QueryMap Map<String, Integer> params);
@@ -60,6 +61,9 @@ public interface AppRepository {
 
     @GET("api/video/guess")
     Single<BaseResponse<List<RecommandVideosEntity>>> getGuessVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/video/small_list")
+    Single<BaseResponse<List<ShortVideoListEntry>>> getVodSmallVideoList(@QueryMap Map<String, Object> params);
 
     @GET("api/video/similar")
     Single<BaseResponse<List<SpecialListEnntry>>> getSimilarVideoList(@QueryMap Map<String, Object> params);

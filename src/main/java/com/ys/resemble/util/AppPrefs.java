@@ -154,10 +154,6 @@ public class AppPrefs {
     }
 
     /** The player's peer-to-peer settings, as the server sent them. */
-    public static String getP2pConfig() {
-        return getString("p2p_config");
-    }
-
     public static void setP2pConfig(String config) {
         putString("p2p_config", config);
     }
