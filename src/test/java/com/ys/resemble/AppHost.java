@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.ys.resemble.app.AppApplication;
+
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
@@ -20,7 +22,10 @@ public final class AppHost {
 
     public static ContentServer server() {
         try {
-            return ContentServer.startForApp();
+            ContentServer server = ContentServer.startForApp();
+            // The application may have looked for the on-device proxy before the stand-in ran.
+            AppApplication.initLocalPort();
+            return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -1,13 +1,13 @@
 package com.dormelor.sdk.library;
 
-import android.view.TextureView;
+import android.view.View;
 
 import com.ys.resemble.exo.dkPlayer.render.RenderViewFactory;
 
 /** The render view of the one-page-per-screen players. */
 public class bs {
-    /** A factory of texture views. */
+    /** Plain views: the player engine of this build draws no picture. */
     public static RenderViewFactory O000000o() {
-        return TextureView::new;
+        return View::new;
     }
 }

@@ -86,7 +86,7 @@ public class AppUtils {
     /** True when called again within 500 ms of the last call. */
     public static boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean twice = now - lastClickTime < 500;
+        boolean twice = lastClickTime > 0 && now - lastClickTime < 500;
         lastClickTime = now;
         return twice;
     }

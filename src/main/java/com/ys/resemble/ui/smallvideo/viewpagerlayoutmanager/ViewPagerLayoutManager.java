@@ -87,9 +87,9 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
-        if (pendingPosition != RecyclerView.NO_POSITION && listener != null && getChildCount() > 0) {
-            int position = pendingPosition;
-            pendingPosition = RecyclerView.NO_POSITION;
+        int position = pendingPosition;
+        pendingPosition = RecyclerView.NO_POSITION;
+        if (position != RecyclerView.NO_POSITION && position < getItemCount() && listener != null && getChildCount() > 0) {
             listener.onPageSelected(position, position == getItemCount() - 1);
         }
     }
