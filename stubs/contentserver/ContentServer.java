@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class ContentServer {
@@ -48,6 +49,10 @@ public class ContentServer {
     public final List<JsonObject> adReports = new ArrayList<>();
     /** Every ad SDK report (AdReporter) received, decoded, oldest first. */
     public final List<JsonObject> sdkReports = new ArrayList<>();
+    /** Seconds this server's clock runs ahead of the machine's. */
+    public volatile long clockOffsetSeconds;
+    /** Play keys (ck) handed out, each to the server time in seconds it was last handed out. */
+    private final Map<String, Long> playKeys = new ConcurrentHashMap<>();
 
     interface Route {
         Object answer(Request request) throws ApiError;
@@ -100,7 +105,7 @@ public class ContentServer {
         videoDetail = new VideoDetailRoutes(this, data);
         videoDetail.install(routes);
         videoDetail.installPages(server);
-        downloadProxy = new DownloadProxy();
+        downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         server.start();
     }
@@ -128,6 +133,22 @@ public class ContentServer {
         synchronized (profile) {
             return profile.deepCopy();
         }
+    }
+
+    /** This server's clock, in seconds. */
+    long now() {
+        return System.currentTimeMillis() / 1000 + clockOffsetSeconds;
+    }
+
+    /** Hands out ck again: it plays for play_key_ttl seconds from now. */
+    void issuePlayKey(String ck) {
+        playKeys.put(ck, now());
+    }
+
+    /** True when ck was handed out and its lifetime has not run out. */
+    boolean playKeyValid(String ck) {
+        Long issued = playKeys.get(ck);
+        return issued != null && now() - issued <= data.get("play_key_ttl").getAsLong();
     }
 
     public void stop() {

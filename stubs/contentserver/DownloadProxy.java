@@ -2,11 +2,15 @@
 // the app reaches at http://127.0.0.1:<AppApplication.serverPort>, which can't be had here. It
 // keeps the download list the app fills: /download_control?resource=<source>&type=2&ck=<ck> adds
 // a download and answers its stream id, type=5 (resource=<stream id>) removes one,
-// /control?msg=download_info lists them, and /resource.m3u8?src=<source>&ck=<ck> answers a
-// playlist for a source (with no media: nothing is fetched or decoded).
+// /control?msg=download_info lists them (other /control messages, such as update_url, are only
+// kept), and /resource.m3u8?src=<source>&ck=<ck> answers a playlist for a source (with no media:
+// nothing is fetched or decoded), one segment as long as the episode's "duration" when the data
+// gives one, or 403 when the content server did not hand out ck or its lifetime has run out.
 package contentserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,16 +18,26 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class DownloadProxy {
     private final Gson gson = new Gson();
+    private final ContentServer server;
+    private final JsonObject data;
     private final Map<String, Map<String, Object>> downloads = new LinkedHashMap<>();
-    /** The sources asked for through /resource.m3u8, oldest first. */
-    public final List<String> played = new ArrayList<>();
+    /** The loads of /resource.m3u8, oldest first: src, ck and the HTTP status answered. */
+    public final List<Map<String, String>> loads = new ArrayList<>();
+    /** The /control requests other than download_info, oldest first. */
+    public final List<Map<String, String>> controls = new ArrayList<>();
     private int nextStream = 1;
+
+    DownloadProxy(ContentServer server, JsonObject data) {
+        this.server = server;
+        this.data = data;
+    }
 
     void install(HttpServer server) {
         server.createContext("/download_control", this::control);
@@ -73,19 +87,40 @@ public class DownloadProxy {
     }
 
     private void info(HttpExchange exchange) throws IOException {
-        if ("download_info".equals(ContentServer.query(exchange).get("msg"))) {
+        Map<String, String> q = ContentServer.query(exchange);
+        if ("download_info".equals(q.get("msg"))) {
             send(exchange, "application/json", gson.toJson(downloads()));
         } else {
+            synchronized (this) {
+                controls.add(q);
+            }
             send(exchange, "application/json", "{\"status\":0}");
         }
     }
 
     private void resource(HttpExchange exchange) throws IOException {
+        Map<String, String> load = new HashMap<>(ContentServer.query(exchange));
+        boolean valid = server.playKeyValid(load.getOrDefault("ck", ""));
+        load.put("status", valid ? "200" : "403");
         synchronized (this) {
-            played.add(ContentServer.query(exchange).getOrDefault("src", ""));
+            loads.add(load);
+        }
+        if (!valid) {
+            exchange.sendResponseHeaders(403, -1);
+            exchange.close();
+            return;
+        }
+        String segments = "#EXTINF:600.0,\ns0.ts\n#EXTINF:600.0,\ns1.ts\n#EXTINF:600.0,\ns2.ts\n";
+        for (JsonElement v : data.getAsJsonArray("videos")) {
+            for (JsonElement e : v.getAsJsonObject().getAsJsonArray("vod_collection")) {
+                JsonObject episode = e.getAsJsonObject();
+                if (episode.has("duration") && episode.get("vod_url").getAsString().equals(load.get("src"))) {
+                    segments = "#EXTINF:" + episode.get("duration").getAsInt() + ".0,\ns0.ts\n";
+                }
+            }
         }
         send(exchange, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:600\n"
-            + "#EXTINF:600.0,\ns0.ts\n#EXTINF:600.0,\ns1.ts\n#EXTINF:600.0,\ns2.ts\n#EXT-X-ENDLIST\n");
+            + segments + "#EXT-X-ENDLIST\n");
     }
 
     private static void send(HttpExchange exchange, String type, String body) throws IOException {

@@ -2,7 +2,9 @@
 // Videos, episodes, specials, seed comments and barrage and the settings come from content.json;
 // comments, replies, barrage, collections, feedback and watch reports are kept as the app sends
 // them. A video with "verify" 2 asks for an SMS code, one with "verify" 1 for the slider page
-// this server serves at /check; "{server}" in the data stands for this server's address.
+// this server serves at /check; "{server}" in the data stands for this server's address. Each
+// episode handed out carries a play key (ck: its own from the data, else a fresh one) that the
+// proxy (DownloadProxy) plays for play_key_ttl seconds; a video carries the server's time.
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -101,7 +103,7 @@ public class VideoDetailRoutes {
             }
             String json = "{\"session_id\":\"" + session + "\",\"sig\":\"slid\",\"nc_token\":\"" + session.hashCode() + "\"}";
             String page = "<html><body><div id=\"slider\">拖动滑块完成验证</div><script>"
-                + "document.getElementById('slider').onclick=function(){verify.getSlideVerifyData('" + json + "');};"
+                + "document.getElementById('slider').onclick=function(){(window.verify||window.SlideVerifyJsInterface).getSlideVerifyData('" + json + "');};"
                 + "</script></body></html>";
             byte[] bytes = page.getBytes(java.nio.charset.StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
@@ -164,6 +166,10 @@ public class VideoDetailRoutes {
                 || verify == 2 && !text(r, "code").isEmpty() && text(r, "code").equals(smsCodes.get(text(r, "phone")));
         }
         if (passed) {
+            video.addProperty("server_time", server.now());
+            for (JsonElement e : video.getAsJsonArray("vod_collection")) {
+                issueKey(e.getAsJsonObject());
+            }
             return video;
         }
         JsonObject check = new JsonObject();
@@ -182,10 +188,19 @@ public class VideoDetailRoutes {
                 if (episode.has("vod_token") && !episode.get("vod_token").getAsString().equals(text(r, "vod_token"))) {
                     throw new ContentServer.ApiError(403, "播放凭证无效");
                 }
+                issueKey(episode);
                 return episode;
             }
         }
         throw new ContentServer.ApiError(404, "剧集不存在");
+    }
+
+    /** Gives the episode its play key (its own, else a fresh one) and starts the key's lifetime. */
+    private void issueKey(JsonObject episode) {
+        if (!episode.has("ck")) {
+            episode.addProperty("ck", Long.toHexString(random.nextLong()));
+        }
+        server.issuePlayKey(episode.get("ck").getAsString());
     }
 
     private Object share(ContentServer.Request r) throws ContentServer.ApiError {

@@ -99,8 +99,7 @@ public class VideoPlayDetailChecksTest {
         assertEquals(View.GONE, web.getVisibility());
         assertEquals("星海少年", text(page, R.id.tvTitle));
         assertTrue(player(page).isPlaying());
-        List<String> asked = server.downloadProxy.played;
-        assertTrue(asked.contains("https://media.example.com/5/1.m3u8"));
+        assertTrue(server.downloadProxy.loads.stream().anyMatch(l -> "https://media.example.com/5/1.m3u8".equals(l.get("src"))));
     }
 
     @Test
