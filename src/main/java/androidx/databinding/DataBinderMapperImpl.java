@@ -24,6 +24,13 @@ import com.ys.resemble.databinding.ItemVideoCommitListBinding;
 import com.ys.resemble.databinding.ItemSimplarVideoSpecialBinding;
 import com.ys.resemble.databinding.ItemGussVideoBinding;
 import com.ys.resemble.databinding.ActivityVideoPlayDetailBinding;
+import com.ys.resemble.databinding.ActivityHistoryBinding;
+import com.ys.resemble.databinding.ItemMineHistoryBinding;
+import com.ys.resemble.databinding.ActivityCollectionListBinding;
+import com.ys.resemble.databinding.ActivityCollectionBinding;
+import com.ys.resemble.databinding.ActivityCollectionSpecialBinding;
+import com.ys.resemble.databinding.ItemMineCollectionBinding;
+import com.ys.resemble.databinding.ItemMineCollectionSpecialBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -50,6 +57,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_video_play_collection) return new ItemVideoPlayCollectionBinding(view);
         if (layoutId == R.layout.item_video_play_tv_set_num) return new ItemVideoPlayTvSetNumBinding(view);
         if (layoutId == R.layout.item_video_play_variety_set_num) return new ItemVideoPlayVarietySetNumBinding(view);
+        if (layoutId == R.layout.activity_history) return new ActivityHistoryBinding(view);
+        if (layoutId == R.layout.item_mine_history) return new ItemMineHistoryBinding(view);
+        if (layoutId == R.layout.activity_collection_list) return new ActivityCollectionListBinding(view);
+        if (layoutId == R.layout.activity_collection) return new ActivityCollectionBinding(view);
+        if (layoutId == R.layout.activity_collection_special) return new ActivityCollectionSpecialBinding(view);
+        if (layoutId == R.layout.item_mine_collection) return new ItemMineCollectionBinding(view);
+        if (layoutId == R.layout.item_mine_collection_special) return new ItemMineCollectionSpecialBinding(view);
         return null;
     }
 

@@ -118,4 +118,9 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         }
         startActivity(intent);
     }
+
+    /** Starts clz with bundle for a result, under request code 1. */
+    public void startActivityForResult(Class<?> clz, Bundle bundle) {
+        startActivityForResult(new Intent(this, clz).putExtras(bundle), 1);
+    }
 }

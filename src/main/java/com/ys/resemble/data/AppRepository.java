@@ -8,8 +8,10 @@ import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.SpecialListEnntry;
+import com.ys.resemble.entity.SpecialMineCollectionEntry;
 import com.ys.resemble.entity.UrgeMoreEntry;
 import com.ys.resemble.entity.VideoBean;
+import com.ys.resemble.entity.VideoCollectionBeanEntry;
 import com.ys.resemble.entity.VideoComment1Entry;
 import com.ys.resemble.entity.VideoFreeEntry;
 import com.ys.resemble.entity.VideoShareDataEntry;
@@ -105,4 +107,15 @@ public interface AppRepository {
 
     @POST("api/barrage/add")
     Single<BaseResponse<String>> requestHomeVideoDetailAddBarrage(@Body Map<String, Object> params);
+
+    // Collections (mine): type 1 videos of one type_pid, type 2 specials
+
+    @GET("api/collection/list")
+    Single<BaseResponse<List<VideoCollectionBeanEntry>>> getVideoCollection(@QueryMap Map<String, Object> params);
+
+    @GET("api/collection/list")
+    Single<BaseResponse<List<SpecialMineCollectionEntry>>> getMineCollectionSpecial(@QueryMap Map<String, Object> params);
+
+    @POST("api/collection/del")
+    Single<BaseResponse<String>> requestHomeVideoDetailDelCollection(@Body Map<String, Object> params);
 }

@@ -9,6 +9,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 
 import com.ys.resemble.app.AppApplication;
 
@@ -113,5 +116,13 @@ public class AppUtils {
     /** The proxy address of a source with its ck, asked once ahead so the proxy starts on it. */
     public static String buildProbeUrl(String url, String ck) {
         return buildResourceUrl(url) + ck;
+    }
+
+    /** A score such as "9.4" with its whole part drawn larger. */
+    public static SpannableString formatScore(String score) {
+        SpannableString text = new SpannableString(score);
+        int dot = score.indexOf('.');
+        text.setSpan(new RelativeSizeSpan(1.4f), 0, dot < 0 ? score.length() : dot, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return text;
     }
 }

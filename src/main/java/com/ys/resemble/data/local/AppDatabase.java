@@ -35,6 +35,7 @@ public class AppDatabase extends SQLiteOpenHelper {
             + " duration INTEGER, collection INTEGER, video_is_selected INTEGER)");
         db.execSQL("CREATE TABLE video_ad_look (video_id INTEGER PRIMARY KEY, look_time INTEGER NOT NULL DEFAULT 0)");
         db.execSQL("CREATE TABLE video_collection (id INTEGER PRIMARY KEY, type_pid INTEGER)");
+        db.execSQL("CREATE TABLE special_collection (id INTEGER PRIMARY KEY)");
         db.execSQL("CREATE TABLE video_download (streamid TEXT PRIMARY KEY, id INTEGER, name TEXT, last_name TEXT,"
             + " complete_name TEXT, cover_url TEXT, video_type INTEGER, collection INTEGER, collection_id INTEGER,"
             + " vod_token TEXT, cur_time TEXT, url TEXT, orginal_url TEXT, video_position INTEGER, complete INTEGER,"

@@ -67,7 +67,7 @@ public class DownloadCompleteFragment extends BaseFragment {
         // Only type 1 is handled. It copies the event's value into hasItems, and every other type
         // is ignored.
         if (event.type == 1){
-            ((DownloadCompleteViewModel) viewModel).hasItems.set(event.value.get());
+            ((DownloadCompleteViewModel) viewModel).hasItems.set(event.editing.get());
         }
     }
 

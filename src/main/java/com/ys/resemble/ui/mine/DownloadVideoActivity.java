@@ -190,7 +190,7 @@ public class DownloadVideoActivity extends BaseFragment {
         // non-empty and the event is selectable; an empty list always clears it.
         if (collectionEvent.type == 0) {
             if (((DownloadVideoViewModel) viewModel).downloadItems.size() > 0
-                    && collectionEvent.selectable.get()
+                    && collectionEvent.editing.get()
             ) {
                 ((DownloadVideoViewModel) viewModel).allSelected.set(true);
             } else {

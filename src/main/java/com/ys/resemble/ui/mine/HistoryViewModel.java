@@ -43,6 +43,7 @@ public class HistoryViewModel extends ToolbarViewModel<AppRepository> {
         super(application, model);
         titleText.set("观看历史");
         rightTextVisible.set(true);
+        rightText.set("编辑");
     }
     //删除按钮的点击事件
     public BindingCommand deleteCommand = new BindingCommand(() -> {

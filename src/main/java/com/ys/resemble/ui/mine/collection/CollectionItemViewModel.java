@@ -32,6 +32,7 @@ public class CollectionItemViewModel extends O00000o<CollectionViewModel> {
         super(vm);
         this.entry = entry;
         viewModel = vm;
+        title.set(entry.getVod_name());
         // Only type_pid 1 to 4 get an icon; any other value leaves icon null.
         if(entry.getType_pid() == 1) {
             icon = ContextCompat.getDrawable(viewModel.getApplication(), R.drawable.ic_video_movie);

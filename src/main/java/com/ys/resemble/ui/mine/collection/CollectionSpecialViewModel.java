@@ -1,6 +1,7 @@
 package com.ys.resemble.ui.mine.collection;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.databinding.ObservableArrayList;
@@ -13,7 +14,6 @@ import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.data.local.SpecialCollectionDao;
 import com.ys.resemble.entity.SpecialMineCollectionEntry;
-import com.ys.resemble.ui.channelcontent.SpecialDetailNewActivity;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -76,6 +76,7 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
             selectedIds.add(item.entry.getId() + "");
         }
         deleteCollections(selectedIds);
+        selectedItems.clear();
 
         if (items.size() == 0)
             canDelete.set(false);
@@ -87,6 +88,7 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
      */
     private void toggleSelectAll() {
         if (selectAllText.get().equals("全选")) {
+            selectedItems.clear();
             for (SpecialCollectionItemViewModel item : items) {
                 item.selected.set(true);
                 selectedItems.add(item);
@@ -158,7 +160,8 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
     public void openSpecialDetail(int id) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
-        startActivity(SpecialDetailNewActivity.class, bundle);
+        // By name: the special detail screen is not in the build yet.
+        getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ys.resemble.ui.channelcontent.SpecialDetailNewActivity").putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void deleteCollections(final List<String> ids) {

@@ -86,6 +86,7 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
      */
     private void toggleSelectAll() {
         if (selectAllText.get().equals("全选")) {
+            selectedItems.clear();
             for (CollectionItemViewModel item : items) {
                 item.checked.set(true);
                 selectedItems.add(item);
@@ -111,6 +112,7 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
             selectedIds.add(item.entry.getId() + "");
         }
         deleteCollections(selectedIds);
+        selectedItems.clear();
 
         if (items.size() == 0)
             canDelete.set(false);
