@@ -105,6 +105,7 @@ public class ContentServer {
         videoDetail = new VideoDetailRoutes(this, data);
         videoDetail.install(routes);
         videoDetail.installPages(server);
+        new CollectionRoutes(this, data, videoDetail).install(routes);
         downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         server.start();
