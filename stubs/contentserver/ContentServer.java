@@ -26,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ContentServer {
     /** The setting the app reads the server's address from. */
@@ -40,6 +42,8 @@ public class ContentServer {
     private final Map<String, Route> routes = new HashMap<>();
     /** The video detail screen's calls and what the app sent them. */
     public final VideoDetailRoutes videoDetail;
+    /** The feedback, share and promotion calls: uploads and invites. */
+    public final FeedbackRoutes feedback;
     /** The on-device download and play proxy's stand-in, on the same port. */
     public final DownloadProxy downloadProxy;
     /** The user's profile, as the app last edited it. */
@@ -100,6 +104,9 @@ public class ContentServer {
         videoDetail = new VideoDetailRoutes(this, data);
         videoDetail.install(routes);
         videoDetail.installPages(server);
+        feedback = new FeedbackRoutes(this, data, videoDetail.feedbacks);
+        feedback.install(routes);
+        feedback.installPages(server);
         downloadProxy = new DownloadProxy();
         downloadProxy.install(server);
         server.start();
@@ -248,6 +255,9 @@ public class ContentServer {
             return new JsonObject();
         }
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            return multipart(bytes, type.substring(type.indexOf("boundary=") + 9));
+        }
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             JsonObject form = new JsonObject();
             for (String pair : new String(bytes, StandardCharsets.UTF_8).split("&")) {
@@ -261,5 +271,26 @@ public class ContentServer {
         }
         JsonElement element = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8));
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    /** A multipart form: each text field by its name; a file by its file name, with its length as "<name>_size". */
+    private static JsonObject multipart(byte[] bytes, String boundary) {
+        JsonObject form = new JsonObject();
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+            if (name.group(3) != null) {
+                form.addProperty(name.group(1), new String(name.group(3).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                form.addProperty(name.group(1) + "_size", value.length());
+            } else {
+                form.addProperty(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return form;
     }
 }

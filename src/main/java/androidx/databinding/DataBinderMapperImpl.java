@@ -24,6 +24,18 @@ import com.ys.resemble.databinding.ItemVideoCommitListBinding;
 import com.ys.resemble.databinding.ItemSimplarVideoSpecialBinding;
 import com.ys.resemble.databinding.ItemGussVideoBinding;
 import com.ys.resemble.databinding.ActivityVideoPlayDetailBinding;
+import com.ys.resemble.databinding.ActivityFeedbackBinding;
+import com.ys.resemble.databinding.ItemFeedbackTypeBinding;
+import com.ys.resemble.databinding.ActivityFeedbackRecordBinding;
+import com.ys.resemble.databinding.ItemFeedbackRecordFirstBinding;
+import com.ys.resemble.databinding.ItemFeedbackRecordBinding;
+import com.ys.resemble.databinding.ActivityShareBinding;
+import com.ys.resemble.databinding.ActivityShareScanBinding;
+import com.ys.resemble.databinding.ActivityExtensionShareBinding;
+import com.ys.resemble.databinding.ActivityExtensionRecordBinding;
+import com.ys.resemble.databinding.ItemExtensionRecordBinding;
+import com.ys.resemble.databinding.FragmentExtensionShareBinding;
+import com.ys.resemble.databinding.LayoutToolbarBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -50,6 +62,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_video_play_collection) return new ItemVideoPlayCollectionBinding(view);
         if (layoutId == R.layout.item_video_play_tv_set_num) return new ItemVideoPlayTvSetNumBinding(view);
         if (layoutId == R.layout.item_video_play_variety_set_num) return new ItemVideoPlayVarietySetNumBinding(view);
+        if (layoutId == R.layout.activity_feedback) return new ActivityFeedbackBinding(view);
+        if (layoutId == R.layout.item_feedback_type) return new ItemFeedbackTypeBinding(view);
+        if (layoutId == R.layout.activity_feedback_record) return new ActivityFeedbackRecordBinding(view);
+        if (layoutId == R.layout.item_feedback_record_first) return new ItemFeedbackRecordFirstBinding(view);
+        if (layoutId == R.layout.item_feedback_record) return new ItemFeedbackRecordBinding(view);
+        if (layoutId == R.layout.activity_share) return new ActivityShareBinding(view);
+        if (layoutId == R.layout.activity_share_scan) return new ActivityShareScanBinding(view);
+        if (layoutId == R.layout.activity_extension_share) return new ActivityExtensionShareBinding(view);
+        if (layoutId == R.layout.activity_extension_record) return new ActivityExtensionRecordBinding(view);
+        if (layoutId == R.layout.item_extension_record) return new ItemExtensionRecordBinding(view);
+        if (layoutId == R.layout.fragment_extension_share) return new FragmentExtensionShareBinding(view);
+        if (layoutId == R.layout.layout_toolbar) return new LayoutToolbarBinding(view);
         return null;
     }
 

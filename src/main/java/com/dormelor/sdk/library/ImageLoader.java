@@ -15,4 +15,13 @@ public class ImageLoader {
             Glide.with(context).load(resId).into(view);
         }
     }
+
+    /** Loads url, showing placeholder while it loads and error when it fails. */
+    public static void loadImage(Context context, String url, int placeholder, int error, ImageView view, boolean asGif) {
+        if (asGif) {
+            Glide.with(context).asGif().load(url).placeholder(placeholder).error(error).into(view);
+        } else {
+            Glide.with(context).load(url).placeholder(placeholder).error(error).into(view);
+        }
+    }
 }

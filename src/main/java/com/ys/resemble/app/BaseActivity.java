@@ -39,6 +39,9 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
     public void initViewObservable() {
     }
 
+    public void initListener() {
+    }
+
     public void onPageLeave() {
     }
 
@@ -63,6 +66,7 @@ public abstract class BaseActivity<V extends ViewDataBinding, VM extends BaseVie
         }
         initData();
         initViewObservable();
+        initListener();
     }
 
     @Override

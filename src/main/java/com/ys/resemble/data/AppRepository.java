@@ -4,11 +4,16 @@ import com.ys.resemble.entity.AdInfoEntry;
 import com.ys.resemble.entity.BarrageListEntry;
 import com.ys.resemble.entity.CollectionVideoEntry;
 import com.ys.resemble.entity.CommentSuccessEntry;
+import com.ys.resemble.entity.ExtensionRecordEntry;
+import com.ys.resemble.entity.ExtensionShareEntry;
+import com.ys.resemble.entity.FeedbackRecordEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.SpecialListEnntry;
+import com.ys.resemble.entity.UploadFileEntry;
 import com.ys.resemble.entity.UrgeMoreEntry;
+import com.ys.resemble.entity.UserDeviceEntity;
 import com.ys.resemble.entity.VideoBean;
 import com.ys.resemble.entity.VideoComment1Entry;
 import com.ys.resemble.entity.VideoFreeEntry;
@@ -19,9 +24,12 @@ import java.util.Map;
 
 import io.reactivex.Single;
 import me.goldze.mvvmhabit.http.BaseResponse;
+import okhttp3.MultipartBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 
 /** The content server's calls. RepositoryProvider builds it with Retrofit. */
@@ -105,4 +113,22 @@ public interface AppRepository {
 
     @POST("api/barrage/add")
     Single<BaseResponse<String>> requestHomeVideoDetailAddBarrage(@Body Map<String, Object> params);
+
+    // Feedback, share and promotion
+
+    @Multipart
+    @POST("api/upload")
+    Single<BaseResponse<UploadFileEntry>> getUploadFile(@Part MultipartBody.Part file);
+
+    @GET("api/feedback/record")
+    Single<BaseResponse<List<FeedbackRecordEntry>>> getFeedBackRecord(@QueryMap Map<String, Object> params);
+
+    @POST("api/device/init")
+    Single<BaseResponse<UserDeviceEntity>> getInitUserDevice(@Body Map<String, Object> params);
+
+    @GET("api/extension/info")
+    Single<BaseResponse<ExtensionShareEntry>> getExtensionShareInfo();
+
+    @GET("api/extension/record")
+    Single<BaseResponse<ExtensionRecordEntry>> getExtensionShareRecord();
 }

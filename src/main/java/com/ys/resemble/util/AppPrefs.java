@@ -181,4 +181,22 @@ public class AppPrefs {
     public static void setReloadCount(int count) {
         putInt("reload_count", count);
     }
+
+    /** The feedback type tags, comma-separated; their order is the one the feedback "flag" picks. */
+    public static String getFeedbackTypes() {
+        return prefs().getString("feedback_types", "播放问题,求片找片,意见建议,账号问题");
+    }
+
+    /** The address of the app's latest version ("" until the server sends one). */
+    public static String getDownloadUrl() {
+        return getString("download_url");
+    }
+
+    public static String getShareQrCodeUrl() {
+        return getString("share_qrcode_url");
+    }
+
+    public static void setSharePicUrl(String url) {
+        putString("share_pic_url", url);
+    }
 }

@@ -2,6 +2,8 @@ package com.ys.resemble.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -11,6 +13,8 @@ import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.ys.resemble.app.AppApplication;
+
+import me.goldze.mvvmhabit.utils.O000O0o0;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -113,5 +117,12 @@ public class AppUtils {
     /** The proxy address of a source with its ck, asked once ahead so the proxy starts on it. */
     public static String buildProbeUrl(String url, String ck) {
         return buildResourceUrl(url) + ck;
+    }
+
+    /** Puts text on the system clipboard and says so. */
+    public static void copyToClipboard(String text) {
+        ClipboardManager manager = (ClipboardManager) AppApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText("text", text));
+        O000O0o0.O00000Oo("复制成功");
     }
 }

@@ -121,7 +121,7 @@ public class MineFragment extends BaseFragment implements TabFragment {
     }
 
     private void onNicknameChanged(FeedbackEvent event) throws Exception {
-        ((MineViewModel) viewModel).updatedNickname.set(event.nickname);
+        ((MineViewModel) viewModel).updatedNickname.set(event.value);
     }
 
     /**

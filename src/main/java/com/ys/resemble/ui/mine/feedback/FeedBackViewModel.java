@@ -157,10 +157,10 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
 
                     @Override
                     public void onSuccess(BaseResponse<UploadFileEntry> tBaseResponse) {
-                        // Only a response that is ok and carries a result clears uploading and
+                        // Any answer clears uploading; only one that is ok and carries a result
                         // records the server-side file name sent as "imgs".
+                        uploading = false;
                         if (tBaseResponse.isOk() && tBaseResponse.getResult() != null) {
-                            uploading = false;
                             uploadedImageName = tBaseResponse.getResult().getFile_name();
                             O000O0o0.O00000Oo("图片上传成功");
                         }

@@ -18,9 +18,9 @@ import com.ys.resemble.app.BaseActivity;
 import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityFeedbackBinding;
 import com.ys.resemble.event.FeedbackEvent;
-import com.ys.resemble.util.KeyboardUtil;
+import com.ys.resemble.util.KeyboardUtils;
 import com.ys.resemble.util.SoftKeyboardListener;
-import com.ys.resemble.util.WebUtil;
+import com.ys.resemble.util.ToastUtil;
 import com.ys.resemble.widgets.dialog.PhotoPickerPopup;
 
 import java.io.File;
@@ -65,14 +65,14 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     }
 
     private void onPhotoEvent(FeedbackEvent event) throws Exception {
-        viewModel.photoPicked.set(event.selected);
+        viewModel.photoPicked.set(event.value);
     }
 
     /**
      * The popup is created once and reused; its listener is set again on every show.
      */
     private void showPicker(Void unused) {
-        KeyboardUtil.getInstance().hideKeyboard(this);
+        KeyboardUtils.getInstance().hideKeyboard(this);
         if (pickerDialog == null) {
             pickerDialog = new PhotoPickerPopup(this);
         }
@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     }
 
     private void openUrl(String url) {
-        WebUtil.openUrl(FeedbackActivity.this, url);
+        ToastUtil.openUrl(FeedbackActivity.this, url);
     }
 
     @Override

@@ -102,8 +102,9 @@ public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
             list.add(feedbackRecordItemViewModel);
 
         }
-        // The whole batch goes in with one addAll, so observers get a single range-insert
-        // notification.
+        // The whole batch replaces the rows of the last load, in one addAll, so observers get a
+        // single range-insert notification.
+        items.clear();
         items.addAll(list);
     }
 

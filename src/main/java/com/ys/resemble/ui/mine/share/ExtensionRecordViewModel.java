@@ -53,10 +53,11 @@ public class ExtensionRecordViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     /**
-     * Items are appended one by one, and each add notifies the list separately. Items that are
-     * already present are kept.
+     * Items are appended one by one, and each add notifies the list separately. Items of the last
+     * load are dropped first.
      */
     public void showRecords(List<ExtensionRecordEntry.InvitedList> entryList){
+        items.clear();
         for (int i = 0; i < entryList.size(); i++) {
 
             ExtensionRecordItemViewModel extensionRecordItemViewModel = new ExtensionRecordItemViewModel(this,entryList.get(i));

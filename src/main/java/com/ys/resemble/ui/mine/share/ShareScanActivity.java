@@ -2,7 +2,7 @@ package com.ys.resemble.ui.mine.share;
 
 import android.os.Bundle;
 
-import com.dormelor.sdk.library.cy;
+import com.dormelor.sdk.library.ImageLoader;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -42,7 +42,7 @@ public class ShareScanActivity extends BaseActivity {
             return;
         }
         // The same drawable is passed in both drawable positions.
-        cy.O000000o(this, qrCodeUrl, R.drawable.ic_video_default_horizontal, R.drawable.ic_video_default_horizontal,
+        ImageLoader.loadImage(this, qrCodeUrl, R.drawable.ic_video_default_horizontal, R.drawable.ic_video_default_horizontal,
                 ((ActivityShareScanBinding) binding).ivQrCode, false);
     }
 
