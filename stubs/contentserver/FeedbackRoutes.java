@@ -62,11 +62,10 @@ public class FeedbackRoutes {
         });
     }
 
-    /** /share/qrcode.png: the QR of the download link; /share/pic.png: a poster around it. */
+    /** /share/*.png: the QR code of the download link (the share picture and the QR page use it). */
     void installPages(HttpServer http) {
         http.createContext("/share/", exchange -> {
-            boolean poster = exchange.getRequestURI().getPath().endsWith("/pic.png");
-            byte[] bytes = png(poster);
+            byte[] bytes = qrPng();
             exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -147,27 +146,21 @@ public class FeedbackRoutes {
         return text(data.getAsJsonObject("share"), "download_url").replace("{server}", server.url());
     }
 
-    private byte[] png(boolean poster) throws IOException {
-        BitMatrix qr;
+    private byte[] qrPng() throws IOException {
         try {
-            qr = new QRCodeWriter().encode(downloadUrl(), BarcodeFormat.QR_CODE, 200, 200);
+            BitMatrix qr = new QRCodeWriter().encode(downloadUrl(), BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 200; y++) {
+                for (int x = 0; x < 200; x++) {
+                    image.setRGB(x, y, qr.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
         } catch (WriterException e) {
             throw new IOException(e);
         }
-        int width = poster ? 360 : 200;
-        int height = poster ? 640 : 200;
-        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < height; y++) {
-            for (int x = 0; x < width; x++) {
-                int qx = x - (width - 200) / 2;
-                int qy = y - (height - 200) / 2;
-                boolean inQr = qx >= 0 && qx < 200 && qy >= 0 && qy < 200;
-                image.setRGB(x, y, inQr ? (qr.get(qx, qy) ? 0x000000 : 0xFFFFFF) : 0xFF5A36);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return out.toByteArray();
     }
 
     private static String text(JsonObject o, String key) {
