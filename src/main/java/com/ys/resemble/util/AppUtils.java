@@ -2,6 +2,8 @@ package com.ys.resemble.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -14,6 +16,8 @@ import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 
 import com.ys.resemble.app.AppApplication;
+
+import me.goldze.mvvmhabit.utils.O000O0o0;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -124,5 +128,12 @@ public class AppUtils {
         int dot = score.indexOf('.');
         text.setSpan(new RelativeSizeSpan(1.4f), 0, dot < 0 ? score.length() : dot, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
+    }
+
+    /** Puts text on the system clipboard and says so. */
+    public static void copyToClipboard(String text) {
+        ClipboardManager manager = (ClipboardManager) AppApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
+        manager.setPrimaryClip(ClipData.newPlainText("text", text));
+        O000O0o0.O00000Oo("复制成功");
     }
 }
