@@ -100,6 +100,7 @@ public class ContentServer {
         videoDetail = new VideoDetailRoutes(this, data);
         videoDetail.install(routes);
         videoDetail.installPages(server);
+        new HomeRoutes(this, data).install(routes);
         downloadProxy = new DownloadProxy();
         downloadProxy.install(server);
         server.start();

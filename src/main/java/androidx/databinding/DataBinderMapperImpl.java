@@ -24,6 +24,22 @@ import com.ys.resemble.databinding.ItemVideoCommitListBinding;
 import com.ys.resemble.databinding.ItemSimplarVideoSpecialBinding;
 import com.ys.resemble.databinding.ItemGussVideoBinding;
 import com.ys.resemble.databinding.ActivityVideoPlayDetailBinding;
+import com.ys.resemble.databinding.ItemHomeContentMultipleListBinding;
+import com.ys.resemble.databinding.ItemVideoCardBinding;
+import com.ys.resemble.databinding.ItemHomeMidnightMultipleHotBinding;
+import com.ys.resemble.databinding.ItemHomeMidnightMultipleNewBinding;
+import com.ys.resemble.databinding.ItemHomeMidnightMultipleCategoryBinding;
+import com.ys.resemble.databinding.ItemHomeRecommendModuleRowBinding;
+import com.ys.resemble.databinding.ItemHomeMidnightMultipleImageBinding;
+import com.ys.resemble.databinding.ItemHomeMidnightMultipleBottomBinding;
+import com.ys.resemble.databinding.ItemHomeRecommendMultipleGusslikeTitleBinding;
+import com.ys.resemble.databinding.FragmentHomeRecommendMultipleListBinding;
+import com.ys.resemble.databinding.FragmentHomeContentMultipleListBinding;
+import com.ys.resemble.databinding.FragmentHomeMidnightMultipleListBinding;
+import com.ys.resemble.databinding.FragmentHomeBinding;
+import com.ys.resemble.databinding.ItemHomeRecommendMultipleSlideBinding;
+import com.ys.resemble.databinding.FragmentHomeContentListBinding;
+import com.ys.resemble.databinding.ActivityVideoMoreListBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -50,6 +66,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_video_play_collection) return new ItemVideoPlayCollectionBinding(view);
         if (layoutId == R.layout.item_video_play_tv_set_num) return new ItemVideoPlayTvSetNumBinding(view);
         if (layoutId == R.layout.item_video_play_variety_set_num) return new ItemVideoPlayVarietySetNumBinding(view);
+        if (layoutId == R.layout.item_home_content_multiple_list) return new ItemHomeContentMultipleListBinding(view);
+        if (layoutId == R.layout.item_home_midnight_multiple_hot) return new ItemHomeMidnightMultipleHotBinding(view);
+        if (layoutId == R.layout.item_home_midnight_multiple_new) return new ItemHomeMidnightMultipleNewBinding(view);
+        if (layoutId == R.layout.item_home_midnight_multiple_category) return new ItemHomeMidnightMultipleCategoryBinding(view);
+        if (layoutId == R.layout.item_home_recommend_multiple_hot || layoutId == R.layout.item_home_recommend_multiple_new
+            || layoutId == R.layout.item_home_recommend_multiple_multiple
+            || layoutId == R.layout.item_home_recommend_multiple_gusslike_horization) {
+            return new ItemHomeRecommendModuleRowBinding(view);
+        }
+        if (layoutId == R.layout.item_home_midnight_multiple_image) return new ItemHomeMidnightMultipleImageBinding(view);
+        if (layoutId == R.layout.item_home_midnight_multiple_bottom) return new ItemHomeMidnightMultipleBottomBinding(view);
+        if (layoutId == R.layout.item_home_recommend_multiple_gusslike_title) return new ItemHomeRecommendMultipleGusslikeTitleBinding(view);
+        if (layoutId == R.layout.fragment_home_recommend_multiple_list) return new FragmentHomeRecommendMultipleListBinding(view);
+        if (layoutId == R.layout.fragment_home_content_multiple_list) return new FragmentHomeContentMultipleListBinding(view);
+        if (layoutId == R.layout.fragment_home_midnight_multiple_list) return new FragmentHomeMidnightMultipleListBinding(view);
+        if (layoutId == R.layout.fragment_home) return new FragmentHomeBinding(view);
+        if (layoutId == R.layout.item_home_recommend_multiple_slide) return new ItemHomeRecommendMultipleSlideBinding(view);
+        if (layoutId == R.layout.fragment_home_content_list) return new FragmentHomeContentListBinding(view);
+        if (layoutId == R.layout.activity_video_more_list) return new ActivityVideoMoreListBinding(view);
+        if (layoutId == R.layout.item_video_card || layoutId == R.layout.item_home_content_list
+            || layoutId == R.layout.item_home_content_multiple_list_item_new || layoutId == R.layout.item_home_recommend_video
+            || layoutId == R.layout.item_home_midnight_multiple_list_item_hot || layoutId == R.layout.item_home_recommend_multiple_gusslike
+            || layoutId == R.layout.item_home_midnight_multiple_list_item_new || layoutId == R.layout.item_video_more_list) {
+            return new ItemVideoCardBinding(view);
+        }
         return null;
     }
 

@@ -4,7 +4,9 @@ import com.ys.resemble.entity.AdInfoEntry;
 import com.ys.resemble.entity.BarrageListEntry;
 import com.ys.resemble.entity.CollectionVideoEntry;
 import com.ys.resemble.entity.CommentSuccessEntry;
+import com.ys.resemble.entity.HomeMultipleEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
+import com.ys.resemble.entity.HomeVideoPageEntry;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.SpecialListEnntry;
@@ -12,6 +14,7 @@ import com.ys.resemble.entity.UrgeMoreEntry;
 import com.ys.resemble.entity.VideoBean;
 import com.ys.resemble.entity.VideoComment1Entry;
 import com.ys.resemble.entity.VideoFreeEntry;
+import com.ys.resemble.entity.VideoMoreEntry;
 import com.ys.resemble.entity.VideoShareDataEntry;
 
 import java.util.List;
@@ -105,4 +108,24 @@ public interface AppRepository {
 
     @POST("api/barrage/add")
     Single<BaseResponse<String>> requestHomeVideoDetailAddBarrage(@Body Map<String, Object> params);
+
+    // Home channels
+
+    @GET("api/home/modules")
+    Single<BaseResponse<List<HomeMultipleEntry>>> requestHomRecommendeMultipleVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/change")
+    Single<BaseResponse<List<RecommandVideosEntity>>> requestHomeModuleChangeVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/guess_like")
+    Single<BaseResponse<List<RecommandVideosEntity>>> requestHomRecommendeMultipleGussLikeList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/topic")
+    Single<BaseResponse<VideoMoreEntry>> requestHomeModuleMoreVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/slides")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getHomeVideoSlideList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/videos")
+    Single<BaseResponse<HomeVideoPageEntry>> getHomeVideoList(@QueryMap Map<String, Object> params);
 }

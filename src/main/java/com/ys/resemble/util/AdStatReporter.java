@@ -44,6 +44,18 @@ public class AdStatReporter {
         send(params);
     }
 
+    /** A content event, e.g. code "50000" for a video opened from a home module (type 2). */
+    public static void report(String code, int type, int moduleId, int channelId, int vodId, String param) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("code", code);
+        params.put("type", type);
+        params.put("module_id", moduleId);
+        params.put("channel_id", channelId);
+        params.put("vod_id", vodId);
+        params.put("param", param);
+        send(params);
+    }
+
     private static void send(Map<String, Object> params) {
         params.put("invite_code", inviteCode);
         RepositoryProvider.provideRepository().reportAdStat(params)

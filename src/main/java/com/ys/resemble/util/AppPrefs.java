@@ -130,6 +130,11 @@ public class AppPrefs {
         return getString("head_img");
     }
 
+    /** The value that content reports carry as their last field. */
+    public static String getReportParam() {
+        return getString("report_param");
+    }
+
     /** Failed download requests so far. */
     public static int getDownloadFailCount() {
         return getInt("download_fail_count");

@@ -78,7 +78,7 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
     }
 
     public void loadSlides(){
-        Map paramHashMap = new HashMap();
+        Map<String, Object> paramHashMap = new HashMap<>();
         paramHashMap.put("videoType", videoType);
         addSubscribe(model.getHomeVideoSlideList(paramHashMap).compose(RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer)
                 .subscribe(baseResponse ->

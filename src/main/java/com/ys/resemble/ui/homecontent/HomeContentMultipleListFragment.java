@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
-import com.dormelor.sdk.library.cy;
+import com.dormelor.sdk.library.ImageLoader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.R;
@@ -78,14 +78,14 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
         int videoType = arguments.getInt("resourceType", 0);
         viewModel.setVideoType(videoType);
         initRefreshLayout();
-        cy.O000000o(getActivity(), R.drawable.ic_is_loading, binding.loadingImage, true);
+        ImageLoader.loadImage(getActivity(), R.drawable.ic_is_loading, binding.loadingImage, true);
 
     }
 
     private void initRefreshLayout() {
-        // AppApplication.listCounter is reset here and on every pull-to-refresh, so it starts from
+        // AppApplication.refreshRoundCount is reset here and on every pull-to-refresh, so it starts from
         // zero whenever the list is rebuilt.
-        AppApplication.listCounter = 0;
+        AppApplication.refreshRoundCount = 0;
         binding.refreshLayout.O00000oO(true);
         ClassicsHeader header = new ClassicsHeader(getActivity());
         binding.refreshLayout.O00000o0(true);
@@ -99,7 +99,7 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
         binding.refreshLayout.O000000o(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                AppApplication.listCounter = 0;
+                AppApplication.refreshRoundCount = 0;
                 viewModel.loadList(true, false);
             }
         });
@@ -135,9 +135,9 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
     }
 
     private void openVideoDetail(RecommandVideosEntity entity){
-        // Taps that AppUtils.isFastClick() flags are dropped before anything starts, so they
+        // Taps that AppUtils.isDoubleClick() flags are dropped before anything starts, so they
         // neither open a screen nor send a report.
-        if (AppUtils.isFastClick()){
+        if (AppUtils.isDoubleClick()){
             return;
         }
         Bundle bundle = new Bundle();
@@ -149,7 +149,7 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
         }
         // This is reported only after the screen has been started, with the tab's resourceType and
         // the entity's module and id.
-        AdStatReporter.report("50000", 2, entity.getModule_id(), viewModel.resourceType, entity.getId(), AppPrefs.getStatParam());
+        AdStatReporter.report("50000", 2, entity.getModule_id(), viewModel.resourceType, entity.getId(), AppPrefs.getReportParam());
     }
 
     private void onNoMoreData(Void key){

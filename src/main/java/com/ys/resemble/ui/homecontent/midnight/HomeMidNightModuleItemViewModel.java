@@ -71,7 +71,7 @@ public class HomeMidNightModuleItemViewModel extends MultiItemViewModel<HomeMidN
     }
 
     private void loadTopicVideos() {
-        ((HomeMidNightMultipleListViewModel)viewModel).O000000o(this, moduleEntry.getBlock_list().get(0).getTopic_id(), items, videoIds);
+        ((HomeMidNightMultipleListViewModel)viewModel).loadNewChangeVideos(this, moduleEntry.getBlock_list().get(0).getTopic_id(), items, videoIds);
     }
 
 }

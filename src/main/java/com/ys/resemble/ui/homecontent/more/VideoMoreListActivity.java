@@ -40,7 +40,7 @@ public class VideoMoreListActivity extends BaseActivity {
     }
 
     @Override
-    public BaseViewModel createViewModel() {
+    public BaseViewModel initViewModel() {
         return newViewModel();
     }
 

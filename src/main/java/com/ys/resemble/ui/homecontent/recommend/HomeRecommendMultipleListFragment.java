@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
-import com.dormelor.sdk.library.cy;
+import com.dormelor.sdk.library.ImageLoader;
 import com.dormelor.sdk.library.RxBus;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -89,7 +89,7 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
 
         setupRefreshLayout();
 
-        cy.O000000o(getActivity(), R.drawable.ic_is_loading, ((FragmentHomeRecommendMultipleListBinding) binding).loadingImage,true);
+        ImageLoader.loadImage(getActivity(), R.drawable.ic_is_loading, ((FragmentHomeRecommendMultipleListBinding) binding).loadingImage,true);
     }
 
     @Override

@@ -70,33 +70,33 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
     private List<HomeMultipleEntry> homeEntries = new ArrayList<>();
 
     // bindingAdapter封装数据
-    public ObservableList<me.goldze.mvvmhabit.base.O0000O0o> items = new ObservableArrayList<>();
+    public ObservableList<me.goldze.mvvmhabit.base.MultiItemViewModel> items = new ObservableArrayList<>();
     /**
      * Maps each row's type string to its layout. These strings must match the ones passed to the
      * item constructors in buildHomeItems and loadGuessLikeList. A type not listed here gets no
      * layout.
      */
-    public me.tatarka.bindingcollectionadapter2.O00000o<me.goldze.mvvmhabit.base.O0000O0o> itemBinding = me.tatarka.bindingcollectionadapter2.O00000o.O000000o(new me.tatarka.bindingcollectionadapter2.O0000O0o<me.goldze.mvvmhabit.base.O0000O0o>() {
+    public me.tatarka.bindingcollectionadapter2.ItemBinding<me.goldze.mvvmhabit.base.MultiItemViewModel> itemBinding = me.tatarka.bindingcollectionadapter2.ItemBinding.of(new me.tatarka.bindingcollectionadapter2.OnItemBind<me.goldze.mvvmhabit.base.MultiItemViewModel>() {
         @Override
-        public void onItemBind(me.tatarka.bindingcollectionadapter2.O00000o itemBinding, int position, me.goldze.mvvmhabit.base.O0000O0o item) {
-            String itemName = String.valueOf(item.O000000o());
+        public void onItemBind(me.tatarka.bindingcollectionadapter2.ItemBinding itemBinding, int position, me.goldze.mvvmhabit.base.MultiItemViewModel item) {
+            String itemName = String.valueOf(item.getItemType());
 
             if (itemName.equals("TYPE_HOME_VIDEO_SLIDE")) {//轮播图
-                itemBinding.O00000Oo(12, R.layout.item_home_recommend_multiple_slide);
+                itemBinding.set(12, R.layout.item_home_recommend_multiple_slide);
             } else if (itemName.equals("TYPE_HOME_VIDEO_HOT")) {//热门视频
-                itemBinding.O00000Oo(12, R.layout.item_home_recommend_multiple_hot);
+                itemBinding.set(12, R.layout.item_home_recommend_multiple_hot);
             } else if (itemName.equals("TYPE_HOME_VIDEO_NEW")) {//最新视频
-                itemBinding.O00000Oo(12, R.layout.item_home_recommend_multiple_new);
+                itemBinding.set(12, R.layout.item_home_recommend_multiple_new);
             } else if (itemName.equals("TYPE_HOME_VIDEO_CATEGORY")) {//TAB区域视频
-                itemBinding.O00000Oo(12, R.layout.item_home_recommend_multiple_category);
+                itemBinding.set(12, R.layout.item_home_recommend_multiple_category);
             } else if (itemName.equals("TYPE_HOME_VIDEO_MULTIPLE")) {//多个专题
-                itemBinding.O00000Oo(12, R.layout.item_home_recommend_multiple_multiple);
+                itemBinding.set(12, R.layout.item_home_recommend_multiple_multiple);
             } else if (itemName.equals("TYPE_HOME_VIDEO_GUSSLIKE")) {// 猜你喜欢视频
-                itemBinding.O00000Oo(12, R.layout.item_home_recommend_multiple_gusslike);
+                itemBinding.set(12, R.layout.item_home_recommend_multiple_gusslike);
             } else if (itemName.equals("TYPE_HOME_VIDEO_GUSSLIKE_TITLE")) {//猜你喜欢标题
-                itemBinding.O00000Oo(12, R.layout.item_home_recommend_multiple_gusslike_title);
+                itemBinding.set(12, R.layout.item_home_recommend_multiple_gusslike_title);
             } else if (itemName.equals("TYPE_HOME_VIDEO_GUSSLIKE_HORIZATION")) {//猜你喜欢横向
-                itemBinding.O00000Oo(12, R.layout.item_home_recommend_multiple_gusslike_horization);
+                itemBinding.set(12, R.layout.item_home_recommend_multiple_gusslike_horization);
             }
         }
     });
@@ -174,8 +174,9 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
                             // place.
                             if (response.getResult() != null && response.getResult().size() > 0) {
                                 videoList.clear();
-                                // Ids are appended to videoIds, separated by commas, with no comma
-                                // after the last one. For example, results 5 and 9 append "5,9".
+                                newVideosItem.videoIds = "";
+                                // videoIds is rebuilt from the results, separated by commas, with no
+                                // comma after the last one. For example, results 5 and 9 give "5,9".
                                 for (int i = 0; i < response.getResult().size(); i++) {
                                     if (i == response.getResult().size()-1){
                                         newVideosItem.videoIds =newVideosItem.videoIds+ response.getResult().get(i).getId() ;
@@ -204,7 +205,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
     public void buildHomeItems(List<HomeMultipleEntry> entryList,boolean iscCached){
         // Appends to items instead of replacing them, so callers that rebuild must clear items
         // first.
-        List<me.goldze.mvvmhabit.base.O0000O0o> tempList = new ArrayList<>();
+        List<me.goldze.mvvmhabit.base.MultiItemViewModel> tempList = new ArrayList<>();
         for (int i = 0; i < entryList.size(); i++) {
             // Type 1 becomes a slide row only when its block list is non-empty. Types other than
             // 1, 6, 7, 8 and 11 produce no row.

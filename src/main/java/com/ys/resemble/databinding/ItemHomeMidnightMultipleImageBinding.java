@@ -1,0 +1,17 @@
+package com.ys.resemble.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/** Binding of layout item_home_midnight_multiple_image, as the data-binding compiler writes it: the layout binds nothing. */
+public class ItemHomeMidnightMultipleImageBinding extends ViewDataBinding {
+    public ItemHomeMidnightMultipleImageBinding(View root) {
+        super(null, root, 0);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        return variableId == 12;
+    }
+}
