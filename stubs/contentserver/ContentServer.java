@@ -113,6 +113,7 @@ public class ContentServer {
         feedback = new FeedbackRoutes(this, data, videoDetail.feedbacks);
         feedback.install(routes);
         feedback.installPages(server);
+        new HomeRoutes(this, data).install(routes);
         downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         server.start();

@@ -7,7 +7,9 @@ import com.ys.resemble.entity.CommentSuccessEntry;
 import com.ys.resemble.entity.ExtensionRecordEntry;
 import com.ys.resemble.entity.ExtensionShareEntry;
 import com.ys.resemble.entity.FeedbackRecordEntry;
+import com.ys.resemble.entity.HomeMultipleEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
+import com.ys.resemble.entity.HomeVideoPageEntry;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.ShortVideoListEntry;
@@ -19,8 +21,9 @@ import com.ys.resemble.entity.UserDeviceEntity;
 import com.ys.resemble.entity.VideoBean;
 import com.ys.resemble.entity.VideoCollectionBeanEntry;
 import com.ys.resemble.entity.VideoComment1Entry;
-import com.ys.resemble.entity.VideoShareDataEntry;
 import com.ys.resemble.entity.VideoFreeEntry;
+import com.ys.resemble.entity.VideoMoreEntry;
+import com.ys.resemble.entity.VideoShareDataEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -147,4 +150,23 @@ public interface AppRepository {
 
     @GET("api/extension/record")
     Single<BaseResponse<ExtensionRecordEntry>> getExtensionShareRecord();
+    // Home channels
+
+    @GET("api/home/modules")
+    Single<BaseResponse<List<HomeMultipleEntry>>> requestHomRecommendeMultipleVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/change")
+    Single<BaseResponse<List<RecommandVideosEntity>>> requestHomeModuleChangeVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/guess_like")
+    Single<BaseResponse<List<RecommandVideosEntity>>> requestHomRecommendeMultipleGussLikeList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/topic")
+    Single<BaseResponse<VideoMoreEntry>> requestHomeModuleMoreVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/slides")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getHomeVideoSlideList(@QueryMap Map<String, Object> params);
+
+    @GET("api/home/videos")
+    Single<BaseResponse<HomeVideoPageEntry>> getHomeVideoList(@QueryMap Map<String, Object> params);
 }
