@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,6 +43,8 @@ public class ContentServer {
     public final VideoDetailRoutes videoDetail;
     /** The on-device download and play proxy's stand-in, on the same port. */
     public final DownloadProxy downloadProxy;
+    /** The mine area's user store: accounts, profiles, avatars and uploads. */
+    public final MineRoutes mine;
     /** The user's profile, as the app last edited it. */
     private final JsonObject profile = new JsonObject();
     /** Every ad report received, oldest first. */
@@ -73,14 +76,18 @@ public class ContentServer {
         }
     }
 
-    /** A call: its query parameters and its JSON body (empty when none). */
+    /** A call: its query parameters, its JSON body (empty when none), its headers and raw body. */
     static class Request {
         final Map<String, String> query;
         final JsonObject body;
+        final Headers headers;
+        final byte[] raw;
 
-        Request(Map<String, String> query, JsonObject body) {
+        Request(Map<String, String> query, JsonObject body, Headers headers, byte[] raw) {
             this.query = query;
             this.body = body;
+            this.headers = headers;
+            this.raw = raw;
         }
     }
 
@@ -102,6 +109,7 @@ public class ContentServer {
         videoDetail.installPages(server);
         downloadProxy = new DownloadProxy();
         downloadProxy.install(server);
+        mine = new MineRoutes(this, data).install(routes, server);
         server.start();
     }
 
@@ -200,7 +208,8 @@ public class ContentServer {
             if (route == null) {
                 throw new ApiError(404, "no such call");
             }
-            Object result = route.answer(new Request(query(exchange), body(exchange)));
+            byte[] raw = exchange.getRequestBody().readAllBytes();
+            Object result = route.answer(new Request(query(exchange), body(exchange, raw), exchange.getRequestHeaders(), raw));
             reply.put("code", 200);
             reply.put("message", result instanceof Answer ? ((Answer) result).message : "ok");
             reply.put("result", result instanceof Answer ? ((Answer) result).result : result);
@@ -242,12 +251,11 @@ public class ContentServer {
         return query;
     }
 
-    private static JsonObject body(HttpExchange exchange) throws IOException {
-        byte[] bytes = exchange.getRequestBody().readAllBytes();
-        if (bytes.length == 0) {
+    private static JsonObject body(HttpExchange exchange, byte[] bytes) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (bytes.length == 0 || type != null && type.startsWith("multipart/")) {
             return new JsonObject();
         }
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             JsonObject form = new JsonObject();
             for (String pair : new String(bytes, StandardCharsets.UTF_8).split("&")) {

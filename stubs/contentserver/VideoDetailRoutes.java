@@ -408,7 +408,7 @@ public class VideoDetailRoutes {
         return "ok";
     }
 
-    private static String text(ContentServer.Request r, String key) {
+    static String text(ContentServer.Request r, String key) {
         JsonElement e = r.body.get(key);
         if (e != null && !e.isJsonNull()) {
             return e.getAsString();
@@ -416,7 +416,7 @@ public class VideoDetailRoutes {
         return r.query.getOrDefault(key, "");
     }
 
-    private static int num(ContentServer.Request r, String key) {
+    static int num(ContentServer.Request r, String key) {
         String value = text(r, key);
         try {
             return value.isEmpty() ? 0 : (int) Double.parseDouble(value);

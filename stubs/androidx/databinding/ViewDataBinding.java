@@ -5,7 +5,10 @@ package androidx.databinding;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -70,6 +73,35 @@ public abstract class ViewDataBinding extends BaseObservable {
         field.addOnPropertyChangedCallback(callback);
         registrations.add(() -> field.removeOnPropertyChangedCallback(callback));
         update.run();
+    }
+
+    /**
+     * Two-way text, as android:text="@={field}": the field fills the view, and what is typed goes
+     * back into the field. unbind() stops both.
+     */
+    protected void bindText(TextView view, ObservableField<String> field) {
+        observe(field, () -> {
+            String text = field.get() == null ? "" : field.get();
+            if (!text.contentEquals(view.getText())) {
+                view.setText(text);
+            }
+        });
+        TextWatcher watcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                field.set(s.toString());
+            }
+        };
+        view.addTextChangedListener(watcher);
+        registrations.add(() -> view.removeTextChangedListener(watcher));
     }
 
     static ViewDataBinding getBinding(View view) {

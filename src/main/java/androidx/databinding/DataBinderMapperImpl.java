@@ -24,6 +24,19 @@ import com.ys.resemble.databinding.ItemVideoCommitListBinding;
 import com.ys.resemble.databinding.ItemSimplarVideoSpecialBinding;
 import com.ys.resemble.databinding.ItemGussVideoBinding;
 import com.ys.resemble.databinding.ActivityVideoPlayDetailBinding;
+import com.ys.resemble.databinding.LayoutToolbarBinding;
+import com.ys.resemble.databinding.FragmentMineBinding;
+import com.ys.resemble.databinding.ActivityLoginBinding;
+import com.ys.resemble.databinding.ActivityRegisterBinding;
+import com.ys.resemble.databinding.ActivityEditMineBinding;
+import com.ys.resemble.databinding.ActivityUpdateHeadBinding;
+import com.ys.resemble.databinding.ItemUpdateHeadBinding;
+import com.ys.resemble.databinding.ActivitySettingBinding;
+import com.ys.resemble.databinding.ActivityAgreementBinding;
+import com.ys.resemble.databinding.ActivityMyUploadVideoBinding;
+import com.ys.resemble.databinding.ActivityUploadVideoBinding;
+import com.ys.resemble.databinding.ItemUploadVideoBinding;
+import com.ys.resemble.databinding.ActivityTestBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -50,6 +63,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_video_play_collection) return new ItemVideoPlayCollectionBinding(view);
         if (layoutId == R.layout.item_video_play_tv_set_num) return new ItemVideoPlayTvSetNumBinding(view);
         if (layoutId == R.layout.item_video_play_variety_set_num) return new ItemVideoPlayVarietySetNumBinding(view);
+        if (layoutId == R.layout.layout_toolbar) return new LayoutToolbarBinding(view);
+        if (layoutId == R.layout.fragment_mine) return new FragmentMineBinding(view);
+        if (layoutId == R.layout.activity_login) return new ActivityLoginBinding(view);
+        if (layoutId == R.layout.activity_register) return new ActivityRegisterBinding(view);
+        if (layoutId == R.layout.activity_edit_mine) return new ActivityEditMineBinding(view);
+        if (layoutId == R.layout.activity_update_head) return new ActivityUpdateHeadBinding(view);
+        if (layoutId == R.layout.item_update_head) return new ItemUpdateHeadBinding(view);
+        if (layoutId == R.layout.activity_setting) return new ActivitySettingBinding(view);
+        if (layoutId == R.layout.activity_agreement) return new ActivityAgreementBinding(view);
+        if (layoutId == R.layout.activity_my_upload_video) return new ActivityMyUploadVideoBinding(view);
+        if (layoutId == R.layout.activity_upload_video) return new ActivityUploadVideoBinding(view);
+        if (layoutId == R.layout.item_upload_video) return new ItemUploadVideoBinding(view);
+        if (layoutId == R.layout.activity_test) return new ActivityTestBinding(view);
         return null;
     }
 

@@ -17,6 +17,11 @@ public final class O00000o0 {
         return format().format(new Date());
     }
 
+    /** The day of a time in milliseconds. */
+    public static String O000000o(long millis) {
+        return format().format(new Date(millis));
+    }
+
     /** The time in milliseconds at the start of the given day. */
     public static long O000000o(String date) throws ParseException {
         return format().parse(date).getTime();

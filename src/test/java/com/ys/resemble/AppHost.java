@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
@@ -35,6 +36,13 @@ public final class AppHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /** Runs the main looper until done holds or 10 s have passed, for answers that take a while. */
+    public static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            run(50);
         }
     }
 

@@ -7,7 +7,9 @@ import com.ys.resemble.entity.CommentSuccessEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
+import com.ys.resemble.entity.RegisterEntity;
 import com.ys.resemble.entity.SpecialListEnntry;
+import com.ys.resemble.entity.UploadFileEntry;
 import com.ys.resemble.entity.UrgeMoreEntry;
 import com.ys.resemble.entity.VideoBean;
 import com.ys.resemble.entity.VideoComment1Entry;
@@ -19,9 +21,12 @@ import java.util.Map;
 
 import io.reactivex.Single;
 import me.goldze.mvvmhabit.http.BaseResponse;
+import okhttp3.MultipartBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 
 /** The content server's calls. RepositoryProvider builds it with Retrofit. */
@@ -105,4 +110,25 @@ public interface AppRepository {
 
     @POST("api/barrage/add")
     Single<BaseResponse<String>> requestHomeVideoDetailAddBarrage(@Body Map<String, Object> params);
+
+    // Mine area: account, profile, avatars, uploads
+
+    @POST("api/user/register")
+    Single<BaseResponse<RegisterEntity>> getRegieterUserAndAutoLogin(@Body Map<String, String> params);
+
+    @POST("api/user/login")
+    Single<BaseResponse<RegisterEntity>> getUserLogin(@Body Map<String, String> params);
+
+    @GET("api/user/info")
+    Single<BaseResponse<MineUserInfo>> getMineUserInfo(@QueryMap Map<String, Object> params);
+
+    @GET("api/user/head_images")
+    Single<BaseResponse<List<String>>> getHeadImageInfo();
+
+    @Multipart
+    @POST("api/upload/file")
+    Single<BaseResponse<UploadFileEntry>> getUploadFile(@Part MultipartBody.Part part);
+
+    @GET("api/video/search_list")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getSearchVideoList(@QueryMap Map<String, Object> params);
 }

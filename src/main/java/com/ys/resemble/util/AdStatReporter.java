@@ -11,6 +11,8 @@ import io.reactivex.schedulers.Schedulers;
 public class AdStatReporter {
     private static boolean reportEnabled = true;
     private static String inviteCode = "";
+    private static boolean login;
+    private static boolean vip;
 
     public static void setReportEnabled(boolean enabled) {
         reportEnabled = enabled;
@@ -37,10 +39,18 @@ public class AdStatReporter {
         send(params);
     }
 
+    /** Sets the user's state (signed in, VIP) that the next report() tells. */
+    public static void report(boolean isLogin, boolean isVip) {
+        login = isLogin;
+        vip = isVip;
+    }
+
     /** Reports that the user's state (login, VIP) changed. */
     public static void report() {
         Map<String, Object> params = new HashMap<>();
         params.put("event", 0);
+        params.put("login", login);
+        params.put("vip", vip);
         send(params);
     }
 

@@ -122,12 +122,48 @@ public class AppPrefs {
         return getInt("user_id");
     }
 
+    public static void saveUserId(int id) {
+        putInt("user_id", id);
+    }
+
     public static String getNickname() {
         return getString("nickname");
     }
 
+    public static void setNickname(String nickname) {
+        putString("nickname", nickname);
+    }
+
     public static String getHeadImg() {
         return getString("head_img");
+    }
+
+    public static void setHeadImg(String url) {
+        putString("head_img", url);
+    }
+
+    /** The signed-in account's name. */
+    public static void saveAccount(String account) {
+        putString("account", account);
+    }
+
+    /** The token the server gave the signed-in user; every call carries it. */
+    public static String getToken() {
+        return getString("token");
+    }
+
+    public static void saveToken(String token) {
+        putString("token", token);
+    }
+
+    /** How the user signed in: 1 with an account and password, 0 when signed out. */
+    public static void setLoginType(int type) {
+        putInt("login_type", type);
+    }
+
+    /** The password kept while signing in; "" once the sign-in is done. */
+    public static void clearTempPassword(String password) {
+        putString("temp_password", password);
     }
 
     /** Failed download requests so far. */

@@ -84,6 +84,11 @@ public class AppUtils {
         return phone != null && phone.matches("1[3-9]\\d{9}");
     }
 
+    /** True when text is made of letters and digits only. */
+    public static boolean isAlphanumeric(String text) {
+        return text != null && text.matches("[A-Za-z0-9]+");
+    }
+
     /** True when called again within 500 ms of the last call. */
     public static boolean isDoubleClick() {
         long now = SystemClock.elapsedRealtime();

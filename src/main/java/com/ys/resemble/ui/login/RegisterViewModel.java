@@ -174,11 +174,11 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
                 }
                 if (!O000O00o
                     .O000000o(mineUserInfoBaseResponse.getResult().getNickname())){
-                    AppPrefs.saveNickname(mineUserInfoBaseResponse.getResult().getNickname());
+                    AppPrefs.setNickname(mineUserInfoBaseResponse.getResult().getNickname());
                 }
                 if (!O000O00o
                     .O000000o(mineUserInfoBaseResponse.getResult().getHead_img())){
-                    AppPrefs.saveHeadImg(mineUserInfoBaseResponse.getResult().getHead_img());
+                    AppPrefs.setHeadImg(mineUserInfoBaseResponse.getResult().getHead_img());
                 }
                 if (!O000O00o
                     .O000000o(mineUserInfoBaseResponse.getResult().getToken())){
@@ -186,7 +186,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
                 }
                 AppPrefs.setLoginType(1);
                 AppPrefs.clearTempPassword("");
-                AdStatReporter.reset("");
+                AdStatReporter.setInviteCode("");
                 // LoginEvent is posted before the page closes.
                 RxBus.getDefault().post(new LoginEvent());
                 finish();

@@ -36,7 +36,6 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
         return 12;
     }
 
-    @Override
     public BaseViewModel createViewModel() {
         return initViewModel();
     }
@@ -110,9 +109,9 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
 
         String url = "";
         if(agreementType ==  1){
-            url = "file:///android_asset/lanmao_user_policy.html";
-        }else if(agreementType == 2){
             url = "file:///android_asset/lanmao_user_agreement.html";
+        }else if(agreementType == 2){
+            url = "file:///android_asset/lanmao_user_policy.html";
         }
 
         O0000OOo.O000000o("zhangsan", "链接为：" + url);

@@ -114,14 +114,14 @@ public class MineFragment extends BaseFragment implements TabFragment {
     private void onUserInfoChanged(UserInfoEvent event) throws Exception {
         ((MineViewModel) viewModel).nickname.set(AppPrefs.getNickname());
         if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
-            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
+            ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
             ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);
         }
     }
 
     private void onNicknameChanged(FeedbackEvent event) throws Exception {
-        ((MineViewModel) viewModel).updatedNickname.set(event.nickname);
+        ((MineViewModel) viewModel).updatedNickname.set(event.value);
     }
 
     /**
@@ -133,7 +133,7 @@ public class MineFragment extends BaseFragment implements TabFragment {
         ((MineViewModel) viewModel).nickname.set(AppPrefs.getNickname());
         ((MineViewModel) viewModel).userId.set("ID:" + AppPrefs.getUserId());
         if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
-            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
+            ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
             ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);
         }
@@ -161,7 +161,7 @@ public class MineFragment extends BaseFragment implements TabFragment {
         // When O000O00o.O000000o(AppPrefs.getHeadImg()) is true, the default drawable is set
         // directly instead of loading an image.
         if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
-            ImageLoader.load(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
+            ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
             ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);
         }

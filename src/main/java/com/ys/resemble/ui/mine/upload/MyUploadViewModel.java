@@ -45,6 +45,6 @@ public class MyUploadViewModel extends BaseViewModel<AppRepository> {
     public MyUploadViewModel(Application application, AppRepository repository) {
         super(application, repository);
         nicknameText.set(AppPrefs.getNickname());
-        headUrlText.set(AppPrefs.getHeadUrl());
+        headUrlText.set(AppPrefs.getHeadImg());
     }
 }

@@ -33,6 +33,7 @@ public class UploadVideoActivity extends BaseActivity {
 
     private void finishRefresh(Void unused) {
         ((ActivityUploadVideoBinding) binding).refreshLayout.O00000Oo();
+        ((ActivityUploadVideoBinding) binding).refreshLayout.O00000o0();
     }
 
     private void resetNoMoreData(Void unused) {

@@ -1,0 +1,46 @@
+package com.ys.resemble.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.bumptech.glide.Glide;
+import com.ys.resemble.R;
+import com.ys.resemble.ui.mine.upload.MyUploadViewModel;
+
+/** Binding of layout activity_my_upload_video, as the data-binding compiler writes it. */
+public class ActivityMyUploadVideoBinding extends ViewDataBinding {
+    public final View layoutRoot;
+    public final TextView tvBack;
+    public final TextView tvMenu;
+    public final ImageView ivHead;
+    public final TextView tvNickname;
+
+    public ActivityMyUploadVideoBinding(View root) {
+        super(null, root, 0);
+        layoutRoot = root.findViewById(R.id.layoutRoot);
+        tvBack = root.findViewById(R.id.tvBack);
+        tvMenu = root.findViewById(R.id.tvMenu);
+        ivHead = root.findViewById(R.id.ivHead);
+        tvNickname = root.findViewById(R.id.tvNickname);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object value) {
+        if (variableId != 12) {
+            return false;
+        }
+        unbind();
+        MyUploadViewModel viewModel = (MyUploadViewModel) value;
+        if (viewModel != null) {
+            observe(viewModel.nicknameText, () -> tvNickname.setText(viewModel.nicknameText.get()));
+            observe(viewModel.headUrlText, () -> Glide.with(ivHead).load(viewModel.headUrlText.get())
+                .placeholder(R.drawable.ic_mine_head_default).error(R.drawable.ic_mine_head_default).into(ivHead));
+        }
+        tvBack.setOnClickListener(viewModel == null ? null : v -> viewModel.headCommand.execute());
+        tvMenu.setOnClickListener(viewModel == null ? null : v -> viewModel.nicknameCommand.execute());
+        return true;
+    }
+}

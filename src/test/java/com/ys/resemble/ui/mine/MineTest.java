@@ -1,0 +1,104 @@
+package com.ys.resemble.ui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ys.resemble.AppHost;
+import com.ys.resemble.R;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.ui.MainActivity;
+import com.ys.resemble.ui.login.LoginActivity;
+import com.ys.resemble.ui.mine.upload.MyUploadVideoActivity;
+import com.ys.resemble.util.AppPrefs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import me.goldze.mvvmhabit.utils.O00000o0;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTest {
+    @Before
+    public void setUp() {
+        AppHost.server();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static String opened(Activity page, int id) {
+        page.findViewById(id).performClick();
+        return AppHost.started(page).getComponent().getClassName();
+    }
+
+    @Test
+    public void signedOutTabShowsVipStateAndSendsUploadsToLogin() {
+        RepositoryProvider.provideRepository().getActiveVip().blockingGet();
+        long until = AppHost.server().profile().get("vip_validity").getAsLong();
+        MainActivity main = AppHost.start(MainActivity.class, new Intent());
+        AppHost.until(() -> text(main, R.id.tvVip).startsWith("免广告至"));
+        assertEquals("免广告至：" + O00000o0.O000000o(until * 1000), text(main, R.id.tvVip));
+        assertEquals(View.GONE, main.findViewById(R.id.tvEdit).getVisibility());
+        assertEquals(LoginActivity.class.getName(), opened(main, R.id.tvUpload));
+        assertEquals(SettingActivity.class.getName(), opened(main, R.id.tvSetting));
+    }
+
+    @Test
+    public void loginShowsTheAccountAndLogoutInSettingsClearsIt() {
+        MainActivity main = AppHost.start(MainActivity.class, new Intent());
+        main.findViewById(R.id.tvLogin).performClick();
+        LoginActivity login = (LoginActivity) AppHost.follow(main);
+        ((EditText) login.findViewById(R.id.etAccount)).setText("station7");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("abc123");
+        login.findViewById(R.id.tvLogin).performClick();
+        AppHost.until(login::isFinishing);
+        assertEquals("影视小站", text(main, R.id.tvNickname));
+        assertEquals("ID:7", text(main, R.id.tvUserId));
+        assertEquals(EditMineActivity.class.getName(), opened(main, R.id.tvEdit));
+        assertEquals(MyUploadVideoActivity.class.getName(), opened(main, R.id.tvUpload));
+
+        main.findViewById(R.id.tvSetting).performClick();
+        SettingActivity setting = (SettingActivity) AppHost.follow(main);
+        setting.findViewById(R.id.tvLogout).performClick();
+        assertEquals("", AppPrefs.getToken());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvLogin).getVisibility());
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void settingsOpenTheAgreementAndThePrivacyPages() {
+        SettingActivity setting = AppHost.start(SettingActivity.class, new Intent());
+        String[][] pages = {{"用户协议", "agreement"}, {"隐私政策", "policy"}};
+        int[] rows = {R.id.tvAgreement, R.id.tvPrivacy};
+        for (int i = 0; i < 2; i++) {
+            setting.findViewById(rows[i]).performClick();
+            Activity page = AppHost.follow(setting);
+            assertEquals(pages[i][0], text(page, R.id.tvToolbarTitle));
+            assertEquals("file:///android_asset/lanmao_user_" + pages[i][1] + ".html",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void testPageListsItsImagesAndReloadsFewer() {
+        TestActivity test = Robolectric.buildActivity(TestActivity.class).create().get();
+        RecyclerView list = test.findViewById(R.id.recyclerView);
+        assertEquals(4, list.getAdapter().getItemCount());
+        test.findViewById(R.id.btnReload).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+}
