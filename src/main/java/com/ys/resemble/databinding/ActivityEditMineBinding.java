@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.bumptech.glide.Glide;
+import com.dormelor.sdk.library.ImageLoader;
 import com.ys.resemble.R;
 import com.ys.resemble.ui.mine.EditMineViewModel;
 
@@ -42,8 +42,8 @@ public class ActivityEditMineBinding extends ViewDataBinding {
         toolbar.setVariable(12, value);
         EditMineViewModel viewModel = (EditMineViewModel) value;
         if (viewModel != null) {
-            observe(viewModel.headImg, () -> Glide.with(ivHead).load(viewModel.headImg.get())
-                .placeholder(R.drawable.ic_mine_head_default).error(R.drawable.ic_mine_head_default).into(ivHead));
+            observe(viewModel.headImg, () -> ImageLoader.loadImage(ivHead.getContext(), viewModel.headImg.get(),
+                R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ivHead, false));
             observe(viewModel.sex, () -> tvSex.setText(viewModel.sex.get()));
             fill(etNickname, viewModel.nickname);
             fill(etPhone, viewModel.phone);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.bumptech.glide.Glide;
+import com.dormelor.sdk.library.ImageLoader;
 import com.ys.resemble.R;
 import com.ys.resemble.ui.mine.upload.MyUploadViewModel;
 
@@ -36,8 +36,8 @@ public class ActivityMyUploadVideoBinding extends ViewDataBinding {
         MyUploadViewModel viewModel = (MyUploadViewModel) value;
         if (viewModel != null) {
             observe(viewModel.nicknameText, () -> tvNickname.setText(viewModel.nicknameText.get()));
-            observe(viewModel.headUrlText, () -> Glide.with(ivHead).load(viewModel.headUrlText.get())
-                .placeholder(R.drawable.ic_mine_head_default).error(R.drawable.ic_mine_head_default).into(ivHead));
+            observe(viewModel.headUrlText, () -> ImageLoader.loadImage(ivHead.getContext(), viewModel.headUrlText.get(),
+                R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ivHead, false));
         }
         tvBack.setOnClickListener(viewModel == null ? null : v -> viewModel.headCommand.execute());
         tvMenu.setOnClickListener(viewModel == null ? null : v -> viewModel.nicknameCommand.execute());

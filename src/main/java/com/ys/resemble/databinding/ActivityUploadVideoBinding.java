@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
+import com.dormelor.sdk.library.ImageLoader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ys.resemble.R;
 import com.ys.resemble.ui.mine.upload.UploadVideoViewModel;
@@ -46,8 +46,8 @@ public class ActivityUploadVideoBinding extends ViewDataBinding {
         if (viewModel != null) {
             BindingRecyclerViewAdapters.setAdapter(rvVideo, viewModel.itemBinding, viewModel.videoList, null, null, null, null);
             observe(viewModel.keyword, () -> tvName.setText(viewModel.keyword.get()));
-            observe(viewModel.tip, () -> Glide.with(ivHead).load(viewModel.tip.get())
-                .placeholder(R.drawable.ic_mine_head_default).error(R.drawable.ic_mine_head_default).into(ivHead));
+            observe(viewModel.tip, () -> ImageLoader.loadImage(ivHead.getContext(), viewModel.tip.get(),
+                R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ivHead, false));
             observe(viewModel.loading, () -> pbLoading.setVisibility(
                 Boolean.TRUE.equals(viewModel.loading.get()) ? View.VISIBLE : View.GONE));
             observe(viewModel.showEmpty, () -> tvEmpty.setVisibility(
