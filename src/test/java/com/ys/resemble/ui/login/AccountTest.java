@@ -47,6 +47,7 @@ public class AccountTest {
         RegisterActivity page = AppHost.start(RegisterActivity.class, new Intent());
         assertFalse(page.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("用户名至少6位", submit(page, R.id.btnSubmit, FIELDS, "abc", "abc123", "abc123"));
+        assertTrue(page.findViewById(R.id.btnSubmit).isEnabled());
         assertEquals("密码至少为6位", submit(page, R.id.btnSubmit, FIELDS, "abcdef", "abc", "abc"));
         assertEquals("用户名格式不正确", submit(page, R.id.btnSubmit, FIELDS, "abc_def", "abc123", "abc123"));
         assertEquals("前后密码输入不一致", submit(page, R.id.btnSubmit, FIELDS, "abcdef", "abc123", "abc124"));
