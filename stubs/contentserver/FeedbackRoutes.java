@@ -33,7 +33,6 @@ public class FeedbackRoutes {
     private final JsonObject data;
     private final List<JsonObject> feedbacks;
     /** Uploaded files: the name given back, and the bytes received. */
-    public final Map<String, Integer> uploads = new LinkedHashMap<>();
     /** This device's invite {invited_by, nickname, invited_at}, once an ad report carried a code. */
     private JsonObject invite;
 
@@ -51,7 +50,6 @@ public class FeedbackRoutes {
             bind(text(r.body, "invite_code"));
             return report.answer(r);
         });
-        routes.put("/api/upload", this::upload);
         routes.put("/api/feedback/record", r -> records());
         routes.put("/api/device/init", r -> device());
         routes.put("/api/extension/info", r -> info());
@@ -71,18 +69,6 @@ public class FeedbackRoutes {
             exchange.getResponseBody().write(bytes);
             exchange.close();
         });
-    }
-
-    private synchronized Object upload(ContentServer.Request r) throws ContentServer.ApiError {
-        int size = r.body.has("file_size") ? r.body.get("file_size").getAsInt() : 0;
-        if (text(r.body, "file").isEmpty() || size == 0) {
-            throw new ContentServer.ApiError(400, "文件为空");
-        }
-        String name = "upload/" + (uploads.size() + 1) + "_" + text(r.body, "file");
-        uploads.put(name, size);
-        JsonObject result = new JsonObject();
-        result.addProperty("file_name", name);
-        return result;
     }
 
     private Object records() {

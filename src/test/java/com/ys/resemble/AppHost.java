@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
 
@@ -43,8 +47,29 @@ public final class AppHost {
         }
     }
 
+    /** Runs the main looper until done holds or 10 s have passed, for answers that take a while. */
+    public static void until(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            run(50);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the main screen on the tab with the given title, as a tap on it does. */
+    public static Activity mainOn(String tab) {
+        Activity main = start(MainActivity.class, new Intent());
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.mFragmentContainerLayout).getParent();
+        ViewGroup tabs = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (tab.equals(((TextView) tabs.getChildAt(i)).getText().toString())) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        run(100);
+        return main;
     }
 
     /** The intent of the activity that from started last, or null. */

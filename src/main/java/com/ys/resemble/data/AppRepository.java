@@ -15,6 +15,7 @@ import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.entity.SpecialListEnntry;
 import com.ys.resemble.entity.SpecialMineCollectionEntry;
+import com.ys.resemble.entity.RegisterEntity;
 import com.ys.resemble.entity.UploadFileEntry;
 import com.ys.resemble.entity.UrgeMoreEntry;
 import com.ys.resemble.entity.UserDeviceEntity;
@@ -169,4 +170,21 @@ public interface AppRepository {
 
     @GET("api/home/videos")
     Single<BaseResponse<HomeVideoPageEntry>> getHomeVideoList(@QueryMap Map<String, Object> params);
+    // Mine area: account, profile, avatars, uploads
+
+    @POST("api/user/register")
+    Single<BaseResponse<RegisterEntity>> getRegieterUserAndAutoLogin(@Body Map<String, String> params);
+
+    @POST("api/user/login")
+    Single<BaseResponse<RegisterEntity>> getUserLogin(@Body Map<String, String> params);
+
+    @GET("api/user/info")
+    Single<BaseResponse<MineUserInfo>> getMineUserInfo(@QueryMap Map<String, Object> params);
+
+    @GET("api/user/head_images")
+    Single<BaseResponse<List<String>>> getHeadImageInfo();
+
+
+    @GET("api/video/search_list")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getSearchVideoList(@QueryMap Map<String, Object> params);
 }

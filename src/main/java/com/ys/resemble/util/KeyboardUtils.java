@@ -4,13 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
-/** Hides the soft keyboard. */
+/** Shows and hides the soft keyboard. */
 public class KeyboardUtils {
     private static final KeyboardUtils INSTANCE = new KeyboardUtils();
 
     public static KeyboardUtils getInstance() {
         return INSTANCE;
+    }
+
+    /** Puts the cursor in editText and opens the keyboard on it. */
+    public void bindEditText(EditText editText) {
+        editText.requestFocus();
+        InputMethodManager manager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        manager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /** Hides the keyboard of the activity's focused view, if any. */

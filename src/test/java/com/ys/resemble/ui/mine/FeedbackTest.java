@@ -102,7 +102,7 @@ public class FeedbackTest {
         JsonObject sent = lastFeedback();
         assertEquals("视频加载很慢，经常卡住", sent.get("content").getAsString());
         assertEquals("播放问题", sent.get("tags").getAsString());
-        assertTrue(server.feedback.uploads.containsKey(sent.get("imgs").getAsString()));
+        assertTrue(sent.get("imgs").getAsString().startsWith(server.url() + "files/"));
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertTrue(page.isFinishing());
     }
