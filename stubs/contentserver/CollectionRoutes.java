@@ -5,7 +5,6 @@
 package contentserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -17,13 +16,11 @@ import java.util.Set;
 
 public class CollectionRoutes {
     private final ContentServer server;
-    private final JsonObject data;
     private final VideoDetailRoutes videos;
     private final Set<Integer> specials = new LinkedHashSet<>();
 
-    CollectionRoutes(ContentServer server, JsonObject data, VideoDetailRoutes videos) {
+    CollectionRoutes(ContentServer server, VideoDetailRoutes videos) {
         this.server = server;
-        this.data = data;
         this.videos = videos;
     }
 
@@ -44,7 +41,7 @@ public class CollectionRoutes {
             }
             Collections.reverse(ids);
             for (int id : ids) {
-                JsonObject special = special(id);
+                JsonObject special = server.special(id);
                 JsonObject row = new JsonObject();
                 row.add("id", special.get("id"));
                 row.add("name", special.get("name"));
@@ -72,7 +69,7 @@ public class CollectionRoutes {
     }
 
     private synchronized Object addSpecial(ContentServer.Request r) throws ContentServer.ApiError {
-        JsonObject special = special(r.body.get("topic_id").getAsInt());
+        JsonObject special = server.special(r.body.get("topic_id").getAsInt());
         specials.add(special.get("id").getAsInt());
         JsonObject result = new JsonObject();
         result.add("topic_id", special.get("id"));
@@ -86,14 +83,5 @@ public class CollectionRoutes {
             }
         }
         return "ok";
-    }
-
-    private JsonObject special(int id) throws ContentServer.ApiError {
-        for (JsonElement e : data.getAsJsonArray("specials")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new ContentServer.ApiError(404, "专题不存在");
     }
 }

@@ -105,7 +105,8 @@ public class ContentServer {
         videoDetail = new VideoDetailRoutes(this, data);
         videoDetail.install(routes);
         videoDetail.installPages(server);
-        new CollectionRoutes(this, data, videoDetail).install(routes);
+        new CollectionRoutes(this, videoDetail).install(routes);
+        new ChannelRoutes(this, data).install(routes);
         downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         server.start();
@@ -213,6 +214,16 @@ public class ContentServer {
             }
         }
         throw new ApiError(404, "视频不存在");
+    }
+
+    /** The special with the given id, from the data file. */
+    JsonObject special(int id) throws ApiError {
+        for (JsonElement e : data.getAsJsonArray("specials")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "专题不存在");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

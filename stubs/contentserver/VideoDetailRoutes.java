@@ -421,7 +421,7 @@ public class VideoDetailRoutes {
         throw new ContentServer.ApiError(404, "视频不存在");
     }
 
-    private static JsonObject card(JsonObject v) {
+    static JsonObject card(JsonObject v) {
         JsonObject card = new JsonObject();
         for (String key : new String[]{"id", "vod_name", "vod_pic", "type_pid", "type_id", "vod_area", "vod_douban_score", "is_selected"}) {
             card.add(key, v.get(key));
@@ -436,7 +436,7 @@ public class VideoDetailRoutes {
         return "ok";
     }
 
-    private static String text(ContentServer.Request r, String key) {
+    static String text(ContentServer.Request r, String key) {
         JsonElement e = r.body.get(key);
         if (e != null && !e.isJsonNull()) {
             return e.getAsString();
@@ -444,7 +444,7 @@ public class VideoDetailRoutes {
         return r.query.getOrDefault(key, "");
     }
 
-    private static int num(ContentServer.Request r, String key) {
+    static int num(ContentServer.Request r, String key) {
         String value = text(r, key);
         try {
             return value.isEmpty() ? 0 : (int) Double.parseDouble(value);

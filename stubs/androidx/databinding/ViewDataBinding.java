@@ -72,6 +72,42 @@ public abstract class ViewDataBinding extends BaseObservable {
         update.run();
     }
 
+    /** Runs update now and after each change of list, as a binding expression on a list re-runs. */
+    protected void observe(ObservableList<?> list, Runnable update) {
+        if (list == null) {
+            return;
+        }
+        ObservableList.OnListChangedCallback callback = new ObservableList.OnListChangedCallback() {
+            @Override
+            public void onChanged(ObservableList sender) {
+                update.run();
+            }
+
+            @Override
+            public void onItemRangeChanged(ObservableList sender, int start, int count) {
+                update.run();
+            }
+
+            @Override
+            public void onItemRangeInserted(ObservableList sender, int start, int count) {
+                update.run();
+            }
+
+            @Override
+            public void onItemRangeMoved(ObservableList sender, int from, int to, int count) {
+                update.run();
+            }
+
+            @Override
+            public void onItemRangeRemoved(ObservableList sender, int start, int count) {
+                update.run();
+            }
+        };
+        list.addOnListChangedCallback(callback);
+        registrations.add(() -> list.removeOnListChangedCallback(callback));
+        update.run();
+    }
+
     static ViewDataBinding getBinding(View view) {
         return view == null ? null : BINDINGS.get(view);
     }

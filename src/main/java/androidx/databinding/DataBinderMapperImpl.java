@@ -31,6 +31,14 @@ import com.ys.resemble.databinding.ActivityCollectionBinding;
 import com.ys.resemble.databinding.ActivityCollectionSpecialBinding;
 import com.ys.resemble.databinding.ItemMineCollectionBinding;
 import com.ys.resemble.databinding.ItemMineCollectionSpecialBinding;
+import com.ys.resemble.databinding.ActivitySpecialDetailBinding;
+import com.ys.resemble.databinding.FragmentCategoryBinding;
+import com.ys.resemble.databinding.FragmentChannelBinding;
+import com.ys.resemble.databinding.FragmentChannelLookBinding;
+import com.ys.resemble.databinding.FragmentSpecialBinding;
+import com.ys.resemble.databinding.ItemChannnelFilterCommonBinding;
+import com.ys.resemble.databinding.ItemChannnelSearchResultBinding;
+import com.ys.resemble.databinding.ItemSpecialContentBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -64,6 +72,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_collection_special) return new ActivityCollectionSpecialBinding(view);
         if (layoutId == R.layout.item_mine_collection) return new ItemMineCollectionBinding(view);
         if (layoutId == R.layout.item_mine_collection_special) return new ItemMineCollectionSpecialBinding(view);
+        if (layoutId == R.layout.fragment_category) return new FragmentCategoryBinding(view);
+        if (layoutId == R.layout.fragment_channel) return new FragmentChannelBinding(view);
+        if (layoutId == R.layout.fragment_channel_look) return new FragmentChannelLookBinding(view);
+        if (layoutId == R.layout.item_channnel_filter_common) return new ItemChannnelFilterCommonBinding(view);
+        if (layoutId == R.layout.item_channnel_filter) return new ItemChannnelFilterCommonBinding(view);
+        if (layoutId == R.layout.item_channnel_search_result) return new ItemChannnelSearchResultBinding(view);
+        if (layoutId == R.layout.fragment_special) return new FragmentSpecialBinding(view);
+        if (layoutId == R.layout.item_special_content) return new ItemSpecialContentBinding(view);
+        if (layoutId == R.layout.activity_special_detail) return new ActivitySpecialDetailBinding(view);
         return null;
     }
 

@@ -2,12 +2,14 @@ package com.ys.resemble.data;
 
 import com.ys.resemble.entity.AdInfoEntry;
 import com.ys.resemble.entity.BarrageListEntry;
+import com.ys.resemble.entity.ChannnelFilterEntry;
 import com.ys.resemble.entity.CollectionVideoEntry;
 import com.ys.resemble.entity.CommentSuccessEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.ShortVideoListEntry;
+import com.ys.resemble.entity.SpecialList;
 import com.ys.resemble.entity.SpecialListEnntry;
 import com.ys.resemble.entity.SpecialMineCollectionEntry;
 import com.ys.resemble.entity.UrgeMoreEntry;
@@ -122,4 +124,18 @@ public interface AppRepository {
 
     @POST("api/collection/del")
     Single<BaseResponse<String>> requestHomeVideoDetailDelCollection(@Body Map<String, Object> params);
+
+    // Channel, category and specials screens
+
+    @GET("api/channel/filter")
+    Single<BaseResponse<List<ChannnelFilterEntry>>> getChannelFilter();
+
+    @GET("api/video/search_list")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getSearchVideoList(@QueryMap Map<String, Object> params);
+
+    @GET("api/special/list")
+    Single<BaseResponse<List<SpecialList>>> getSpecialNewList(@QueryMap Map<String, Object> params);
+
+    @GET("api/special/detail")
+    Single<BaseResponse<SpecialList>> getSpecialDetail(@QueryMap Map<String, Object> params);
 }

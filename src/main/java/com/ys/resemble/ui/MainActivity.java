@@ -9,6 +9,7 @@ import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
 import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityMainBinding;
+import com.ys.resemble.ui.channelcontent.CategoryFragment;
 import com.ys.resemble.widgets.tab.TabFragment;
 import com.ys.resemble.widgets.tab.TabLayout;
 
@@ -42,6 +43,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
         super.initData();
         // Each tab's index is its place in the list: 首页, 分类, 排行, 雷达, 我的 as their pages join.
         ArrayList<TabLayout.TabItem> tabList = new ArrayList<>();
+        tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_category, R.string.main_tab_category,
+            R.color.selector_tab_home_color, 0, CategoryFragment.class, tabList.size()));
         binding.tabLayout.setTabData(tabList, this);
         binding.tabLayout.setCurrentTab(getIntent().getIntExtra("id", 0));
     }

@@ -18,6 +18,11 @@ public class PagerAdapter1 extends FragmentPagerAdapter {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
+    /** behavior is FragmentPagerAdapter's: how the pages learn which one is shown. */
+    protected PagerAdapter1(FragmentManager fm, int behavior) {
+        super(fm, behavior);
+    }
+
     public void setFragments(ArrayList<BaseFragment> fragments) {
         this.fragments = fragments;
         notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.ys.resemble.ui.channelcontent;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.databinding.ObservableArrayList;
@@ -15,7 +16,6 @@ import com.ys.resemble.entity.ChannelTypeItemEntry;
 import com.ys.resemble.entity.ChannnelFilterEntry;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
-import com.ys.resemble.ui.homecontent.videosearch.SearchContentVideoActivity;
 import com.ys.resemble.ui.smallvideo.SmallVideoListActivity;
 import com.ys.resemble.util.AppUtils;
 import com.ys.resemble.util.RetryFunction;
@@ -118,7 +118,8 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void startSearchActivity() {
-        startActivity(SearchContentVideoActivity.class);
+        // By name: the search screen is not in the build yet.
+        getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ys.resemble.ui.homecontent.videosearch.SearchContentVideoActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -419,6 +420,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
                 showNoNetwork.set(false);
                 loadFailed.set(true);
                 showRefreshLoading.set(false);
+                finishRefreshEvent.call();
             }
 
             @Override
@@ -491,9 +493,9 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
 
             @Override
             public void onSuccess(BaseResponse<List<ChannnelFilterEntry>> baseResponse) {
-                // Unlike loadVideos, success applies the result without checking isOk.
                 loadFailed.set(false);
                 showNoNetwork.set(false);
+                if (baseResponse.isOk())
                 applyFilterEntries(baseResponse.getResult());
             }
         });

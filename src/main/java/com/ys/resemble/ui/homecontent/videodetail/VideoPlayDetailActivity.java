@@ -42,6 +42,7 @@ import com.ys.resemble.event.CollectionEvent2;
 import com.ys.resemble.event.CommentReplyTarget;
 import com.ys.resemble.event.PlaySourceEvent;
 import com.ys.resemble.exo.ExoVideoView;
+import com.ys.resemble.ui.channelcontent.SpecialDetailNewActivity;
 import com.ys.resemble.util.AppUtils;
 import com.ys.resemble.util.JsonUtils;
 import com.ys.resemble.widgets.dialog.SpeedDialog;
@@ -167,8 +168,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
         viewModel.commentLoadedEvent.observe(this, v -> binding.tvMoreComment.setVisibility(
             commentsEnded || viewModel.commentItems.isEmpty() ? View.GONE : View.VISIBLE));
         viewModel.commentDeletedEvent.observe(this, v -> loadComments());
-        viewModel.specialSelectEvent.observe(this, id -> startActivity(new Intent().setClassName(this,
-            "com.ys.resemble.ui.channelcontent.SpecialDetailNewActivity").putExtra("id", id)));
+        viewModel.specialSelectEvent.observe(this, id -> startActivity(new Intent(this, SpecialDetailNewActivity.class).putExtra("id", id)));
     }
 
     @Override

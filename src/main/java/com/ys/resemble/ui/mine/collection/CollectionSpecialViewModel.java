@@ -1,7 +1,6 @@
 package com.ys.resemble.ui.mine.collection;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.databinding.ObservableArrayList;
@@ -14,6 +13,7 @@ import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.data.local.SpecialCollectionDao;
 import com.ys.resemble.entity.SpecialMineCollectionEntry;
+import com.ys.resemble.ui.channelcontent.SpecialDetailNewActivity;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -160,8 +160,7 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
     public void openSpecialDetail(int id) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
-        // By name: the special detail screen is not in the build yet.
-        getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ys.resemble.ui.channelcontent.SpecialDetailNewActivity").putExtras(bundle).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(SpecialDetailNewActivity.class, bundle);
     }
 
     public void deleteCollections(final List<String> ids) {

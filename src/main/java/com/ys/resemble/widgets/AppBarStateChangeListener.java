@@ -1,0 +1,24 @@
+package com.ys.resemble.widgets;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+/** Tells when an app bar becomes fully expanded, fully collapsed, or neither (IDLE). */
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
+    public enum State {
+        EXPANDED, COLLAPSED, IDLE
+    }
+
+    private State current = State.IDLE;
+
+    @Override
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
+        State state = offset == 0 ? State.EXPANDED
+            : -offset >= appBarLayout.getTotalScrollRange() ? State.COLLAPSED : State.IDLE;
+        if (state != current) {
+            current = state;
+            onStateChanged(appBarLayout, state);
+        }
+    }
+
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
+}
