@@ -496,7 +496,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
                 loadFailed.set(false);
                 showNoNetwork.set(false);
                 if (baseResponse.isOk())
-                applyFilterEntries(baseResponse.getResult());
+                    applyFilterEntries(baseResponse.getResult());
             }
         });
     }

@@ -7,8 +7,8 @@ import com.ys.resemble.ui.channelcontent.lookcategory.LookChannelViewModel;
 public class FilterHeaderItemViewModel extends FilterOptionItemViewModel {
     private final int channelId;
 
-    public FilterHeaderItemViewModel(LookChannelViewModel viewModel, ChannnelFilterEntry entry, int index) {
-        super(viewModel, entry.getName(), index, 0);
+    public FilterHeaderItemViewModel(LookChannelViewModel viewModel, ChannnelFilterEntry entry) {
+        super(viewModel, entry.getName(), 0, 0);
         channelId = entry.getId();
         selected.set(channelId == viewModel.typeId);
     }

@@ -55,8 +55,8 @@ public class LookChannelViewModel extends ChannelViewModel {
     public void applyFilterEntries(List<ChannnelFilterEntry> channelFilterInfos) {
         channels = channelFilterInfos;
         super.applyFilterEntries(channelFilterInfos);
-        for (int i = 0; i < channelFilterInfos.size(); i++) {
-            filterHeaderItems.add(new FilterHeaderItemViewModel(this, channelFilterInfos.get(i), i));
+        for (ChannnelFilterEntry channel : channelFilterInfos) {
+            filterHeaderItems.add(new FilterHeaderItemViewModel(this, channel));
         }
     }
 
