@@ -5,8 +5,8 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.ys.resemble.ui.channelcontent.SpecialItemViewModel;
 
-/** Binding of layout item_special_content (item_guss_video's card), as the data-binding compiler writes it. */
-public class ItemSpecialContentBinding extends ItemGussVideoBinding {
+/** Binding of layout item_special_content (item_simplar_video_special's card), as the data-binding compiler writes it. */
+public class ItemSpecialContentBinding extends ItemSimplarVideoSpecialBinding {
     public ItemSpecialContentBinding(View root) {
         super(root);
     }
