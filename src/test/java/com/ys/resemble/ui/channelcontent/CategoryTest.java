@@ -33,6 +33,7 @@ import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
 import com.ys.resemble.util.AppUtils;
 import com.ys.resemble.util.SyncCacheUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,9 +64,14 @@ public class CategoryTest {
     private Fragment category;
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
+    public void setUp() {
         AppHost.server();
-        // A tap time kept from an earlier test, whose clock ran apart, is no tap.
+    }
+
+    /** A tap time kept from another test, whose clock ran apart, is no tap. */
+    @Before
+    @After
+    public void forgetTaps() throws ReflectiveOperationException {
         Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
