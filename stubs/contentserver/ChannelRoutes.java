@@ -122,7 +122,7 @@ class ChannelRoutes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("specials")) {
             if (e.getAsJsonObject().get("type_id").getAsInt() == VideoDetailRoutes.num(r, "type_id")) {
-                list.add(special(e.getAsJsonObject()));
+                list.add(summary(e.getAsJsonObject()));
             }
         }
         return page(list, r);
@@ -134,12 +134,12 @@ class ChannelRoutes {
         for (JsonElement id : special.getAsJsonArray("vod_ids")) {
             videos.add(VideoDetailRoutes.card(server.video(id.getAsString())));
         }
-        JsonObject detail = special(special);
+        JsonObject detail = summary(special);
         detail.add("vod_list", videos);
         return detail;
     }
 
-    private static JsonObject special(JsonObject special) {
+    private static JsonObject summary(JsonObject special) {
         JsonObject row = new JsonObject();
         for (String key : new String[]{"id", "name", "pic"}) {
             row.add(key, special.get(key));
