@@ -116,11 +116,12 @@ public class ContentServer {
         videoDetail = new VideoDetailRoutes(this, data);
         videoDetail.install(routes);
         videoDetail.installPages(server);
-        new CollectionRoutes(this, data, videoDetail).install(routes);
         feedback = new FeedbackRoutes(this, data, videoDetail.feedbacks);
         feedback.install(routes);
         feedback.installPages(server);
         new HomeRoutes(this, data).install(routes);
+        new CollectionRoutes(this, videoDetail).install(routes);
+        new ChannelRoutes(this, data).install(routes);
         downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         mine = new MineRoutes(this, data).install(routes, server);
@@ -230,6 +231,16 @@ public class ContentServer {
             }
         }
         throw new ApiError(404, "视频不存在");
+    }
+
+    /** The special with the given id, from the data file. */
+    JsonObject special(int id) throws ApiError {
+        for (JsonElement e : data.getAsJsonArray("specials")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new ApiError(404, "专题不存在");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -48,7 +48,10 @@ public class MineRoutes {
         routes.put("/api/user/edit", r -> user(r) == null ? guestEdit.answer(r) : edit(user(r), r.body));
         routes.put("/api/user/head_images", r -> data.getAsJsonObject("mine").get("head_images"));
         routes.put("/api/upload", this::upload);
-        routes.put("/api/video/search_list", this::uploads);
+        // The same call lists a channel's videos (ChannelRoutes) unless it names an uploader.
+        ContentServer.Route channel = routes.get("/api/video/search_list");
+        routes.put("/api/video/search_list", r -> r.query.containsKey("upload_user_id") || channel == null
+            ? uploads(r) : channel.answer(r));
         http.createContext("/files/", exchange -> {
             byte[] bytes;
             synchronized (this) {

@@ -421,7 +421,7 @@ public class VideoDetailRoutes {
         throw new ContentServer.ApiError(404, "视频不存在");
     }
 
-    private static JsonObject card(JsonObject v) {
+    static JsonObject card(JsonObject v) {
         JsonObject card = new JsonObject();
         for (String key : new String[]{"id", "vod_name", "vod_pic", "type_pid", "type_id", "vod_area", "vod_douban_score", "is_selected"}) {
             card.add(key, v.get(key));
