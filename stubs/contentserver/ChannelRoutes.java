@@ -4,7 +4,8 @@
 // (vod_year, newest first), each after "全部", and the sort row. The video list is one channel's
 // videos that match every filter the app sent ("" matches all), in the data's order or sorted by
 // 最新 (vod_year) or 评分 (vod_douban_score), a page at a time (pn from 1). The specials list pages
-// the "specials" of one type_id; a special's detail carries its videos.
+// the "specials" of one type_id (all of them when no pn is sent); a special's detail carries its
+// videos.
 package contentserver;
 
 import com.google.gson.JsonArray;
@@ -125,7 +126,7 @@ class ChannelRoutes {
                 list.add(summary(e.getAsJsonObject()));
             }
         }
-        return page(list, r);
+        return VideoDetailRoutes.text(r, "pn").isEmpty() ? list : page(list, r);
     }
 
     private JsonObject special(ContentServer.Request r) throws ContentServer.ApiError {

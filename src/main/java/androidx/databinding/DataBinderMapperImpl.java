@@ -79,6 +79,11 @@ import com.ys.resemble.databinding.FragmentSpecialBinding;
 import com.ys.resemble.databinding.ItemChannnelFilterCommonBinding;
 import com.ys.resemble.databinding.ItemChannnelSearchResultBinding;
 import com.ys.resemble.databinding.ItemSpecialContentBinding;
+import com.ys.resemble.databinding.FragmentRankNewBinding;
+import com.ys.resemble.databinding.FragmentRankContentListBinding;
+import com.ys.resemble.databinding.ItemRankContentMultipleNextBinding;
+import com.ys.resemble.databinding.FragmentRankBinding;
+import com.ys.resemble.databinding.FragmentRadarBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -171,6 +176,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_special) return new FragmentSpecialBinding(view);
         if (layoutId == R.layout.item_special_content) return new ItemSpecialContentBinding(view);
         if (layoutId == R.layout.activity_special_detail) return new ActivitySpecialDetailBinding(view);
+        if (layoutId == R.layout.fragment_rank_new) return new FragmentRankNewBinding(view);
+        if (layoutId == R.layout.fragment_rank_content_list) return new FragmentRankContentListBinding(view);
+        if (layoutId == R.layout.item_rank_content_multiple_next || layoutId == R.layout.item_rank_content_multiple_first) {
+            return new ItemRankContentMultipleNextBinding(view);
+        }
+        if (layoutId == R.layout.fragment_rank) return new FragmentRankBinding(view);
+        if (layoutId == R.layout.fragment_radar) return new FragmentRadarBinding(view);
         return null;
     }
 

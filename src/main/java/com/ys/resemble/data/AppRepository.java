@@ -12,6 +12,7 @@ import com.ys.resemble.entity.HomeMultipleEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.HomeVideoPageEntry;
 import com.ys.resemble.entity.MineUserInfo;
+import com.ys.resemble.entity.RankVideoEntry;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.entity.SpecialList;
@@ -200,4 +201,9 @@ public interface AppRepository {
 
     @GET("api/special/detail")
     Single<BaseResponse<SpecialList>> getSpecialDetail(@QueryMap Map<String, Object> params);
+
+    // Rank lists
+
+    @GET("api/rank/list")
+    Single<BaseResponse<RankVideoEntry>> getRankList(@QueryMap Map<String, Object> params);
 }

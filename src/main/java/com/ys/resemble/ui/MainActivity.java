@@ -12,6 +12,8 @@ import com.ys.resemble.databinding.ActivityMainBinding;
 import com.ys.resemble.ui.homecontent.HomeFragment;
 import com.ys.resemble.ui.mine.MineFragment;
 import com.ys.resemble.ui.channelcontent.CategoryFragment;
+import com.ys.resemble.ui.radar.RadarFragment;
+import com.ys.resemble.ui.ranklist.RankNumberNewFragment;
 import com.ys.resemble.widgets.tab.TabFragment;
 import com.ys.resemble.widgets.tab.TabLayout;
 
@@ -49,6 +51,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             R.color.selector_tab_home_color, 0, HomeFragment.class, tabList.size()));
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_category, R.string.main_tab_category,
             R.color.selector_tab_home_color, 0, CategoryFragment.class, tabList.size()));
+        tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_rank, R.string.main_tab_rank,
+            R.color.selector_tab_home_color, 0, RankNumberNewFragment.class, tabList.size()));
+        tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_radar, R.string.main_tab_radar,
+            R.color.selector_tab_home_color, 0, RadarFragment.class, tabList.size()));
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_mine, R.string.main_tab_mine,
             R.color.selector_tab_home_color, 0, MineFragment.class, tabList.size()));
         binding.tabLayout.setTabData(tabList, this);

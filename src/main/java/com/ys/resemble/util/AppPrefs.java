@@ -236,4 +236,13 @@ public class AppPrefs {
     public static void setSharePicUrl(String url) {
         putString("share_pic_url", url);
     }
+
+    /** When the rank lists were last fetched, in ms as text ("" before the first time). */
+    public static String getLastSyncTime() {
+        return getString("last_sync_time");
+    }
+
+    public static void setLastSyncTime(String time) {
+        putString("last_sync_time", time);
+    }
 }

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.dormelor.sdk.library.bq;
+import com.dormelor.sdk.library.DialogClickListener;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
@@ -158,14 +158,14 @@ public class RadarFragment extends BaseFragment<FragmentRadarBinding, RadarViewM
      */
     private void onPermissionResult(Boolean granted) throws Exception {
         if (!granted) {
-            bq listener = bq.O000000o(this::openLocationSettings);
+            DialogClickListener listener = DialogClickListener.wrap(this::openLocationSettings);
             AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.BDAlertDialog)
                     .setTitle("提示")
                     .setMessage("未开启定位权限,请手动到设置去开启权限")
                     .setPositiveButton("去设置", listener)
                     .setCancelable(false)
                     .create();
-            listener.O000000o(dialog);
+            listener.clearOnDetach(dialog);
             dialog.show();
             return;
         }

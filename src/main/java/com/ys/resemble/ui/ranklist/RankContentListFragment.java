@@ -119,7 +119,7 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
     }
 
     private void loadData() {
-        viewModel.loadCacheThenRemote();
+        viewModel.loadData();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
         header.O000000o(12.0F);
         ClassicsFooter footer = new ClassicsFooter(getActivity());
         footer.O000000o(12.0F);
-        binding.refreshLayout.setRefreshFooter(footer);
-        binding.refreshLayout.setRefreshHeader(header);
+        binding.refreshLayout.O000000o(footer);
+        binding.refreshLayout.O000000o(header);
 
         // Pull-to-refresh calls requestRankList(true, false). Load-more calls it with (false,
         // false); the second argument is false in both.

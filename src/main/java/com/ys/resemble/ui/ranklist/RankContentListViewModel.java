@@ -100,9 +100,9 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
             return;
         }
 
-        // A request starts only when AppUtils.isFastClick() is false, so rapid repeated refreshes
+        // A request starts only when AppUtils.isDoubleClick() is false, so rapid repeated refreshes
         // send at most one call.
-        if (!AppUtils.isFastClick()) {
+        if (!AppUtils.isDoubleClick()) {
             isError.set(false);
             isLoading.set(true);
 
@@ -120,7 +120,7 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
     public void loadData() {
         // The key carries the topic id, so each tab keeps its own first page; for example, topic 3
         // reads "CACHE_RANK_MODEL_LIST_3".
-        List<RecommandVideosEntity> recommandVideosEntities = (List<RecommandVideosEntity>) SyncCacheUtils.readList("CACHE_RANK_MODEL_LIST_" + topicId, RecommandVideosEntity.class);
+        List<RecommandVideosEntity> recommandVideosEntities = (List<RecommandVideosEntity>) SyncCacheUtils.loadList("CACHE_RANK_MODEL_LIST_" + topicId, RecommandVideosEntity.class);
         cachedVideos = recommandVideosEntities;
         // A null or empty cache both fall through to a page-1 request.
         if (recommandVideosEntities != null && recommandVideosEntities.size() > 0) {

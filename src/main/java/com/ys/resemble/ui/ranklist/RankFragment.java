@@ -11,7 +11,7 @@ import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.FragmentRankBinding;
-import com.ys.resemble.viewadapter.MyListPagerAdapter;
+import com.ys.resemble.viewadapter.PagerAdapter;
 import com.ys.resemble.widgets.tab.TabFragment;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
 
     //页面数据
     private List<BaseFragment> fragments = new ArrayList<>();
-    private MyListPagerAdapter pagerAdapter;
+    private PagerAdapter pagerAdapter;
 
     @Override
     public int initVariableId() {
@@ -63,10 +63,11 @@ public class RankFragment extends BaseFragment implements View.OnClickListener, 
         ((FragmentRankBinding) binding).rlVariety.setOnClickListener(this);
         ((FragmentRankBinding) binding).rlComic.setOnClickListener(this);
 
-        // This adds the page for topic 1, before the adapter is created.
-        fragments.add(RankContentListFragment.newInstance(1));
+        // One page per header: topics 1 to 4, before the adapter is created.
+        for (int i = 1; i <= 4; i++) fragments.add(RankContentListFragment.newInstance(i));
 
-        pagerAdapter = new MyListPagerAdapter(getChildFragmentManager(), this);
+        pagerAdapter = new PagerAdapter(getChildFragmentManager(), this);
+        pagerAdapter.setFragments(fragments);
         ((FragmentRankBinding) binding).viewPager.setAdapter(pagerAdapter);
         ((FragmentRankBinding) binding).viewPager.setCurrentItem(0);
     }

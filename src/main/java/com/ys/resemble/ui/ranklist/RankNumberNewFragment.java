@@ -42,6 +42,7 @@ public class RankNumberNewFragment extends BaseFragment implements TabFragment {
         // This is cleared so that a second delivery does not keep list fragments from the previous
         // one.
         fragments.clear();
+        titles.clear();
 
         for(int i=0;i<recommendTitles.size();i++){
             ((FragmentRankNewBinding) binding).tabLayout.addTab(

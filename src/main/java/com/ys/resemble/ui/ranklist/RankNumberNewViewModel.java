@@ -59,7 +59,7 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
             requestSpecialList();
 
         } else {
-            cachedSpecialList = (List<SpecialList>) SyncCacheUtils.readList("CACHE_RANK_TITLE_LIST", SpecialList.class);
+            cachedSpecialList = (List<SpecialList>) SyncCacheUtils.loadList("CACHE_RANK_TITLE_LIST", SpecialList.class);
             // When offline, a non-empty cache is used. Otherwise a request is still made, and its
             // failure shows the retry layout.
             if(!NetworkUtil.isNetworkAvailable(AppApplication.getInstance())){//没网时优先使用缓存
@@ -159,7 +159,7 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
 
         // A rapid repeat is dropped, and when offline the method returns earlier without changing
         // the flags.
-        if (!AppUtils.isFastClick()) {
+        if (!AppUtils.isDoubleClick()) {
             isError.set(false);
             //显示出加载布局
             isLoading.set(true);
