@@ -125,6 +125,7 @@ public class ContentServer {
         downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         mine = new MineRoutes(this, data).install(routes, server);
+        new SmallVideoRoutes(this, data).install(routes);
         server.start();
     }
 

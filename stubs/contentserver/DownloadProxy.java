@@ -5,7 +5,8 @@
 // /control?msg=download_info lists them (other /control messages, such as update_url, are only
 // kept), and /resource.m3u8?src=<source>&ck=<ck> answers a playlist for a source (with no media:
 // nothing is fetched or decoded), one segment as long as the episode's "duration" when the data
-// gives one, or 403 when the content server did not hand out ck or its lifetime has run out.
+// gives one, or 403 when the content server did not hand out ck or its lifetime has run out (a
+// short clip, SmallVideoRoutes, plays with no ck).
 package contentserver;
 
 import com.google.gson.Gson;
@@ -100,7 +101,7 @@ public class DownloadProxy {
 
     private void resource(HttpExchange exchange) throws IOException {
         Map<String, String> load = new HashMap<>(ContentServer.query(exchange));
-        boolean valid = server.playKeyValid(load.getOrDefault("ck", ""));
+        boolean valid = load.containsKey("ck") ? server.playKeyValid(load.get("ck")) : SmallVideoRoutes.isClip(data, load.get("src"));
         load.put("status", valid ? "200" : "403");
         synchronized (this) {
             loads.add(load);

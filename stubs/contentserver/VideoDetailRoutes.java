@@ -62,7 +62,6 @@ public class VideoDetailRoutes {
         routes.put("/api/video/share", this::share);
         routes.put("/api/video/guess", this::guess);
         routes.put("/api/video/similar", this::similar);
-        routes.put("/api/video/small_list", this::smallVideos);
         routes.put("/api/video/stay_time", r -> keep(stayTimes, r.body));
         routes.put("/api/video/lelink_stat", r -> {
             video(num(r, "vod_id"));
@@ -243,18 +242,6 @@ public class VideoDetailRoutes {
             }
         }
         return list;
-    }
-
-    /** A video's commentary clips, ten a page (pn from 1). */
-    private Object smallVideos(ContentServer.Request r) {
-        List<JsonObject> clips = new ArrayList<>();
-        for (JsonElement e : data.getAsJsonArray("small_videos")) {
-            if (e.getAsJsonObject().get("vod_id").getAsInt() == num(r, "vod_id")) {
-                clips.add(e.getAsJsonObject());
-            }
-        }
-        int from = Math.max(0, num(r, "pn") - 1) * 10;
-        return clips.subList(Math.min(from, clips.size()), Math.min(from + 10, clips.size()));
     }
 
     private synchronized Object sendSms(ContentServer.Request r) throws ContentServer.ApiError {

@@ -79,6 +79,13 @@ import com.ys.resemble.databinding.FragmentSpecialBinding;
 import com.ys.resemble.databinding.ItemChannnelFilterCommonBinding;
 import com.ys.resemble.databinding.ItemChannnelSearchResultBinding;
 import com.ys.resemble.databinding.ItemSpecialContentBinding;
+import com.ys.resemble.databinding.ActivityMainSmallVideoBinding;
+import com.ys.resemble.databinding.FragmentSmallVideoBinding;
+import com.ys.resemble.databinding.FragmentSmallVideoMineBinding;
+import com.ys.resemble.databinding.FragmentSmallVideoListBinding;
+import com.ys.resemble.databinding.ItemSmallListContentBinding;
+import com.ys.resemble.databinding.FragmentSmallVideoLookBinding;
+import com.ys.resemble.databinding.ActitiyVideoPlaySmallLookBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -171,6 +178,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_special) return new FragmentSpecialBinding(view);
         if (layoutId == R.layout.item_special_content) return new ItemSpecialContentBinding(view);
         if (layoutId == R.layout.activity_special_detail) return new ActivitySpecialDetailBinding(view);
+        if (layoutId == R.layout.activity_main_small_video) return new ActivityMainSmallVideoBinding(view);
+        if (layoutId == R.layout.fragment_small_video) return new FragmentSmallVideoBinding(view);
+        if (layoutId == R.layout.fragment_small_video_mine) return new FragmentSmallVideoMineBinding(view);
+        if (layoutId == R.layout.fragment_small_video_list) return new FragmentSmallVideoListBinding(view);
+        if (layoutId == R.layout.item_small_list_content) return new ItemSmallListContentBinding(view);
+        if (layoutId == R.layout.fragment_small_video_look) return new FragmentSmallVideoLookBinding(view);
+        if (layoutId == R.layout.actitiy_video_play_small_look) return new ActitiyVideoPlaySmallLookBinding(view);
         return null;
     }
 

@@ -78,6 +78,9 @@ public interface AppRepository {
     @GET("api/video/guess")
     Single<BaseResponse<List<RecommandVideosEntity>>> getGuessVideoList(@QueryMap Map<String, Object> params);
 
+    @GET("api/small_video/list")
+    Single<BaseResponse<List<ShortVideoListEntry>>> getSmallVideoList(@QueryMap Map<String, Object> params);
+
     @GET("api/video/small_list")
     Single<BaseResponse<List<ShortVideoListEntry>>> getVodSmallVideoList(@QueryMap Map<String, Object> params);
 

@@ -11,6 +11,9 @@ public class MineUserInfo {
     private int is_vip;
     /** Seconds since the epoch. */
     private long vip_validity;
+    private int invited_count;
+    /** 1 once the user has filled in the profile (sex, birthday). */
+    private int is_update;
 
     public int getSex() {
         return sex;
@@ -42,5 +45,13 @@ public class MineUserInfo {
 
     public long getVip_validity() {
         return vip_validity;
+    }
+
+    public int getInvited_count() {
+        return invited_count;
+    }
+
+    public int getIs_update() {
+        return is_update;
     }
 }

@@ -11,6 +11,8 @@ public class ShortVideoListEntry implements Serializable {
     private String vod_pic;
     private String vod_name;
     private String describe;
+    private String vod_douban_score;
+    private int click_count;
 
     public int getId() {
         return id;
@@ -38,5 +40,13 @@ public class ShortVideoListEntry implements Serializable {
 
     public String getDescribe() {
         return describe;
+    }
+
+    public String getVod_douban_score() {
+        return vod_douban_score;
+    }
+
+    public int getClick_count() {
+        return click_count;
     }
 }

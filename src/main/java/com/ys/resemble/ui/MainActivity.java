@@ -11,6 +11,7 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityMainBinding;
 import com.ys.resemble.ui.homecontent.HomeFragment;
 import com.ys.resemble.ui.mine.MineFragment;
+import com.ys.resemble.ui.smalllook.SmallVideoLookFragment;
 import com.ys.resemble.ui.channelcontent.CategoryFragment;
 import com.ys.resemble.widgets.tab.TabFragment;
 import com.ys.resemble.widgets.tab.TabLayout;
@@ -49,6 +50,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             R.color.selector_tab_home_color, 0, HomeFragment.class, tabList.size()));
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_category, R.string.main_tab_category,
             R.color.selector_tab_home_color, 0, CategoryFragment.class, tabList.size()));
+        tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_look, R.string.main_tab_look,
+            R.color.selector_tab_home_color, 0, SmallVideoLookFragment.class, tabList.size()));
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_mine, R.string.main_tab_mine,
             R.color.selector_tab_home_color, 0, MineFragment.class, tabList.size()));
         binding.tabLayout.setTabData(tabList, this);

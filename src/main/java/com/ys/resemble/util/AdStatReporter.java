@@ -66,6 +66,15 @@ public class AdStatReporter {
         send(params);
     }
 
+    /** A commentary clip tapped through to its video (type 1): the video and the clip. */
+    public static void report(int type, int vodId, int id) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("vod_id", vodId);
+        params.put("small_video_id", id);
+        send(params);
+    }
+
     private static void send(Map<String, Object> params) {
         params.put("invite_code", inviteCode);
         RepositoryProvider.provideRepository().reportAdStat(params)

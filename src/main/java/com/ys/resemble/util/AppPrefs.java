@@ -236,4 +236,30 @@ public class AppPrefs {
     public static void setSharePicUrl(String url) {
         putString("share_pic_url", url);
     }
+
+    public static void setVip(boolean vip) {
+        prefs().edit().putBoolean("vip", vip).apply();
+    }
+
+    /** 1 once the profile is filled in; then sex ("1" male, "2" female) and birthday are kept. */
+    public static void setIsUpdate(int isUpdate) {
+        putInt("is_update", isUpdate);
+    }
+
+    public static void setSex(String sex) {
+        putString("sex", sex);
+    }
+
+    public static void setBirthday(String birthday) {
+        putString("birthday", birthday);
+    }
+
+    /** 1 once the short-video home has asked for location and phone state. */
+    public static int getPermissionAskedFlag() {
+        return getInt("permission_asked");
+    }
+
+    public static void setPermissionAskedFlag(int flag) {
+        putInt("permission_asked", flag);
+    }
 }

@@ -63,6 +63,11 @@ public class AppUtils {
         return "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + encode(url) + "&ck=";
     }
 
+    /** The on-device proxy's address for playing url with no key, as short clips play. */
+    public static String buildPlainM3u8Url(String url) {
+        return "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + encode(url);
+    }
+
     /** The on-device proxy's address that hands it url with its key ck. */
     public static String buildControlUrl(String url, String ck) {
         return "http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=update_url&src=" + encode(url) + "&ck=" + ck;

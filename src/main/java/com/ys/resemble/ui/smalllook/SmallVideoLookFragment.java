@@ -17,7 +17,7 @@ import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
-import com.dormelor.sdk.library.cy;
+import com.dormelor.sdk.library.ImageLoader;
 import com.google.android.exoplayer2.util.Log;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -88,7 +88,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
     @Override
     public void initData() {
         super.initData();
-        cy.O000000o(getActivity(), R.drawable.ic_is_loading, binding.loadingImage, true);
+        ImageLoader.loadImage(getActivity(), R.drawable.ic_is_loading, binding.loadingImage, true);
 
         initRefreshLayout();
 
@@ -152,7 +152,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
             public void onPageRelease(boolean isNext, int position) {
                 // The player is released only when the page leaving the screen is the one playing.
                 if (currentPosition == position) {
-                    videoView.O0000oO();
+                    videoView.release();
                 }
             }
         });
@@ -181,13 +181,13 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         // This relies on the selected page being child 0 and on the adapter tagging each item view
         // with its VideoHolder.
         currentHolder = (SmallVideoLookAdapter.VideoHolder) binding.recyclerView.getChildAt(0).getTag();
-        videoView.O0000ooo();
-        videoView.O0000oO();
+        videoView.reset();
+        videoView.release();
         videoView.setCacheEnabled(false);
         // addView below throws if videoView still has a parent, so it must be detached from the
         // previous page before that point.
         bt.O000000o(videoView);
-        controller.O000000o(currentHolder.tikTokView, true);
+        controller.addControlComponent(currentHolder.tikTokView, true);
         // Index 0 draws the player beneath the holder's other children, so its overlay controls
         // stay on top.
         currentHolder.container.addView(videoView, 0);
@@ -195,7 +195,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         String url = AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url());
         Log.i("videolog", "链接为：" + url);
         videoView.setUrl(url);
-        videoView.g_();
+        videoView.start();
         // This is set after playback starts, so the next onPageSelected compares against the new
         // page.
         currentPosition = position;
@@ -207,7 +207,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
             public void onClick(View v) {
                 currentHolder.tikTokView.normalLayout.setVisibility(View.VISIBLE);
                 currentHolder.tikTokView.mobileTipLayout.setVisibility(View.GONE);
-                videoView.O00000Oo(false);
+                videoView.replay(false);
             }
         });
 
@@ -290,7 +290,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         super.onDestroy();
         // videoView is null if the fragment is destroyed before O00000o0 runs.
         if (videoView != null) {
-            videoView.O0000oO();
+            videoView.release();
         }
     }
 
@@ -302,11 +302,11 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         // attached page.
         if (hidden) {
             if (videoView != null) {
-                videoView.O0000o();
+                videoView.pause();
             }
         } else {
             if (videoView != null) {
-                videoView.g_();
+                videoView.start();
             }
         }
     }
@@ -317,7 +317,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         super.onPause();
 
         if (videoView != null) {
-            videoView.O00000Oo();
+            videoView.pause();
         }
     }
 

@@ -96,6 +96,7 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
             pageNum = 1;
         }
         HashMap<String, Object> params = new HashMap<>();
+        params.put("pn", pageNum);
 
         model.getSmallVideoList(params)
                 .compose(RxUtils::schedulersTransformer)

@@ -198,7 +198,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
         currentHolder = (VideoPlaySmallLookAdapter.VideoHolder) ((ActitiyVideoPlaySmallLookBinding) binding).recyclerView.getChildAt(0).getTag();
         // The shared player is stopped and released before it is attached to the new page's
         // container.
-        videoView.stopPlayback();
+        videoView.reset();
         videoView.release();
         videoView.setCacheEnabled(false);
         bt.O000000o(videoView);

@@ -90,14 +90,14 @@ public class MainSmallVideoActivity extends BaseActivity<ActivityMainSmallVideoB
         ));
 
 
-        O000000o_4.tabLayout.setTabData(tabList, this);
+        binding.tabLayout.setTabData(tabList, this);
 
         // Dark to match the first tab. onTabSelected sets the colour again for every tab.
-        O000000o_4.tabLayout.setBackgroundColor(getResources().getColor(R.color.color_1C1C1C));
+        binding.tabLayout.setBackgroundColor(getResources().getColor(R.color.color_1C1C1C));
 
         // With no "id" extra the start tab is 0, the small video tab.
         int id = getIntent().getIntExtra("id", 0);
-        O000000o_4.tabLayout.setCurrentTab(id);
+        binding.tabLayout.setCurrentTab(id);
     }
 
 
@@ -137,12 +137,12 @@ public class MainSmallVideoActivity extends BaseActivity<ActivityMainSmallVideoB
             // branch, or the bar keeps the previous colour.
             if (currentFragment.getFragment().getClass().equals(SmallVideoFragment.class)) {
 
-                O000000o_4.tabLayout.setBackgroundColor(getResources().getColor(R.color.color_1C1C1C));
+                binding.tabLayout.setBackgroundColor(getResources().getColor(R.color.color_1C1C1C));
 
             } else if (currentFragment.getFragment().getClass().equals(ExtensionShareFragment.class)) {
-                O000000o_4.tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                binding.tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
             } else if (currentFragment.getFragment().getClass().equals(MineSmallVideoFragment.class)) {
-                O000000o_4.tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                binding.tabLayout.setBackgroundColor(getResources().getColor(R.color.white));
             }
 
         } catch (InstantiationException e) {
@@ -189,7 +189,7 @@ public class MainSmallVideoActivity extends BaseActivity<ActivityMainSmallVideoB
         // 获取sd卡存储权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(MainSmallVideoActivity.this);
-            O000000o(rxPermissions
+            addSubscribe(rxPermissions
                     .request(
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -236,7 +236,7 @@ public class MainSmallVideoActivity extends BaseActivity<ActivityMainSmallVideoB
 
     private void onSettingsClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        PermissionSettingsHelper.openAppSettings(this);
+        PermissionSettingsHelper.openSettings(this);
     }
 
 }

@@ -89,8 +89,8 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
 
         // Otherwise the default head image is set directly. It is also the loader's placeholder
         // and error image, so every path ends on the same fallback.
-        if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
-            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
+        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+            ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
             binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
         }
@@ -108,8 +108,8 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
     }
 
     private void refreshAvatar(Void v) {
-        if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
-            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
+        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+            ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
             binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
         }
@@ -121,8 +121,8 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         // Shown with a prefix: user id 1024 becomes "ID:1024".
         viewModel.userId.set("ID:"+AppPrefs.getUserId());
 
-        if (!O000O00o.O000000o(AppPrefs.getAvatarUrl())) {
-            ImageLoader.loadImage(getActivity(), AppPrefs.getAvatarUrl(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
+        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+            ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
             binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
         }
@@ -137,7 +137,7 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
     }
 
     private void onOpenVideoDetail(Void v) {
-        ActivityLauncher.startForResult(getActivity(), VideoPlayDetailActivity.class, "", "",21365);
+        ActivityLauncher.launch(getActivity(), VideoPlayDetailActivity.class, "", "",21365);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.ui.login.LoginActivity;
-import com.ys.resemble.ui.mine.DownloadActivity;
+import android.content.Intent;
 import com.ys.resemble.ui.mine.EditMineActivity;
 import com.ys.resemble.ui.mine.HistoryActivity;
 import com.ys.resemble.ui.mine.SettingActivity;
@@ -91,7 +91,7 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
             nickname.set(AppPrefs.getNickname());
             // Display text only. For account id 1234 this shows "ID:1234", while copyUserId copies
             // the bare "1234".
-            userId.set("ID:" + AppPrefs.getAccountId());
+            userId.set("ID:" + AppPrefs.getUserId());
             loginSuccessEvent.call();
         } else {
             isLoggedIn.set(false);
@@ -99,7 +99,7 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void openDownload() {
-        startActivity(DownloadActivity.class);
+        getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ys.resemble.ui.mine.DownloadActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     private void openMyUpload() {
@@ -152,10 +152,10 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
     }
 
     /**
-     * Copies the account id, not the user id that the login checks compare against zero.
+     * Copies the bare user id, the one the login checks compare against zero.
      */
     private static void copyUserId() {
-        AppUtils.copyToClipboard("" + AppPrefs.getAccountId());
+        AppUtils.copyToClipboard("" + AppPrefs.getUserId());
     }
 
 

@@ -14,7 +14,7 @@ import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
-import com.dormelor.sdk.library.cy;
+import com.dormelor.sdk.library.ImageLoader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.R;
@@ -28,6 +28,7 @@ import com.ys.resemble.player.TikTokAdapter;
 import com.ys.resemble.player.controller.TikTokController;
 import com.ys.resemble.ui.smallvideo.viewpagerlayoutmanager.OnViewPagerListener;
 import com.ys.resemble.ui.smallvideo.viewpagerlayoutmanager.ViewPagerLayoutManager;
+import com.ys.resemble.util.AppUtils;
 import com.ys.resemble.widgets.tab.TabFragment;
 
 import java.util.ArrayList;
@@ -73,7 +74,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     public void initData() {
         super.initData();
 
-        cy.O000000o(getActivity(), R.drawable.ic_is_loading,
+        ImageLoader.loadImage(getActivity(), R.drawable.ic_is_loading,
                 binding.ivLoading, true);
         initSmartRefresh();
         videoView = new ExoVideoView(getActivity());
@@ -172,7 +173,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         videoView.release();
         videoView.setCacheEnabled(false);
         bt.O000000o(videoView);
-        String playUrl = videoList.get(position).getPlay_url();
+        String playUrl = AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url());
         videoView.setUrl(playUrl);
         controller.addControlComponent(videoHolder.tikTokView, true);
         // Index 0 places the player beneath the holder's other children, so they draw on top of

@@ -12,6 +12,7 @@ import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ShortVideoListEntry;
+import com.ys.resemble.ui.smalllook.VideoPlaySmallLookActivity;
 import com.ys.resemble.util.AppUtils;
 
 import io.reactivex.SingleObserver;
@@ -83,17 +84,18 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
 
 
     /**
-     * The full entry list and current page go to SmallVideoFragment. The cast holds because
+     * The full entry list and current page go to VideoPlaySmallLookActivity. The cast holds because
      * videoEntries is an ArrayList.
      */
     public void openVideo(ShortVideoListEntry entity) {
         if (AppUtils.isDoubleClick())
             return;
         Bundle bundle = new Bundle();
-        bundle.putInt("curPage", currentPage);
-        bundle.putSerializable("videoBean", entity);
-        bundle.putSerializable("videoList", (Serializable) videoEntries);
-        startActivity(SmallVideoFragment.class, bundle);
+        bundle.putInt("page", currentPage);
+        bundle.putInt("id", entity.getVod_id());
+        bundle.putInt("position", videoEntries.indexOf(entity));
+        bundle.putSerializable("videoListEntryList", (Serializable) videoEntries);
+        startActivity(VideoPlaySmallLookActivity.class, bundle);
     }
 
     public void loadVideoList(final boolean refresh) {
@@ -102,7 +104,7 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
         }
 
         Map<String, Object> map = new HashMap<>();
-        // The map is sent empty, so currentPage never reaches the request.
+        map.put("pn", currentPage);
         model.getSmallVideoList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)

@@ -69,12 +69,13 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
         finish();
     }
 
-    public void loadVideoList(boolean isRefresh, List<ShortVideoListEntry> list) {
+    public void loadVideos(boolean isRefresh, List<ShortVideoListEntry> list) {
         if (isRefresh) {
             page = 1;
         }
 
         HashMap<String, Object> params = new HashMap<>();
+        params.put("pn", page);
         // The passed list is cleared only after a successful refresh, so old items stay on screen
         // if the refresh fails.
         model.getSmallVideoList(params)

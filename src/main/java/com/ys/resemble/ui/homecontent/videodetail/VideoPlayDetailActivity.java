@@ -49,6 +49,7 @@ import com.ys.resemble.widgets.dialog.SpeedDialog;
 import com.ys.resemble.widgets.dialog.VideoDownloadAdapter;
 import com.ys.resemble.widgets.dialog.VideoLandSelectorPlayAdapter;
 import com.ys.resemble.widgets.dialog.VideoPlaySmallVideoDialog;
+import com.ys.resemble.ui.smalllook.VideoPlaySmallLookActivity;
 import com.ys.resemble.widgets.dialog.VideoSelectorPlayAdapter;
 
 import java.io.UnsupportedEncodingException;
@@ -563,8 +564,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
             return;
         }
         VideoPlaySmallVideoDialog dialog = new VideoPlaySmallVideoDialog(this, vodId, videoInfo);
-        dialog.listener = (videoId, index, entries, page) -> startActivity(new Intent()
-            .setClassName(this, "com.ys.resemble.ui.smalllook.VideoPlaySmallLookActivity")
+        dialog.listener = (videoId, index, entries, page) -> startActivity(new Intent(this, VideoPlaySmallLookActivity.class)
             .putExtra("id", videoId)
             .putExtra("position", index)
             .putExtra("page", page)

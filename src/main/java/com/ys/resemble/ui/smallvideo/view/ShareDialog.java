@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.event.ShareBitmapEvent;
-import com.ys.resemble.util.ShareUtils;
+import com.ys.resemble.util.ShareImageUtils;
 
 import me.goldze.mvvmhabit.utils.O000O0o0;
 
@@ -56,7 +56,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
                 if (shareBitmap != null) {
                     // Dismissed before sharing so the sheet is gone when the share screen opens.
                     dismiss();
-                    ShareUtils.shareImage(getContext(), shareBitmap, 2);
+                    ShareImageUtils.shareBitmap(getActivity(), shareBitmap, 2);
                 } else {
                     O000O0o0.O00000Oo("分享图片地址为空");
                 }
@@ -64,7 +64,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
             case R.id.ll_pyq:
                 if (shareBitmap != null) {
                     dismiss();
-                    ShareUtils.shareImage(getContext(), shareBitmap, 1);
+                    ShareImageUtils.shareBitmap(getActivity(), shareBitmap, 1);
                 } else {
                     O000O0o0.O00000Oo("分享图片地址为空");
                 }

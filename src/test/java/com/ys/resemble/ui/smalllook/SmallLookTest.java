@@ -1,0 +1,140 @@
+package com.ys.resemble.ui.smalllook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.ys.resemble.AppHost;
+import com.ys.resemble.R;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.data.AppRepository;
+import com.ys.resemble.entity.ShortVideoListEntry;
+import com.ys.resemble.player.component.ShortLookTikTokView;
+import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
+import com.ys.resemble.ui.smallvideo.SmallVideoHomeTest;
+import com.ys.resemble.ui.smallvideo.SmallVideoListFragment;
+import com.ys.resemble.ui.smallvideo.SmallVideoViewModel;
+import com.ys.resemble.util.AppUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+import io.reactivex.Single;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmallLookTest {
+    private ContentServer server;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        server = AppHost.server();
+        Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+    }
+
+    private static ShortLookTikTokView page(View screen) {
+        return (ShortLookTikTokView) ((ViewGroup) ((RecyclerView) screen.findViewById(R.id.recyclerView)).getChildAt(0))
+            .findViewById(R.id.tiktok_View);
+    }
+
+    private static int count(View screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void lookTabPlaysTheFeedAndATapOpensTheClipsVideo() {
+        Activity main = AppHost.mainOn("看点");
+        View look = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("SmallVideoLookFragment").getView();
+        AppHost.until(() -> count(look) == 10 && SmallVideoHomeTest.played(server, 31));
+        assertEquals("9.4分  0人观看", ((TextView) page(look).findViewById(R.id.tv_score)).getText().toString());
+        page(look).findViewById(R.id.rl_video).performClick();
+        Intent detail = AppHost.started(main);
+        assertEquals(VideoPlayDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("id", 0));
+        AppHost.until(() -> server.adReports.stream().anyMatch(r -> r.has("small_video_id") && r.get("small_video_id").getAsInt() == 31));
+        assertTrue(server.adReports.stream().anyMatch(r -> r.has("small_video_id") && r.get("vod_id").getAsInt() == 1));
+    }
+
+    @Test
+    public void aListRowOpensThePlayerWhichPagesThatTitlesClips() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SmallVideoListFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        assertEquals("快乐周末", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvName)).getText().toString());
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent open = AppHost.started(host);
+        assertEquals(3, open.getIntExtra("id", 0));
+        assertEquals(2, open.getIntExtra("position", 0));
+        assertEquals(2, open.getIntExtra("page", 0));
+
+        VideoPlaySmallLookActivity player = AppHost.start(VideoPlaySmallLookActivity.class, open);
+        View screen = player.getWindow().getDecorView();
+        AppHost.until(() -> SmallVideoHomeTest.played(server, 41));
+        assertTrue(SmallVideoHomeTest.played(server, 41));
+        SmallVideoHomeTest.pull(screen, -400);
+        AppHost.until(() -> count(screen) == 11);
+        assertEquals(11, count(screen));
+        SmallVideoHomeTest.pull(screen, 400);
+        AppHost.until(() -> count(screen) == 10);
+        assertEquals(10, count(screen));
+
+        page(screen).unmuteButton.performClick();
+        assertEquals(View.VISIBLE, page(screen).soundOnView.getVisibility());
+        page(screen).findViewById(R.id.rl_video).performClick();
+        assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aClipThatCannotPlayShowsTheTip() {
+        ShortVideoListEntry gone = new Gson().fromJson("{\"id\":9,\"vod_id\":3,\"play_url\":\"https://media.example.com/gone.m3u8\"}",
+            ShortVideoListEntry.class);
+        List<ShortVideoListEntry> clips = new ArrayList<>(List.of(gone));
+        VideoPlaySmallLookActivity player = AppHost.start(VideoPlaySmallLookActivity.class, new Intent()
+            .putExtra("id", 3).putExtra("page", 2).putExtra("videoListEntryList", (ArrayList<ShortVideoListEntry>) clips));
+        View screen = player.getWindow().getDecorView();
+        AppHost.until(() -> page(screen).mobileTipLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page(screen).mobileTipLayout.getVisibility());
+        assertEquals(View.GONE, page(screen).normalLayout.getVisibility());
+    }
+
+    @Test
+    public void aFailedFirstPageShowsTheErrorAndRetryReloads() {
+        AppRepository real = RepositoryProvider.provideRepository();
+        AppRepository offline = (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(),
+            new Class<?>[]{AppRepository.class}, (proxy, method, args) -> method.getName().equals("getSmallVideoList")
+                ? Single.error(new IOException("offline")) : method.invoke(real, args));
+        SmallVideoViewModel feed = new SmallVideoViewModel((Application) RuntimeEnvironment.getApplication(), offline);
+        boolean[] reload = {false};
+        feed.reloadEvent.observeForever(v -> reload[0] = true);
+        feed.loadVideos(true, new ArrayList<>());
+        AppHost.until(() -> Boolean.TRUE.equals(feed.error.get()));
+        assertEquals(false, feed.loading.get());
+        feed.retryCommand.execute();
+        assertTrue(reload[0]);
+        assertEquals(false, feed.error.get());
+        assertEquals(true, feed.loading.get());
+    }
+}
