@@ -50,6 +50,8 @@ public class ContentServer {
     public final DownloadProxy downloadProxy;
     /** The mine area's user store: accounts, profiles, avatars and uploads. */
     public final MineRoutes mine;
+    /** The short-video calls and the clip taps reported. */
+    public final SmallVideoRoutes smallVideos;
     /** The user's profile, as the app last edited it. */
     private final JsonObject profile = new JsonObject();
     /** Every ad report received, oldest first. */
@@ -125,7 +127,7 @@ public class ContentServer {
         downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         mine = new MineRoutes(this, data).install(routes, server);
-        new SmallVideoRoutes(this, data).install(routes);
+        smallVideos = new SmallVideoRoutes(this, data).install(routes);
         server.start();
     }
 

@@ -2,7 +2,8 @@
 // the data file's "small_videos"; each names its video (vod_id) in "videos", whose name, poster
 // and score it is answered with. The feed pages through every clip, a video's commentary list
 // through its own, ten a page (pn from 1). The user info gains the invite count and whether the
-// profile was filled in (is_update), and the proxy plays a clip with no key.
+// profile was filled in (is_update), and the proxy plays a clip with no key. A report of a clip
+// tapped through to its video is kept apart from the ad reports.
 package contentserver;
 
 import com.google.gson.JsonElement;
@@ -16,13 +17,25 @@ public class SmallVideoRoutes {
     static final int PAGE = 10;
     private final ContentServer server;
     private final JsonObject data;
+    /** Clip taps reported (small_video_id, vod_id), oldest first. */
+    public final List<JsonObject> clipReports = new ArrayList<>();
 
     SmallVideoRoutes(ContentServer server, JsonObject data) {
         this.server = server;
         this.data = data;
     }
 
-    void install(Map<String, ContentServer.Route> routes) {
+    SmallVideoRoutes install(Map<String, ContentServer.Route> routes) {
+        ContentServer.Route report = routes.get("/api/ad/report");
+        routes.put("/api/ad/report", r -> {
+            if (!r.body.has("small_video_id")) {
+                return report.answer(r);
+            }
+            synchronized (clipReports) {
+                clipReports.add(r.body);
+            }
+            return null;
+        });
         routes.put("/api/small_video/list", r -> page(r, 0));
         routes.put("/api/video/small_list", r -> page(r, VideoDetailRoutes.num(r, "vod_id")));
         ContentServer.Route info = routes.get("/api/user/info");
@@ -33,6 +46,7 @@ public class SmallVideoRoutes {
             user.addProperty("is_update", user.has("birthday") ? 1 : 0);
             return user;
         });
+        return this;
     }
 
     /** Page pn of the clips of video vodId, or of all clips when vodId is 0. */

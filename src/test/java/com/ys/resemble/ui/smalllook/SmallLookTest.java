@@ -73,8 +73,9 @@ public class SmallLookTest {
         Intent detail = AppHost.started(main);
         assertEquals(VideoPlayDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("id", 0));
-        AppHost.until(() -> server.adReports.stream().anyMatch(r -> r.has("small_video_id") && r.get("small_video_id").getAsInt() == 31));
-        assertTrue(server.adReports.stream().anyMatch(r -> r.has("small_video_id") && r.get("vod_id").getAsInt() == 1));
+        AppHost.until(() -> !server.smallVideos.clipReports.isEmpty());
+        assertEquals(31, server.smallVideos.clipReports.get(0).get("small_video_id").getAsInt());
+        assertEquals(1, server.smallVideos.clipReports.get(0).get("vod_id").getAsInt());
     }
 
     @Test
