@@ -84,6 +84,13 @@ import com.ys.resemble.databinding.FragmentRankContentListBinding;
 import com.ys.resemble.databinding.ItemRankContentMultipleNextBinding;
 import com.ys.resemble.databinding.FragmentRankBinding;
 import com.ys.resemble.databinding.FragmentRadarBinding;
+import com.ys.resemble.databinding.ActivityMainSmallVideoBinding;
+import com.ys.resemble.databinding.FragmentSmallVideoBinding;
+import com.ys.resemble.databinding.FragmentSmallVideoMineBinding;
+import com.ys.resemble.databinding.FragmentSmallVideoListBinding;
+import com.ys.resemble.databinding.ItemSmallListContentBinding;
+import com.ys.resemble.databinding.FragmentSmallVideoLookBinding;
+import com.ys.resemble.databinding.ActitiyVideoPlaySmallLookBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -183,6 +190,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_rank) return new FragmentRankBinding(view);
         if (layoutId == R.layout.fragment_radar) return new FragmentRadarBinding(view);
+        if (layoutId == R.layout.activity_main_small_video) return new ActivityMainSmallVideoBinding(view);
+        if (layoutId == R.layout.fragment_small_video) return new FragmentSmallVideoBinding(view);
+        if (layoutId == R.layout.fragment_small_video_mine) return new FragmentSmallVideoMineBinding(view);
+        if (layoutId == R.layout.fragment_small_video_list) return new FragmentSmallVideoListBinding(view);
+        if (layoutId == R.layout.item_small_list_content) return new ItemSmallListContentBinding(view);
+        if (layoutId == R.layout.fragment_small_video_look) return new FragmentSmallVideoLookBinding(view);
+        if (layoutId == R.layout.actitiy_video_play_small_look) return new ActitiyVideoPlaySmallLookBinding(view);
         return null;
     }
 

@@ -11,6 +11,7 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityMainBinding;
 import com.ys.resemble.ui.homecontent.HomeFragment;
 import com.ys.resemble.ui.mine.MineFragment;
+import com.ys.resemble.ui.smalllook.SmallVideoLookFragment;
 import com.ys.resemble.ui.channelcontent.CategoryFragment;
 import com.ys.resemble.ui.radar.RadarFragment;
 import com.ys.resemble.ui.ranklist.RankNumberNewFragment;
@@ -45,7 +46,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     @Override
     public void initData() {
         super.initData();
-        // Each tab's index is its place in the list: 首页, 分类, 排行, 雷达, 我的 as their pages join.
+        // Each tab's index is its place in the list: 首页, 分类, 排行, 雷达, 看点, 我的.
         ArrayList<TabLayout.TabItem> tabList = new ArrayList<>();
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_home, R.string.main_tab_home,
             R.color.selector_tab_home_color, 0, HomeFragment.class, tabList.size()));
@@ -55,6 +56,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             R.color.selector_tab_home_color, 0, RankNumberNewFragment.class, tabList.size()));
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_radar, R.string.main_tab_radar,
             R.color.selector_tab_home_color, 0, RadarFragment.class, tabList.size()));
+        tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_look, R.string.main_tab_look,
+            R.color.selector_tab_home_color, 0, SmallVideoLookFragment.class, tabList.size()));
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_mine, R.string.main_tab_mine,
             R.color.selector_tab_home_color, 0, MineFragment.class, tabList.size()));
         binding.tabLayout.setTabData(tabList, this);
