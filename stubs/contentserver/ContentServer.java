@@ -122,6 +122,7 @@ public class ContentServer {
         new HomeRoutes(this, data).install(routes);
         new CollectionRoutes(this, videoDetail).install(routes);
         new ChannelRoutes(this, data).install(routes);
+        new SearchRoutes(this, data).install(routes);
         downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         mine = new MineRoutes(this, data).install(routes, server);

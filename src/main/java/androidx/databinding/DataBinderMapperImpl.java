@@ -79,6 +79,11 @@ import com.ys.resemble.databinding.FragmentSpecialBinding;
 import com.ys.resemble.databinding.ItemChannnelFilterCommonBinding;
 import com.ys.resemble.databinding.ItemChannnelSearchResultBinding;
 import com.ys.resemble.databinding.ItemSpecialContentBinding;
+import com.ys.resemble.databinding.ActivitySearchVideoBinding;
+import com.ys.resemble.databinding.DialogSearchHistoryClearBinding;
+import com.ys.resemble.databinding.FragmentHomeContentSearchListBinding;
+import com.ys.resemble.databinding.ItemHomeContentSearchVideoBinding;
+import com.ys.resemble.databinding.ItemSearchSuggestBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -171,6 +176,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_special) return new FragmentSpecialBinding(view);
         if (layoutId == R.layout.item_special_content) return new ItemSpecialContentBinding(view);
         if (layoutId == R.layout.activity_special_detail) return new ActivitySpecialDetailBinding(view);
+        if (layoutId == R.layout.activity_search_video) return new ActivitySearchVideoBinding(view);
+        if (layoutId == R.layout.dialog_search_history_clear) return new DialogSearchHistoryClearBinding(view);
+        if (layoutId == R.layout.fragment_home_content_search_list) return new FragmentHomeContentSearchListBinding(view);
+        if (layoutId == R.layout.item_home_content_search_movie || layoutId == R.layout.item_home_content_search_tv
+            || layoutId == R.layout.item_home_content_search_variety || layoutId == R.layout.item_home_content_search_comic) {
+            return new ItemHomeContentSearchVideoBinding(view);
+        }
+        if (layoutId == R.layout.item_search_suggest) return new ItemSearchSuggestBinding(view);
         return null;
     }
 

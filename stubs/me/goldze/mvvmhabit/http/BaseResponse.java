@@ -23,4 +23,8 @@ public class BaseResponse<T> {
     public T getResult() {
         return result;
     }
+
+    public void setResult(T result) {
+        this.result = result;
+    }
 }

@@ -12,6 +12,7 @@ public final class O000O0o0 {
 
     public static void init(Application application) {
         context = application;
+        O000O0o.init(application);
     }
 
     /** Short toast. */

@@ -21,6 +21,8 @@ public class AppApplication extends Application {
     public static boolean interstitialFlag;
     /** The port of the on-device proxy that serves the play URLs; 0 while it is not running. */
     public static int serverPort;
+    /** Whether screens show their pop-up ads. */
+    public static boolean showAds = true;
     /** Reset to 0 whenever a home list is built or pulled down. */
     public static int refreshRoundCount;
 

@@ -200,4 +200,12 @@ public interface AppRepository {
 
     @GET("api/special/detail")
     Single<BaseResponse<SpecialList>> getSpecialDetail(@QueryMap Map<String, Object> params);
+
+    // Search screen
+
+    @GET("api/search/suggest")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getSearchSuggest(@QueryMap Map<String, Object> params);
+
+    @GET("api/search/list")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getSearchList(@QueryMap Map<String, Object> params);
 }

@@ -13,8 +13,12 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 
+import androidx.core.content.ContextCompat;
+
+import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 
 import me.goldze.mvvmhabit.utils.O000O0o0;
@@ -133,6 +137,18 @@ public class AppUtils {
         int dot = score.indexOf('.');
         text.setSpan(new RelativeSizeSpan(1.4f), 0, dot < 0 ? score.length() : dot, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return text;
+    }
+
+    /** text with each place that holds keyword drawn in the accent colour. */
+    public static SpannableString highlightKeyword(String text, String keyword) {
+        SpannableString span = new SpannableString(text == null ? "" : text);
+        if (keyword != null && !keyword.isEmpty()) {
+            for (int i = span.toString().indexOf(keyword); i >= 0; i = span.toString().indexOf(keyword, i + keyword.length())) {
+                span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(AppApplication.getInstance(), R.color.colorPrimary)),
+                    i, i + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return span;
     }
 
     /** Puts text on the system clipboard and says so. */

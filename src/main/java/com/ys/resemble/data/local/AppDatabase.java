@@ -40,6 +40,7 @@ public class AppDatabase extends SQLiteOpenHelper {
             + " complete_name TEXT, cover_url TEXT, video_type INTEGER, collection INTEGER, collection_id INTEGER,"
             + " vod_token TEXT, cur_time TEXT, url TEXT, orginal_url TEXT, video_position INTEGER, complete INTEGER,"
             + " size INTEGER, status INTEGER)");
+        db.execSQL("CREATE TABLE search_history (content TEXT PRIMARY KEY, create_time INTEGER)");
     }
 
     @Override

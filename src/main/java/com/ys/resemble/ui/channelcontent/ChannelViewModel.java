@@ -1,7 +1,6 @@
 package com.ys.resemble.ui.channelcontent;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.databinding.ObservableArrayList;
@@ -16,6 +15,7 @@ import com.ys.resemble.entity.ChannelTypeItemEntry;
 import com.ys.resemble.entity.ChannnelFilterEntry;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
+import com.ys.resemble.ui.homecontent.videosearch.SearchContentVideoActivity;
 import com.ys.resemble.ui.smallvideo.SmallVideoListActivity;
 import com.ys.resemble.util.AppUtils;
 import com.ys.resemble.util.RetryFunction;
@@ -118,8 +118,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void startSearchActivity() {
-        // By name: the search screen is not in the build yet.
-        getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ys.resemble.ui.homecontent.videosearch.SearchContentVideoActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(SearchContentVideoActivity.class);
     }
 
     /**

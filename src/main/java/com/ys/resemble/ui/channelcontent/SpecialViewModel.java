@@ -1,7 +1,6 @@
 package com.ys.resemble.ui.channelcontent;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.databinding.ObservableArrayList;
@@ -13,6 +12,7 @@ import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.SpecialList;
+import com.ys.resemble.ui.homecontent.videosearch.SearchContentVideoActivity;
 import com.ys.resemble.util.AppUtils;
 import com.ys.resemble.util.RetryFunction;
 import com.ys.resemble.util.SyncCacheUtils;
@@ -79,8 +79,7 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void openSearch() {
-        // By name: the search screen is not in the build yet.
-        getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ys.resemble.ui.homecontent.videosearch.SearchContentVideoActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(SearchContentVideoActivity.class);
     }
 
     public void loadCache() {

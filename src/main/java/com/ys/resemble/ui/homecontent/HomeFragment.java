@@ -1,5 +1,6 @@
 package com.ys.resemble.ui.homecontent;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import com.ys.resemble.databinding.FragmentHomeBinding;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.ui.homecontent.midnight.HomeMidNightMultipleListFragment;
 import com.ys.resemble.ui.homecontent.recommend.HomeRecommendMultipleListFragment;
+import com.ys.resemble.ui.homecontent.videosearch.SearchContentVideoActivity;
 import com.ys.resemble.util.SyncCacheUtils;
 import com.ys.resemble.viewadapter.PagerAdapter;
 import com.ys.resemble.widgets.tab.TabFragment;
@@ -21,7 +23,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 /**
  * The home tab: a page per home channel that the launch screen cached. The channel's type picks
  * the page (1 recommend, 2 modules, 3 midnight, others the banner list), which gets the channel's
- * id as "resourceType". The search entry (tvSearch) is for the search screen, not yet built.
+ * id as "resourceType". The search entry (tvSearch) opens the search screen.
  */
 public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewModel> implements TabFragment {
 
@@ -54,6 +56,7 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
         pagerAdapter.setTitles(titles);
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
+        binding.tvSearch.setOnClickListener(v -> startActivity(new Intent(getActivity(), SearchContentVideoActivity.class)));
     }
 
     private static BaseFragment pageOf(HomeTitleEntry title) {

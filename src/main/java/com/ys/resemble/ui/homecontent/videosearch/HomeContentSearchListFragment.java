@@ -25,7 +25,7 @@ import com.ys.resemble.ui.mine.feedback.FeedbackActivity;
 import com.ys.resemble.ui.smallvideo.SmallVideoListActivity;
 import com.ys.resemble.util.AppPrefs;
 import com.ys.resemble.util.AppUtils;
-import com.ys.resemble.util.ReportUtil;
+import com.ys.resemble.util.AdStatReporter;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
 
@@ -255,7 +255,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
                 startActivity(VideoPlayDetailActivity.class, bundle);
             }
             //上报作品点击量
-            ReportUtil.report("50008", 2, 0, 0, entity.getId(), AppPrefs.getReportParam());
+            AdStatReporter.report("50008", 2, 0, 0, entity.getId(), AppPrefs.getReportParam());
         }
     }
 
@@ -298,7 +298,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
         binding.refreshLayout.O00000oO(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
         binding.refreshLayout.O00000o0(true);
-        classicsHeader.O000000o(12);
+        classicsHeader.O000000o(12f);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
         classicsFooter.O000000o(12);
         binding.refreshLayout.O000000o(classicsFooter);

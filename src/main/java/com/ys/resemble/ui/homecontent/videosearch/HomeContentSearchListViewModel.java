@@ -111,7 +111,7 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
         @Override
         public void onItemBind(ItemBinding itemBinding, int position, MultiItemViewModel item) {
             // String.valueOf turns null into "null", so the comparisons below never throw.
-            String subjectName = String.valueOf(item.O000000o());
+            String subjectName = String.valueOf(item.getItemType());
             if (subjectName.equals("TYPE_SEARCH_VIDEO_MOVIE")) {
                 itemBinding.set(12, R.layout.item_home_content_search_movie);
             } else if (subjectName.equals("TYPE_SEARCH_VIDEO_TV")) {

@@ -95,7 +95,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
      * 隐藏键盘
      */
     private void hideKeyboard(Void param) {
-        KeyboardUtils.hideKeyboard(binding.getRoot().findViewById(R.id.et_search));
+        KeyboardUtils.getInstance().hideKeyboard(this);
     }
 
     /**
@@ -165,7 +165,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
 
     //创建ViewModel
     @Override
-    public BaseViewModel initViewModel() {
+    public SearchContentVideoViewModel initViewModel() {
         return createViewModel();
     }
 

@@ -66,19 +66,19 @@ public class VarietySearchItemViewModel extends MultiItemViewModel<HomeContentSe
      * 打开视频详情选集
      */
     private void postOpenPositionEvent() {
-        O0000oo0.openVideoPositionEvent.setValue(videoEntity);
+        viewModel.openVideoPositionEvent.setValue(videoEntity);
     }
 
     //打开视频
     private void postOpenVideoEvent() {
-        O0000oo0.openVideoEvent.setValue(videoEntity);
+        viewModel.openVideoEvent.setValue(videoEntity);
     }
 
     /**
      * 打开视频详情
      */
     private void postOpenDetailEvent() {
-        O0000oo0.openVideoDetailEvent.setValue(videoEntity);
+        viewModel.openVideoDetailEvent.setValue(videoEntity);
     }
 
     VarietySearchItemViewModel(HomeContentSearchListViewModel viewModel, RecommandVideosEntity entity, String subjectName, String keywd) {
@@ -86,7 +86,7 @@ public class VarietySearchItemViewModel extends MultiItemViewModel<HomeContentSe
         this.viewModel = viewModel;
         // convertSearchResponse always passes "TYPE_SEARCH_VIDEO_VARIETY" here, which selects the
         // variety layout.
-        this.O0000oO0 = subjectName;
+        this.multiType = subjectName;
         this.videoEntity = entity;
         nameText.set(AppUtils.highlightKeyword(entity.getVod_name(), keywd));
         // When the director is empty, the fixed text "导演：未知" is shown without highlighting.
@@ -114,7 +114,7 @@ public class VarietySearchItemViewModel extends MultiItemViewModel<HomeContentSe
         }
         // When the score is empty, doubanScoreText stays null.
         if (!O000O00o.O000000o(entity.getVod_douban_score())) {
-            doubanScoreText.set(AppUtils.formatDecimalSize(entity.getVod_douban_score()));
+            doubanScoreText.set(AppUtils.formatScore(entity.getVod_douban_score()));
         }
 
 
