@@ -116,6 +116,7 @@ public class SearchTest {
     @Test
     public void typingShowsLiveNamesAndTheSearchSavesTheKeywordAndShowsFiveTabsAndItsAds() {
         AppApplication.adConfig = RepositoryProvider.provideRepository().getAdInfo().blockingGet().getResult();
+        int reports = AppHost.server().adReports.size();
         SearchContentVideoActivity screen = open();
         ((EditText) screen.findViewById(R.id.searchEditText)).setText("山");
         AppHost.run(800);
@@ -135,7 +136,8 @@ public class SearchTest {
         assertEquals("取消", ((TextView) screen.findViewById(R.id.tvAction)).getText().toString());
         assertEquals(1, SearchHistoryDao.getInstance().queryHistory().size());
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.adContainer)).getChildCount());
-        assertTrue(AppHost.server().adReports.stream().anyMatch(r -> r.get("scene").getAsInt() == 15));
+        assertTrue(AppHost.server().adReports.subList(reports, AppHost.server().adReports.size()).stream()
+            .anyMatch(r -> r.has("scene") && r.get("scene").getAsInt() == 15));
     }
 
     @Test
@@ -153,10 +155,12 @@ public class SearchTest {
 
         View row = ((RecyclerView) all.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
         assertEquals("全3集", ((TextView) row.findViewById(R.id.tvNewTitle)).getText().toString());
+        int reports = AppHost.server().adReports.size();
         Intent opened = tap(screen, row, R.id.llItem);
         assertEquals(VideoPlayDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("id", 0));
-        assertEquals("50008", AppHost.server().adReports.get(AppHost.server().adReports.size() - 1).get("code").getAsString());
+        assertTrue(AppHost.server().adReports.subList(reports, AppHost.server().adReports.size()).stream()
+            .anyMatch(r -> r.has("code") && r.get("code").getAsString().equals("50008")));
         assertEquals(2, tap(screen, row, R.id.tvNewTitle).getIntExtra("position", -1));
         assertEquals(1, tap(screen, row, R.id.tvPrevious).getIntExtra("position", -1));
         Intent feedback = tap(screen, all, R.id.tvFeedback);
