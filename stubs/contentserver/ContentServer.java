@@ -125,6 +125,7 @@ public class ContentServer {
         new CollectionRoutes(this, videoDetail).install(routes);
         new ChannelRoutes(this, data).install(routes);
         new RankRoutes(this, data).install(routes);
+        new SearchRoutes(this, data).install(routes);
         downloadProxy = new DownloadProxy(this, data);
         downloadProxy.install(server);
         mine = new MineRoutes(this, data).install(routes, server);

@@ -91,6 +91,11 @@ import com.ys.resemble.databinding.FragmentSmallVideoListBinding;
 import com.ys.resemble.databinding.ItemSmallListContentBinding;
 import com.ys.resemble.databinding.FragmentSmallVideoLookBinding;
 import com.ys.resemble.databinding.ActitiyVideoPlaySmallLookBinding;
+import com.ys.resemble.databinding.ActivitySearchVideoBinding;
+import com.ys.resemble.databinding.DialogSearchHistoryClearBinding;
+import com.ys.resemble.databinding.FragmentHomeContentSearchListBinding;
+import com.ys.resemble.databinding.ItemHomeContentSearchVideoBinding;
+import com.ys.resemble.databinding.ItemSearchSuggestBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -197,6 +202,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.item_small_list_content) return new ItemSmallListContentBinding(view);
         if (layoutId == R.layout.fragment_small_video_look) return new FragmentSmallVideoLookBinding(view);
         if (layoutId == R.layout.actitiy_video_play_small_look) return new ActitiyVideoPlaySmallLookBinding(view);
+        if (layoutId == R.layout.activity_search_video) return new ActivitySearchVideoBinding(view);
+        if (layoutId == R.layout.dialog_search_history_clear) return new DialogSearchHistoryClearBinding(view);
+        if (layoutId == R.layout.fragment_home_content_search_list) return new FragmentHomeContentSearchListBinding(view);
+        if (layoutId == R.layout.item_home_content_search_movie || layoutId == R.layout.item_home_content_search_tv
+            || layoutId == R.layout.item_home_content_search_variety || layoutId == R.layout.item_home_content_search_comic) {
+            return new ItemHomeContentSearchVideoBinding(view);
+        }
+        if (layoutId == R.layout.item_search_suggest) return new ItemSearchSuggestBinding(view);
         return null;
     }
 

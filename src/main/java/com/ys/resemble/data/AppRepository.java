@@ -209,4 +209,11 @@ public interface AppRepository {
 
     @GET("api/rank/list")
     Single<BaseResponse<RankVideoEntry>> getRankList(@QueryMap Map<String, Object> params);
+    // Search screen
+
+    @GET("api/search/suggest")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getSearchSuggest(@QueryMap Map<String, Object> params);
+
+    @GET("api/search/list")
+    Single<BaseResponse<List<RecommandVideosEntity>>> getSearchList(@QueryMap Map<String, Object> params);
 }
