@@ -3,9 +3,11 @@
 // keeps the download list the app fills: /download_control?resource=<source>&type=2&ck=<ck> adds
 // a download and answers its stream id, type=5 (resource=<stream id>) removes one,
 // /control?msg=download_info lists them (other /control messages, such as update_url, are only
-// kept), and /resource.m3u8?src=<source>&ck=<ck> answers a playlist for a source (with no media:
-// nothing is fetched or decoded), one segment as long as the episode's "duration" when the data
-// gives one, or 403 when the content server did not hand out ck or its lifetime has run out.
+// kept), each with its progress: a download takes the data's "download_seconds" of the content
+// server's clock (status 1 while it runs, 2 once done). /resource.m3u8?src=<source>&ck=<ck>
+// answers a playlist for a source (with no media: nothing is fetched or decoded), one segment as
+// long as the episode's "duration" when the data gives one, or 403 when the source has not been
+// downloaded and the content server did not hand out ck or its lifetime has run out.
 package contentserver;
 
 import com.google.gson.Gson;
@@ -28,6 +30,8 @@ public class DownloadProxy {
     private final ContentServer server;
     private final JsonObject data;
     private final Map<String, Map<String, Object>> downloads = new LinkedHashMap<>();
+    /** When each download began, in the content server's seconds. */
+    private final Map<String, Long> started = new HashMap<>();
     /** The loads of /resource.m3u8, oldest first: src, ck and the HTTP status answered. */
     public final List<Map<String, String>> loads = new ArrayList<>();
     /** The /control requests other than download_info, oldest first. */
@@ -47,7 +51,25 @@ public class DownloadProxy {
 
     /** The downloads as /control?msg=download_info lists them. */
     public synchronized List<Map<String, Object>> downloads() {
-        return new ArrayList<>(downloads.values());
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> d : downloads.values()) {
+            Map<String, Object> copy = new LinkedHashMap<>(d);
+            long took = server.now() - started.get(d.get("streamid"));
+            int progress = (int) Math.min(100, took * 100 / data.get("download_seconds").getAsLong());
+            copy.put("progress", progress);
+            copy.put("status", progress == 100 ? 2 : 1);
+            list.add(copy);
+        }
+        return list;
+    }
+
+    private boolean downloaded(String src) {
+        for (Map<String, Object> d : downloads()) {
+            if (d.get("url").equals(src) && d.get("progress").equals(100)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void control(HttpExchange exchange) throws IOException {
@@ -68,10 +90,9 @@ public class DownloadProxy {
                     d.put("streamid", stream);
                     d.put("url", resource);
                     d.put("ck", q.getOrDefault("ck", ""));
-                    d.put("status", 1);
-                    d.put("progress", 0);
                     d.put("download_time", String.valueOf(System.currentTimeMillis()));
                     downloads.put(stream, d);
+                    started.put(stream, server.now());
                 }
                 reply.put("resource", stream);
                 reply.put("status", 1);
@@ -100,7 +121,7 @@ public class DownloadProxy {
 
     private void resource(HttpExchange exchange) throws IOException {
         Map<String, String> load = new HashMap<>(ContentServer.query(exchange));
-        boolean valid = server.playKeyValid(load.getOrDefault("ck", ""));
+        boolean valid = server.playKeyValid(load.getOrDefault("ck", "")) || downloaded(load.get("src"));
         load.put("status", valid ? "200" : "403");
         synchronized (this) {
             loads.add(load);

@@ -79,6 +79,13 @@ import com.ys.resemble.databinding.FragmentSpecialBinding;
 import com.ys.resemble.databinding.ItemChannnelFilterCommonBinding;
 import com.ys.resemble.databinding.ItemChannnelSearchResultBinding;
 import com.ys.resemble.databinding.ItemSpecialContentBinding;
+import com.ys.resemble.databinding.ActivityDownloadBinding;
+import com.ys.resemble.databinding.ActivityDownloadVideoBinding;
+import com.ys.resemble.databinding.FragmentDownloadCompleteBinding;
+import com.ys.resemble.databinding.ItemDownnloadCompleteVideoBinding;
+import com.ys.resemble.databinding.ActivityDownloadCompleteSecondBinding;
+import com.ys.resemble.databinding.ItemDownloadCompleteSecondBinding;
+import com.ys.resemble.databinding.ActivityDownloadVideoPlayBinding;
 
 /** Maps each layout to its binding class, as the data-binding compiler generates it. */
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -171,6 +178,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_special) return new FragmentSpecialBinding(view);
         if (layoutId == R.layout.item_special_content) return new ItemSpecialContentBinding(view);
         if (layoutId == R.layout.activity_special_detail) return new ActivitySpecialDetailBinding(view);
+        if (layoutId == R.layout.activity_download) return new ActivityDownloadBinding(view);
+        if (layoutId == R.layout.activity_download_video) return new ActivityDownloadVideoBinding(view);
+        if (layoutId == R.layout.fragment_download_complete) return new FragmentDownloadCompleteBinding(view);
+        if (layoutId == R.layout.item_downnload_complete_video) return new ItemDownnloadCompleteVideoBinding(view);
+        if (layoutId == R.layout.activity_download_complete_second) return new ActivityDownloadCompleteSecondBinding(view);
+        if (layoutId == R.layout.item_download_complete_second) return new ItemDownloadCompleteSecondBinding(view);
+        if (layoutId == R.layout.activity_download_video_play) return new ActivityDownloadVideoPlayBinding(view);
         return null;
     }
 

@@ -150,6 +150,11 @@ public class SimpleExoPlayer implements Player {
         return p;
     }
 
+    /** The position in the media played now (there are no ads here). */
+    public long getContentPosition() {
+        return getCurrentPosition();
+    }
+
     public long getDuration() {
         return duration;
     }

@@ -18,6 +18,7 @@ public class FragmentMineBinding extends ViewDataBinding {
     public final TextView tvVip;
     public final TextView tvEdit;
     public final TextView tvUpload;
+    public final TextView tvDownload;
     public final TextView tvSetting;
 
     public FragmentMineBinding(View root) {
@@ -29,6 +30,7 @@ public class FragmentMineBinding extends ViewDataBinding {
         tvVip = root.findViewById(R.id.tvVip);
         tvEdit = root.findViewById(R.id.tvEdit);
         tvUpload = root.findViewById(R.id.tvUpload);
+        tvDownload = root.findViewById(R.id.tvDownload);
         tvSetting = root.findViewById(R.id.tvSetting);
     }
 
@@ -54,6 +56,7 @@ public class FragmentMineBinding extends ViewDataBinding {
         tvLogin.setOnClickListener(viewModel == null ? null : v -> viewModel.loginCommand.execute());
         tvEdit.setOnClickListener(viewModel == null ? null : v -> viewModel.editProfileCommand.execute());
         tvUpload.setOnClickListener(viewModel == null ? null : v -> viewModel.uploadCommand.execute());
+        tvDownload.setOnClickListener(viewModel == null ? null : v -> viewModel.downloadCommand.execute());
         tvSetting.setOnClickListener(viewModel == null ? null : v -> viewModel.settingCommand.execute());
         return true;
     }

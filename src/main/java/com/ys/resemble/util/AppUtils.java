@@ -19,8 +19,6 @@ import com.ys.resemble.app.AppApplication;
 
 import me.goldze.mvvmhabit.utils.O000O0o0;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Random;
@@ -60,20 +58,12 @@ public class AppUtils {
 
     /** The on-device proxy's address for playing url; the source's ck value is appended to it. */
     public static String buildResourceUrl(String url) {
-        return "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + encode(url) + "&ck=";
+        return "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + UrlCodec.encode(url) + "&ck=";
     }
 
     /** The on-device proxy's address that hands it url with its key ck. */
     public static String buildControlUrl(String url, String ck) {
-        return "http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=update_url&src=" + encode(url) + "&ck=" + ck;
-    }
-
-    private static String encode(String text) {
-        try {
-            return URLEncoder.encode(text == null ? "" : text, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return "http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=update_url&src=" + UrlCodec.encode(url) + "&ck=" + ck;
     }
 
     /** Opens the launch screen as a new task, closing the app's screens. */

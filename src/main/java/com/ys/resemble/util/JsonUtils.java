@@ -33,6 +33,22 @@ public class JsonUtils {
         }
     }
 
+    /** True when json is a JSON object, or an array of them, that reads as type. */
+    public static boolean isValid(String json, Class<?> type) {
+        if (!isJson(json)) {
+            return false;
+        }
+        JsonElement element = JsonParser.parseString(json);
+        try {
+            for (JsonElement item : element.isJsonArray() ? element.getAsJsonArray() : java.util.Collections.singletonList(element)) {
+                GSON.fromJson(item, type);
+            }
+            return true;
+        } catch (JsonParseException e) {
+            return false;
+        }
+    }
+
     public static <T> T fromJson(String json, Class<T> type) {
         return GSON.fromJson(json, type);
     }

@@ -39,6 +39,14 @@ public class VideoDownloadDao {
         AppDatabase.get().replace("video_download", null, values);
     }
 
+    public void deleteHistory(String streamid) {
+        AppDatabase.get().delete("video_download", "streamid = ?", new String[]{streamid});
+    }
+
+    public void deleteHistory(VideoDownloadEntity entity) {
+        deleteHistory(entity.getStreamid());
+    }
+
     public List<VideoDownloadEntity> queryHistory() {
         List<VideoDownloadEntity> list = new ArrayList<>();
         try (Cursor c = AppDatabase.get().query("video_download", null, null, null, null, null, "rowid")) {

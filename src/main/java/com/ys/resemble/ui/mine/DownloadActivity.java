@@ -40,7 +40,6 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding, Down
         return 12;
     }
 
-    @Override
     public BaseViewModel createViewModel() {
         return initViewModel();
     }

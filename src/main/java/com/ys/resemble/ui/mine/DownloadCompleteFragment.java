@@ -8,6 +8,7 @@ import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.data.local.VideoDownloadDao;
 import com.ys.resemble.event.DeleteLinkEvent;
 import com.ys.resemble.event.CollectionEvent;
 
@@ -15,7 +16,7 @@ import me.goldze.mvvmhabit.base.BaseFragment;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 
 /**
- * Completed-downloads tab. It listens on the bus for link deletions and for tab-state events from
+ * Completed-downloads tab. It listens on the bus for list reloads and for tab-state events from
  * DownloadActivity.
  */
 public class DownloadCompleteFragment extends BaseFragment {
@@ -41,7 +42,7 @@ public class DownloadCompleteFragment extends BaseFragment {
         return R.layout.fragment_download_complete;
     }
 
-    public DownloadCompleteViewModel initViewModel() {
+    public DownloadCompleteViewModel createViewModel() {
         DownloadCompleteViewModel viewModel = new DownloadCompleteViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
         return viewModel;
     }
@@ -49,18 +50,19 @@ public class DownloadCompleteFragment extends BaseFragment {
     @Override
     public void initData() {
         super.initData();
+        ((DownloadCompleteViewModel) viewModel).loadItems(VideoDownloadDao.getInstance().queryHistory());
     }
 
     @Override
     public BaseViewModel initViewModel() {
-        return initViewModel();
+        return createViewModel();
     }
 
     /**
-     * Passes the event's link straight to the view model's delete request.
+     * Lists the event's download records again.
      */
     private void onDeleteLinkEvent(DeleteLinkEvent event) throws Exception {
-        ((DownloadCompleteViewModel) viewModel).requestDeleteLink(event.link);
+        ((DownloadCompleteViewModel) viewModel).loadItems(event.link);
     }
 
     private void onTabChangeEvent(CollectionEvent event) throws Exception {

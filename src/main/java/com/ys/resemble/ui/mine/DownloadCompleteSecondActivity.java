@@ -33,7 +33,6 @@ public class DownloadCompleteSecondActivity extends BaseActivity<ActivityDownloa
         return 12;
     }
 
-    @Override
     public BaseViewModel createViewModel() {
         return initViewModel();
     }

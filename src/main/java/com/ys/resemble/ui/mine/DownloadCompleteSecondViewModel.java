@@ -65,6 +65,7 @@ public class DownloadCompleteSecondViewModel extends ToolbarViewModel<AppReposit
     public DownloadCompleteSecondViewModel(@NonNull Application application, AppRepository model) {
         super(application, model);
         rightTextVisible.set(true);
+        rightText.set("删除");
     }
 
     @Override

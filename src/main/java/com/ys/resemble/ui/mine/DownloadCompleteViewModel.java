@@ -71,7 +71,7 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
     }
 
     /**
-     * Public so the fragment can call it for DeleteLinkEvent.
+     * Deletes one download from the proxy, and its record once the proxy has answered.
      */
     public void requestDeleteLink(String streamid) {
         String deleteLink = "http://127.0.0.1:" + AppApplication.serverPort + "/download_control?resource=" + streamid + "&type=5";

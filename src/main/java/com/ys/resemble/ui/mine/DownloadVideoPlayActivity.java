@@ -117,8 +117,8 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initData() {
+        super.initData();
         // These values come from the "videoDownloadEntry", "videoDownloadList" and "flag" extras.
         // playList may be null and is checked before it is scanned.
         currentEntry = (VideoDownloadEntity) getIntent().getSerializableExtra("videoDownloadEntry");
@@ -134,11 +134,11 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
 
         //本地播放记录
         ArrayList<VideoLookHistoryEntry> videoLookHistoryList = VideoLookHistoryDao.getInstance().queryItemHistory(currentEntry.getId());
-        // When several history rows match complete_name, the last one wins. With no match,
+        // When several history rows match the saved name, the last one wins. With no match,
         // lookHistory stays null and playback starts from 0.
         if (videoLookHistoryList.size() > 0) {
             for (int i = 0; i < videoLookHistoryList.size(); i++) {
-                if (currentEntry.getComplete_name().equals(videoLookHistoryList.get(i).getName()))
+                if ((currentEntry.getVideoType() == 2 || currentEntry.getVideoType() == 4 || currentEntry.getVideoType() == 3 ? currentEntry.getComplete_name() : currentEntry.getName()).equals(videoLookHistoryList.get(i).getName()))
                     lookHistory = videoLookHistoryList.get(i);
             }
         }
@@ -439,8 +439,8 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
                 VideoLookHistoryEntry entry = new VideoLookHistoryEntry();
                 entry.setId(currentEntry.getId());
 
-                // initView looks history up by complete_name. That is why types 2, 3 and 4 store
-                // complete_name here, while other types store name.
+                // initData looks history up by the same name: complete_name for types 2, 3 and 4,
+                // name for other types.
                 if (currentEntry.getVideoType() == 2 || currentEntry.getVideoType() == 4 || currentEntry.getVideoType() == 3) {
                     entry.setName(currentEntry.getComplete_name());
                 } else {

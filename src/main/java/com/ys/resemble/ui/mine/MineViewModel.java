@@ -44,6 +44,7 @@ public class MineViewModel extends BaseViewModel<AppRepository> {
     public BindingCommand editProfileCommand = new BindingCommand(() -> startActivity(EditMineActivity.class));
     public BindingCommand uploadCommand = new BindingCommand(() ->
         startActivity(AppPrefs.getUserId() > 0 ? MyUploadVideoActivity.class : LoginActivity.class));
+    public BindingCommand downloadCommand = new BindingCommand(() -> startActivity(DownloadActivity.class));
     public BindingCommand settingCommand = new BindingCommand(() -> startActivity(SettingActivity.class));
 
     public MineViewModel(Application application, AppRepository repository) {

@@ -55,6 +55,7 @@ public class MineTest {
         assertEquals(View.GONE, main.findViewById(R.id.tvEdit).getVisibility());
         assertEquals(LoginActivity.class.getName(), opened(main, R.id.tvUpload));
         assertEquals(SettingActivity.class.getName(), opened(main, R.id.tvSetting));
+        assertEquals(DownloadActivity.class.getName(), opened(main, R.id.tvDownload));
     }
 
     @Test

@@ -1,0 +1,6 @@
+package com.dormelor.sdk.library;
+
+/** The player view's volume gesture: the new volume out of max. */
+public interface OnGestureVolumeListener {
+    void onVolumeChanged(int max, int current);
+}
