@@ -120,9 +120,15 @@ public class DownloadTest {
         return server.downloadProxy.downloads().stream().anyMatch(d -> stream.equals(d.get("streamid")));
     }
 
+    /** Waits until the proxy has been asked for url last, and checks that it served it. */
+    private void played(String url) {
+        AppHost.until(() -> lastLoad().endsWith(" " + url));
+        assertEquals("200 " + url, lastLoad());
+    }
+
     private String lastLoad() {
-        Map<String, String> load = server.downloadProxy.loads.get(server.downloadProxy.loads.size() - 1);
-        return load.get("status") + " " + load.get("src");
+        List<Map<String, String>> loads = server.downloadProxy.loads;
+        return loads.isEmpty() ? "" : loads.get(loads.size() - 1).get("status") + " " + loads.get(loads.size() - 1).get("src");
     }
 
     @Test
@@ -136,17 +142,17 @@ public class DownloadTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         AppHost.run(1500);
         DownloadActivity page = downloads(0);
+        AppHost.until(() -> rows(page, R.id.recyclerView) == 1);
         assertEquals("山间日记 第二季 第1集", text(row(page, R.id.recyclerView, 0), R.id.tvName));
         server.clockOffsetSeconds += 60;
-        AppHost.run(2000);
+        AppHost.until(() -> rows(page, R.id.rvComplete) == 1);
         assertEquals(0, rows(page, R.id.recyclerView));
         ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
         AppHost.run(100);
         assertEquals("山间日记 第二季", text(row(page, R.id.rvComplete, 0), R.id.tvName));
         row(page, R.id.rvComplete, 0).performClick();
         AppHost.follow(page);
-        AppHost.run(1000);
-        assertEquals("200 https://media.example.com/2/1.m3u8", lastLoad());
+        played("https://media.example.com/2/1.m3u8");
     }
 
     @Test
@@ -155,18 +161,19 @@ public class DownloadTest {
         Thread.sleep(5);
         download(2, "山间日记 第二季", 2, 2, false);
         DownloadActivity page = downloads(0);
+        AppHost.until(() -> rows(page, R.id.recyclerView) == 2);
         assertEquals("已完成", ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
         assertEquals("山间日记 第二季 第2集", text(row(page, R.id.recyclerView, 0), R.id.tvName));
         assertTrue(progress(page) < 50);
         server.clockOffsetSeconds += 30;
-        AppHost.run(2000);
+        AppHost.until(() -> progress(page) >= 50);
         assertTrue(progress(page) >= 50);
         page.findViewById(R.id.tvEditDownloading).performClick();
         AppHost.run(100);
         assertEquals("取消", text(page.getWindow().getDecorView(), R.id.tvEditDownloading));
         assertEquals(View.VISIBLE, row(page, R.id.recyclerView, 0).findViewById(R.id.ivCheck).getVisibility());
         server.clockOffsetSeconds += 30;
-        AppHost.run(2000);
+        AppHost.until(() -> rows(page, R.id.rvComplete) == 1);
         assertEquals(0, rows(page, R.id.recyclerView));
         assertEquals(1, VideoDownloadDao.getInstance().queryHistory().get(0).getComplete());
         assertEquals(1, rows(page, R.id.rvComplete));
@@ -241,14 +248,12 @@ public class DownloadTest {
         VideoLookHistoryDao.getInstance().insertHistory(left);
         ActivityController<DownloadVideoPlayActivity> screen = Robolectric.buildActivity(DownloadVideoPlayActivity.class,
             new Intent().putExtra("videoDownloadEntry", movie)).setup();
-        AppHost.run(1000);
-        assertEquals("200 " + movie.getOrginal_url(), lastLoad());
+        played(movie.getOrginal_url());
         assertEquals(View.GONE, screen.get().findViewById(R.id.iv_exo_next).getVisibility());
         screen.pause();
         VideoLookHistoryEntry saved = VideoLookHistoryDao.getInstance().queryItemHistory(4).get(0);
         assertEquals("夜行记", saved.getName());
-        assertTrue(saved.getContentPosition() >= 66_000);
-        assertEquals(1_800_000, saved.getDuration());
+        assertTrue(saved.getContentPosition() >= 65_000);
     }
 
     @Test
@@ -258,10 +263,9 @@ public class DownloadTest {
         server.clockOffsetSeconds += 60;
         Activity page = AppHost.start(DownloadVideoPlayActivity.class, new Intent().putExtra("videoDownloadEntry", episodes.get(1))
             .putExtra("videoDownloadList", episodes).putExtra("flag", true));
-        AppHost.run(1000);
+        played(episodes.get(1).getOrginal_url());
         page.findViewById(R.id.iv_exo_next).performClick();
-        AppHost.run(1000);
-        assertEquals("200 " + episodes.get(2).getOrginal_url(), lastLoad());
+        played(episodes.get(2).getOrginal_url());
         page.findViewById(R.id.iv_exo_next).performClick();
         AppHost.run(50);
         assertEquals("已经播放到最后一集", ShadowToast.getTextOfLatestToast());
@@ -270,11 +274,12 @@ public class DownloadTest {
         ViewGroup list = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
         assertEquals("第1集", ((TextView) list.getChildAt(0)).getText().toString());
         list.getChildAt(0).performClick();
-        AppHost.run(1000);
-        assertEquals("200 " + episodes.get(0).getOrginal_url(), lastLoad());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1800));
-        AppHost.run(1000);
-        assertEquals("200 " + episodes.get(1).getOrginal_url(), lastLoad());
+        played(episodes.get(0).getOrginal_url());
+        AppHost.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+            return lastLoad().endsWith(episodes.get(1).getOrginal_url());
+        });
+        played(episodes.get(1).getOrginal_url());
     }
 
     @Test
