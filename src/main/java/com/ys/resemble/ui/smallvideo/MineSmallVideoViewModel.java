@@ -10,7 +10,7 @@ import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.ui.login.LoginActivity;
-import android.content.Intent;
+import com.ys.resemble.ui.mine.DownloadActivity;
 import com.ys.resemble.ui.mine.EditMineActivity;
 import com.ys.resemble.ui.mine.HistoryActivity;
 import com.ys.resemble.ui.mine.SettingActivity;
@@ -99,7 +99,7 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void openDownload() {
-        getApplication().startActivity(new Intent().setClassName(getApplication(), "com.ys.resemble.ui.mine.DownloadActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        startActivity(DownloadActivity.class);
     }
 
     private void openMyUpload() {

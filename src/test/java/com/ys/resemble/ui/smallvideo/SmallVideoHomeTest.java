@@ -157,7 +157,8 @@ public class SmallVideoHomeTest {
         assertEquals("影视小站", text(home, R.id.tvNickname));
         assertEquals("ID:7", text(home, R.id.tvUserId));
         assertEquals("已推广0人", text(home, R.id.tvInvited));
-        assertEquals("1", home.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("sex", ""));
+        String sex = AppHost.server().mine.account("station7").get("sex").getAsInt() == 1 ? "1" : "2";
+        assertEquals(sex, home.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("sex", ""));
         assertEquals("1995-06", home.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("birthday", ""));
 
         home.findViewById(R.id.tvUserId).performClick();
