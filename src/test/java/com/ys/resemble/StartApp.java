@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +19,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the app: the launcher activity, then each activity it hands over to. With
- * -Dactivity=<class> (and -Dextras=key=value,...; numbers become ints) it opens that activity
+ * -Dactivity=<class> (and -Dextras=key=value;...) it opens that activity
  * instead. Prints each foreground activity with the text its views show and writes the last
  * screen to target/screen.png.
  */
@@ -31,16 +37,10 @@ public class StartApp {
         AppHost.server();
         String name = System.getProperty("activity", "com.ys.resemble.ui.login.splash.SplashActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
-        String extras = System.getProperty("extras", "");
-        for (String pair : extras.split(",")) {
+        for (String pair : System.getProperty("extras", "").split(";")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                String value = pair.substring(eq + 1);
-                if (value.matches("-?\\d+")) {
-                    intent.putExtra(pair.substring(0, eq), Integer.parseInt(value));
-                } else {
-                    intent.putExtra(pair.substring(0, eq), value);
-                }
+                putExtra(intent, pair.substring(0, eq), pair.substring(eq + 1));
             }
         }
         @SuppressWarnings("unchecked")
@@ -55,6 +55,24 @@ public class StartApp {
             activity = next;
         }
         screenshot(activity);
+    }
+
+    /** key=123 (int), key=true (boolean), key=text, or key:Class={json} / key:Class=[json,...] (a list). */
+    private static void putExtra(Intent intent, String key, String value) throws ClassNotFoundException {
+        int colon = key.indexOf(':');
+        if (colon > 0) {
+            Class<?> type = Class.forName(key.substring(colon + 1));
+            Object extra = value.startsWith("[")
+                ? new ArrayList<>((List<?>) new Gson().fromJson(value, TypeToken.getParameterized(List.class, type).getType()))
+                : new Gson().fromJson(value, type);
+            intent.putExtra(key.substring(0, colon), (Serializable) extra);
+        } else if (value.matches("-?\\d+")) {
+            intent.putExtra(key, Integer.parseInt(value));
+        } else if (value.equals("true") || value.equals("false")) {
+            intent.putExtra(key, Boolean.parseBoolean(value));
+        } else {
+            intent.putExtra(key, value);
+        }
     }
 
     private static void print(Activity activity) {
