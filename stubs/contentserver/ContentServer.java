@@ -189,7 +189,6 @@ public class ContentServer {
             return null;
         });
         routes.put("/api/video/free", r -> data.get("video_free"));
-        routes.put("/api/video/detail", r -> video(r.query.get("vod_id")));
         routes.put("/api/user/vip/active", r -> {
             long until = System.currentTimeMillis() / 1000 + data.get("vip_days").getAsLong() * 86400;
             synchronized (profile) {

@@ -29,36 +29,36 @@ public class HomeRoutes {
         routes.put("/api/home/modules", r -> {
             List<JsonElement> modules = new ArrayList<>();
             for (JsonElement m : home.getAsJsonArray("modules")) {
-                if (m.getAsJsonObject().getAsJsonArray("channels").contains(new JsonPrimitive(num(r, "channel_id")))) {
+                if (m.getAsJsonObject().getAsJsonArray("channels").contains(new JsonPrimitive(VideoDetailRoutes.num(r, "channel_id")))) {
                     modules.add(module(m.getAsJsonObject()));
                 }
             }
-            return page(modules, num(r, "pn"), num(r, "psize"));
+            return page(modules, VideoDetailRoutes.num(r, "pn"), VideoDetailRoutes.num(r, "psize"));
         });
         // A change batch: the topic's videos other than those the app shows (not_vod_ids).
         routes.put("/api/home/change", r -> {
             List<String> shown = Arrays.asList(r.query.getOrDefault("not_vod_ids", "").split(","));
             List<JsonElement> others = new ArrayList<>();
-            for (JsonElement v : topic(num(r, "topic_id"), 0)) {
+            for (JsonElement v : topic(VideoDetailRoutes.num(r, "topic_id"), 0)) {
                 if (!shown.contains(v.getAsJsonObject().get("id").getAsString())) {
                     others.add(v);
                 }
             }
-            return page(others, 1, num(r, "psize"));
+            return page(others, 1, VideoDetailRoutes.num(r, "psize"));
         });
-        routes.put("/api/home/guess_like", r -> page(list(0), num(r, "pn"), 0));
+        routes.put("/api/home/guess_like", r -> page(list(0), VideoDetailRoutes.num(r, "pn"), 0));
         routes.put("/api/home/topic", r -> {
             JsonObject answer = new JsonObject();
-            answer.add("vod_list", page(topic(num(r, "topic_id"), 0), num(r, "pn"), 0));
+            answer.add("vod_list", page(topic(VideoDetailRoutes.num(r, "topic_id"), 0), VideoDetailRoutes.num(r, "pn"), 0));
             return answer;
         });
-        routes.put("/api/home/slides", r -> page(list(num(r, "videoType")), 1, home.get("block_size").getAsInt()));
+        routes.put("/api/home/slides", r -> page(list(VideoDetailRoutes.num(r, "videoType")), 1, home.get("block_size").getAsInt()));
         routes.put("/api/home/videos", r -> {
-            List<JsonElement> all = list(num(r, "videoType"));
+            List<JsonElement> all = list(VideoDetailRoutes.num(r, "videoType"));
             JsonObject answer = new JsonObject();
-            answer.addProperty("pageNum", num(r, "curPage"));
-            answer.addProperty("hasNextPage", num(r, "curPage") * num(r, "pageSize") < all.size());
-            answer.add("list", page(all, num(r, "curPage"), num(r, "pageSize")));
+            answer.addProperty("pageNum", VideoDetailRoutes.num(r, "curPage"));
+            answer.addProperty("hasNextPage", VideoDetailRoutes.num(r, "curPage") * VideoDetailRoutes.num(r, "pageSize") < all.size());
+            answer.add("list", page(all, VideoDetailRoutes.num(r, "curPage"), VideoDetailRoutes.num(r, "pageSize")));
             return answer;
         });
     }
@@ -123,9 +123,5 @@ public class HomeRoutes {
             page.add(all.get(i));
         }
         return page;
-    }
-
-    private static int num(ContentServer.Request r, String key) {
-        return Integer.parseInt(r.query.getOrDefault(key, "0"));
     }
 }

@@ -156,7 +156,7 @@ public class VideoDetailRoutes {
 
     private Object detail(ContentServer.Request r) throws ContentServer.ApiError {
         JsonObject video = video(num(r, "vod_id"));
-        JsonObject raw = raw(num(r, "vod_id"));
+        JsonObject raw = server.video(String.valueOf(num(r, "vod_id")));
         int verify = raw.has("verify") ? raw.get("verify").getAsInt() : 0;
         boolean passed;
         synchronized (this) {
@@ -396,19 +396,10 @@ public class VideoDetailRoutes {
 
     /** The video with "{server}" filled in, or a 404 answer. */
     private JsonObject video(int id) throws ContentServer.ApiError {
-        String json = raw(id).toString().replace("{server}", server.url());
+        String json = server.video(String.valueOf(id)).toString().replace("{server}", server.url());
         JsonObject video = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
         video.remove("verify");
         return video;
-    }
-
-    private JsonObject raw(int id) throws ContentServer.ApiError {
-        for (JsonElement e : data.getAsJsonArray("videos")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new ContentServer.ApiError(404, "视频不存在");
     }
 
     static JsonObject card(JsonObject v) {
