@@ -60,6 +60,8 @@ public class ContentServer {
     public final List<JsonObject> sdkReports = new ArrayList<>();
     /** Seconds this server's clock runs ahead of the machine's. */
     public volatile long clockOffsetSeconds;
+    /** VIP is paid: the activation call grants it only while a test has set this. */
+    public volatile boolean grantVip;
     /** Play keys (ck) handed out, each to the server time in seconds it was last handed out. */
     private final Map<String, Long> playKeys = new ConcurrentHashMap<>();
 
@@ -190,12 +192,16 @@ public class ContentServer {
         });
         routes.put("/api/video/free", r -> data.get("video_free"));
         routes.put("/api/user/vip/active", r -> {
+            JsonObject answer = new JsonObject();
+            if (!grantVip) {
+                answer.addProperty("msg", "没有可激活的VIP");
+                return answer;
+            }
             long until = System.currentTimeMillis() / 1000 + data.get("vip_days").getAsLong() * 86400;
             synchronized (profile) {
                 profile.addProperty("is_vip", 1);
                 profile.addProperty("vip_validity", until);
             }
-            JsonObject answer = new JsonObject();
             answer.addProperty("msg", "VIP已激活，有效期至 " + new SimpleDateFormat("yyyy-MM-dd").format(until * 1000));
             return answer;
         });

@@ -47,7 +47,9 @@ public class MineTest {
 
     @Test
     public void signedOutTabShowsVipStateAndSendsUploadsToLogin() {
+        AppHost.server().grantVip = true;
         RepositoryProvider.provideRepository().getActiveVip().blockingGet();
+        AppHost.server().grantVip = false;
         long until = AppHost.server().profile().get("vip_validity").getAsLong();
         Activity main = AppHost.mainOn("我的");
         AppHost.until(() -> text(main, R.id.tvVip).startsWith("免广告至"));

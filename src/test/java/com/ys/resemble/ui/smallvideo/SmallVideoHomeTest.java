@@ -144,7 +144,9 @@ public class SmallVideoHomeTest {
 
     @Test
     public void mineTabSignsInShowsTheAccountAndKeepsTheFilledProfile() {
+        AppHost.server().grantVip = true;
         RepositoryProvider.provideRepository().getActiveVip().blockingGet();
+        AppHost.server().grantVip = false;
         RepositoryProvider.provideRepository().getMineEditUserInfo(Map.of("birthday", "1995-06")).blockingGet();
         MainSmallVideoActivity home = open(true);
         tab(home, 2);
