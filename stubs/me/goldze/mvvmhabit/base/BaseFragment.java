@@ -1,6 +1,7 @@
 // Stand-in for the MVVM base library me.goldze.mvvmhabit (not served by any registry here).
 // A fragment page: inflates its layout through data binding, binds its view model under the
-// variable id the page names, then runs initData and initViewObservable.
+// variable id the page names, then runs initData and initViewObservable. The view model is the
+// fragment's: a rebuilt view binds the one it had.
 package me.goldze.mvvmhabit.base;
 
 import android.app.ProgressDialog;
@@ -52,16 +53,18 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewModel = initViewModel();
+        if (viewModel == null) {
+            viewModel = initViewModel();
+        }
         if (viewModel != null) {
             binding.setVariable(initVariableId(), viewModel);
-            binding.setLifecycleOwner(this);
+            binding.setLifecycleOwner(getViewLifecycleOwner());
             getLifecycle().addObserver(viewModel);
             BaseViewModel.UIChangeLiveData uc = viewModel.getUC();
-            uc.showDialogEvent.observe(this, this::showDialog);
-            uc.dismissDialogEvent.observe(this, v -> dismissDialog());
-            uc.startActivityEvent.observe(this, args -> startActivity((Class<?>) args[0], (Bundle) args[1]));
-            uc.finishEvent.observe(this, v -> requireActivity().finish());
+            uc.showDialogEvent.observe(getViewLifecycleOwner(), this::showDialog);
+            uc.dismissDialogEvent.observe(getViewLifecycleOwner(), v -> dismissDialog());
+            uc.startActivityEvent.observe(getViewLifecycleOwner(), args -> startActivity((Class<?>) args[0], (Bundle) args[1]));
+            uc.finishEvent.observe(getViewLifecycleOwner(), v -> requireActivity().finish());
         }
         initData();
         initViewObservable();

@@ -170,6 +170,24 @@ public class SearchTest {
     }
 
     @Test
+    public void aResultTabShowsItsRowsAgainWhenTheUserComesBack() {
+        SearchContentVideoActivity screen = open();
+        search(screen, "山");
+        View first = page(screen, 0);
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        pager.setCurrentItem(4, false);
+        AppHost.run(1000);
+        pager.setCurrentItem(0, false);
+        AppHost.run(1000);
+        View again = page(screen, 0);
+        assertTrue(first != again);
+        assertEquals(Arrays.asList("电视剧 山间日记", "电视剧 山间日记 第二季"), names(again, R.id.recyclerView));
+        View row = ((RecyclerView) again.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(1, tap(screen, row, R.id.llItem).getIntExtra("id", 0));
+        assertEquals(null, AppHost.started(screen));
+    }
+
+    @Test
     public void historyChipsSearchAgainOnceEachAndTheDialogClearsThem() {
         search(open(), "周舟");
         SearchContentVideoActivity screen = open();
