@@ -20,6 +20,11 @@ public class FragmentMineBinding extends ViewDataBinding {
     public final TextView tvUpload;
     public final TextView tvDownload;
     public final TextView tvSetting;
+    public final TextView tvCollection;
+    public final TextView tvHistory;
+    public final TextView tvFeedback;
+    public final TextView tvShareTip;
+    public final TextView tvShare;
 
     public FragmentMineBinding(View root) {
         super(null, root, 0);
@@ -32,6 +37,11 @@ public class FragmentMineBinding extends ViewDataBinding {
         tvUpload = root.findViewById(R.id.tvUpload);
         tvDownload = root.findViewById(R.id.tvDownload);
         tvSetting = root.findViewById(R.id.tvSetting);
+        tvCollection = root.findViewById(R.id.tvCollection);
+        tvHistory = root.findViewById(R.id.tvHistory);
+        tvFeedback = root.findViewById(R.id.tvFeedback);
+        tvShareTip = root.findViewById(R.id.tvShareTip);
+        tvShare = root.findViewById(R.id.tvShare);
     }
 
     @Override
@@ -58,6 +68,12 @@ public class FragmentMineBinding extends ViewDataBinding {
         tvUpload.setOnClickListener(viewModel == null ? null : v -> viewModel.uploadCommand.execute());
         tvDownload.setOnClickListener(viewModel == null ? null : v -> viewModel.downloadCommand.execute());
         tvSetting.setOnClickListener(viewModel == null ? null : v -> viewModel.settingCommand.execute());
+        tvCollection.setOnClickListener(viewModel == null ? null : v -> viewModel.collectionCommand.execute());
+        tvHistory.setOnClickListener(viewModel == null ? null : v -> viewModel.historyCommand.execute());
+        tvFeedback.setOnClickListener(viewModel == null ? null : v -> viewModel.feedbackCommand.execute());
+        tvShareTip.setOnClickListener(viewModel == null ? null : v -> viewModel.extensionShareCommand.execute());
+        tvShare.setOnClickListener(viewModel == null ? null : v -> viewModel.shareCommand.execute());
+        tvUserId.setOnClickListener(viewModel == null ? null : v -> viewModel.copyIdCommand.execute());
         return true;
     }
 }

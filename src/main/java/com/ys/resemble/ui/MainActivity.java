@@ -15,6 +15,7 @@ import com.ys.resemble.ui.smalllook.SmallVideoLookFragment;
 import com.ys.resemble.ui.channelcontent.CategoryFragment;
 import com.ys.resemble.ui.radar.RadarFragment;
 import com.ys.resemble.ui.ranklist.RankNumberNewFragment;
+import com.ys.resemble.ui.smallvideo.SmallVideoListFragment;
 import com.ys.resemble.widgets.tab.TabFragment;
 import com.ys.resemble.widgets.tab.TabLayout;
 
@@ -46,7 +47,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
     @Override
     public void initData() {
         super.initData();
-        // Each tab's index is its place in the list: 首页, 分类, 排行, 雷达, 看点, 我的.
+        // Each tab's index is its place in the list: 首页, 分类, 排行, 雷达, 看点, 小视频, 我的.
         ArrayList<TabLayout.TabItem> tabList = new ArrayList<>();
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_home, R.string.main_tab_home,
             R.color.selector_tab_home_color, 0, HomeFragment.class, tabList.size()));
@@ -58,6 +59,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainViewMode
             R.color.selector_tab_home_color, 0, RadarFragment.class, tabList.size()));
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_look, R.string.main_tab_look,
             R.color.selector_tab_home_color, 0, SmallVideoLookFragment.class, tabList.size()));
+        tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_small_video, R.string.main_tab_small_video,
+            R.color.selector_tab_home_color, 0, SmallVideoListFragment.class, tabList.size()));
         tabList.add(new TabLayout.TabItem(R.drawable.selector_tab_mine, R.string.main_tab_mine,
             R.color.selector_tab_home_color, 0, MineFragment.class, tabList.size()));
         binding.tabLayout.setTabData(tabList, this);

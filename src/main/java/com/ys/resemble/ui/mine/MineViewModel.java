@@ -1,6 +1,7 @@
 package com.ys.resemble.ui.mine;
 
 import android.app.Application;
+import android.os.Bundle;
 
 import androidx.databinding.ObservableField;
 
@@ -9,8 +10,13 @@ import com.dormelor.sdk.library.RxUtils;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.MineUserInfo;
 import com.ys.resemble.ui.login.LoginActivity;
+import com.ys.resemble.ui.mine.collection.CollectionListActivity;
+import com.ys.resemble.ui.mine.feedback.FeedbackActivity;
+import com.ys.resemble.ui.mine.share.ExtensionShareActivity;
+import com.ys.resemble.ui.mine.share.ShareActivity;
 import com.ys.resemble.ui.mine.upload.MyUploadVideoActivity;
 import com.ys.resemble.util.AppPrefs;
+import com.ys.resemble.util.AppUtils;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
@@ -25,8 +31,8 @@ import me.goldze.mvvmhabit.utils.O000O00o;
 
 /**
  * Backs the mine tab: the stored account (a user id above 0 is signed in), the profile and VIP
- * state from the server, and the entries that open the mine pages. Uploads need a login and open
- * LoginActivity without one.
+ * state from the server, and the entries that open the mine pages. Uploads and collections need a
+ * login and open LoginActivity without one.
  */
 public class MineViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<Boolean> isLogin = new ObservableField<>(false);
@@ -46,9 +52,23 @@ public class MineViewModel extends BaseViewModel<AppRepository> {
         startActivity(AppPrefs.getUserId() > 0 ? MyUploadVideoActivity.class : LoginActivity.class));
     public BindingCommand downloadCommand = new BindingCommand(() -> startActivity(DownloadActivity.class));
     public BindingCommand settingCommand = new BindingCommand(() -> startActivity(SettingActivity.class));
+    public BindingCommand historyCommand = new BindingCommand(() -> startActivity(HistoryActivity.class));
+    public BindingCommand collectionCommand = new BindingCommand(() ->
+        startActivity(AppPrefs.getUserId() > 0 ? CollectionListActivity.class : LoginActivity.class));
+    public BindingCommand feedbackCommand = new BindingCommand(this::openFeedback);
+    public BindingCommand extensionShareCommand = new BindingCommand(() -> startActivity(ExtensionShareActivity.class));
+    public BindingCommand shareCommand = new BindingCommand(() -> startActivity(ShareActivity.class));
+    /** Copies the bare user id. */
+    public BindingCommand copyIdCommand = new BindingCommand(() -> AppUtils.copyToClipboard("" + AppPrefs.getUserId()));
 
     public MineViewModel(Application application, AppRepository repository) {
         super(application, repository);
+    }
+
+    private void openFeedback() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("flag", 2);
+        startActivity(FeedbackActivity.class, bundle);
     }
 
     /** Shows the stored account at once, then the server's profile and VIP state. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -18,6 +20,10 @@ import com.ys.resemble.R;
 import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.ui.MainActivity;
 import com.ys.resemble.ui.login.LoginActivity;
+import com.ys.resemble.ui.mine.collection.CollectionListActivity;
+import com.ys.resemble.ui.mine.feedback.FeedbackActivity;
+import com.ys.resemble.ui.mine.share.ExtensionShareActivity;
+import com.ys.resemble.ui.mine.share.ShareActivity;
 import com.ys.resemble.ui.mine.upload.MyUploadVideoActivity;
 import com.ys.resemble.util.AppPrefs;
 
@@ -45,6 +51,15 @@ public class MineTest {
         return AppHost.started(page).getComponent().getClassName();
     }
 
+    private static void signIn(Activity main) {
+        main.findViewById(R.id.tvLogin).performClick();
+        LoginActivity login = (LoginActivity) AppHost.follow(main);
+        ((EditText) login.findViewById(R.id.etAccount)).setText("station7");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("abc123");
+        login.findViewById(R.id.tvLogin).performClick();
+        AppHost.until(login::isFinishing);
+    }
+
     @Test
     public void signedOutTabShowsVipStateAndSendsUploadsToLogin() {
         AppHost.server().grantVip = true;
@@ -63,12 +78,7 @@ public class MineTest {
     @Test
     public void loginShowsTheAccountAndLogoutInSettingsClearsIt() {
         Activity main = AppHost.mainOn("我的");
-        main.findViewById(R.id.tvLogin).performClick();
-        LoginActivity login = (LoginActivity) AppHost.follow(main);
-        ((EditText) login.findViewById(R.id.etAccount)).setText("station7");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("abc123");
-        login.findViewById(R.id.tvLogin).performClick();
-        AppHost.until(login::isFinishing);
+        signIn(main);
         assertEquals("影视小站", text(main, R.id.tvNickname));
         assertEquals("ID:7", text(main, R.id.tvUserId));
         assertEquals(EditMineActivity.class.getName(), opened(main, R.id.tvEdit));
@@ -80,6 +90,24 @@ public class MineTest {
         assertEquals("", AppPrefs.getToken());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tvLogin).getVisibility());
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void tabRowsOpenHistoryCollectionsFeedbackAndSharing() {
+        Activity main = AppHost.mainOn("我的");
+        assertEquals(HistoryActivity.class.getName(), opened(main, R.id.tvHistory));
+        assertEquals(LoginActivity.class.getName(), opened(main, R.id.tvCollection));
+        main.findViewById(R.id.tvFeedback).performClick();
+        Intent feedback = AppHost.started(main);
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(2, feedback.getIntExtra("flag", 0));
+        assertEquals(ExtensionShareActivity.class.getName(), opened(main, R.id.tvShareTip));
+        assertEquals(ShareActivity.class.getName(), opened(main, R.id.tvShare));
+        signIn(main);
+        assertEquals(CollectionListActivity.class.getName(), opened(main, R.id.tvCollection));
+        main.findViewById(R.id.tvUserId).performClick();
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test

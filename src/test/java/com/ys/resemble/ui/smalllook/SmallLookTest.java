@@ -20,6 +20,7 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.player.component.ShortLookTikTokView;
+import com.ys.resemble.ui.MainActivity;
 import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
 import com.ys.resemble.ui.smallvideo.SmallVideoHomeTest;
 import com.ys.resemble.ui.smallvideo.SmallVideoListFragment;
@@ -29,7 +30,6 @@ import com.ys.resemble.util.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -80,9 +80,9 @@ public class SmallLookTest {
 
     @Test
     public void aListRowOpensThePlayerWhichPagesThatTitlesClips() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SmallVideoListFragment()).commitNow();
-        RecyclerView list = host.findViewById(R.id.recyclerView);
+        MainActivity host = (MainActivity) AppHost.mainOn("小视频");
+        RecyclerView list = host.getSupportFragmentManager().findFragmentByTag(SmallVideoListFragment.class.getSimpleName())
+            .getView().findViewById(R.id.recyclerView);
         AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertEquals("快乐周末", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvName)).getText().toString());
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
