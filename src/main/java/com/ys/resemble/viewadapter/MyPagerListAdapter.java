@@ -32,8 +32,11 @@ public class MyPagerListAdapter extends PagerAdapter1 {
     public void setFragments(ArrayList<BaseFragment> fragments) {
         if (viewPager != null) {
             FragmentTransaction transaction = fm.beginTransaction();
-            for (Fragment page : fm.getFragments()) {
-                if (String.valueOf(page.getTag()).startsWith("android:switcher:" + viewPager.getId() + ":")) {
+            // By tag, as the pager keeps them: a page it has put aside is detached, and
+            // fm.getFragments() lists attached pages only.
+            for (int i = 0; i < getCount(); i++) {
+                Fragment page = fm.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+                if (page != null) {
                     transaction.remove(page);
                 }
             }

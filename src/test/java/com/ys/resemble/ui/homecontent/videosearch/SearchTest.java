@@ -188,6 +188,16 @@ public class SearchTest {
     }
 
     @Test
+    public void aNewSearchShowsItsOwnRowsOnATabThePagerHadPutAside() {
+        SearchContentVideoActivity screen = open();
+        search(screen, "山");
+        assertEquals(Arrays.asList("电影 夜行记", "电影 山海情"), names(page(screen, 2), R.id.recyclerView));
+        page(screen, 0);
+        search(screen, "周舟");
+        assertEquals(Arrays.asList("综艺 快乐周末"), names(page(screen, 3), R.id.recyclerView));
+    }
+
+    @Test
     public void historyChipsSearchAgainOnceEachAndTheDialogClearsThem() {
         search(open(), "周舟");
         SearchContentVideoActivity screen = open();
