@@ -54,6 +54,8 @@ public class HomeFragment extends BaseFragment<FragmentHomeBinding, BaseViewMode
         PagerAdapter pagerAdapter = new PagerAdapter(getChildFragmentManager(), this);
         pagerAdapter.setFragments(fragments);
         pagerAdapter.setTitles(titles);
+        // Every channel page keeps its view while the home tab lives: a page fills its banner once.
+        binding.viewPager.setOffscreenPageLimit(fragments.size());
         binding.viewPager.setAdapter(pagerAdapter);
         binding.tabLayout.setupWithViewPager(binding.viewPager);
         binding.tvSearch.setOnClickListener(v -> startActivity(new Intent(getActivity(), SearchContentVideoActivity.class)));

@@ -241,6 +241,15 @@ public class HomeTest {
     }
 
     @Test
+    public void theBannerPageKeepsItsSlidesWhenTheUserComesBack() {
+        page(1);
+        page(3);
+        View page = page(1);
+        assertTrue(find(page.findViewById(R.id.banner), "山间日记 第二季") != null);
+        assertEquals(2, ((TextView) page.findViewById(R.id.indicator)).getText().length());
+    }
+
+    @Test
     public void moreListPagesATopicAndOpensAVideo() {
         Intent intent = new Intent().putExtra("videoTitle", "热播推荐").putExtra("videoModuleId", 201);
         VideoMoreListActivity more = AppHost.start(VideoMoreListActivity.class, intent);
