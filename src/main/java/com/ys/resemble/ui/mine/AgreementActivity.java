@@ -151,6 +151,7 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
             webView.getSettings().setJavaScriptEnabled(false);
             // true also deletes the WebView's disk cache files, not just the memory cache.
             webView.clearCache(true);
+            webView.destroy();
             webView = null;
         }
     }

@@ -42,6 +42,7 @@ public class DownloadCompleteSecondViewModel extends ToolbarViewModel<AppReposit
     });
 
     private void selectAll(){
+        selectedItems.clear();
         for (SecondItemViewModel item : items) {
             item.selected.set(true);
             selectedItems.add(item);
@@ -58,6 +59,7 @@ public class DownloadCompleteSecondViewModel extends ToolbarViewModel<AppReposit
             // The database row is removed at once, without waiting for the HTTP result.
             VideoDownloadDao.getInstance().deleteHistory(item.entity);
         }
+        selectedItems.clear();
         // Posted once after the loop, even when nothing was selected.
         RxBus.getDefault().post(new DownloadRefreshEvent());
     }

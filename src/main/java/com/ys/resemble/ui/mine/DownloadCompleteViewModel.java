@@ -63,6 +63,8 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
                 requestDeleteLink(item.entities.get(0).getStreamid());
             }
         }
+        selectedItems.clear();
+        selectAllText.set("全选");
         // hasItems follows the list right away. isEmpty is updated only from the response callback
         // in requestDeleteLink.
         if (items.size() == 0){
@@ -99,6 +101,7 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
         // The label text doubles as the toggle state. Changing the "全选" string here without
         // changing it below breaks the toggle.
         if (selectAllText.get().equals("全选")){
+            selectedItems.clear();
             for (DownloadItemViewModel item : items) {
                 item.selected.set(true);
                 selectedItems.add(item);
@@ -121,7 +124,6 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
     }
 
     public void loadItems(List<VideoDownloadEntity> entities){
-        isEmpty.set(false);
         for (int i = 0; i < entities.size(); i++) {
             // Removes later entries with a streamid already seen, keeping the first, and edits the
             // caller's list in place. The inner loop runs backwards so a removal never shifts an
@@ -158,6 +160,7 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
                 items.add(collectionItem);
             }
         }
+        isEmpty.set(items.size() == 0);
     }
 
 }

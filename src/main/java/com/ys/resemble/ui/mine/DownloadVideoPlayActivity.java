@@ -120,7 +120,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     public void initData() {
         super.initData();
         // These values come from the "videoDownloadEntry", "videoDownloadList" and "flag" extras.
-        // playList may be null and is checked before it is scanned.
+        // playList may be null and is checked before it is scanned or played from.
         currentEntry = (VideoDownloadEntity) getIntent().getSerializableExtra("videoDownloadEntry");
         playList = (List<VideoDownloadEntity>) getIntent().getSerializableExtra("videoDownloadList");
         fromHistory = getIntent().getBooleanExtra("flag", false);
@@ -298,7 +298,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     }
 
     public void playNext() {
-        if (playList.size() > 0) {
+        if (playList != null && playList.size() > 0) {
             // For example, with 5 entries index 4 stops here with the last-episode message, while
             // index 3 moves to 4 and plays it.
             if (currentIndex >= playList.size() - 1) {
@@ -354,7 +354,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.tv_set_num:
-                if (currentEntry != null) {
+                if (currentEntry != null && playList != null) {
                     // Types 2 and 4 open the episode list, type 3 opens the series list, and any
                     // other type opens nothing.
                     if (currentEntry.getVideoType() == 2 || currentEntry.getVideoType() == 4) {

@@ -155,7 +155,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         // The pattern is checked only when O000O00o.O000000o(phone) is false. For example,
         // "13812345678" matches 13[0-9] followed by 8 digits.
         if (!O000O00o.O000000o(phone)) {
-            String rem = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147,145))\\d{8}$";
+            String rem = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$";
             if (!isMatch(rem, phone)) {
                 O000O0o0.O00000Oo("手机号格式不对");
                 return;

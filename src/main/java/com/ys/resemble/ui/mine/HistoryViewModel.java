@@ -54,6 +54,8 @@ public class HistoryViewModel extends ToolbarViewModel<AppRepository> {
             historyItems.remove(model);
             VideoLookHistoryDao.getInstance().deleteHistory(model.entry);
         }
+        selectedItems.clear();
+        selectAllText.set("全选");
         // Once the list is empty, edit mode ends and the right button hides, since nothing is left
         // to edit.
         if(historyItems.size()==0){
@@ -69,6 +71,7 @@ public class HistoryViewModel extends ToolbarViewModel<AppRepository> {
         // The button label doubles as the toggle state. Changing the "全选" text here also requires
         // changing it in the else branch and in the field's initial value.
         if(selectAllText.get().equals("全选")){
+            selectedItems.clear();
             for(HistoryItemViewModel model:historyItems){
                 model.selected.set(true);
                 selectedItems.add(model);

@@ -63,7 +63,7 @@ public class UpdateHeadViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     public void loadHeadImages(String headUrl) {
-        // The dialog is shown before the request. Both the error path and every isOk() result hide
+        // The dialog is shown before the request. Both the error path and every result hide
         // it again.
         showDialog();
         ((AppRepository) model).getHeadImageInfo()
@@ -96,7 +96,7 @@ public class UpdateHeadViewModel extends ToolbarViewModel<AppRepository> {
 
     /**
      * Rebuilds items from the URL list. Each item gets the same headUrl, and a null or empty
-     * result shows the empty view.
+     * result, or a response that is not ok, shows the empty view.
      */
     private void handleHeadResponse(BaseResponse<List<String>> o, String headUrl) {
         if (o.isOk()) {
@@ -117,6 +117,9 @@ public class UpdateHeadViewModel extends ToolbarViewModel<AppRepository> {
                 //显示空界面
                 showEmpty.set(true);
             }
+        } else {
+            dismissDialog();
+            showEmpty.set(true);
         }
     }
 }

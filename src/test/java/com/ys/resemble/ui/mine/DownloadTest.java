@@ -168,6 +168,7 @@ public class DownloadTest {
         download(2, "山间日记 第二季", 2, 2, false);
         DownloadActivity page = downloads(0);
         AppHost.until(() -> rows(page, R.id.recyclerView) == 2);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals("已完成", ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).getText().toString());
         assertEquals("山间日记 第二季 第2集", text(row(page, R.id.recyclerView, 0), R.id.tvName));
         assertTrue(progress(page) < 50);
@@ -256,6 +257,9 @@ public class DownloadTest {
             new Intent().putExtra("videoDownloadEntry", movie)).setup();
         played(movie.getOrginal_url());
         assertEquals(View.GONE, screen.get().findViewById(R.id.iv_exo_next).getVisibility());
+        Activity alone = AppHost.start(DownloadVideoPlayActivity.class, new Intent().putExtra("videoDownloadEntry", movie).putExtra("flag", true));
+        alone.findViewById(R.id.iv_exo_next).performClick();
+        assertFalse(alone.isFinishing());
         screen.pause();
         VideoLookHistoryEntry saved = VideoLookHistoryDao.getInstance().queryItemHistory(4).get(0);
         assertEquals("夜行记", saved.getName());

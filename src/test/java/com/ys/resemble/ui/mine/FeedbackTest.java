@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.sdk.library.RxBus;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ys.resemble.AppHost;
 import com.ys.resemble.R;
@@ -48,6 +49,7 @@ import java.util.Map;
 
 import contentserver.ContentServer;
 import io.reactivex.Single;
+import me.goldze.mvvmhabit.http.BaseResponse;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +65,12 @@ public class FeedbackTest {
     static AppRepository offline() {
         return (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class[]{AppRepository.class},
                 (proxy, method, args) -> Single.error(new IOException("offline")));
+    }
+
+    /** A repository whose every call the server answers not ok. */
+    static AppRepository refusing() {
+        return (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class[]{AppRepository.class},
+                (proxy, method, args) -> Single.just(new Gson().fromJson("{\"code\":500,\"message\":\"服务繁忙\"}", BaseResponse.class)));
     }
 
     private static FeedbackActivity page(int flag, String content) {

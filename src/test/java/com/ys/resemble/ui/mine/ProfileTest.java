@@ -101,8 +101,14 @@ public class ProfileTest {
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         heads.findViewById(R.id.tvSave).performClick();
         assertTrue(heads.isFinishing());
+        ((EditText) edit.findViewById(R.id.etPhone)).setText("14712345678");
         typeAndSave(R.id.etIntro, "");
         assertEquals(repository.getHeadImageInfo().blockingGet().getResult().get(2),
             server.mine.account(account).get("head_img").getAsString());
+
+        UpdateHeadViewModel refused = new UpdateHeadViewModel(RuntimeEnvironment.getApplication(), FeedbackTest.refusing());
+        refused.loadHeadImages("");
+        AppHost.until(() -> refused.showEmpty.get());
+        assertTrue(refused.showEmpty.get());
     }
 }

@@ -31,6 +31,7 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.ui.mine.share.ExtensionRecordActivity;
 import com.ys.resemble.ui.mine.share.ExtensionRecordViewModel;
 import com.ys.resemble.ui.mine.share.ExtensionShareActivity;
+import com.ys.resemble.ui.mine.share.ExtensionShareViewModel;
 import com.ys.resemble.ui.mine.share.ShareActivity;
 import com.ys.resemble.ui.mine.share.ShareScanActivity;
 import com.ys.resemble.ui.sharecontent.ExtensionShareFragment;
@@ -169,6 +170,16 @@ public class ShareTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         root.findViewById(R.id.tvRecord).performClick();
         assertEquals(ExtensionRecordActivity.class.getName(), AppHost.started(host).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedPromotionLoadHidesItsLoadingDialog() {
+        ExtensionShareViewModel vm = new ExtensionShareViewModel(RuntimeEnvironment.getApplication(), FeedbackTest.refusing());
+        int[] hidden = {0};
+        vm.getUC().dismissDialogEvent.observeForever(unused -> hidden[0]++);
+        vm.loadShareInfo();
+        AppHost.until(() -> hidden[0] > 0);
+        assertEquals(1, hidden[0]);
     }
 
     @Test

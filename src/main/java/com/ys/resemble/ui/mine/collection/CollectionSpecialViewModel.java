@@ -65,9 +65,9 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
     }
 
     /**
-     * Selected rows are removed from the screen before the server request is sent, so the list
-     * shrinks whatever the request's outcome. Ids are stringified, so 57 becomes "57". Delete mode
-     * turns off once no rows remain.
+     * Selected rows are removed from the screen before the server request is sent; a failed
+     * request reloads the list. Ids are stringified, so 57 becomes "57". Delete mode turns off once
+     * no rows remain.
      */
     private void deleteSelected() {
         selectedIds.clear();
@@ -75,8 +75,9 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
             items.remove(item);
             selectedIds.add(item.entry.getId() + "");
         }
-        deleteCollections(selectedIds);
+        deleteCollections(new ArrayList<>(selectedIds));
         selectedItems.clear();
+        selectAllText.set("全选");
 
         if (items.size() == 0)
             canDelete.set(false);
@@ -196,7 +197,7 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadSpecialCollections();
                     }
                 });
     }

@@ -111,8 +111,9 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
             items.remove(item);
             selectedIds.add(item.entry.getId() + "");
         }
-        deleteCollections(selectedIds);
+        deleteCollections(new ArrayList<>(selectedIds));
         selectedItems.clear();
+        selectAllText.set("全选");
 
         if (items.size() == 0)
             canDelete.set(false);
@@ -147,8 +148,8 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         // Local rows are deleted only when the server reports ok. On a non-ok
-                        // answer or a failure the local store keeps them, although they are
-                        // already gone from the screen.
+                        // answer the local store keeps them, although they are already gone from
+                        // the screen; a failure reloads the list.
                         if (response.isOk()) {
                             for (String id : ids) {
                                 VideoCollectionDao.getInstance().delete(Integer.parseInt(id));
@@ -158,7 +159,7 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadVideoCollections(typePid);
                     }
                 });
 

@@ -82,12 +82,12 @@ public class ExtensionShareViewModel extends ToolbarViewModel<AppRepository> {
 
                     @Override
                     public void onSuccess(BaseResponse<ExtensionShareEntry> extensionCentralEntryBaseResponse) {
-                        // A response that is not ok changes nothing here: the texts keep their old
+                        // A response that is not ok only hides the dialog: the texts keep their old
                         // values and no event is posted.
                         if(extensionCentralEntryBaseResponse.isOk()){
                             if(extensionCentralEntryBaseResponse.getResult()!=null){
-                                // O0000Oo0 runs before the entry is posted. It also runs on a null
-                                // result and on error.
+                                // dismissDialog runs before the entry is posted. It also runs on a
+                                // null result, a response that is not ok and on error.
                                 dismissDialog();
                                 shareInfoEvent.setValue(extensionCentralEntryBaseResponse.getResult());
                                 inviteCodeText.set("我的邀请码："+extensionCentralEntryBaseResponse.getResult().getInvited_by());
@@ -99,6 +99,8 @@ public class ExtensionShareViewModel extends ToolbarViewModel<AppRepository> {
                             }else{
                                 dismissDialog();
                             }
+                        }else{
+                            dismissDialog();
                         }
                     }
 

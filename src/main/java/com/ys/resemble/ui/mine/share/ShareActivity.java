@@ -21,7 +21,7 @@ import me.goldze.mvvmhabit.utils.O00oOooO;
  */
 public class ShareActivity extends BaseActivity {
 
-    private Bitmap qrBitmap;
+    private volatile Bitmap qrBitmap;
 
     //保存图片
     private void saveBitmap(String url) {

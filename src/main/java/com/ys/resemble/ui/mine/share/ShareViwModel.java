@@ -19,6 +19,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.O000O0o0;
 
 /**
  * Share page state. It holds the share text and URLs from the device-init response and posts
@@ -90,7 +91,11 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
 
     //复制分享内容
     private void copyShareContent() {
-        // Prefixing "" turns a null shareContent into the text "null" rather than passing null.
+        // Before the share info has loaded there is nothing to copy.
+        if (O000O00o.O000000o(shareContent)) {
+            O000O0o0.O00000Oo("分享内容为空");
+            return;
+        }
         AppUtils.copyToClipboard("" + shareContent);
     }
 

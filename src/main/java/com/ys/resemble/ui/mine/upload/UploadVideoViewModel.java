@@ -68,7 +68,7 @@ public class UploadVideoViewModel extends BaseViewModel<AppRepository> {
     });
 
     private void loadMore() {
-        finish();
+        loadVideos(false);
     }
 
     private void refresh() {

@@ -164,6 +164,7 @@ public class CollectionTest {
         click(special, R.id.tvSelectAll);
         click(special, R.id.tvDelete);
         assertEquals(0, rv(special).getAdapter().getItemCount());
+        assertEquals("全选", text(special, R.id.tvSelectAll));
         assertTrue(repository.getMineCollectionSpecial(Collections.singletonMap("type", 2)).blockingGet().getResult().isEmpty());
     }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormelor.sdk.library.RxBus;
 import com.ys.resemble.AppHost;
 import com.ys.resemble.R;
+import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.event.DeleteVideoEvent;
 import com.ys.resemble.util.AppPrefs;
 
@@ -67,5 +68,13 @@ public class UploadTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvDelete).performClick();
         assertEquals(1, deleted.values().get(0).id);
         assertTrue(uploads.isFinishing());
+
+        UploadVideoViewModel vm = new UploadVideoViewModel(RuntimeEnvironment.getApplication(), RepositoryProvider.provideRepository());
+        vm.uploadUserId = 7;
+        vm.loadVideos(true);
+        AppHost.until(() -> vm.videoList.size() == 3);
+        vm.loadMoreCommand.execute();
+        AppHost.until(() -> vm.videoList.size() == 5);
+        assertEquals(5, vm.videoList.size());
     }
 }
