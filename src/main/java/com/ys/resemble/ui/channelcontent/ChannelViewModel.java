@@ -420,6 +420,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
                 loadFailed.set(true);
                 showRefreshLoading.set(false);
                 finishRefreshEvent.call();
+                finishLoadMoreEvent.call();
             }
 
             @Override
@@ -430,14 +431,17 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             @Override
             public void onSuccess(BaseResponse<List<RecommandVideosEntity>> baseResponse) {
                 if (baseResponse.isOk()) {
-                    // A null result ends the callback without firing any event or advancing
-                    // pageNum.
+                    // A null result ends the callback without changing the list or advancing
+                    // pageNum; it only ends the loading, the refresh and the load-more.
                     if (null != baseResponse.getResult()) {
                         // A first page replaces the list instead of appending to it.
                         if (pageNum == 1) {
                             videoItems.clear();
                         }
                     } else {
+                        showRefreshLoading.set(false);
+                        finishRefreshEvent.call();
+                        finishLoadMoreEvent.call();
                         return;
                     }
                     if (refresh) {
@@ -467,6 +471,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
                 } else {
                     // A non-ok response shows the empty-result view, not the failure view.
                     finishRefreshEvent.call();
+                    finishLoadMoreEvent.call();
                     showEmptyResult.set(true);
                     showNoNetwork.set(false);
                     loadFailed.set(false);

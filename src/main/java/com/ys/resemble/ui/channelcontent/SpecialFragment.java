@@ -39,6 +39,11 @@ public class SpecialFragment extends BaseFragment<FragmentSpecialBinding, Specia
         // Set before the check, so a page already marked visible loads as soon as its view is
         // ready.
         viewCreated = true;
+        // A view rebuilt after the first load gets its refresh layout again; the view model keeps
+        // its rows, which the binding hands to the new list.
+        if (!firstLoad) {
+            setupRefreshLayout();
+        }
         loadWhenReady();
     }
 

@@ -128,7 +128,7 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
 
                     @Override
                     public void onSuccess(BaseResponse<List<SpecialList>> listBaseResponse) {
-                        // A response that is not ok changes no state and fires no event.
+                        // A response that is not ok is handled as a failed request.
                         if (listBaseResponse.isOk()) {
                             if (refresh) {
                                 // Rows are cleared only after a successful response, so old or
@@ -167,6 +167,8 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
                             }
 
                             finishLoadEvent.call();
+                        } else {
+                            onError(new Exception(listBaseResponse.getMessage()));
                         }
                     }
 

@@ -128,6 +128,8 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
             // A non-empty cache is still skipped when a refresh is due and the network is up. The
             // request then clears and replaces the list.
             if(SyncCacheUtils.shouldRefresh() && NetworkUtil.isNetworkAvailable(AppApplication.getInstance())){
+                // The cache is not shown, so a failed request shows the retry layout.
+                cachedVideos = null;
                 requestRankList(true, true);
             } else{
                 // The cache only ever holds page 1, saved when pageNum reaches 2 below. So the
@@ -249,6 +251,9 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
                         isEmpty.set(false);
 
                     }
+                } else {
+                    // A response that is not ok is handled as a failed request.
+                    onError(new Exception(response.getMessage()));
                 }
             }
 
@@ -261,7 +266,7 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
                 loadCompleteEvent.call();
 
                 // The retry layout is shown only when the first page failed, no cached rows were
-                // read, and the caller passed isFirstError.
+                // shown, and the caller passed isFirstError.
                 if (pageNum == 1 && (cachedVideos == null || cachedVideos.size() == 0) && isFirstError) {//没有缓存数据时显示点击重试状态
                     isLoading.set(false);
                     isError.set(true);

@@ -133,6 +133,9 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
                         isLoading.set(false);
                         isError.set(true);
                     }
+                } else {
+                    // A response that is not ok is handled as a failed request.
+                    onError(new Exception(response.getMessage()));
                 }
             }
 

@@ -150,6 +150,18 @@ public class CategoryTest {
             });
     }
 
+    /** The channel screen of the movies (type 1), started over repository. */
+    private static View channelOver(AppRepository repository) throws ReflectiveOperationException {
+        Field provided = RepositoryProvider.class.getDeclaredField("repository");
+        provided.setAccessible(true);
+        provided.set(null, repository);
+        try {
+            return AppHost.start(ChannelFragment.class, new Intent().putExtra("video_type", 1)).getWindow().getDecorView();
+        } finally {
+            provided.set(null, null);
+        }
+    }
+
     private static List<Integer> collectedSpecials() {
         return RepositoryProvider.provideRepository().getMineCollectionSpecial(Collections.singletonMap("type", 2))
             .blockingGet().getResult().stream().map(SpecialMineCollectionEntry::getId).collect(Collectors.toList());
@@ -260,17 +272,7 @@ public class CategoryTest {
 
     @Test
     public void aFailedListLeavesTheFiltersFreeAndARefusedFilterAnswerChangesNothing() throws ReflectiveOperationException {
-        AppRepository offline = answering("getSearchVideoList", (n, real) -> Single.error(new IOException("offline")));
-        Field provided = RepositoryProvider.class.getDeclaredField("repository");
-        provided.setAccessible(true);
-        provided.set(null, offline);
-        ChannelFragment screen;
-        try {
-            screen = AppHost.start(ChannelFragment.class, new Intent().putExtra("video_type", 1));
-        } finally {
-            provided.set(null, null);
-        }
-        View page = screen.getWindow().getDecorView();
+        View page = channelOver(answering("getSearchVideoList", (n, real) -> Single.error(new IOException("offline"))));
         until(() -> page.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.loadingView).getVisibility());
         tap(page, R.id.recyclerView, 1);
@@ -287,7 +289,26 @@ public class CategoryTest {
     }
 
     @Test
-    public void specialsWithoutNetworkKeepTheirCacheElseShowTheErrorWhoseRetryLoads() {
+    public void aListAnswerWithoutRowsLeavesTheFiltersFreeAndAFailedLoadMoreEnds() throws ReflectiveOperationException {
+        View empty = channelOver(answering("getSearchVideoList", (n, real) -> Single.just(new Gson().fromJson("{\"code\":200}", BaseResponse.class))));
+        AppHost.run(1000);
+        tap(empty, R.id.recyclerView, 1);
+        assertTrue(((RecyclerView) empty.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.isSelected());
+        View failing = channelOver(answering("getSearchVideoList", (n, real) -> n < 2 || n > 5 ? real : Single.error(new IOException("offline"))));
+        AppHost.run(1000);
+        ViewGroup layout = failing.findViewById(R.id.refreshLayout);
+        TextView footer = (TextView) layout.getChildAt(layout.getChildCount() - 1);
+        assertEquals("正在加载...", pull(failing, -300));
+        until(() -> footer.getVisibility() == View.GONE);
+        assertEquals("没有更多数据了", pull(failing, -300));
+    }
+
+    @Test
+    public void specialsRefusedOrWithoutNetworkKeepTheirCacheElseShowTheErrorWhoseRetryLoads() {
+        SpecialViewModel refused = new SpecialViewModel(AppApplication.getInstance(),
+            answering("getSpecialNewList", (n, real) -> Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class))));
+        refused.loadCache();
+        until(() -> refused.showError.get());
         SpecialViewModel cold = new SpecialViewModel(AppApplication.getInstance(),
             answering("getSpecialNewList", (n, real) -> n <= 4 ? Single.error(new IOException("offline")) : real));
         cold.loadCache();

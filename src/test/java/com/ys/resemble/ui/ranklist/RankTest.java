@@ -51,6 +51,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Single;
+import me.goldze.mvvmhabit.http.BaseResponse;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /** The rank tab (a page per rank list), the fixed four-header rank screen, their caches and failures. */
@@ -126,13 +127,18 @@ public class RankTest {
 
     /** The app's repository, whose call named call fails its first four tries (a request and its retries). */
     private static AppRepository failingFirst(String call) {
+        return answeringFirst(call, Single.error(new IOException("offline")));
+    }
+
+    /** The app's repository, whose call named call answers its first four tries with first. */
+    private static AppRepository answeringFirst(String call, Single<?> first) {
         AppRepository real = RepositoryProvider.provideRepository();
         AtomicInteger tries = new AtomicInteger();
         return (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
             (proxy, method, args) -> {
                 Object answered = method.invoke(real, args);
                 return !method.getName().equals(call) ? answered
-                    : Single.defer(() -> tries.incrementAndGet() <= 4 ? Single.error(new IOException("offline")) : (Single<?>) answered);
+                    : Single.defer(() -> tries.incrementAndGet() <= 4 ? first : (Single<?>) answered);
             });
     }
 
@@ -212,5 +218,25 @@ public class RankTest {
         list.refreshCommand.execute();
         until(() -> list.items.size() == 1);
         assertFalse(list.isError.get());
+    }
+
+    @Test
+    public void refusedFirstLoadsAndAFailedRefreshOfAnUnshownCacheShowTheErrorToo() {
+        Single<?> refused = Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class));
+        RankNumberNewViewModel titles = new RankNumberNewViewModel(AppApplication.getInstance(), answeringFirst("getSpecialNewList", refused));
+        titles.loadSpecialList();
+        until(() -> titles.isError.get());
+        assertFalse(titles.isLoading.get());
+        RankContentListViewModel list = new RankContentListViewModel(AppApplication.getInstance(), answeringFirst("getRankList", refused));
+        list.setTopicId(3);
+        list.loadData();
+        until(() -> list.isError.get());
+        SyncCacheUtils.saveList("CACHE_RANK_MODEL_LIST_3", new Gson().fromJson("[{\"id\":4,\"vod_name\":\"旧片\"}]", new TypeToken<List<RecommandVideosEntity>>() { }.getType()));
+        SyncCacheUtils.setSynced(true);
+        RankContentListViewModel due = new RankContentListViewModel(AppApplication.getInstance(), failingFirst("getRankList"));
+        due.setTopicId(3);
+        due.loadData();
+        until(() -> due.isError.get());
+        assertTrue(due.items.isEmpty());
     }
 }
