@@ -239,7 +239,7 @@ public final class AdReporter {
 
     /**
      * Sends a GET to each item's notify URL with "mt=<time>" appended. A null or empty list sends
-     * nothing.
+     * nothing, and an item with an empty URL is skipped.
      */
     public static void sendNotifyUrls(String time,List<ItemEventType> item_event_types) {
         if(item_event_types==null|| item_event_types.size()==0){
@@ -249,9 +249,9 @@ public final class AdReporter {
         for (int i = 0; i < item_event_types1.size(); i++) {
             ItemEventType eventType = item_event_types1.get(i);
             String notify_url = eventType.getNotify_url();
-            // The first empty URL ends the whole method, so later items in the list are not sent.
+            // An empty URL is skipped; later items in the list are still sent.
             if(TextUtils.isEmpty(notify_url)){
-                return;
+                continue;
             }
             // Any "?" in the URL counts as an existing query: "path?k=v" becomes "path?k=v&mt=42",
             // while "path" becomes "path?mt=42".

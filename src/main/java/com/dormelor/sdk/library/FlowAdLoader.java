@@ -34,6 +34,10 @@ public class FlowAdLoader {
         this.autoLoad = autoLoad;
     }
     private void renderFlowData(FnFlowData flowData) {
+        // The data of an earlier show() is released before the new one replaces it.
+        if (this.flowData != null) {
+            this.flowData.onDestroy();
+        }
         this.flowData = flowData;
         // Clears the container first so only the newest ad view stays attached.
         adContainer.removeAllViews();
@@ -87,19 +91,19 @@ public class FlowAdLoader {
                 O0000OOo.O000000o("AdDebug","onLoaded：");
 
                 // The listener hears onLoaded before rendering, even when the list is null or
-                // empty and nothing is rendered.
+                // empty and nothing is rendered. After destroy() nothing is rendered.
                 if(listener!=null){
                     listener.onLoaded();
                 }
-                if(list!=null&&list.size()>0){
+                if(list!=null&&list.size()>0&&flowAd!=null){
                     renderFlowData(list.get(0));
                 }
             }
         });
     }
     /**
-     * Dropping the listener first turns later SDK callbacks into no-ops. The container is emptied
-     * and the rendered data is destroyed.
+     * Dropping the listener first turns later SDK callbacks into no-ops, and dropping flowAd keeps
+     * a pending load from rendering. The container is emptied and the rendered data is destroyed.
      */
     public void destroy(){
         if(listener!=null){
@@ -113,6 +117,7 @@ public class FlowAdLoader {
         }
         if(flowData!=null){
             flowData.onDestroy();
+            flowData = null;
         }
     }
 

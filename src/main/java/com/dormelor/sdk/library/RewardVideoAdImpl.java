@@ -127,9 +127,8 @@ public class RewardVideoAdImpl extends BaseAdImpl  {
                         List<SAAllianceAdData> adDataList = sterlingEngineData.getData();
                         if (adDataList != null) {
                             if (adDataList.size() > 0 && !sterlingEngineData.getData().isEmpty() && null != sterlingEngineData.getData()) {
-                                // Each entry overwrites mAdData, adPrice and rewardAdWrapper and
-                                // calls onLoadAd and playVideo. With several entries, the fields
-                                // end up holding the last one.
+                                // Only the first entry is used: it sets mAdData, adPrice and
+                                // rewardAdWrapper and calls onLoadAd and playVideo once.
                                 for (SAAllianceAdData _mAdData : adDataList) {
                                     mAdData = _mAdData;
                                     String tagCode_ = mAdData.gettagCode();
@@ -156,6 +155,7 @@ public class RewardVideoAdImpl extends BaseAdImpl  {
 
                                     //直接获取视频素材
                                     playVideo(videoUrl);
+                                    break;
                                 }
                             } else {
                                 LogX.e(RewardVideoAdImpl.this, "data is null:");
@@ -300,7 +300,7 @@ public class RewardVideoAdImpl extends BaseAdImpl  {
             // resetState is false.
             player.prepare(source, true, false);
         }  catch (Exception e) {
-
+            onResourceLoadFail(100006, "1", "加载素材失败");
         }
     }
 

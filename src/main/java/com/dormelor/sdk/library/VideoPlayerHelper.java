@@ -45,9 +45,10 @@ public class VideoPlayerHelper {
     public SimpleExoPlayer createPlayer() {
         try {
             player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
-            // Reads check the cache first and go to the upstream factory on a miss.
-            dataSourceFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
-            mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+            // Reads check the cache first and go to the upstream factory on a miss. The wrapper
+            // stays local, so a later call wraps the plain factory again rather than this wrapper.
+            DataSource.Factory cacheFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
+            mediaSource = new ExtractorMediaSource.Factory(cacheFactory).createMediaSource(videoUri);
             player.prepare(mediaSource);
         } catch (Exception e) {
         }
@@ -76,11 +77,11 @@ public class VideoPlayerHelper {
         mediaPlayer = new NMMeidaPlayer();
         try {
             player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
-            dataSourceFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
-            mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(videoUri);
+            DataSource.Factory cacheFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
+            mediaSource = new ExtractorMediaSource.Factory(cacheFactory).createMediaSource(videoUri);
             player.prepare(mediaSource);
         } catch (Exception e) {
-            Log.e("ADallianceLog", e.getMessage());
+            Log.e("ADallianceLog", String.valueOf(e.getMessage()));
         }
         mediaPlayer.nmplayer = player;
         return mediaPlayer;

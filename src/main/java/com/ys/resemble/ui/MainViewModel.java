@@ -144,7 +144,8 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
     }
 
     /**
-     * Only type 12 shows the server message, but every ok response is reported, whatever the type.
+     * Only type 12 shows the server message, when the answer carries one, but every ok response is
+     * reported, whatever the type.
      */
     public void checkVip(int type) {
         model.getActiveVip()
@@ -159,7 +160,7 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
                     @Override
                     public void onSuccess(BaseResponse<UrgeMoreEntry> listBaseResponse) {
                         if (listBaseResponse.isOk()) {
-                            if(type == 12){
+                            if(type == 12 && listBaseResponse.getResult() != null){
                                 O000O0o0.O00000Oo(listBaseResponse.getResult().getMsg());
                             }
                             AdStatReporter.report();

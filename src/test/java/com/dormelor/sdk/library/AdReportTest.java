@@ -12,9 +12,11 @@ import com.alliance.ssp.ad.api.reward.SARewardVideoAd;
 import com.alliance.ssp.ad.api.reward.SARewardVideoAdInteractionListener;
 import com.alliance.ssp.ad.api.reward.SARewardVideoAdLoadListener;
 import com.alliance.ssp.ad.manager.SAAllianceAdImpl;
+import com.dormelor.sdk.event.http.databean.ItemEventType;
 import com.dormelor.sdk.event.http.databean.ReportData;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.ys.resemble.AppHost;
 
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import contentserver.ContentServer;
 
@@ -49,6 +52,26 @@ public class AdReportTest {
             AppHost.run(100);
         }
         throw new AssertionError("no report");
+    }
+
+    @Test
+    public void notifyUrlsAfterAnEmptyOneAreStillCalled() {
+        ContentServer server = AppHost.server();
+        List<ItemEventType> events = new Gson().fromJson("[{\"notify_url\":\"\"},{\"notify_url\":\"" + server.url()
+            + "control?msg=ad_notify\"}]", new TypeToken<List<ItemEventType>>() { }.getType());
+        AdReporter.sendNotifyUrls("42", events);
+        for (int i = 0; i < 40; i++) {
+            synchronized (server.downloadProxy) {
+                for (Map<String, String> q : server.downloadProxy.controls) {
+                    if ("ad_notify".equals(q.get("msg"))) {
+                        assertEquals("42", q.get("mt"));
+                        return;
+                    }
+                }
+            }
+            AppHost.run(100);
+        }
+        throw new AssertionError("no notify");
     }
 
     /** Records what the ad tells the app. */

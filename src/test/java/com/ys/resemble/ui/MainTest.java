@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ys.resemble.AppHost;
 import com.ys.resemble.R;
+import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.data.local.VideoLookHistoryDao;
 import com.ys.resemble.entity.table.VideoLookHistoryEntry;
 import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
@@ -17,6 +21,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+
+import contentserver.ContentServer;
+import io.reactivex.Single;
+import me.goldze.mvvmhabit.http.BaseResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -63,5 +73,28 @@ public class MainTest {
         MainActivity other = AppHost.start(MainActivity.class, new Intent());
         other.findViewById(R.id.tvLastWatch).performClick();
         assertEquals(VideoPlayDetailActivity.class.getName(), AppHost.started(other).getComponent().getClassName());
+    }
+
+    @Test
+    public void aVipAnswerWithoutResultIsStillReported() {
+        AppRepository real = RepositoryProvider.provideRepository();
+        AppRepository noResult = (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(),
+            new Class<?>[]{AppRepository.class}, (proxy, method, args) -> method.getName().equals("getActiveVip")
+                ? Single.just(new Gson().fromJson("{\"code\":200}", BaseResponse.class)) : method.invoke(real, args));
+        ContentServer server = AppHost.server();
+        int before;
+        synchronized (server.adReports) {
+            before = server.adReports.size();
+        }
+        new MainViewModel(AppApplication.getInstance(), noResult).checkVip(12);
+        AppHost.until(() -> {
+            synchronized (server.adReports) {
+                return server.adReports.size() > before;
+            }
+        });
+        // Taken out again: the ad tests read a scene from every report.
+        synchronized (server.adReports) {
+            assertEquals(0, server.adReports.remove(before).get("event").getAsInt());
+        }
     }
 }

@@ -19,8 +19,10 @@ import com.ys.resemble.util.SyncCacheUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import me.goldze.mvvmhabit.utils.O00000o0;
 
@@ -68,11 +70,13 @@ public class LaunchTest {
 
     @Test
     public void staysWhenTrafficGoesThroughAProxy() {
+        Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().destroy();
         System.setProperty("http.proxyHost", "10.0.0.1");
         try {
-            SplashActivity splash = launch();
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup();
             AppHost.run(5000);
-            assertNull(AppHost.started(splash));
+            assertNull(AppHost.started(splash.get()));
+            splash.destroy();
         } finally {
             System.clearProperty("http.proxyHost");
         }

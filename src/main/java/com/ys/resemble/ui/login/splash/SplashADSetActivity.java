@@ -175,8 +175,8 @@ public class SplashADSetActivity extends BaseActivity<ActivitySplashAdSetBinding
         if (adInfo != null) {
             sdkAdId = adInfo.getSdk_ad_id();
             adId = adInfo.getAd_id();
-            // With permissions missing, loading waits for onRequestPermissionsResult. It then
-            // loads whatever the user answered.
+            // With permissions missing, loading and the timeout wait for
+            // onRequestPermissionsResult. It then loads whatever the user answered.
             if (!missingPermissions.isEmpty()) {
                 ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), 1);
             } else {
@@ -196,8 +196,11 @@ public class SplashADSetActivity extends BaseActivity<ActivitySplashAdSetBinding
         }
 
         // Scheduled in every branch, even right after an immediate navigation or finish with no ad
-        // info.
-        scheduleTimeout();
+        // info, except while the permission dialogs wait: then onRequestPermissionsResult
+        // schedules it together with the load.
+        if (adInfo == null || missingPermissions.isEmpty()) {
+            scheduleTimeout();
+        }
     }
 
     @Override
@@ -291,7 +294,7 @@ public class SplashADSetActivity extends BaseActivity<ActivitySplashAdSetBinding
                     loadSplashAd();
                 }
             }, 50);
-
+            scheduleTimeout();
         }
     }
 

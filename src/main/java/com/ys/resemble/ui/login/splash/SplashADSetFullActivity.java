@@ -165,6 +165,11 @@ public class SplashADSetFullActivity extends BaseActivity<ActivitySplashAdSetFul
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A screen destroyed before it navigated still releases its loader.
+        if (splashAdLoader != null) {
+            splashAdLoader.destroy();
+            splashAdLoader = null;
+        }
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);
             handler = null;

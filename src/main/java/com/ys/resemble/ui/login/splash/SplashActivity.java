@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
             return;
         }
 
-        // Kept in a static field so onLeaveStack can unregister it.
+        // Kept in a static field so onPageExit can unregister it; it is cleared there.
         AppApplication.netBroadcastReceiver = new NetBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.PROXY_CHANGE");
@@ -261,6 +261,7 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
         super.onPageExit();
         if (AppApplication.netBroadcastReceiver != null) {
             unregisterReceiver(AppApplication.netBroadcastReceiver);
+            AppApplication.netBroadcastReceiver = null;
         }
         AppManager.getAppManager().O00000o();
     }

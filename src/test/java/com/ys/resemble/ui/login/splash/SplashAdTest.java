@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 
 import com.fn.sdk.api.FnAdSettings;
@@ -93,6 +94,20 @@ public class SplashAdTest {
         assertEquals(SelectorSexActivity.class.getName(), next(ad));
         assertEquals(1, AdNumShowDao.getInstance().getNum(100));
         assertEquals(1, report(2, 101).get("scene").getAsInt());
+    }
+
+    @Test
+    public void splashAdWaitsForTheUserToAnswerThePermissionDialogs() {
+        String[] asked = {Manifest.permission.READ_PHONE_STATE};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
+        SplashADSetActivity fn = open(SplashADSetActivity.class, AdUtils.TYPE_SPLASH, 611);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", AppHost.started(fn).getAction());
+        AppHost.run(6000);
+        assertNull(next(fn));
+        fn.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        AppHost.run(500);
+        report(2, 611);
+        assertEquals(SelectorSexActivity.class.getName(), next(fn));
     }
 
     @Test
