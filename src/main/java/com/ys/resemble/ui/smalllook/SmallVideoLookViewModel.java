@@ -92,11 +92,8 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        if (isRefresh) {
-            pageNum = 1;
-        }
         HashMap<String, Object> params = new HashMap<>();
-        params.put("pn", pageNum);
+        params.put("pn", isRefresh ? 1 : pageNum);
 
         model.getSmallVideoList(params)
                 .compose(RxUtils::schedulersTransformer)
@@ -110,8 +107,10 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
 
                     @Override
                     public void onSuccess(BaseResponse<List<ShortVideoListEntry>> listBaseResponse) {
+                        // A response that is not ok is handled as a failure.
                         if (listBaseResponse.isOk()) {
                             if (isRefresh) {
+                                pageNum = 1;
                                 videoModelList.clear();
                                 finishRefreshEvent.call();
                             }
@@ -136,21 +135,21 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
                                 }
 
                             }
-                            // Sent only for isOk responses. A response that is not ok changes no
-                            // state at all.
                             loadCompleteEvent.call();
+                        } else {
+                            onError(new IllegalStateException(listBaseResponse.getMessage()));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // pageNum moves only on success, so a value of 1 here means the first page
-                        // failed.
-                        if (pageNum == 1) {
+                        // A failed refresh closes the pull-down header.
+                        if (isRefresh) {
                             finishRefreshEvent.call();
                         }
-                        // The full-screen error appears only when nothing is on screen. Otherwise
-                        // the loaded items stay and only the message is shown.
+                        // pageNum moves only on success, so a value of 1 here means no page has
+                        // loaded. The full-screen error appears only when nothing is on screen.
+                        // Otherwise the loaded items stay and only the message is shown.
                         if (pageNum == 1 && videoModelList.size() == 0) {
                             //设置界面状态
                             loadingShown.set(false);

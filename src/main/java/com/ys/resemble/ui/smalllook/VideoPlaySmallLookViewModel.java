@@ -86,14 +86,11 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        if (isRefresh) {
-            pageNum = 1;
-        }
         Map<String, Object> params = new HashMap<>();
         // pn is the page being requested. For example, after a refresh pn=1 is sent, and pageNum
         // becomes 2 on success.
         params.put("vod_id", vodId);
-        params.put("pn", pageNum);
+        params.put("pn", isRefresh ? 1 : pageNum);
 
         model.getVodSmallVideoList(params)
                 .compose(RxUtils::schedulersTransformer)
@@ -109,6 +106,7 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
                     public void onSuccess(BaseResponse<List<ShortVideoListEntry>> listBaseResponse) {
                         if (listBaseResponse.isOk()) {
                             if (isRefresh) {
+                                pageNum = 1;
                                 // videoModelList is the caller's list. Clearing it here empties
                                 // the activity's adapter data before the new page is delivered.
                                 videoModelList.clear();
@@ -144,18 +142,19 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
 
                             }
                             loadCompleteEvent.call();
+                        } else {
+                            onError(new IllegalStateException(listBaseResponse.getMessage()));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // pageNum moves only on success, so 1 means the first page failed. The
-                        // pull-to-refresh header must then be closed.
-                        if (pageNum == 1) {
+                        // A failed refresh must close the pull-to-refresh header.
+                        if (isRefresh) {
                             finishRefreshEvent.call();
                         }
-                        // If items are already loaded, they stay visible and only the message is
-                        // shown.
+                        // pageNum moves only on success, so 1 means no page has loaded. If items
+                        // are already loaded, they stay visible and only the message is shown.
                         if (pageNum == 1 && videoModelList.size() == 0) {
                             //设置界面状态
                             loadingShown.set(false);

@@ -86,6 +86,8 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
 
 
     private void finishRefreshEvent(Void v) {
+        // Ends a pull-down as well as a load-more, so a failed refresh lets go of its header.
+        binding.refreshLayout.O00000Oo();
         binding.refreshLayout.O00000o0();
     }
 

@@ -99,12 +99,10 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
     }
 
     public void loadVideoList(final boolean refresh) {
-        if (refresh) {
-            currentPage = 1;
-        }
-
         Map<String, Object> map = new HashMap<>();
-        map.put("pn", currentPage);
+        // A refresh asks for page 1 but moves currentPage only once it succeeds, so a failed
+        // refresh keeps the shown pages and the page that follows them.
+        map.put("pn", refresh ? 1 : currentPage);
         model.getSmallVideoList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -118,8 +116,9 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
                     public void onSuccess(BaseResponse<List<ShortVideoListEntry>> listBaseResponse) {
                         if (listBaseResponse.isOk()) {
                             if (refresh) {
-                                // Old rows are cleared only after a refresh succeeds, so a failed
-                                // refresh keeps the current list.
+                                // Old rows and the page count are reset only after a refresh
+                                // succeeds, so a failed refresh keeps the current list.
+                                currentPage = 1;
                                 videoEntries.clear();
                                 items.clear();
                                 clearListEvent.call();
@@ -148,16 +147,16 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
                             }
                             finishLoadingEvent.call();
                         } else {
-                            finishLoadingEvent.call();
+                            onError(new IllegalStateException(listBaseResponse.getMessage()));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only a failure before any page has loaded shows the error view. Later
-                        // page failures leave the list and loading state untouched.
+                        // Every failure ends the loading indicator. Only a failure before any page
+                        // has loaded shows the error view; later failures leave the list as it is.
+                        finishLoadingEvent.call();
                         if (currentPage == 1) {
-                            finishLoadingEvent.call();
                             showLoading.set(false);
                             showError.set(true);
                             showNoMore.set(false);

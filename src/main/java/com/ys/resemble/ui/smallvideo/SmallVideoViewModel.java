@@ -70,14 +70,10 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
     }
 
     public void loadVideos(boolean isRefresh, List<ShortVideoListEntry> list) {
-        if (isRefresh) {
-            page = 1;
-        }
-
         HashMap<String, Object> params = new HashMap<>();
-        params.put("pn", page);
-        // The passed list is cleared only after a successful refresh, so old items stay on screen
-        // if the refresh fails.
+        params.put("pn", isRefresh ? 1 : page);
+        // The passed list is cleared and page reset only after a successful refresh, so old items
+        // and the page after them stay if the refresh fails.
         model.getSmallVideoList(params)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -89,9 +85,10 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
 
                     @Override
                     public void onSuccess(BaseResponse<List<ShortVideoListEntry>> listDataResult) {
-                        // A response that is not ok changes no state and fires no event.
+                        // A response that is not ok is handled as a failure.
                         if (listDataResult.isOk()) {
                             if (isRefresh) {
+                                page = 1;
                                 list.clear();
                                 finishRefreshEvent.call();
                             }
@@ -117,11 +114,16 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
                                 }
                             }
                             finishLoadingEvent.call();
+                        } else {
+                            onError(new IllegalStateException(listDataResult.getMessage()));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (isRefresh) {
+                            finishRefreshEvent.call();
+                        }
                         // Page still 1 means nothing has loaded yet, so the full-screen error
                         // replaces the list; otherwise keep items and show a toast.
                         if (page == 1) {

@@ -165,17 +165,14 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
     }
 
     /**
-     * page is the number of the next page to request. A refresh resets it to 1, and each ok
-     * response adds one, so after the first ok load it is 2. The entries argument is cleared in
-     * place on a refresh, so callers pass the list the adapter shows.
+     * page is the number of the next page to request. A refresh asks for page 1 and resets page to
+     * 1 once it is ok, and each ok response adds one, so after the first ok load it is 2. The
+     * entries argument is cleared in place on a refresh, so callers pass the list the adapter shows.
      */
     public void loadVideos(int vodId, boolean isRefresh, List<ShortVideoListEntry> entries) {
-        if (isRefresh) {
-            page = 1;
-        }
         Map<String, Object> params = new HashMap<>();
         params.put("vod_id", vodId);
-        params.put("pn", page);
+        params.put("pn", isRefresh ? 1 : page);
 
         RepositoryProvider.provideRepository().getVodSmallVideoList(params)
                 .compose(RxUtils::schedulersTransformer)
@@ -188,13 +185,14 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
 
                     @Override
                     public void onSuccess(BaseResponse<List<ShortVideoListEntry>> listBaseResponse) {
-                        // A response that is not ok changes nothing: page, list and refresh state
-                        // stay as they were.
+                        // A response that is not ok is handled as a failure.
                         if (listBaseResponse.isOk()) {
                             // Old entries are dropped only after the refresh request succeeds, so
                             // a failed refresh keeps the current list on screen.
                             if (isRefresh) {
+                                page = 1;
                                 entries.clear();
+                                adapter.notifyDataSetChanged();
                                 refreshLayout.O00000Oo();
                             }
 
@@ -227,16 +225,18 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
 
                             }
                             refreshLayout.O00000o0();
+                        } else {
+                            onError(new IllegalStateException(listBaseResponse.getMessage()));
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        // page can only be 1 here on a first load or a refresh, since it grows
-                        // only on success. With nothing shown yet, the no-data view with its retry
-                        // button appears. Otherwise the existing list stays and a toast reports
-                        // the network.
-                        if (page == 1) {
+                        // page is 1 here only while nothing has loaded, since it moves only on
+                        // success. With nothing shown yet, the no-data view with its retry button
+                        // appears. Otherwise the existing list stays and a toast reports the
+                        // network.
+                        if (isRefresh) {
                             refreshLayout.O00000Oo();
                         }
                         // 第一次进入页面加载，失败时，需要有对应的加载失败的处理

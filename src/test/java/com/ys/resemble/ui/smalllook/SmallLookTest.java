@@ -18,6 +18,7 @@ import com.ys.resemble.AppHost;
 import com.ys.resemble.R;
 import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.data.AppRepository;
+import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.ShortVideoListEntry;
 import com.ys.resemble.player.component.ShortLookTikTokView;
 import com.ys.resemble.ui.MainActivity;
@@ -26,10 +27,12 @@ import com.ys.resemble.ui.smallvideo.SmallVideoHomeTest;
 import com.ys.resemble.ui.smallvideo.SmallVideoListFragment;
 import com.ys.resemble.ui.smallvideo.SmallVideoViewModel;
 import com.ys.resemble.util.AppUtils;
+import com.ys.resemble.widgets.dialog.VideoPlaySmallVideoDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,9 +41,11 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import contentserver.ContentServer;
 import io.reactivex.Single;
+import me.goldze.mvvmhabit.http.BaseResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallLookTest {
@@ -61,6 +66,23 @@ public class SmallLookTest {
 
     private static int count(View screen) {
         return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    /** The app's repository, whose call named call gives what answer gives when that is not null. */
+    private static AppRepository answering(String call, Supplier<Single<?>> answer) {
+        AppRepository real = RepositoryProvider.provideRepository();
+        return (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
+            (proxy, method, args) -> {
+                Single<?> given = method.getName().equals(call) ? answer.get() : null;
+                return given != null ? given : method.invoke(real, args);
+            });
+    }
+
+    /** Makes repository the one the app's screens are given. */
+    private static void provide(AppRepository repository) throws ReflectiveOperationException {
+        Field provided = RepositoryProvider.class.getDeclaredField("repository");
+        provided.setAccessible(true);
+        provided.set(null, repository);
     }
 
     @Test
@@ -137,5 +159,66 @@ public class SmallLookTest {
         assertTrue(reload[0]);
         assertEquals(false, feed.error.get());
         assertEquals(true, feed.loading.get());
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreKeepsTheListRowsAndTheirPaging() throws ReflectiveOperationException {
+        boolean[] offline = {false};
+        AppRepository real = RepositoryProvider.provideRepository();
+        provide(answering("getSmallVideoList", () -> offline[0] ? Single.error(new IOException("offline")) : null));
+        View tab;
+        try {
+            tab = ((FragmentActivity) AppHost.mainOn("小视频")).getSupportFragmentManager()
+                .findFragmentByTag(SmallVideoListFragment.class.getSimpleName()).getView();
+        } finally {
+            provide(real);
+        }
+        AppHost.until(() -> count(tab) == 10);
+        offline[0] = true;
+        SmallVideoHomeTest.pull(tab, 400);
+        SmallVideoHomeTest.pull(tab, -400);
+        assertEquals(10, count(tab));
+        assertEquals(View.GONE, tab.findViewById(R.id.tvRetry).getVisibility());
+        offline[0] = false;
+        SmallVideoHomeTest.pull(tab, -400);
+        AppHost.until(() -> count(tab) == 13);
+        assertEquals(13, count(tab));
+    }
+
+    @Test
+    public void aRefusedFirstPageShowsTheErrorOnTheFeedAndTheLookTab() {
+        AppRepository refusing = answering("getSmallVideoList", () -> Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class)));
+        SmallVideoViewModel feed = new SmallVideoViewModel((Application) RuntimeEnvironment.getApplication(), refusing);
+        feed.loadVideos(true, new ArrayList<>());
+        SmallVideoLookViewModel look = new SmallVideoLookViewModel((Application) RuntimeEnvironment.getApplication(), refusing);
+        look.loadVideoList(true, new ArrayList<>());
+        AppHost.until(() -> Boolean.TRUE.equals(feed.error.get()) && Boolean.TRUE.equals(look.errorShown.get()));
+        assertEquals(true, feed.error.get());
+        assertEquals(false, feed.loading.get());
+        assertEquals(true, look.errorShown.get());
+        assertEquals(false, look.loadingShown.get());
+    }
+
+    @Test
+    public void theCommentaryPickerKeepsItsPagingWhenARefreshFails() throws ReflectiveOperationException {
+        boolean[] offline = {false};
+        AppRepository real = RepositoryProvider.provideRepository();
+        provide(answering("getVodSmallVideoList", () -> offline[0] ? Single.error(new IOException("offline")) : null));
+        try {
+            VideoPlaySmallVideoDialog picker = new VideoPlaySmallVideoDialog(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
+                3, new Gson().fromJson("{\"id\":3,\"vod_name\":\"快乐周末\"}", RecommandVideosEntity.class));
+            picker.show();
+            RecyclerView clips = picker.findViewById(R.id.rv_list);
+            View layout = picker.findViewById(R.id.refresh_layout);
+            AppHost.until(() -> clips.getAdapter().getItemCount() == 10);
+            offline[0] = true;
+            SmallVideoHomeTest.pull(layout, clips, 400);
+            offline[0] = false;
+            SmallVideoHomeTest.pull(layout, clips, -400);
+            AppHost.until(() -> clips.getAdapter().getItemCount() == 11);
+            assertEquals(11, clips.getAdapter().getItemCount());
+        } finally {
+            provide(real);
+        }
     }
 }

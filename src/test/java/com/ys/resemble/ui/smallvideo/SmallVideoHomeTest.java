@@ -78,12 +78,16 @@ public class SmallVideoHomeTest {
 
     /** Pulls the page's list down (dy > 0) to refresh, or, at its end, up (dy < 0) to load more. */
     public static void pull(View page, int dy) {
-        RecyclerView list = page.findViewById(R.id.recyclerView);
+        pull(page.findViewById(R.id.refreshLayout), page.findViewById(R.id.recyclerView), dy);
+    }
+
+    /** The same on a given refresh layout around the given list. */
+    public static void pull(View refreshLayout, RecyclerView list, int dy) {
         list.scrollToPosition(dy < 0 ? list.getAdapter().getItemCount() - 1 : 0);
         AppHost.run(200);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
-            page.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, 300 + e[1], 0));
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, 300 + e[1], 0));
         }
         AppHost.run(500);
     }
