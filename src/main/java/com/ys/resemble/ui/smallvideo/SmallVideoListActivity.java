@@ -166,7 +166,7 @@ public class SmallVideoListActivity extends BaseActivity {
                         // A source error whose message contains "403" marks the URL for refetch
                         // and stops the countdown. The retry button then asks for a new URL
                         // instead of replaying the old one.
-                        if (error.getSourceException().getMessage().contains("403")) {
+                        if (String.valueOf(error.getSourceException().getMessage()).contains("403")) {
                             //403错误
                             needReloadUrl = true;
                             // 关闭定时器
@@ -499,7 +499,7 @@ public class SmallVideoListActivity extends BaseActivity {
                 }
             } else {
                 //重新刷新滑块验证页面
-                verifyWebView.reload();
+                runOnUiThread(() -> verifyWebView.reload());
             }
         }
     }

@@ -187,13 +187,20 @@ public class SmallVideoListTest {
     }
 
     @Test
-    public void theSliderCheckPageUnlocksTheVideo() throws IOException {
+    public void theSliderCheckPageUnlocksTheVideo() throws IOException, InterruptedException {
         SmallVideoListActivity page = open(602);
         assertEquals(View.VISIBLE, page.findViewById(R.id.flCheckPage).getVisibility());
         WebView web = page.findViewById(R.id.wb_verify);
         assertEquals(server.url() + "check?vod_id=602", shadowOf(web).getLastLoadedUrl());
         SmallVideoListActivity.SlideVerifyInterface bridge =
             (SmallVideoListActivity.SlideVerifyInterface) shadowOf(web).getJavascriptInterface("SlideVerifyJsInterface");
+        // Data that is not a session reloads the page, on the UI thread though the bridge calls from its own.
+        Thread bridgeThread = new Thread(() -> bridge.getSlideVerifyData("retry"));
+        bridgeThread.start();
+        bridgeThread.join();
+        assertEquals(0, shadowOf(web).getReloadInvocations());
+        AppHost.run(100);
+        assertEquals(1, shadowOf(web).getReloadInvocations());
         bridge.getSlideVerifyData("{\"session_id\":\"forged\",\"sig\":\"slid\",\"nc_token\":\"1\"}");
         until(() -> page.findViewById(R.id.flCheckPage).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.flCheckPage).getVisibility());

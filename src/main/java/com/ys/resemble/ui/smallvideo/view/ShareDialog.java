@@ -13,6 +13,8 @@ import com.ys.resemble.R;
 import com.ys.resemble.event.ShareBitmapEvent;
 import com.ys.resemble.util.ShareImageUtils;
 
+import io.reactivex.disposables.Disposable;
+
 import me.goldze.mvvmhabit.utils.O000O0o0;
 
 /**
@@ -26,6 +28,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
     private TextView cancelView;
     private View rootView;
     private Bitmap shareBitmap;
+    private Disposable shareSubscription;
 
 
     private void initViews(View view) {
@@ -80,8 +83,14 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
         rootView = inflater.inflate(R.layout.dialog_share, container);
         initViews(rootView);
         // Subscribes on every view creation, so the bitmap comes from the event delivered to this
-        // subscription.
-        RxBus.getDefault().toStickyObservable(ShareBitmapEvent.class).subscribe(event -> onShareImage(event));
+        // subscription. It ends with the view in onDestroyView.
+        shareSubscription = RxBus.getDefault().toStickyObservable(ShareBitmapEvent.class).subscribe(event -> onShareImage(event));
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        shareSubscription.dispose();
     }
 }
