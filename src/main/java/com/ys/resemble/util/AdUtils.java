@@ -127,13 +127,13 @@ public class AdUtils {
 
     /**
      * A feed slot: the first entry's ad goes into container, through the given loader of its type
-     * or a new one.
+     * or a new one. Returns the loader used, for the caller to keep and release; null if none.
      */
-    public static void loadAds(Activity activity, List<AdInfoDetailEntry> ads, MQFeedNativeLoader feedLoader,
-                               FlowAdLoader flowAdLoader, BannerAdHolder bannerAdHolder,
-                               AdListenerHolder adListenerHolder, FrameLayout container) {
+    public static Object loadAds(Activity activity, List<AdInfoDetailEntry> ads, MQFeedNativeLoader feedLoader,
+                                 FlowAdLoader flowAdLoader, BannerAdHolder bannerAdHolder,
+                                 AdListenerHolder adListenerHolder, FrameLayout container) {
         if (activity == null || ads == null || ads.isEmpty()) {
-            return;
+            return null;
         }
         AdInfoDetailEntry entry = ads.get(0);
         Reports reports = new Reports(entry, sceneOf(ads));
@@ -169,19 +169,20 @@ public class AdUtils {
                         }
                     });
                 feed.loadAd();
-                break;
+                return feed;
             case TYPE_FLOW:
                 FlowAdLoader flow = flowAdLoader != null ? flowAdLoader : new FlowAdLoader(activity, activity, false);
                 flow.setListener(reports);
                 flow.show(container, entry);
-                break;
+                return flow;
             case TYPE_BANNER:
-                (bannerAdHolder != null ? bannerAdHolder : new BannerAdHolder(activity)).show(container, entry);
-                break;
+                BannerAdHolder banner = bannerAdHolder != null ? bannerAdHolder : new BannerAdHolder(activity);
+                banner.show(container, entry);
+                return banner;
             default:
-                (adListenerHolder != null ? adListenerHolder : new AdListenerHolder(activity, entry.getSdk_ad_id()))
-                    .setListener(new AdListener() { });
-                break;
+                AdListenerHolder holder = adListenerHolder != null ? adListenerHolder : new AdListenerHolder(activity, entry.getSdk_ad_id());
+                holder.setListener(new AdListener() { });
+                return holder;
         }
     }
 

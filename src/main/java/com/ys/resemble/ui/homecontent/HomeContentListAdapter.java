@@ -20,15 +20,16 @@ public class HomeContentListAdapter extends BindingRecyclerViewAdapter<HomeConte
 
     /**
      * Type 0 marks the header row, which exists only when headerView is set and then always sits
-     * at position 0. Every other row is type 1.
+     * at position 0. Every other row keeps the base type, its layout id, which the base adapter
+     * inflates.
      */
     @Override
     public int getItemViewType(int position) {
         if(headerView == null){
-            return 1;
+            return super.getItemViewType(position);
         }else{
             if (position == 0) return 0;
-            return 1;
+            return super.getItemViewType(position);
         }
     }
 

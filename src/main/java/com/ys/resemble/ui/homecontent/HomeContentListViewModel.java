@@ -122,11 +122,11 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
         model.getHomeVideoList(paramHashMap).compose(RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer).subscribe(new SingleObserver<BaseResponse<HomeVideoPageEntry>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                addSubscribe(d);
             }
 
             public void onPageLoaded(BaseResponse<HomeVideoPageEntry> response){
-                if (response.isOk()) {
+                if (response.isOk() && response.getResult() != null) {
                     if(refresh)
                         finishRefreshEvent.call();
                     isLoading.set(false);
@@ -146,6 +146,9 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
                     // This fires after every OK page, refresh included, and after noMoreDataEvent
                     // when that applies.
                     finishLoadMoreEvent.call();
+                } else {
+                    // A not-ok answer, or one without a page, ends the pull as a failed request does.
+                    onError(null);
                 }
             }
 
@@ -158,6 +161,8 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
             public void onError(Throwable e) {
                 // currentPage stays unchanged on failure, so the next load asks for the same page
                 // again.
+                if(refresh)
+                    finishRefreshEvent.call();
                 finishLoadMoreEvent.call();
                 isLoading.set(false);
                 hasError.set(true);

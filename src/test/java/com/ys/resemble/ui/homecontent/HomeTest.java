@@ -24,6 +24,7 @@ import com.ys.resemble.AppHost;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.HomeMultipleEntry;
 import com.ys.resemble.entity.HomeTitleEntry;
 import com.ys.resemble.entity.RecommandVideosEntity;
@@ -39,29 +40,57 @@ import com.ys.resemble.ui.smallvideo.SmallVideoListActivity;
 import com.ys.resemble.util.AppUtils;
 import com.ys.resemble.util.SyncCacheUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Map;
 
+import io.reactivex.Single;
+import me.goldze.mvvmhabit.http.BaseResponse;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private MainActivity main;
+    private AppRepository real;
+    /** Calls of the app's repository answered with the given answer instead of the server's. */
+    private final Map<String, Single<?>> answers = new HashMap<>();
 
     @Before
     public void setUp() throws ReflectiveOperationException {
         AppHost.server();
+        real = RepositoryProvider.provideRepository();
+        provided().set(null, Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
+            (proxy, method, args) -> answers.containsKey(method.getName()) ? answers.get(method.getName()) : method.invoke(real, args)));
         // The clock starts again with each test; a tap time kept from an earlier test is no tap.
         java.lang.reflect.Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, -1000);
         SyncCacheUtils.saveList("CACHE_HOME_TITLE_LIST",
             RepositoryProvider.provideRepository().getHomeTitleList(new HashMap<>()).blockingGet().getResult());
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        provided().set(null, real);
+    }
+
+    private static Field provided() throws NoSuchFieldException {
+        Field provided = RepositoryProvider.class.getDeclaredField("repository");
+        provided.setAccessible(true);
+        return provided;
+    }
+
+    private static Single<?> answer(String json) {
+        return Single.just(new Gson().fromJson(json, BaseResponse.class));
     }
 
     private View page(int i) {
@@ -106,6 +135,11 @@ public class HomeTest {
             page.findViewById(R.id.refreshLayout).dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, 300 + e[1], 0));
         }
         AppHost.run(1000);
+    }
+
+    /** The text of the page's pull-down header, the refresh layout's first view. */
+    private static String header(View page) {
+        return ((TextView) ((ViewGroup) page.findViewById(R.id.refreshLayout)).getChildAt(0)).getText().toString();
     }
 
     /** The text of the page's load-more footer, the refresh layout's last view. */
@@ -241,6 +275,47 @@ public class HomeTest {
     }
 
     @Test
+    public void aRefusedOrFailedPullStopsItsSpinnerOnTheBannerAndMidnightPages() {
+        page(1);
+        page(4);
+        for (String call : new String[]{"getHomeVideoList", "requestHomRecommendeMultipleVideoList"}) {
+            answers.put(call, answer("{\"code\":500}"));
+        }
+        for (int i : new int[]{1, 4}) {
+            View page = page(i);
+            pull(page, 300);
+            assertEquals("下拉刷新", header(page));
+        }
+        for (String call : answers.keySet()) {
+            answers.put(call, Single.error(new IOException("offline")));
+        }
+        for (int i : new int[]{1, 4}) {
+            View page = page(i);
+            pull(page, 300);
+            assertEquals("下拉刷新", header(page));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.tvEmpty).getVisibility());
+        }
+    }
+
+    @Test
+    public void recommendPullWithoutModulesStopsAndAFailedRetryShowsTheNotice() {
+        SyncCacheUtils.saveList("CACHE_RECOMMEND_LIST",
+            real.requestHomRecommendeMultipleVideoList(new HashMap<String, Object>(Map.of("channel_id", 0, "pn", 1, "psize", 100))).blockingGet().getResult());
+        View page = page(0);
+        answers.put("requestHomRecommendeMultipleVideoList", answer("{\"code\":200}"));
+        pull(page, 300);
+        assertEquals("下拉刷新", header(page));
+        View empty = page.findViewById(R.id.tvEmpty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        answers.put("requestHomRecommendeMultipleVideoList", Single.error(new IOException("offline")));
+        tap(empty);
+        AppHost.until(() -> page.findViewById(R.id.loadingImage).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.loadingImage).getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, rows(page));
+    }
+
+    @Test
     public void theBannerPageKeepsItsSlidesWhenTheUserComesBack() {
         page(1);
         page(3);
@@ -263,6 +338,11 @@ public class HomeTest {
         assertEquals("没有更多数据了", footer(screen));
         tap((View) find(screen, "快乐周末").getParent());
         assertOpened(more, VideoPlayDetailActivity.class, 3);
+        answers.put("requestHomeModuleMoreVideoList", Single.error(new IOException("offline")));
+        pull(screen, 300);
+        AppHost.until(() -> header(screen).equals("下拉刷新"));
+        assertEquals("下拉刷新", header(screen));
+        assertEquals(5, rows(screen));
     }
 
     @Test

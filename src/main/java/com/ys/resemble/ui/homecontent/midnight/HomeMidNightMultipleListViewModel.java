@@ -237,8 +237,7 @@ public class HomeMidNightMultipleListViewModel extends BaseViewModel<AppReposito
 
                     @Override
                     public void onSuccess(BaseResponse<List<HomeMultipleEntry>> response) {
-                        // A non-ok response changes nothing. Items, loading and empty keep their
-                        // values, and no event fires.
+                        // A non-ok response is handled as a failed request below.
                         if (response.isOk()) {
                             // Items are cleared only once the new data is in hand, so the old list
                             // stays visible while the refresh is pending.
@@ -257,12 +256,18 @@ public class HomeMidNightMultipleListViewModel extends BaseViewModel<AppReposito
                                 loading.set(false);
                             }
                             finishEvent.call();
+                        } else {
+                            onError(null);
                         }
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        // The pull-down header stops; items stay as they were.
+                        if (isRefresh) {
+                            refreshEvent.call();
+                        }
                         loading.set(false);
                         empty.set(true);
                     }

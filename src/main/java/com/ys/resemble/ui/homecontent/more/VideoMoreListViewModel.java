@@ -121,8 +121,7 @@ public class VideoMoreListViewModel extends ToolbarViewModel<AppRepository> {
 
                     @Override
                     public void onSuccess(BaseResponse<VideoMoreEntry> response) {
-                        // A response that is not ok changes nothing: no page step, no flags and no
-                        // events.
+                        // A response that is not ok is handled as a failed request below.
                         if (response.isOk()) {
                             if (isRefresh) {
                                 items.clear();
@@ -159,13 +158,19 @@ public class VideoMoreListViewModel extends ToolbarViewModel<AppRepository> {
                                 // not it held videos.
                                 finishLoadEvent.call();
                             }
+                        } else {
+                            onError(null);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // Items and pageNumber stay as they were, so the next pull-up repeats the
-                        // failed page. No event is called here.
+                        // failed page. The pull-down header or the pull-up footer stops.
+                        if (isRefresh) {
+                            refreshEvent.call();
+                        }
+                        finishLoadEvent.call();
                         isEmpty.set(false);
                         isError.set(true);
                         isLoading.set(false);

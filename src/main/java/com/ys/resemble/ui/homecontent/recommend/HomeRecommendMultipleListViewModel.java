@@ -164,7 +164,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
                 .subscribe(new SingleObserver<BaseResponse<List<RecommandVideosEntity>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        addSubscribe(d);
                     }
 
                     @Override
@@ -317,7 +317,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
 
                     @Override
                     public void onSuccess(BaseResponse<List<HomeMultipleEntry>> response) {
-                        if (response.isOk() && response.getResult().size() > 0) {
+                        if (response.isOk() && response.getResult() != null && response.getResult().size() > 0) {
                             // Items are cleared only after a successful, non-empty response. A
                             // failed or empty response keeps the cached or current rows.
                             if (isRefresh) {
@@ -334,7 +334,8 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
 
                         } else {
                             // An OK response with an empty list is shown as empty whatever isShow
-                            // is.
+                            // is, and the pull-down header stops as on an error.
+                            refreshDoneEvent.call();
                             isLoading.set(false);
                             isEmpty.set(true);
                         }
@@ -347,9 +348,9 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
                         }
                         // refreshDoneEvent also fires on error so the pull-down header stops.
                         refreshDoneEvent.call();
-                        // homeEntries is only filled from the cache. So the empty state appears
-                        // only when nothing was cached and isShow is true.
-                        if ((homeEntries == null || homeEntries.size() == 0) && isShow) {
+                        // The empty state appears only when no rows are shown (nothing was
+                        // cached, or a retry cleared them) and isShow is true.
+                        if (items.size() == 0 && isShow) {
                             isLoading.set(false);
                             isEmpty.set(true);
                         }

@@ -978,12 +978,12 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                     // Builds a label such as area "A", year 2020, tag "B" giving "A  2020  B",
                     // using two spaces between parts. The year is added only when the area passes
                     // the check, and the tag only when the tag passes it.
-                    String video_label = recommandVideosEntityBaseResponse.getResult().getVod_area();
+                    String video_label = "";
                     if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getVod_area())) {
-                        video_label = video_label + "  " + recommandVideosEntityBaseResponse.getResult().getVod_year();
+                        video_label = recommandVideosEntityBaseResponse.getResult().getVod_area() + "  " + recommandVideosEntityBaseResponse.getResult().getVod_year();
                     }
                     if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getVod_tag())) {
-                        video_label = video_label + "  " + recommandVideosEntityBaseResponse.getResult().getVod_tag();
+                        video_label = video_label + (video_label.isEmpty() ? "" : "  ") + recommandVideosEntityBaseResponse.getResult().getVod_tag();
                     }
                     videoMeta.set(video_label);
                     //判断合集类型和更新状态
@@ -1126,8 +1126,12 @@ public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite
 
             @Override
             public void onSuccess(BaseResponse<String> stringBaseResponse) {
-                // Success does not check isOk. On error the send button is enabled again and
+                // A not-ok answer is handled as an error: the send button is enabled again and
                 // turned blue; on success it is left as the caller set it.
+                if (!stringBaseResponse.isOk()) {
+                    onError(null);
+                    return;
+                }
                 dismissDialog();
                 O000O0o0.O00000Oo("验证码已发送");
 
@@ -1284,6 +1288,9 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             commentItems.add(0, new VideoCommentItemViewModel(this, commentListVideoEntry, 0));
             for (int i = 0; i < commentItems.size(); i++) {
                 commentItems.get(i).position = i;
+                for (DiscussItemViewModel reply : commentItems.get(i).replyItems) {
+                    reply.parentPosition = i;
+                }
             }
 
         } else if (contentType == 2) {
@@ -1600,6 +1607,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
      * @param id
      */
     public void deleteCommentById(int id, int index) {
+        DiscussItemViewModel reply = selectedCommentItem.get();
         Map<String, Integer> map = new HashMap<>();
         map.put("discuss_id", id);
         SingleObserver<BaseResponse<String>> registerResponseObserver = new SingleObserver<BaseResponse<String>>() {
@@ -1611,15 +1619,14 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             public void onSuccess(BaseResponse<String> baseResponse) {
                 if (baseResponse.isOk()) {
                     if (baseResponse.getResult() != null) {
-                        // This reads selectedCommentItem when the response arrives, not when the
-                        // delete was sent. If the selection changes meanwhile, a different reply
-                        // is removed. The id and index parameters are not used here.
-                        commentItems.get(selectedCommentItem.get().parentPosition).replyItems.remove(selectedCommentItem.get());
+                        // The reply selected when the delete was sent is removed, even if the
+                        // selection changed meanwhile.
+                        commentItems.get(reply.parentPosition).replyItems.remove(reply);
                         // When the last reply is gone, the parent switches back to its no-reply
                         // state.
-                        if (commentItems.get(selectedCommentItem.get().parentPosition).replyItems.size() == 0) {
-                            commentItems.get(selectedCommentItem.get().parentPosition).isReplyEmpty.set(true);
-                            commentItems.get(selectedCommentItem.get().parentPosition).hasReply.set(false);
+                        if (commentItems.get(reply.parentPosition).replyItems.size() == 0) {
+                            commentItems.get(reply.parentPosition).isReplyEmpty.set(true);
+                            commentItems.get(reply.parentPosition).hasReply.set(false);
                         }
                         O000O0o0.O00000Oo("删除成功");
                     }
@@ -2029,10 +2036,10 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
 
             @Override
             public void onSuccess(BaseResponse<RecommandVideosEntity> baseResponse) {
-                // Both the dialog dismissal and the event depend on a non-null result. The update
-                // status follows the same rules as in verifyAndLoadVideo.
+                // The dialog is dismissed for every answer; the event depends on a non-null
+                // result. The update status follows the same rules as in verifyAndLoadVideo.
+                dismissDialog();
                 if (baseResponse.getResult() != null) {
-                    dismissDialog();
                     otherCollectionEvent.setValue(baseResponse.getResult());
                     if (baseResponse.getResult().getType_pid() == 2 || baseResponse.getResult().getType_pid() == 4) {
                         if (baseResponse.getResult().getVod_isend() == 1) {

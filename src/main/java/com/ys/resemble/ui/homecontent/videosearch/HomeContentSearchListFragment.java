@@ -210,6 +210,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
      * @param unused
      */
     private void onRefreshFinish(Void unused) {
+        binding.refreshLayout.O00000Oo();
         binding.refreshLayout.O00000o0();
     }
 

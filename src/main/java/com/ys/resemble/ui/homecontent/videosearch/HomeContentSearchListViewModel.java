@@ -268,6 +268,8 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
                         showError.set(true);
                         //关闭加载动画
                         isLoading.set(false);
+                        //关闭刷新加载动画
+                        refreshFinishEvent.call();
                     }
                 });
     }

@@ -67,7 +67,17 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     private void loadPosition3Ads(Void param) {
         // A null or empty position 3 list loads nothing.
         if (AppApplication.adConfig.getAd_position_3() != null && AppApplication.adConfig.getAd_position_3().size() > 0) {
-            AdUtils.loadAds(this, AppApplication.adConfig.getAd_position_3(), feedLoader, firstAdLoader, secondAdLoader, thirdAdLoader, binding.adContainer);
+            // The loader used is kept in its field, so onDestroy releases it.
+            Object loader = AdUtils.loadAds(this, AppApplication.adConfig.getAd_position_3(), feedLoader, firstAdLoader, secondAdLoader, thirdAdLoader, binding.adContainer);
+            if (loader instanceof MQFeedNativeLoader) {
+                feedLoader = (MQFeedNativeLoader) loader;
+            } else if (loader instanceof FlowAdLoader) {
+                firstAdLoader = (FlowAdLoader) loader;
+            } else if (loader instanceof BannerAdHolder) {
+                secondAdLoader = (BannerAdHolder) loader;
+            } else if (loader instanceof AdListenerHolder) {
+                thirdAdLoader = (AdListenerHolder) loader;
+            }
         }
     }
 
@@ -439,6 +449,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     protected void onDestroy() {
         super.onDestroy();
         if (dialog != null) {
+            dialog.dismiss();
             dialog = null;
         }
         if (handler != null) {

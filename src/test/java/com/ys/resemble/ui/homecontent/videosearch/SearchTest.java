@@ -32,7 +32,9 @@ import com.ys.resemble.util.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Single;
@@ -104,6 +107,16 @@ public class SearchTest {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, 300 + e[1], 0));
         }
         AppHost.run(1000);
+        return footer(page);
+    }
+
+    /** The texts of the page's pull-down header and load-more footer, the refresh layout's first and last views. */
+    private static String header(View page) {
+        return ((TextView) ((ViewGroup) page.findViewById(R.id.refreshLayout)).getChildAt(0)).getText().toString();
+    }
+
+    private static String footer(View page) {
+        ViewGroup layout = page.findViewById(R.id.refreshLayout);
         return ((TextView) layout.getChildAt(layout.getChildCount() - 1)).getText().toString();
     }
 
@@ -167,6 +180,17 @@ public class SearchTest {
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals("山", feedback.getStringExtra("content"));
         assertEquals(1, feedback.getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void theSearchAdIsReleasedWithTheScreen() {
+        AppApplication.adConfig = RepositoryProvider.provideRepository().getAdInfo().blockingGet().getResult();
+        ActivityController<SearchContentVideoActivity> controller = Robolectric.buildActivity(SearchContentVideoActivity.class, new Intent()).setup();
+        search(controller.get(), "山");
+        ViewGroup ads = controller.get().findViewById(R.id.adContainer);
+        assertEquals(1, ads.getChildCount());
+        controller.pause().stop().destroy();
+        assertEquals(0, ads.getChildCount());
     }
 
     @Test
@@ -265,5 +289,29 @@ public class SearchTest {
         View none = page(screen, 0);
         assertEquals(View.VISIBLE, none.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals("无此片", tap(screen, none, R.id.tvEmpty).getStringExtra("content"));
+    }
+
+    @Test
+    public void aFailedPullOrLoadMoreStopsItsSpinner() throws ReflectiveOperationException {
+        AppRepository real = RepositoryProvider.provideRepository();
+        AtomicBoolean offline = new AtomicBoolean();
+        Field provided = RepositoryProvider.class.getDeclaredField("repository");
+        provided.setAccessible(true);
+        provided.set(null, Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
+            (proxy, method, args) -> method.getName().equals("getSearchList") && offline.get() ? Single.error(new IOException("offline")) : method.invoke(real, args)));
+        try {
+            SearchContentVideoActivity screen = open();
+            search(screen, "山");
+            View all = page(screen, 0);
+            offline.set(true);
+            pull(all, 300);
+            AppHost.until(() -> all.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
+            assertEquals("下拉刷新", header(all));
+            pull(all, -300);
+            AppHost.until(() -> !footer(all).equals("正在加载..."));
+            assertEquals("上拉加载更多", footer(all));
+        } finally {
+            provided.set(null, real);
+        }
     }
 }
