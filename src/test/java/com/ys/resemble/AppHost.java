@@ -9,15 +9,22 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ys.resemble.app.AppApplication;
+import com.ys.resemble.app.RepositoryProvider;
+import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
 import contentserver.ContentServer;
+import io.reactivex.Single;
 
 /** Runs the app under Robolectric against the content-server stand-in. */
 public final class AppHost {
@@ -31,6 +38,28 @@ public final class AppHost {
             AppApplication.initLocalPort();
             return server;
         } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's repository, with each call named call answered by answer(n, the server's answer) on its n-th try. */
+    public static AppRepository answering(String call, BiFunction<Integer, Single<?>, Single<?>> answer) {
+        AppRepository real = RepositoryProvider.provideRepository();
+        AtomicInteger tries = new AtomicInteger();
+        return (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
+            (proxy, method, args) -> {
+                Object answered = method.invoke(real, args);
+                return method.getName().equals(call) ? Single.defer(() -> answer.apply(tries.incrementAndGet(), (Single<?>) answered)) : answered;
+            });
+    }
+
+    /** Makes repository the one the app's screens are given; null lets the app make its own again. */
+    public static void provide(AppRepository repository) {
+        try {
+            Field provided = RepositoryProvider.class.getDeclaredField("repository");
+            provided.setAccessible(true);
+            provided.set(null, repository);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

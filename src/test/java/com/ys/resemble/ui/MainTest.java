@@ -10,7 +10,6 @@ import com.google.gson.Gson;
 import com.ys.resemble.AppHost;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
-import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.data.local.VideoLookHistoryDao;
 import com.ys.resemble.entity.table.VideoLookHistoryEntry;
@@ -21,8 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Proxy;
 
 import contentserver.ContentServer;
 import io.reactivex.Single;
@@ -77,10 +74,8 @@ public class MainTest {
 
     @Test
     public void aVipAnswerWithoutResultIsStillReported() {
-        AppRepository real = RepositoryProvider.provideRepository();
-        AppRepository noResult = (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(),
-            new Class<?>[]{AppRepository.class}, (proxy, method, args) -> method.getName().equals("getActiveVip")
-                ? Single.just(new Gson().fromJson("{\"code\":200}", BaseResponse.class)) : method.invoke(real, args));
+        AppRepository noResult = AppHost.answering("getActiveVip",
+            (n, server) -> Single.just(new Gson().fromJson("{\"code\":200}", BaseResponse.class)));
         ContentServer server = AppHost.server();
         int before;
         synchronized (server.adReports) {

@@ -41,13 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -138,27 +135,13 @@ public class CategoryTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The app's repository, with each call named call answered by answer(n, the real answer) on its n-th try. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static AppRepository answering(String call, BiFunction<Integer, Single, Single> answer) {
-        AppRepository real = RepositoryProvider.provideRepository();
-        AtomicInteger tries = new AtomicInteger();
-        return (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
-            (proxy, method, args) -> {
-                Object answered = method.invoke(real, args);
-                return method.getName().equals(call) ? Single.defer(() -> answer.apply(tries.incrementAndGet(), (Single) answered)) : answered;
-            });
-    }
-
     /** The channel screen of the movies (type 1), started over repository. */
-    private static View channelOver(AppRepository repository) throws ReflectiveOperationException {
-        Field provided = RepositoryProvider.class.getDeclaredField("repository");
-        provided.setAccessible(true);
-        provided.set(null, repository);
+    private static View channelOver(AppRepository repository) {
+        AppHost.provide(repository);
         try {
             return AppHost.start(ChannelFragment.class, new Intent().putExtra("video_type", 1)).getWindow().getDecorView();
         } finally {
-            provided.set(null, null);
+            AppHost.provide(null);
         }
     }
 
@@ -271,14 +254,14 @@ public class CategoryTest {
     }
 
     @Test
-    public void aFailedListLeavesTheFiltersFreeAndARefusedFilterAnswerChangesNothing() throws ReflectiveOperationException {
-        View page = channelOver(answering("getSearchVideoList", (n, real) -> Single.error(new IOException("offline"))));
+    public void aFailedListLeavesTheFiltersFreeAndARefusedFilterAnswerChangesNothing() {
+        View page = channelOver(AppHost.answering("getSearchVideoList", (n, real) -> Single.error(new IOException("offline"))));
         until(() -> page.findViewById(R.id.tvError).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.loadingView).getVisibility());
         tap(page, R.id.recyclerView, 1);
         assertEquals(View.VISIBLE, page.findViewById(R.id.secondLoadingView).getVisibility());
         ChannelViewModel refused = new ChannelViewModel(AppApplication.getInstance(),
-            answering("getChannelFilter", (n, real) -> Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class))));
+            AppHost.answering("getChannelFilter", (n, real) -> Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class))));
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         refused.loadFilters();
@@ -289,12 +272,12 @@ public class CategoryTest {
     }
 
     @Test
-    public void aListAnswerWithoutRowsLeavesTheFiltersFreeAndAFailedLoadMoreEnds() throws ReflectiveOperationException {
-        View empty = channelOver(answering("getSearchVideoList", (n, real) -> Single.just(new Gson().fromJson("{\"code\":200}", BaseResponse.class))));
+    public void aListAnswerWithoutRowsLeavesTheFiltersFreeAndAFailedLoadMoreEnds() {
+        View empty = channelOver(AppHost.answering("getSearchVideoList", (n, real) -> Single.just(new Gson().fromJson("{\"code\":200}", BaseResponse.class))));
         AppHost.run(1000);
         tap(empty, R.id.recyclerView, 1);
         assertTrue(((RecyclerView) empty.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.isSelected());
-        View failing = channelOver(answering("getSearchVideoList", (n, real) -> n < 2 || n > 5 ? real : Single.error(new IOException("offline"))));
+        View failing = channelOver(AppHost.answering("getSearchVideoList", (n, real) -> n < 2 || n > 5 ? real : Single.error(new IOException("offline"))));
         AppHost.run(1000);
         ViewGroup layout = failing.findViewById(R.id.refreshLayout);
         TextView footer = (TextView) layout.getChildAt(layout.getChildCount() - 1);
@@ -306,11 +289,11 @@ public class CategoryTest {
     @Test
     public void specialsRefusedOrWithoutNetworkKeepTheirCacheElseShowTheErrorWhoseRetryLoads() {
         SpecialViewModel refused = new SpecialViewModel(AppApplication.getInstance(),
-            answering("getSpecialNewList", (n, real) -> Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class))));
+            AppHost.answering("getSpecialNewList", (n, real) -> Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class))));
         refused.loadCache();
         until(() -> refused.showError.get());
         SpecialViewModel cold = new SpecialViewModel(AppApplication.getInstance(),
-            answering("getSpecialNewList", (n, real) -> n <= 4 ? Single.error(new IOException("offline")) : real));
+            AppHost.answering("getSpecialNewList", (n, real) -> n <= 4 ? Single.error(new IOException("offline")) : real));
         cold.loadCache();
         until(() -> cold.showError.get());
         assertTrue(cold.items.isEmpty());
@@ -318,7 +301,7 @@ public class CategoryTest {
         until(() -> cold.items.size() == 2);
         assertFalse(cold.showError.get());
         SpecialViewModel cached = new SpecialViewModel(AppApplication.getInstance(),
-            answering("getSpecialNewList", (n, real) -> Single.error(new IOException("offline"))));
+            AppHost.answering("getSpecialNewList", (n, real) -> Single.error(new IOException("offline"))));
         boolean[] failed = {false};
         cached.finishLoadEvent.observeForever(v -> failed[0] = true);
         cached.loadCache();

@@ -47,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public class HomeTest {
     public void setUp() throws ReflectiveOperationException {
         AppHost.server();
         real = RepositoryProvider.provideRepository();
-        provided().set(null, Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
+        AppHost.provide((AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
             (proxy, method, args) -> answers.containsKey(method.getName()) ? answers.get(method.getName()) : method.invoke(real, args)));
         // The clock starts again with each test; a tap time kept from an earlier test is no tap.
         java.lang.reflect.Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
@@ -79,14 +78,8 @@ public class HomeTest {
     }
 
     @After
-    public void tearDown() throws ReflectiveOperationException {
-        provided().set(null, real);
-    }
-
-    private static Field provided() throws NoSuchFieldException {
-        Field provided = RepositoryProvider.class.getDeclaredField("repository");
-        provided.setAccessible(true);
-        return provided;
+    public void tearDown() {
+        AppHost.provide(real);
     }
 
     private static Single<?> answer(String json) {

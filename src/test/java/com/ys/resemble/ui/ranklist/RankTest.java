@@ -24,7 +24,6 @@ import com.google.gson.reflect.TypeToken;
 import com.ys.resemble.AppHost;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
-import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.entity.SpecialList;
@@ -43,11 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.Single;
@@ -132,14 +129,7 @@ public class RankTest {
 
     /** The app's repository, whose call named call answers its first four tries with first. */
     private static AppRepository answeringFirst(String call, Single<?> first) {
-        AppRepository real = RepositoryProvider.provideRepository();
-        AtomicInteger tries = new AtomicInteger();
-        return (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
-            (proxy, method, args) -> {
-                Object answered = method.invoke(real, args);
-                return !method.getName().equals(call) ? answered
-                    : Single.defer(() -> tries.incrementAndGet() <= 4 ? first : (Single<?>) answered);
-            });
+        return AppHost.answering(call, (n, answered) -> n <= 4 ? first : answered);
     }
 
     @Test

@@ -38,10 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import contentserver.ContentServer;
 import io.reactivex.Single;
@@ -66,23 +64,6 @@ public class SmallLookTest {
 
     private static int count(View screen) {
         return ((RecyclerView) screen.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
-    }
-
-    /** The app's repository, whose call named call gives what answer gives when that is not null. */
-    private static AppRepository answering(String call, Supplier<Single<?>> answer) {
-        AppRepository real = RepositoryProvider.provideRepository();
-        return (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
-            (proxy, method, args) -> {
-                Single<?> given = method.getName().equals(call) ? answer.get() : null;
-                return given != null ? given : method.invoke(real, args);
-            });
-    }
-
-    /** Makes repository the one the app's screens are given. */
-    private static void provide(AppRepository repository) throws ReflectiveOperationException {
-        Field provided = RepositoryProvider.class.getDeclaredField("repository");
-        provided.setAccessible(true);
-        provided.set(null, repository);
     }
 
     @Test
@@ -145,10 +126,7 @@ public class SmallLookTest {
 
     @Test
     public void aFailedFirstPageShowsTheErrorAndRetryReloads() {
-        AppRepository real = RepositoryProvider.provideRepository();
-        AppRepository offline = (AppRepository) Proxy.newProxyInstance(AppRepository.class.getClassLoader(),
-            new Class<?>[]{AppRepository.class}, (proxy, method, args) -> method.getName().equals("getSmallVideoList")
-                ? Single.error(new IOException("offline")) : method.invoke(real, args));
+        AppRepository offline = AppHost.answering("getSmallVideoList", (n, real) -> Single.error(new IOException("offline")));
         SmallVideoViewModel feed = new SmallVideoViewModel((Application) RuntimeEnvironment.getApplication(), offline);
         boolean[] reload = {false};
         feed.reloadEvent.observeForever(v -> reload[0] = true);
@@ -162,16 +140,16 @@ public class SmallLookTest {
     }
 
     @Test
-    public void aFailedRefreshOrLoadMoreKeepsTheListRowsAndTheirPaging() throws ReflectiveOperationException {
+    public void aFailedRefreshOrLoadMoreKeepsTheListRowsAndTheirPaging() {
         boolean[] offline = {false};
         AppRepository real = RepositoryProvider.provideRepository();
-        provide(answering("getSmallVideoList", () -> offline[0] ? Single.error(new IOException("offline")) : null));
+        AppHost.provide(AppHost.answering("getSmallVideoList", (n, server) -> offline[0] ? Single.error(new IOException("offline")) : server));
         View tab;
         try {
             tab = ((FragmentActivity) AppHost.mainOn("小视频")).getSupportFragmentManager()
                 .findFragmentByTag(SmallVideoListFragment.class.getSimpleName()).getView();
         } finally {
-            provide(real);
+            AppHost.provide(real);
         }
         AppHost.until(() -> count(tab) == 10);
         offline[0] = true;
@@ -187,7 +165,7 @@ public class SmallLookTest {
 
     @Test
     public void aRefusedFirstPageShowsTheErrorOnTheFeedAndTheLookTab() {
-        AppRepository refusing = answering("getSmallVideoList", () -> Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class)));
+        AppRepository refusing = AppHost.answering("getSmallVideoList", (n, server) -> Single.just(new Gson().fromJson("{\"code\":500}", BaseResponse.class)));
         SmallVideoViewModel feed = new SmallVideoViewModel((Application) RuntimeEnvironment.getApplication(), refusing);
         feed.loadVideos(true, new ArrayList<>());
         SmallVideoLookViewModel look = new SmallVideoLookViewModel((Application) RuntimeEnvironment.getApplication(), refusing);
@@ -200,10 +178,10 @@ public class SmallLookTest {
     }
 
     @Test
-    public void theCommentaryPickerKeepsItsPagingWhenARefreshFails() throws ReflectiveOperationException {
+    public void theCommentaryPickerKeepsItsPagingWhenARefreshFails() {
         boolean[] offline = {false};
         AppRepository real = RepositoryProvider.provideRepository();
-        provide(answering("getVodSmallVideoList", () -> offline[0] ? Single.error(new IOException("offline")) : null));
+        AppHost.provide(AppHost.answering("getVodSmallVideoList", (n, server) -> offline[0] ? Single.error(new IOException("offline")) : server));
         try {
             VideoPlaySmallVideoDialog picker = new VideoPlaySmallVideoDialog(Robolectric.buildActivity(FragmentActivity.class).setup().get(),
                 3, new Gson().fromJson("{\"id\":3,\"vod_name\":\"快乐周末\"}", RecommandVideosEntity.class));
@@ -218,7 +196,7 @@ public class SmallLookTest {
             AppHost.until(() -> clips.getAdapter().getItemCount() == 11);
             assertEquals(11, clips.getAdapter().getItemCount());
         } finally {
-            provide(real);
+            AppHost.provide(real);
         }
     }
 }

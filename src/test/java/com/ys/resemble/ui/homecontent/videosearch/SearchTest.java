@@ -40,12 +40,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Single;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
@@ -266,14 +264,9 @@ public class SearchTest {
     }
 
     @Test
-    public void aFailedListShowsTheErrorWhoseRetryLoadsAndNoMatchOffersFeedback() throws ReflectiveOperationException {
+    public void aFailedListShowsTheErrorWhoseRetryLoadsAndNoMatchOffersFeedback() {
         AppRepository real = RepositoryProvider.provideRepository();
-        AtomicInteger tries = new AtomicInteger();
-        Field provided = RepositoryProvider.class.getDeclaredField("repository");
-        provided.setAccessible(true);
-        provided.set(null, Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
-            (proxy, method, args) -> !method.getName().equals("getSearchList") ? method.invoke(real, args)
-                : Single.defer(() -> tries.incrementAndGet() <= 4 ? Single.error(new IOException("offline")) : (Single<?>) method.invoke(real, args))));
+        AppHost.provide(AppHost.answering("getSearchList", (n, server) -> n <= 4 ? Single.error(new IOException("offline")) : server));
         SearchContentVideoActivity screen = open();
         try {
             search(screen, "山");
@@ -283,7 +276,7 @@ public class SearchTest {
             AppHost.until(() -> names(all, R.id.recyclerView).size() == 2);
             assertEquals(View.GONE, all.findViewById(R.id.tvError).getVisibility());
         } finally {
-            provided.set(null, real);
+            AppHost.provide(real);
         }
         search(screen, "无此片");
         View none = page(screen, 0);
@@ -292,13 +285,10 @@ public class SearchTest {
     }
 
     @Test
-    public void aFailedPullOrLoadMoreStopsItsSpinner() throws ReflectiveOperationException {
+    public void aFailedPullOrLoadMoreStopsItsSpinner() {
         AppRepository real = RepositoryProvider.provideRepository();
         AtomicBoolean offline = new AtomicBoolean();
-        Field provided = RepositoryProvider.class.getDeclaredField("repository");
-        provided.setAccessible(true);
-        provided.set(null, Proxy.newProxyInstance(AppRepository.class.getClassLoader(), new Class<?>[]{AppRepository.class},
-            (proxy, method, args) -> method.getName().equals("getSearchList") && offline.get() ? Single.error(new IOException("offline")) : method.invoke(real, args)));
+        AppHost.provide(AppHost.answering("getSearchList", (n, server) -> offline.get() ? Single.error(new IOException("offline")) : server));
         try {
             SearchContentVideoActivity screen = open();
             search(screen, "山");
@@ -311,7 +301,7 @@ public class SearchTest {
             AppHost.until(() -> !footer(all).equals("正在加载..."));
             assertEquals("上拉加载更多", footer(all));
         } finally {
-            provided.set(null, real);
+            AppHost.provide(real);
         }
     }
 }
