@@ -28,7 +28,7 @@ public class AppManager {
     }
 
     /** Drops the activities that are finishing or destroyed from the stack. */
-    public void O00000o() {
+    public void removeFinishedActivities() {
         activities.removeIf(a -> a.isFinishing() || a.isDestroyed());
     }
 }

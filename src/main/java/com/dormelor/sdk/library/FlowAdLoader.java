@@ -13,7 +13,7 @@ import com.ys.resemble.entity.AdInfoDetailEntry;
 
 import java.util.List;
 
-import me.goldze.mvvmhabit.utils.O0000OOo;
+import me.goldze.mvvmhabit.utils.KLog;
 
 /**
  * Each show() loads one flow ad and puts the first returned item into adContainer.
@@ -72,7 +72,7 @@ public class FlowAdLoader {
 
             @Override
             public void onError(int i, String s, String s1) {
-                O0000OOo.O000000o("AdDebug","onError："+s+"--"+s1+"--"+i);
+                KLog.d("AdDebug","onError："+s+"--"+s1+"--"+i);
                 if(listener!=null){
                     listener.onError(i);
                 }
@@ -80,7 +80,7 @@ public class FlowAdLoader {
 
             @Override
             public void onExposure() {
-                O0000OOo.O000000o("AdDebug","onExposure：");
+                KLog.d("AdDebug","onExposure：");
                 if(listener!=null){
                     listener.onExposure();
                 }
@@ -88,7 +88,7 @@ public class FlowAdLoader {
 
             @Override
             public void onLoaded(List<FnFlowData> list) {
-                O0000OOo.O000000o("AdDebug","onLoaded：");
+                KLog.d("AdDebug","onLoaded：");
 
                 // The listener hears onLoaded before rendering, even when the list is null or
                 // empty and nothing is rendered. After destroy() nothing is rendered.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.fn.sdk.api.fullScreenVideo.FnFullScreenAdListener;
 import com.fn.sdk.api.fullScreenVideo.FnFullScreenVideoAd;
 
-import me.goldze.mvvmhabit.utils.O0000OOo;
+import me.goldze.mvvmhabit.utils.KLog;
 
 /**
  * Forwards full-screen video callbacks to listener. Play end and skip forward nothing.
@@ -21,7 +21,7 @@ public class FullScreenVideoLoader {
         this.adSlotId = adSlotId;
     }
     public void load(){
-        O0000OOo.O000000o("AdDebug","adset代码位："+adSlotId);
+        KLog.d("AdDebug","adset代码位："+adSlotId);
 
         videoAd = new FnFullScreenVideoAd();
         videoAd.setAdDirection(1);
@@ -29,7 +29,7 @@ public class FullScreenVideoLoader {
 
             @Override
             public void onClick() {
-                O0000OOo.O00000Oo("AdDebug","onZjFullAdClicked---");
+                KLog.e("AdDebug","onZjFullAdClicked---");
                 if(listener!=null){
                     listener.onClick();
                 }
@@ -37,7 +37,7 @@ public class FullScreenVideoLoader {
 
             @Override
             public void onClose() {
-                O0000OOo.O00000Oo("AdDebug","onZjFullAdClosed---");
+                KLog.e("AdDebug","onZjFullAdClosed---");
                 if(listener!=null){
                     listener.onClose();
                 }
@@ -45,7 +45,7 @@ public class FullScreenVideoLoader {
 
             @Override
             public void onError(int i, String s, String s1) {
-                O0000OOo.O00000Oo("AdDebug","onZjFullAdError---"+i+"---"+s);
+                KLog.e("AdDebug","onZjFullAdError---"+i+"---"+s);
                 if(listener!=null){
                     listener.onError(i);
                 }
@@ -53,7 +53,7 @@ public class FullScreenVideoLoader {
 
             @Override
             public void onLoad() {
-                O0000OOo.O00000Oo("AdDebug","onZjFullAdLoaded---");
+                KLog.e("AdDebug","onZjFullAdLoaded---");
                 if(listener!=null){
                     listener.onLoaded();
                 }
@@ -66,7 +66,7 @@ public class FullScreenVideoLoader {
 
             @Override
             public void onPlayStart() {
-                O0000OOo.O00000Oo("AdDebug","onZjFullAdShow---");
+                KLog.e("AdDebug","onZjFullAdShow---");
 
                 // The start of playback, not onLoad, is what the listener receives as exposure.
                 if(listener!=null){

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.ys.resemble.entity.AdInfoEntry;
 import com.ys.resemble.server.NetBroadcastReceiver;
 
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /** The application: holds the state the screens share while the app runs. */
 public class AppApplication extends Application {
@@ -34,7 +34,7 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        O000O0o0.init(this);
+        ToastUtils.init(this);
         initLocalPort();
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /** Tells the user when the network is lost. */
 public class NetBroadcastReceiver extends BroadcastReceiver {
@@ -15,7 +15,7 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            O000O0o0.O00000Oo("网络不可用");
+            ToastUtils.showShort("网络不可用");
         }
     }
 }

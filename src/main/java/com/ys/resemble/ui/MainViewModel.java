@@ -30,8 +30,8 @@ import java.util.Map;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * View model for the main screen: builds a resume prompt from watch history and runs the
@@ -84,10 +84,10 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
     }
 
     /**
-     * Posts toastText through toastEvent only when the O000O00o.O000000o check on it fails.
+     * Posts toastText through toastEvent only when the StringUtils.isEmpty check on it fails.
      */
     private void showToast() {
-        if (!O000O00o.O000000o(toastText.get())) {
+        if (!StringUtils.isEmpty(toastText.get())) {
             toastEvent.setValue(toastText.get());
         }
     }
@@ -161,7 +161,7 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
                     public void onSuccess(BaseResponse<UrgeMoreEntry> listBaseResponse) {
                         if (listBaseResponse.isOk()) {
                             if(type == 12 && listBaseResponse.getResult() != null){
-                                O000O0o0.O00000Oo(listBaseResponse.getResult().getMsg());
+                                ToastUtils.showShort(listBaseResponse.getResult().getMsg());
                             }
                             AdStatReporter.report();
                         }

@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -150,6 +150,6 @@ public class AppUtils {
     public static void copyToClipboard(String text) {
         ClipboardManager manager = (ClipboardManager) AppApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         manager.setPrimaryClip(ClipData.newPlainText("text", text));
-        O000O0o0.O00000Oo("复制成功");
+        ToastUtils.showShort("复制成功");
     }
 }

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /** Saves pictures and fetches them from the network. */
 public class BitmapUtils {
@@ -20,10 +20,10 @@ public class BitmapUtils {
     public static File saveBitmap(Context context, Bitmap bitmap) {
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_" + System.currentTimeMillis() + ".png");
         if (!writePng(bitmap, file)) {
-            O000O0o0.O00000Oo("保存失败");
+            ToastUtils.showShort("保存失败");
             return null;
         }
-        O000O0o0.O00000Oo("图片已保存至" + file.getAbsolutePath());
+        ToastUtils.showShort("图片已保存至" + file.getAbsolutePath());
         return file;
     }
 

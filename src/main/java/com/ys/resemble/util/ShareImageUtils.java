@@ -9,7 +9,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /** Shares a picture through the system share sheet. */
 public class ShareImageUtils {
@@ -17,7 +17,7 @@ public class ShareImageUtils {
     public static void shareBitmap(Activity activity, Bitmap bitmap, int scene) {
         File file = new File(activity.getCacheDir(), "share/share.png");
         if (!BitmapUtils.writePng(bitmap, file)) {
-            O000O0o0.O00000Oo("分享失败");
+            ToastUtils.showShort("分享失败");
             return;
         }
         Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);

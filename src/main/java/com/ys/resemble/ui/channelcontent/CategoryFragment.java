@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Hosts two pages, categories and topics, in a fixed-mode tab bar whose tabs use a custom view.
@@ -158,7 +158,7 @@ public class CategoryFragment extends BaseFragment implements TabFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            O00oOooO.O000000o(getActivity());
+            StatusBarIconUtil.setLightIcons(getActivity());
         }
     }
 }

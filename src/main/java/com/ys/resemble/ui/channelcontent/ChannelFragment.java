@@ -17,8 +17,8 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.FragmentChannelBinding;
 import com.ys.resemble.widgets.AppBarStateChangeListener;
 
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /**
  * 频道
@@ -106,9 +106,9 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
                 }
             }
         }
-        // The channel name replaces viewModel.type only when the O000O00o.O000000o check on it
+        // The channel name replaces viewModel.type only when the StringUtils.isEmpty check on it
         // fails.
-        if (!O000O00o.O000000o(channelName)) {
+        if (!StringUtils.isEmpty(channelName)) {
             viewModel.type = channelName;
         }
         binding.appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
@@ -190,13 +190,13 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 }

@@ -31,8 +31,8 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class ChannelViewModel extends BaseViewModel<AppRepository> {
@@ -124,7 +124,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     /**
      * Builds the header text. It starts with a channel label for typeId 1 to 4; any other typeId
      * starts from "". Then type, area, year and sort follow in that order, each with a leading
-     * space, and each only when O000O00o.O000000o returns false for it.
+     * space, and each only when StringUtils.isEmpty returns false for it.
      */
     public String getFilterSummary() {
         String filterDesc = "";
@@ -137,18 +137,18 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         } else if (typeId == 4) {
             filterDesc = "动漫";
         }
-        filterDesc += O000O00o.O000000o(type) ? "" : " " + type;
-        filterDesc += O000O00o.O000000o(area) ? "" : " " + area;
+        filterDesc += StringUtils.isEmpty(type) ? "" : " " + type;
+        filterDesc += StringUtils.isEmpty(area) ? "" : " " + area;
         // the sort label is only shown together with a year
-        if (!O000O00o.O000000o(year)) {
+        if (!StringUtils.isEmpty(year)) {
             filterDesc += " " + year;
-            filterDesc += O000O00o.O000000o(sort) ? "" : " " + sort;
+            filterDesc += StringUtils.isEmpty(sort) ? "" : " " + sort;
         }
         return filterDesc;
     }
 
     /**
-     * Rebuilds the type options and posts the selected index. When O000O00o.O000000o(type) is
+     * Rebuilds the type options and posts the selected index. When StringUtils.isEmpty(type) is
      * true, item 0 is selected. Otherwise every item equal to type is selected and the last
      * match's index is posted. If nothing matches, no item is selected and 0 is still posted.
      */
@@ -157,7 +157,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         int selectedIndex = 0;
         for (int i = 0; i < data.size(); i++) {
             FilterOptionItemViewModel filterOptionItemViewModel = null;
-            if (O000O00o.O000000o(type)) {
+            if (StringUtils.isEmpty(type)) {
                 filterOptionItemViewModel = new FilterOptionItemViewModel(this, data.get(i), i, 1);
                 if (i == 0) {
                     filterOptionItemViewModel.selected.set(true);
@@ -325,7 +325,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
      */
     private void resetAndReload() {
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
         if (AppUtils.isDoubleClick())

@@ -9,7 +9,7 @@ import com.ys.resemble.app.RepositoryProvider;
 
 import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 public class SpecialDetailActivity extends BaseActivity {
 
@@ -63,7 +63,7 @@ public class SpecialDetailActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
     public SpecialDetailViewModel createViewModel() {
@@ -73,6 +73,6 @@ public class SpecialDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 }

@@ -21,7 +21,7 @@ import java.util.Collections;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
@@ -73,17 +73,17 @@ public class SpecialDetailViewModel extends BaseViewModel<AppRepository> {
         if (Boolean.TRUE.equals(collected.get())) {
             addSubscribe(model.requestHomeVideoDetailDelCollection(Collections.singletonMap("topic_ids", String.valueOf(specialId)))
                 .compose(RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer)
-                .subscribe(response -> collectionChanged(response, false), e -> O000O0o0.O00000Oo("网络不可用，请检查网络")));
+                .subscribe(response -> collectionChanged(response, false), e -> ToastUtils.showShort("网络不可用，请检查网络")));
         } else {
             addSubscribe(model.requestHomeVideoDetailCollection(Collections.singletonMap("topic_id", specialId))
                 .compose(RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer)
-                .subscribe(response -> collectionChanged(response, true), e -> O000O0o0.O00000Oo("网络不可用，请检查网络")));
+                .subscribe(response -> collectionChanged(response, true), e -> ToastUtils.showShort("网络不可用，请检查网络")));
         }
     }
 
     private void collectionChanged(BaseResponse<?> response, boolean collect) {
         if (!response.isOk()) {
-            O000O0o0.O00000Oo(response.getMessage());
+            ToastUtils.showShort(response.getMessage());
             return;
         }
         if (collect) {
@@ -92,7 +92,7 @@ public class SpecialDetailViewModel extends BaseViewModel<AppRepository> {
             SpecialCollectionDao.getInstance().deleteById(specialId);
         }
         collected.set(collect);
-        O000O0o0.O00000Oo(collect ? "收藏成功" : "已取消收藏");
+        ToastUtils.showShort(collect ? "收藏成功" : "已取消收藏");
     }
 
     private void openVideo(RecommandVideosEntity video) {

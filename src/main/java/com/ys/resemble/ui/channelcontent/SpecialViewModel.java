@@ -28,7 +28,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Pages the type_id 2 list, showing a cached first page while the network request is pending.
@@ -67,7 +67,7 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
         // With no network, a toast is shown and the loading and error flags keep their current
         // values.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
         // Repeated taps are dropped before any state changes.

@@ -20,8 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Backs the login page: signs in with account and password, keeps the account in AppPrefs as the
@@ -41,8 +41,8 @@ public class LoginViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     private void login() {
-        if (O000O00o.O000000o(account.get().trim()) || O000O00o.O000000o(password.get().trim())) {
-            O000O0o0.O00000Oo("请输入用户名和密码");
+        if (StringUtils.isEmpty(account.get().trim()) || StringUtils.isEmpty(password.get().trim())) {
+            ToastUtils.showShort("请输入用户名和密码");
             return;
         }
         showDialog();
@@ -62,7 +62,7 @@ public class LoginViewModel extends ToolbarViewModel<AppRepository> {
                     public void onSuccess(BaseResponse<RegisterEntity> response) {
                         dismissDialog();
                         if (!response.isOk() || response.getResult() == null) {
-                            O000O0o0.O00000Oo(response.getMessage());
+                            ToastUtils.showShort(response.getMessage());
                             return;
                         }
                         RegisterEntity user = response.getResult();
@@ -78,7 +78,7 @@ public class LoginViewModel extends ToolbarViewModel<AppRepository> {
                     @Override
                     public void onError(Throwable e) {
                         dismissDialog();
-                        O000O0o0.O00000Oo("登录失败");
+                        ToastUtils.showShort("登录失败");
                     }
                 });
     }

@@ -11,8 +11,8 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityRegisterBinding;
 import com.ys.resemble.util.KeyboardUtils;
 
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, RegisterViewModel> {
     @Override
@@ -67,7 +67,7 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     public void onPageExit() {
         super.onPageExit();
         me.goldze.mvvmhabit.base.AppManager.getAppManager()
-            .O00000o();
+            .removeFinishedActivities();
     }
 
     public RegisterViewModel createViewModel() {
@@ -79,8 +79,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
 
     }
 
@@ -100,10 +100,10 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
             // Submit is enabled only when this check passes for all three of username, password
             // and confirmPassword. Any other result disables it and switches to the no-click
             // background.
-            if (!O000O00o
-                .O000000o(viewModel.username.get()) && !O000O00o
-                .O000000o(viewModel.password.get()) && !O000O00o
-                .O000000o(viewModel.confirmPassword.get())) {
+            if (!StringUtils
+                .isEmpty(viewModel.username.get()) && !StringUtils
+                .isEmpty(viewModel.password.get()) && !StringUtils
+                .isEmpty(viewModel.confirmPassword.get())) {
                 {
                     binding.btnSubmit.setBackground(
                         getResources().getDrawable(R.drawable.shape_login_submit_click));
@@ -135,8 +135,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
         if (binding.etPassword.getInputType() == 129) {
             binding.etPassword.setInputType(128);
             binding.ivPasswordToggle.setImageResource(R.drawable.ic_login_password_show);
-            if (!O000O00o
-                .O000000o(binding.etPassword.getText().toString().trim())) {
+            if (!StringUtils
+                .isEmpty(binding.etPassword.getText().toString().trim())) {
                 // The cursor goes after the trimmed text. Trimmed length never exceeds the full
                 // length, so the index is valid. With trailing spaces it stops before them: "abc
                 // " gives 3.
@@ -146,8 +146,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
         } else {
             binding.etPassword.setInputType(129);
             binding.ivPasswordToggle.setImageResource(R.drawable.ic_login_password_hint);
-            if (!O000O00o
-                .O000000o(binding.etPassword.getText().toString().trim())) {
+            if (!StringUtils
+                .isEmpty(binding.etPassword.getText().toString().trim())) {
                 binding.etPassword.setSelection(
                     binding.etPassword.getText().toString().trim().length());
             }
@@ -161,16 +161,16 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
         if (binding.etConfirmPassword.getInputType() == 129) {
             binding.etConfirmPassword.setInputType(128);
             binding.ivConfirmToggle.setImageResource(R.drawable.ic_login_password_show);
-            if (!O000O00o
-                .O000000o(binding.etConfirmPassword.getText().toString().trim())) {
+            if (!StringUtils
+                .isEmpty(binding.etConfirmPassword.getText().toString().trim())) {
                 binding.etConfirmPassword.setSelection(
                     binding.etConfirmPassword.getText().toString().trim().length());
             }
         } else {
             binding.etConfirmPassword.setInputType(129);
             binding.ivConfirmToggle.setImageResource(R.drawable.ic_login_password_hint);
-            if (!O000O00o
-                .O000000o(binding.etConfirmPassword.getText().toString().trim())) {
+            if (!StringUtils
+                .isEmpty(binding.etConfirmPassword.getText().toString().trim())) {
                 binding.etConfirmPassword.setSelection(
                     binding.etConfirmPassword.getText().toString().trim().length());
             }

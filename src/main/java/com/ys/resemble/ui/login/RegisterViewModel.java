@@ -25,8 +25,8 @@ import java.util.Map;
 
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
 
@@ -89,40 +89,40 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
      * pass.
      */
     public void submitRegister() {
-        if (O000O00o
-            .O000000o(username.get())) {
-            O000O0o0.O00000Oo("用户名不能为空");
+        if (StringUtils
+            .isEmpty(username.get())) {
+            ToastUtils.showShort("用户名不能为空");
             return;
         }
-        if (O000O00o
-            .O000000o(password.get())
-            || O000O00o
-            .O000000o(confirmPassword.get())) {
-            O000O0o0.O00000Oo("密码不能为空");
+        if (StringUtils
+            .isEmpty(password.get())
+            || StringUtils
+            .isEmpty(confirmPassword.get())) {
+            ToastUtils.showShort("密码不能为空");
             return;
         }
         // Lengths are measured on the raw text, but the request gets trimmed values. The value
         // sent can therefore be shorter than the one that passed here.
         if (username.get().length() < 6) {
-            O000O0o0.O00000Oo("用户名至少6位");
+            ToastUtils.showShort("用户名至少6位");
             return;
         }
         if (password.get().length() < 6) {
-            O000O0o0.O00000Oo("密码至少为6位");
+            ToastUtils.showShort("密码至少为6位");
             return;
         }
         if (!AppUtils.isAlphanumeric(username.get())) {
-            O000O0o0.O00000Oo("用户名格式不正确");
+            ToastUtils.showShort("用户名格式不正确");
             return;
         }
         if (!AppUtils.isAlphanumeric(password.get())) {
-            O000O0o0.O00000Oo("密码格式不正确");
+            ToastUtils.showShort("密码格式不正确");
             return;
         }
         // Confirm is only compared, not checked on its own. Being equal to a password that passed
         // the length check gives it the same minimum of 6.
         if (!password.get().equals(confirmPassword.get())) {
-            O000O0o0.O00000Oo("前后密码输入不一致");
+            ToastUtils.showShort("前后密码输入不一致");
             return;
         }
         showDialog();
@@ -149,7 +149,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
                 @Override
                 public void onError(Throwable e) {
                     dismissDialog();
-                    O000O0o0.O00000Oo("注册失败");
+                    ToastUtils.showShort("注册失败");
                 }
             });
     }
@@ -168,20 +168,20 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
                 if (mineUserInfoBaseResponse.getResult().getUser_id()>0){
                     AppPrefs.saveUserId(mineUserInfoBaseResponse.getResult().getUser_id());
                 }
-                if (!O000O00o
-                    .O000000o(mineUserInfoBaseResponse.getResult().getAccount())){
+                if (!StringUtils
+                    .isEmpty(mineUserInfoBaseResponse.getResult().getAccount())){
                     AppPrefs.saveAccount(mineUserInfoBaseResponse.getResult().getAccount());
                 }
-                if (!O000O00o
-                    .O000000o(mineUserInfoBaseResponse.getResult().getNickname())){
+                if (!StringUtils
+                    .isEmpty(mineUserInfoBaseResponse.getResult().getNickname())){
                     AppPrefs.setNickname(mineUserInfoBaseResponse.getResult().getNickname());
                 }
-                if (!O000O00o
-                    .O000000o(mineUserInfoBaseResponse.getResult().getHead_img())){
+                if (!StringUtils
+                    .isEmpty(mineUserInfoBaseResponse.getResult().getHead_img())){
                     AppPrefs.setHeadImg(mineUserInfoBaseResponse.getResult().getHead_img());
                 }
-                if (!O000O00o
-                    .O000000o(mineUserInfoBaseResponse.getResult().getToken())){
+                if (!StringUtils
+                    .isEmpty(mineUserInfoBaseResponse.getResult().getToken())){
                     AppPrefs.saveToken(mineUserInfoBaseResponse.getResult().getToken());
                 }
                 AppPrefs.setLoginType(1);
@@ -192,7 +192,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
                 finish();
             }
         } else {
-            O000O0o0.O00000Oo(mineUserInfoBaseResponse.getMessage());
+            ToastUtils.showShort(mineUserInfoBaseResponse.getMessage());
         }
     }
 }

@@ -12,8 +12,8 @@ import com.ys.resemble.event.LoginFinishEvent;
 import com.ys.resemble.ui.MainActivity;
 import com.ys.resemble.util.AppPrefs;
 
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 public class SelectorAgeActivity extends BaseActivity<ActivitySelectorAgeBinding, SelectorAgeViewModel> {
     public int sex; // 0表示未点击，1表示男， 2表示女
@@ -67,7 +67,7 @@ public class SelectorAgeActivity extends BaseActivity<ActivitySelectorAgeBinding
     public void onPageExit() {
         super.onPageExit();
         me.goldze.mvvmhabit.base.AppManager.getAppManager()
-            .O00000o();
+            .removeFinishedActivities();
     }
 
     public SelectorAgeViewModel createViewModel() {
@@ -79,8 +79,8 @@ public class SelectorAgeActivity extends BaseActivity<ActivitySelectorAgeBinding
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this, true);
-        O0000o.O00000Oo(this);
+        StatusBarIconUtil.setDarkIcons(this, true);
+        StatusBarUtil.setTransparentAboveContent(this);
 
     }
 

@@ -25,8 +25,8 @@ import java.util.Map;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
@@ -118,7 +118,7 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
      */
     public void saveAge(int sex, String age) {
         if (sex == -1) {
-            O000O0o0.O00000Oo("请返回先选择你感兴趣内容");
+            ToastUtils.showShort("请返回先选择你感兴趣内容");
             return;
         }
         // If more than one item is marked, the last selected item wins. With none marked, age
@@ -128,9 +128,9 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
                 age = ageItems.get(i).entry.getK();
             }
         }
-        if (O000O00o
-            .O000000o(age)) {
-            O000O0o0.O00000Oo("请选择年龄");
+        if (StringUtils
+            .isEmpty(age)) {
+            ToastUtils.showShort("请选择年龄");
             return;
         }
         showDialog();
@@ -156,7 +156,7 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
                 @Override
                 public void onError(Throwable e) {
                     dismissDialog();
-                    O000O0o0.O00000Oo("保存失败");
+                    ToastUtils.showShort("保存失败");
                 }
             });
     }

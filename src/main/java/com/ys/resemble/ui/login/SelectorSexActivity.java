@@ -10,8 +10,8 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivitySelectorSexBinding;
 import com.ys.resemble.event.LoginFinishEvent;
 
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 public class SelectorSexActivity extends BaseActivity<ActivitySelectorSexBinding, SelectorSexViewModel> {
     @Override
@@ -59,7 +59,7 @@ public class SelectorSexActivity extends BaseActivity<ActivitySelectorSexBinding
     public void onPageExit() {
         super.onPageExit();
         me.goldze.mvvmhabit.base.AppManager.getAppManager()
-            .O00000o();
+            .removeFinishedActivities();
     }
 
     public SelectorSexViewModel createViewModel() {
@@ -71,8 +71,8 @@ public class SelectorSexActivity extends BaseActivity<ActivitySelectorSexBinding
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this, true);
-        O0000o.O00000Oo(this);
+        StatusBarIconUtil.setDarkIcons(this, true);
+        StatusBarUtil.setTransparentAboveContent(this);
 
     }
 }

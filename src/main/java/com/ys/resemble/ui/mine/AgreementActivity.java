@@ -15,8 +15,8 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityAgreementBinding;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000OOo;
-import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 /**
  * Shows the user agreement or the privacy policy from bundled asset pages in a WebView, chosen by
@@ -68,7 +68,7 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public AreementViewModle initViewModel() {
@@ -114,7 +114,7 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
             url = "file:///android_asset/lanmao_user_policy.html";
         }
 
-        O0000OOo.O000000o("zhangsan", "链接为：" + url);
+        KLog.d("zhangsan", "链接为：" + url);
         webView.loadUrl(url);
         // This is an anonymous inner class, so it holds the activity. onDestroy detaches it for
         // that reason.
@@ -136,8 +136,8 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 /**
  * Hosts two tabs, downloading and completed, in a ViewPager. It forwards view model events to the
@@ -138,7 +138,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding, Down
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public DownloadViewModel initViewModel() {
@@ -149,8 +149,8 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding, Down
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 
 }

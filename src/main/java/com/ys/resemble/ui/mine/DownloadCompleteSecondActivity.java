@@ -15,7 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 /**
  * Lists the episodes of one downloaded title, which arrive as the "entityList" extra.
@@ -68,7 +68,7 @@ public class DownloadCompleteSecondActivity extends BaseActivity<ActivityDownloa
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public DownloadCompleteSecondViewModel initViewModel() {
@@ -79,8 +79,8 @@ public class DownloadCompleteSecondActivity extends BaseActivity<ActivityDownloa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 
 }

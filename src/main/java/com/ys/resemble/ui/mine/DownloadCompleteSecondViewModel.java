@@ -20,7 +20,7 @@ import com.ys.resemble.util.HttpUtil;
 import java.io.IOException;
 import java.util.List;
 
-import me.goldze.mvvmhabit.utils.O0000OOo;
+import me.goldze.mvvmhabit.utils.KLog;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 import okhttp3.Response;
 
@@ -88,17 +88,17 @@ public class DownloadCompleteSecondViewModel extends ToolbarViewModel<AppReposit
     }
 
     public void requestDownloadControl(String link) {
-        O0000OOo.O000000o("zhangsan", "下载链接为：" + link);
+        KLog.d("zhangsan", "下载链接为：" + link);
         // Both callbacks only log. A failed request does not restore the removed item.
         HttpUtil.get(link, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
-                O0000OOo.O000000o("zhangsan", "get失败：" + e.toString());
+                KLog.d("zhangsan", "get失败：" + e.toString());
             }
 
             @Override
             public void onResponse(Response response) {
-                O0000OOo.O000000o("zhangsan", "成功");
+                KLog.d("zhangsan", "成功");
             }
         });
     }

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000OOo;
+import me.goldze.mvvmhabit.utils.KLog;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import okhttp3.Response;
@@ -77,16 +77,16 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
      */
     public void requestDeleteLink(String streamid) {
         String deleteLink = "http://127.0.0.1:" + AppApplication.serverPort + "/download_control?resource=" + streamid + "&type=5";
-        O0000OOo.O000000o("zhangsan", "删除链接为：" + deleteLink);
+        KLog.d("zhangsan", "删除链接为：" + deleteLink);
         HttpUtil.get(deleteLink, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
-                O0000OOo.O000000o("zhangsan", "get失败：" + e.toString());
+                KLog.d("zhangsan", "get失败：" + e.toString());
             }
 
             @Override
             public void onResponse(Response response) {
-                O0000OOo.O000000o("zhangsan", "成功");
+                KLog.d("zhangsan", "成功");
                 // The row is deleted only in the response callback. On failure the database keeps
                 // it.
                 VideoDownloadDao.getInstance().deleteHistory(streamid);

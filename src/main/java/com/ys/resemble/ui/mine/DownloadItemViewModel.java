@@ -10,14 +10,14 @@ import com.ys.resemble.entity.table.VideoDownloadEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.goldze.mvvmhabit.base.O00000o;
+import me.goldze.mvvmhabit.base.ItemViewModel;
 
 /**
  * One downloaded title of the completed tab, with the episodes of it that are on the device. A tap
  * selects it in edit mode; otherwise a title of several episodes opens its episode list and a
  * single episode plays.
  */
-public class DownloadItemViewModel extends O00000o<DownloadCompleteViewModel> {
+public class DownloadItemViewModel extends ItemViewModel<DownloadCompleteViewModel> {
     public final DownloadCompleteViewModel viewModel;
     public final List<VideoDownloadEntity> entities;
     public ObservableBoolean selected = new ObservableBoolean(false);

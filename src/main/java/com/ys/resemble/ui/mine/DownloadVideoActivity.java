@@ -71,11 +71,11 @@ public class DownloadVideoActivity extends BaseFragment {
     }
 
     public void requestDownloadInfo(String downloadLink) {
-        me.goldze.mvvmhabit.utils.O0000OOo.O000000o("zhangsan", "下载链接为：" + downloadLink);
+        me.goldze.mvvmhabit.utils.KLog.d("zhangsan", "下载链接为：" + downloadLink);
         HttpUtil.get(downloadLink, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
-                me.goldze.mvvmhabit.utils.O0000OOo.O000000o("zhangsan", "get失败：" + e.toString());
+                me.goldze.mvvmhabit.utils.KLog.d("zhangsan", "get失败：" + e.toString());
             }
 
             @Override

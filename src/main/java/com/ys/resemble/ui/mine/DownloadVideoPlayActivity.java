@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o0;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StatusBarColorUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /**
  * Plays downloaded episodes in forced landscape. It resumes from the saved look history and writes
@@ -99,7 +99,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     @Override
@@ -214,14 +214,14 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
                 .O000000o();
 
         String playUrl;
-        if (!O000O00o.O000000o(currentEntry.getOrginal_url())) {
+        if (!StringUtils.isEmpty(currentEntry.getOrginal_url())) {
             playUrl = "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + UrlCodec.encode(currentEntry.getOrginal_url());
         } else {
             playUrl = currentEntry.getUrl();
         }
 
         // The saved position is applied after the source is set and before O0000OOo is called.
-        if (!O000O00o.O000000o(playUrl)) {
+        if (!StringUtils.isEmpty(playUrl)) {
             videoPlayer.O00000Oo(playUrl);
             if (lookHistory != null) {
                 videoPlayer.O000000o(lookHistory.getContentPosition());
@@ -282,7 +282,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
         // index must be within playList. This method does not change currentIndex; callers set it.
         currentEntry = playList.get(index);
         String playUrl;
-        if (!O000O00o.O000000o(currentEntry.getOrginal_url())) {
+        if (!StringUtils.isEmpty(currentEntry.getOrginal_url())) {
             playUrl = "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + UrlCodec.encode(currentEntry.getOrginal_url());
         } else {
             playUrl = currentEntry.getUrl();
@@ -302,13 +302,13 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
             // For example, with 5 entries index 4 stops here with the last-episode message, while
             // index 3 moves to 4 and plays it.
             if (currentIndex >= playList.size() - 1) {
-                me.goldze.mvvmhabit.utils.O000O0o0.O00000Oo("已经播放到最后一集");
+                me.goldze.mvvmhabit.utils.ToastUtils.showShort("已经播放到最后一集");
                 return;
             } else {
                 currentEntry = playList.get(++currentIndex);
             }
             String playUrl;
-            if (!O000O00o.O000000o(currentEntry.getOrginal_url())) {
+            if (!StringUtils.isEmpty(currentEntry.getOrginal_url())) {
                 playUrl = "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + UrlCodec.encode(currentEntry.getOrginal_url());
             } else {
                 playUrl = currentEntry.getUrl();
@@ -389,7 +389,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o0.O000000o(this, false, R.color.black);
+        StatusBarColorUtil.setColor(this, false, R.color.black);
     }
 
     @Override

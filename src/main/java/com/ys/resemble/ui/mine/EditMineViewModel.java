@@ -25,8 +25,8 @@ import java.util.regex.Pattern;
 
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -115,7 +115,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
                         // untouched and shows no message.
                         if (entry.isOk() && entry.getResult() != null) {
                             uploadedHeadImg = entry.getResult().getFile_name();
-                            O000O0o0.O00000Oo("头像上传成功");
+                            ToastUtils.showShort("头像上传成功");
                         }
                     }
 
@@ -132,14 +132,14 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         // Submitting mid-upload would send the old head_img, so saving waits for the upload to
         // end.
         if (uploading) {
-            O000O0o0.O00000Oo("头像正在上传中...");
+            ToastUtils.showShort("头像正在上传中...");
             return;
         }
         // Maps label to code: "男" gives 1, "女" gives 0 and any other label gives 2. This is the
-        // reverse of loadUserInfo, so "保密" round-trips as 2. When O000O00o.O000000o(sex.get()) is
+        // reverse of loadUserInfo, so "保密" round-trips as 2. When StringUtils.isEmpty(sex.get()) is
         // true the code stays 0.
         int sexi = 0;
-        if (!O000O00o.O000000o(sex.get())) {
+        if (!StringUtils.isEmpty(sex.get())) {
             if (sex.get().equals("男")) {
                 sexi = 1;
             } else if (sex.get().equals("女")) {
@@ -148,16 +148,16 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
                 sexi = 2;
             }
         }
-        if (O000O00o.O000000o(nickname)) {
-            O000O0o0.O00000Oo("请输入昵称");
+        if (StringUtils.isEmpty(nickname)) {
+            ToastUtils.showShort("请输入昵称");
             return;
         }
-        // The pattern is checked only when O000O00o.O000000o(phone) is false. For example,
+        // The pattern is checked only when StringUtils.isEmpty(phone) is false. For example,
         // "13812345678" matches 13[0-9] followed by 8 digits.
-        if (!O000O00o.O000000o(phone)) {
+        if (!StringUtils.isEmpty(phone)) {
             String rem = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$";
             if (!isMatch(rem, phone)) {
-                O000O0o0.O00000Oo("手机号格式不对");
+                ToastUtils.showShort("手机号格式不对");
                 return;
             }
         }
@@ -168,9 +168,9 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         map.put("nickname", nickname);
         map.put("sex", sexi);
         map.put("head_img", uploadedHeadImg);
-        // When O000O00o.O000000o(introduction) is true, intro is sent as "" instead of the passed
+        // When StringUtils.isEmpty(introduction) is true, intro is sent as "" instead of the passed
         // value.
-        map.put("intro", O000O00o.O000000o(introduction) ? "" : introduction);
+        map.put("intro", StringUtils.isEmpty(introduction) ? "" : introduction);
         ((AppRepository) model).getMineEditUserInfo(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -184,7 +184,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
                     public void onSuccess(BaseResponse<MineUserInfo> entry) {
                         dismissDialog();
                         if (entry.isOk()) {
-                            O000O0o0.O00000Oo(entry.getMessage());
+                            ToastUtils.showShort(entry.getMessage());
                             if (entry.getResult() != null) {
                                 // Prefs are written before the UserInfoEvent is posted because
                                 // MineFragment's handler reads nickname and avatar from AppPrefs,
@@ -204,7 +204,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
                     @Override
                     public void onError(Throwable throwable) {
                         dismissDialog();
-                        O000O0o0.O00000Oo("保存失败");
+                        ToastUtils.showShort("保存失败");
                     }
                 });
 
@@ -224,7 +224,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     /**
-     * Sends an empty parameter map. Fields whose returned value makes O000O00o.O000000o true keep
+     * Sends an empty parameter map. Fields whose returned value makes StringUtils.isEmpty true keep
      * their current value instead of being overwritten.
      */
     public void loadUserInfo() {
@@ -253,16 +253,16 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
                                 } else {
                                     EditMineViewModel.this.sex.set("保密");
                                 }
-                                if (!O000O00o.O000000o(entry.getResult().getNickname())) {
+                                if (!StringUtils.isEmpty(entry.getResult().getNickname())) {
                                     EditMineViewModel.this.nickname.set(entry.getResult().getNickname());
                                 }
-                                if (!O000O00o.O000000o(entry.getResult().getPhone())) {
+                                if (!StringUtils.isEmpty(entry.getResult().getPhone())) {
                                     EditMineViewModel.this.phone.set(entry.getResult().getPhone());
                                 }
-                                if (!O000O00o.O000000o(entry.getResult().getHead_img())) {
+                                if (!StringUtils.isEmpty(entry.getResult().getHead_img())) {
                                     EditMineViewModel.this.headImg.set(entry.getResult().getHead_img());
                                 }
-                                if (!O000O00o.O000000o(entry.getResult().getIntro())) {
+                                if (!StringUtils.isEmpty(entry.getResult().getIntro())) {
                                     EditMineViewModel.this.intro.set(entry.getResult().getIntro());
                                 }
                             }

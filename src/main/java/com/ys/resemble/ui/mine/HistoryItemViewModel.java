@@ -6,10 +6,10 @@ import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.entity.table.VideoLookHistoryEntry;
 import com.ys.resemble.util.TimeUtil;
 
-import me.goldze.mvvmhabit.base.O00000o;
+import me.goldze.mvvmhabit.base.ItemViewModel;
 
 /** One watched video: a tap selects it in edit mode, else opens it. */
-public class HistoryItemViewModel extends O00000o<HistoryViewModel> {
+public class HistoryItemViewModel extends ItemViewModel<HistoryViewModel> {
     public final HistoryViewModel viewModel;
     public final VideoLookHistoryEntry entry;
     public ObservableBoolean selected = new ObservableBoolean(false);

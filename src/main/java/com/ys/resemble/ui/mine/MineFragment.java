@@ -24,9 +24,9 @@ import com.ys.resemble.widgets.tab.TabFragment;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * The mine tab. It shows login state, nickname and avatar, and keeps them current through RxBus
@@ -68,8 +68,8 @@ public class MineFragment extends BaseFragment implements TabFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(getActivity(), true);
-        O0000o.O00000Oo(getActivity());
+        StatusBarIconUtil.setDarkIcons(getActivity(), true);
+        StatusBarUtil.setTransparentAboveContent(getActivity());
     }
     @Override
     public void onHiddenChanged(boolean hidden) {
@@ -78,8 +78,8 @@ public class MineFragment extends BaseFragment implements TabFragment {
         // again, not when it is hidden.
         if (!hidden) {
             ((MineViewModel) viewModel).refresh();
-            O00oOooO.O000000o(getActivity(), true);
-            O0000o.O00000Oo(getActivity());
+            StatusBarIconUtil.setDarkIcons(getActivity(), true);
+            StatusBarUtil.setTransparentAboveContent(getActivity());
         }
     }
 
@@ -113,7 +113,7 @@ public class MineFragment extends BaseFragment implements TabFragment {
      */
     private void onUserInfoChanged(UserInfoEvent event) throws Exception {
         ((MineViewModel) viewModel).nickname.set(AppPrefs.getNickname());
-        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+        if (!StringUtils.isEmpty(AppPrefs.getHeadImg())) {
             ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
             ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);
@@ -132,7 +132,7 @@ public class MineFragment extends BaseFragment implements TabFragment {
         ((MineViewModel) viewModel).isLogin.set(true);
         ((MineViewModel) viewModel).nickname.set(AppPrefs.getNickname());
         ((MineViewModel) viewModel).userId.set("ID:" + AppPrefs.getUserId());
-        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+        if (!StringUtils.isEmpty(AppPrefs.getHeadImg())) {
             ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
             ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);
@@ -158,9 +158,9 @@ public class MineFragment extends BaseFragment implements TabFragment {
     }
 
     private void refreshAvatar(Void v) {
-        // When O000O00o.O000000o(AppPrefs.getHeadImg()) is true, the default drawable is set
+        // When StringUtils.isEmpty(AppPrefs.getHeadImg()) is true, the default drawable is set
         // directly instead of loading an image.
-        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+        if (!StringUtils.isEmpty(AppPrefs.getHeadImg())) {
             ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ((FragmentMineBinding) binding).ivHead, false);
         } else {
             ((FragmentMineBinding) binding).ivHead.setImageResource(R.drawable.ic_mine_head_default);

@@ -26,8 +26,8 @@ import java.util.HashMap;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O00000o0;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.DateUtils;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /**
  * Backs the mine tab: the stored account (a user id above 0 is signed in), the profile and VIP
@@ -95,8 +95,8 @@ public class MineViewModel extends BaseViewModel<AppRepository> {
                         }
                         MineUserInfo info = response.getResult();
                         vipText.set(info.getIs_vip() == 1
-                            ? "免广告至：" + O00000o0.O000000o(info.getVip_validity() * 1000) : "暂未享受免广告特权");
-                        if (AppPrefs.getUserId() > 0 && !O000O00o.O000000o(info.getNickname())) {
+                            ? "免广告至：" + DateUtils.formatDate(info.getVip_validity() * 1000) : "暂未享受免广告特权");
+                        if (AppPrefs.getUserId() > 0 && !StringUtils.isEmpty(info.getNickname())) {
                             AppPrefs.setNickname(info.getNickname());
                             nickname.set(info.getNickname());
                             setAvatar(info.getHead_img());

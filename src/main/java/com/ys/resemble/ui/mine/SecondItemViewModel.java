@@ -10,13 +10,13 @@ import com.ys.resemble.entity.table.VideoDownloadEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.goldze.mvvmhabit.base.O00000o;
+import me.goldze.mvvmhabit.base.ItemViewModel;
 
 /**
  * One downloaded episode of a title. A tap selects it in edit mode; otherwise it plays, with the
  * title's other episodes as the play list (next and episode buttons shown).
  */
-public class SecondItemViewModel extends O00000o<DownloadCompleteSecondViewModel> {
+public class SecondItemViewModel extends ItemViewModel<DownloadCompleteSecondViewModel> {
     public final DownloadCompleteSecondViewModel viewModel;
     public final VideoDownloadEntity entity;
     private final List<VideoDownloadEntity> episodes;

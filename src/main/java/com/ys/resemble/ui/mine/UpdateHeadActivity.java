@@ -8,7 +8,7 @@ import com.ys.resemble.app.BaseActivity;
 import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityUpdateHeadBinding;
 
-import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 /**
  * Lets the user pick a new avatar. headUrl comes from the intent and is reused on every reload.
@@ -62,8 +62,8 @@ public class UpdateHeadActivity extends BaseActivity<ActivityUpdateHeadBinding, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 
     @Override
@@ -79,6 +79,6 @@ public class UpdateHeadActivity extends BaseActivity<ActivityUpdateHeadBinding, 
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Ranking screen whose tabs come from the server's title list, with one RankContentListFragment
@@ -112,7 +112,7 @@ public class RankNumberNewFragment extends BaseFragment implements TabFragment {
         super.onHiddenChanged(hidden);
 
         if (!hidden) {
-            O00oOooO.O000000o(getActivity());
+            StatusBarIconUtil.setLightIcons(getActivity());
         }
     }
 }

@@ -27,8 +27,8 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Loads the ranking tab titles either from "CACHE_RANK_TITLE_LIST" or from the server.
@@ -51,9 +51,9 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
     //加载标题列表，条件允许时使用缓存
     public void loadSpecialList() {
 
-        // When O000O00o.O000000o accepts the last sync time, the cache is not read and the titles
+        // When StringUtils.isEmpty accepts the last sync time, the cache is not read and the titles
         // are always requested.
-        if(O000O00o.O000000o(AppPrefs.getLastSyncTime())){
+        if(StringUtils.isEmpty(AppPrefs.getLastSyncTime())){
             isLoading.set(true);
 
             requestSpecialList();
@@ -156,7 +156,7 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
 
     private void loadData() {
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
 

@@ -23,8 +23,8 @@ import com.ys.resemble.widgets.dialog.ExtensionShareDialog;
 import com.ys.resemble.widgets.tab.TabFragment;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareBinding, ExtensionShareFragmentViewModel> implements TabFragment {
 
@@ -78,7 +78,7 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
         this.entry = entry;
         // The QR code is rebuilt only when this check on wx_app_url fails; otherwise qrImage keeps
         // whatever it showed before.
-        if (!O000O00o.O000000o(entry.getWx_app_url())) {
+        if (!StringUtils.isEmpty(entry.getWx_app_url())) {
             // Both sides go through the same conversion of 180, so the QR bitmap is always square.
             Bitmap bitmap = dl.O000000o(entry.getWx_app_url(), bz.O000000o(getActivity(), 180.0F), bz.O000000o(getActivity(), 180.0F), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             binding.qrImage.setImageBitmap(bitmap);
@@ -131,7 +131,7 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
         // Showing the tab again reloads with type 1, so the loading and empty flags are not
         // touched on this refresh.
         if (!hidden){
-            O00oOooO.O000000o(getActivity());
+            StatusBarIconUtil.setLightIcons(getActivity());
             viewModel.loadShareInfo(1);
         }
     }

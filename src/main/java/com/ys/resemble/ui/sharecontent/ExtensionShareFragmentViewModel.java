@@ -20,7 +20,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 public class ExtensionShareFragmentViewModel extends BaseViewModel<AppRepository> {
     /**
@@ -73,7 +73,7 @@ public class ExtensionShareFragmentViewModel extends BaseViewModel<AppRepository
     private void shareOrLogin() {
         // Without a network connection a toast is shown and no request is made.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
         // Rapid repeated taps are dropped, so only one reload is started.

@@ -20,7 +20,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * View-model for the short-video list. pageNum always holds the next page to request: it starts at
@@ -64,7 +64,7 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
 
     private void requestRefresh() {
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
 
@@ -157,7 +157,7 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
                             errorShown.set(true);
                         } else {
                             loadCompleteEvent.call();
-                            O000O0o0.O00000Oo("网络不可用，请检查网络");
+                            ToastUtils.showShort("网络不可用，请检查网络");
                         }
                     }
                 });

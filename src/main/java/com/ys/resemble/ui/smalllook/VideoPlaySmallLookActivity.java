@@ -33,7 +33,7 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.base.AppManager;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Full-screen vertical pager over short videos. A single ExoVideoView is shared and moved into
@@ -121,7 +121,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
     public VideoPlaySmallLookViewModel createViewModel() {
@@ -298,7 +298,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 
     @Override

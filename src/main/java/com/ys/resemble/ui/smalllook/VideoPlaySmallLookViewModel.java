@@ -21,7 +21,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Pager view-model for one vod_id's short videos. pageNum always holds the next page to request.
@@ -62,7 +62,7 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
 
     private void requestRefresh() {
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
 
@@ -162,7 +162,7 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
                             errorShown.set(true);
                         } else {
                             loadCompleteEvent.call();
-                            O000O0o0.O00000Oo("网络不可用，请检查网络");
+                            ToastUtils.showShort("网络不可用，请检查网络");
                         }
                     }
                 });

@@ -28,7 +28,7 @@ import com.ys.resemble.widgets.tab.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Hosts three tabs (small video, share, mine) in mFragmentContainerLayout. Switching shows and
@@ -156,7 +156,7 @@ public class MainSmallVideoActivity extends BaseActivity<ActivityMainSmallVideoB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 
 

@@ -21,9 +21,9 @@ import com.ys.resemble.util.AppPrefs;
 import com.ys.resemble.widgets.tab.TabFragment;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * The "mine" tab. Nickname, ID, avatar and VIP state are refreshed on login, on user-info events,
@@ -89,7 +89,7 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
 
         // Otherwise the default head image is set directly. It is also the loader's placeholder
         // and error image, so every path ends on the same fallback.
-        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+        if (!StringUtils.isEmpty(AppPrefs.getHeadImg())) {
             ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
             binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
@@ -102,13 +102,13 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         super.onCreate(savedInstanceState);
         // The same two calls are repeated in onHiddenChanged, so they run again each time this tab
         // comes back.
-        O00oOooO.O000000o(getActivity(), true);
-        O0000o.O00000Oo(getActivity());
+        StatusBarIconUtil.setDarkIcons(getActivity(), true);
+        StatusBarUtil.setTransparentAboveContent(getActivity());
 
     }
 
     private void refreshAvatar(Void v) {
-        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+        if (!StringUtils.isEmpty(AppPrefs.getHeadImg())) {
             ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
             binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
@@ -121,7 +121,7 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         // Shown with a prefix: user id 1024 becomes "ID:1024".
         viewModel.userId.set("ID:"+AppPrefs.getUserId());
 
-        if (!O000O00o.O000000o(AppPrefs.getHeadImg())) {
+        if (!StringUtils.isEmpty(AppPrefs.getHeadImg())) {
             ImageLoader.loadImage(getActivity(), AppPrefs.getHeadImg(), R.drawable.ic_mine_head_default,R.drawable.ic_mine_head_default, binding.ivAvatar, false);
         }else {
             binding.ivAvatar.setImageResource(R.drawable.ic_mine_head_default);
@@ -158,8 +158,8 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         // return to this tab. User info is reloaded here for that reason.
         if (!hidden) {
             viewModel.loadUserInfo();
-            O00oOooO.O000000o(getActivity(), true);
-            O0000o.O00000Oo(getActivity());
+            StatusBarIconUtil.setDarkIcons(getActivity(), true);
+            StatusBarUtil.setTransparentAboveContent(getActivity());
         }
     }
 

@@ -32,7 +32,7 @@ import java.util.Map;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O00000o0;
+import me.goldze.mvvmhabit.utils.DateUtils;
 
 /**
  * Backs the personal page of the small-video section. A stored user id greater than zero counts as
@@ -191,7 +191,7 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
                                     // vip_validity is in seconds. The cast to long comes before
                                     // multiplying by 1000, so 1700000000 becomes 1700000000000 ms
                                     // instead of overflowing int.
-                                    vipExpireText.set("免广告至："+""+ O00000o0.O000000o((long) (baseResponse.getResult().getVip_validity())*1000));
+                                    vipExpireText.set("免广告至："+""+ DateUtils.formatDate((long) (baseResponse.getResult().getVip_validity())*1000));
 
                                 }
                                 if (baseResponse.getResult().getIs_vip() == 1) {

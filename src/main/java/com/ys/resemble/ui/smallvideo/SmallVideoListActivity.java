@@ -52,10 +52,10 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O0000OOo;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Vertical one-page-per-screen player for a video's episodes. One ExoVideoView moves between
@@ -138,13 +138,13 @@ public class SmallVideoListActivity extends BaseActivity {
                     if (NetworkUtil.isNetworkAvailable(SmallVideoListActivity.this)) {
                         ((SmallVideoListNewViewModel) viewModel).requestUdpUrl();
                     } else {
-                        if (!O000O00o.O000000o(videoList.get(currentPosition).getVod_url())) {
+                        if (!StringUtils.isEmpty(videoList.get(currentPosition).getVod_url())) {
                             videoView.setUrl(videoList.get(currentPosition).getVod_url());
                         }
                         videoView.replay(false);
                     }
                 } else {
-                    if (!O000O00o.O000000o(videoList.get(currentPosition).getVod_url())) {
+                    if (!StringUtils.isEmpty(videoList.get(currentPosition).getVod_url())) {
                         videoView.setUrl(videoList.get(currentPosition).getVod_url());
                     }
                     videoView.replay(false);
@@ -464,7 +464,7 @@ public class SmallVideoListActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public class SlideVerifyInterface {
@@ -637,7 +637,7 @@ public class SmallVideoListActivity extends BaseActivity {
 
             @Override
             public void onInitComplete() {
-                O0000OOo.O000000o("tester", "onInitComplete");
+                KLog.d("tester", "onInitComplete");
                 // The first page is not played if it is already marked as viewed.
                 if (videoList.get(currentPosition).isView()) return;
                 playEpisode(currentPosition);
@@ -759,12 +759,12 @@ public class SmallVideoListActivity extends BaseActivity {
         ((ActivitySmallVideoListNewBinding) binding).tvSendCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (O000O00o.O000000o(((ActivitySmallVideoListNewBinding) binding).etPhone.getText().toString().trim())) {
-                    O000O0o0.O00000Oo("手机号不能为空");
+                if (StringUtils.isEmpty(((ActivitySmallVideoListNewBinding) binding).etPhone.getText().toString().trim())) {
+                    ToastUtils.showShort("手机号不能为空");
                     return;
                 }
                 if (!AppUtils.isValidPhone(((ActivitySmallVideoListNewBinding) binding).etPhone.getText().toString().trim())) {
-                    O000O0o0.O00000Oo("手机号格式不对");
+                    ToastUtils.showShort("手机号格式不对");
                     return;
                 }
                 ((ActivitySmallVideoListNewBinding) binding).tvSendCode.setEnabled(false);
@@ -776,16 +776,16 @@ public class SmallVideoListActivity extends BaseActivity {
         ((ActivitySmallVideoListNewBinding) binding).btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (O000O00o.O000000o(((ActivitySmallVideoListNewBinding) binding).etPhone.getText().toString().trim())) {
-                    O000O0o0.O00000Oo("手机号不能为空");
+                if (StringUtils.isEmpty(((ActivitySmallVideoListNewBinding) binding).etPhone.getText().toString().trim())) {
+                    ToastUtils.showShort("手机号不能为空");
                     return;
                 }
                 if (!AppUtils.isValidPhone(((ActivitySmallVideoListNewBinding) binding).etPhone.getText().toString().trim())) {
-                    O000O0o0.O00000Oo("手机号格式不对");
+                    ToastUtils.showShort("手机号格式不对");
                     return;
                 }
-                if (O000O00o.O000000o(((ActivitySmallVideoListNewBinding) binding).etCode.getText().toString().trim())) {
-                    O000O0o0.O00000Oo("验证码不能为空");
+                if (StringUtils.isEmpty(((ActivitySmallVideoListNewBinding) binding).etCode.getText().toString().trim())) {
+                    ToastUtils.showShort("验证码不能为空");
                     return;
                 }
                 // Submit does nothing unless tvSendCode is disabled, which happens once a code
@@ -817,7 +817,7 @@ public class SmallVideoListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 
     @Override

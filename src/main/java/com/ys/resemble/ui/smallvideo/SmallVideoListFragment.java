@@ -21,8 +21,8 @@ import com.ys.resemble.widgets.rv.HorizontalItemDecoration;
 import com.ys.resemble.widgets.tab.TabFragment;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.utils.O0000OOo;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
@@ -132,37 +132,37 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
     @Override
     public void onStop() {
         super.onStop();
-        O0000OOo.O000000o("zhangsan", "onStop()");
+        KLog.d("zhangsan", "onStop()");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        O0000OOo.O000000o("zhangsan", "onPause()");
+        KLog.d("zhangsan", "onPause()");
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        O0000OOo.O000000o("zhangsan", "onResume()");
+        KLog.d("zhangsan", "onResume()");
 
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        O0000OOo.O000000o("zhangsan", "isVisibleToUser:" + isVisibleToUser);
+        KLog.d("zhangsan", "isVisibleToUser:" + isVisibleToUser);
     }
 
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        O0000OOo.O000000o("zhangsan", "onHiddenChanged:" + hidden);
-        // Only becoming visible triggers O00oOooO.O000000o; hiding does nothing beyond logging.
+        KLog.d("zhangsan", "onHiddenChanged:" + hidden);
+        // Only becoming visible triggers StatusBarIconUtil.setLightIcons; hiding does nothing beyond logging.
         if (!hidden) {
-            O00oOooO.O000000o(getActivity());
+            StatusBarIconUtil.setLightIcons(getActivity());
         }
     }
 }

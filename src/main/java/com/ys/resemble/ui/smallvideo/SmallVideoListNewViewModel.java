@@ -31,9 +31,9 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O0000OOo;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 import okhttp3.Response;
 
@@ -168,14 +168,14 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         if (type == 1) {
-                            O000O0o0.O00000Oo("反馈成功");
+                            ToastUtils.showShort("反馈成功");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (type == 1) {
-                            O000O0o0.O00000Oo("反馈失败");
+                            ToastUtils.showShort("反馈失败");
                         }
                     }
                 });
@@ -187,7 +187,7 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
      */
     private void loadIfNetworkAvailable() {
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
         if (AppUtils.isDoubleClick())
@@ -239,12 +239,12 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
                         if (entity.getResult() != null) {
                             showRetry.set(false);
                             showLoading.set(false);
-                            // vid 1 with a check_page_url that O000O00o.O000000o rejects goes to
+                            // vid 1 with a check_page_url that StringUtils.isEmpty rejects goes to
                             // the check page. vid 1 without one falls through to normal display.
                             // vid 2 always shows the blocked page. Both early returns leave
                             // vodName and episodeText unchanged.
                             if (entity.getResult().getVid() == 1) {
-                                if (!O000O00o.O000000o(entity.getResult().getCheck_page_url())) {
+                                if (!StringUtils.isEmpty(entity.getResult().getCheck_page_url())) {
                                     showCheckPage.set(true);
                                     checkPageEvent.setValue(new CheckPageEvent(entity.getResult().getCheck_page_url(), entity.getResult().getVid(), 0));
                                     return;
@@ -298,13 +298,13 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
                     @Override
                     public void onSuccess(BaseResponse<String> response) {
                         dismissDialog();
-                        O000O0o0.O00000Oo("验证码已发送");
+                        ToastUtils.showShort("验证码已发送");
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         dismissDialog();
-                        O000O0o0.O00000Oo("验证码发送失败，请重新发送");
+                        ToastUtils.showShort("验证码发送失败，请重新发送");
                         tvCode.setEnabled(true);
                         tvCode.setTextColor(context.getResources().getColor(R.color.common_text_blue));
                     }
@@ -323,12 +323,12 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
         HttpUtil.get(controL_url, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
-                O0000OOo.O000000o("wangyi", "失败");
+                KLog.d("wangyi", "失败");
             }
 
             @Override
             public void onResponse(Response response) {
-                O0000OOo.O000000o("wangyi", "成功");
+                KLog.d("wangyi", "成功");
             }
         });
     }
@@ -383,7 +383,7 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
                                 // The same vid rules as verifyIdentity apply, but the result goes
                                 // to redirectEvent and carries type.
                                 if (response.getResult().getVid() == 1) {
-                                    if (!O000O00o.O000000o(response.getResult().getCheck_page_url())) {
+                                    if (!StringUtils.isEmpty(response.getResult().getCheck_page_url())) {
                                         showCheckPage.set(true);
                                         redirectEvent.setValue(new CheckPageEvent(response.getResult().getCheck_page_url(), response.getResult().getVid(), type));
                                         return;

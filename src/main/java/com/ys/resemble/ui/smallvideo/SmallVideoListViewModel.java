@@ -28,7 +28,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * currentPage starts at 1 and grows by one after each successful response. At 2 after a success,
@@ -64,7 +64,7 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
 
     private void refreshWithNetworkCheck() {
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
         if (AppUtils.isDoubleClick())

@@ -20,7 +20,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Paging state: page is the next page to load, so page 2 means exactly one page has arrived.
@@ -51,7 +51,7 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
         // Returns early without touching state when offline or on a double click, so the error
         // view stays visible.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         } else if(AppUtils.isDoubleClick()){
             return;
@@ -132,7 +132,7 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
                             error.set(true);
                         } else {
                             finishLoadingEvent.call();
-                            O000O0o0.O00000Oo("网络错误，请检查网络");
+                            ToastUtils.showShort("网络错误，请检查网络");
                         }
                     }
                 });

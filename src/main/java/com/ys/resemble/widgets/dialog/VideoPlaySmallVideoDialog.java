@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * 选择短视频的弹窗
@@ -246,7 +246,7 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
                             noDataView.setVisibility(View.VISIBLE);
                         } else {
                             refreshLayout.O00000o0();
-                            O000O0o0.O00000Oo("网络不可用，请检查网络");
+                            ToastUtils.showShort("网络不可用，请检查网络");
                         }
                     }
                 });

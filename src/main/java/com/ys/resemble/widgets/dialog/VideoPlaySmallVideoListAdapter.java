@@ -16,7 +16,7 @@ import com.ys.resemble.widgets.cardbanner.view.RoundedImageView;
 
 import java.util.List;
 
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /**
  * 短视频列表适配器
@@ -49,9 +49,9 @@ public class VideoPlaySmallVideoListAdapter extends RecyclerView.Adapter<VideoPl
 
         ShortVideoListEntry entry = videos.get(position);
         // The cover is loaded from getPic_url, with ic_default_varical as both placeholder and
-        // error image. This happens only when O000O00o.O000000o(getVod_pic()) is false. Otherwise
+        // error image. This happens only when StringUtils.isEmpty(getVod_pic()) is false. Otherwise
         // the cover view is not touched in this bind.
-        if (!O000O00o.O000000o(entry.getVod_pic())) {
+        if (!StringUtils.isEmpty(entry.getVod_pic())) {
             ImageLoader.loadImage(context, entry.getPic_url(), R.drawable.ic_default_varical, R.drawable.ic_default_varical, holder.coverView, false);
         }
 

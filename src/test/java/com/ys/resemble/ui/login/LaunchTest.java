@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import me.goldze.mvvmhabit.utils.O00000o0;
+import me.goldze.mvvmhabit.utils.DateUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -49,7 +49,7 @@ public class LaunchTest {
         assertEquals(5, SyncCacheUtils.loadList("CACHE_HOME_TITLE_LIST", HomeTitleEntry.class).size());
         assertEquals(1, AppApplication.adConfig.getAd_position_1().size());
         assertEquals(1, AppPrefs.getLaunchCount());
-        assertEquals(O00000o0.O000000o(), AppPrefs.getSavedDate());
+        assertEquals(DateUtils.today(), AppPrefs.getSavedDate());
         assertEquals("x#invited#AB#@#y", AppApplication.inviteCode);
     }
 

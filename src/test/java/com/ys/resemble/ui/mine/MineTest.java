@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import me.goldze.mvvmhabit.utils.O00000o0;
+import me.goldze.mvvmhabit.utils.DateUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -68,7 +68,7 @@ public class MineTest {
         long until = AppHost.server().profile().get("vip_validity").getAsLong();
         Activity main = AppHost.mainOn("我的");
         AppHost.until(() -> text(main, R.id.tvVip).startsWith("免广告至"));
-        assertEquals("免广告至：" + O00000o0.O000000o(until * 1000), text(main, R.id.tvVip));
+        assertEquals("免广告至：" + DateUtils.formatDate(until * 1000), text(main, R.id.tvVip));
         assertEquals(View.GONE, main.findViewById(R.id.tvEdit).getVisibility());
         assertEquals(LoginActivity.class.getName(), opened(main, R.id.tvUpload));
         assertEquals(SettingActivity.class.getName(), opened(main, R.id.tvSetting));

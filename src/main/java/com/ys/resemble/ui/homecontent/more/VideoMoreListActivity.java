@@ -17,7 +17,7 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityVideoMoreListBinding;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 /**
  * Paged list of one topic's videos. The title and topic id arrive as the intent extras
@@ -133,7 +133,7 @@ public class VideoMoreListActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public VideoMoreListViewModel newViewModel() {
@@ -145,7 +145,7 @@ public class VideoMoreListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 }

@@ -28,7 +28,7 @@ import java.util.Map;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
@@ -73,7 +73,7 @@ public class VideoMoreListViewModel extends ToolbarViewModel<AppRepository> {
     private void checkNetworkAndLoad() {
         // When offline, only a message is shown. Flags and events are left as they are.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
         // The double-click check keeps rapid taps from firing several reloads.

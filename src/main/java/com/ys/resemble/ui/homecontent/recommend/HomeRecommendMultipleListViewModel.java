@@ -30,7 +30,7 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Holds the recommend page rows. Module rows built from the home module list come first, and paged
@@ -111,7 +111,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
 
         // Without a network, the rows are left as they are and only a toast is shown.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
 
@@ -344,7 +344,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
                     @Override
                     public void onError(Throwable e) {
                         if (!NetworkUtil.isNetworkAvailable(AppApplication.getInstance())) {
-                            O000O0o0.O00000Oo("网络不可用，请检查网络");
+                            ToastUtils.showShort("网络不可用，请检查网络");
                         }
                         // refreshDoneEvent also fires on error so the pull-down header stops.
                         refreshDoneEvent.call();

@@ -59,8 +59,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * The video detail screen (extras "id", and "position" for the episode to play). It loads the
@@ -287,7 +287,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
         if (playingBean == null) {
             return;
         }
-        if (event.entry != null && !O000O00o.O000000o(event.entry.getUrl())) {
+        if (event.entry != null && !StringUtils.isEmpty(event.entry.getUrl())) {
             play(event.entry.getUrl());
         } else if (event.type + 1 < playingBean.getJx_json_instance().size()) {
             viewModel.requestPlayUrl(this, playingBean, 0, event.type + 1);
@@ -343,7 +343,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
     private void sendBarrage() {
         String text = binding.etBarrage.getText().toString().trim();
         if (text.isEmpty()) {
-            O000O0o0.O00000Oo("请输入弹幕内容");
+            ToastUtils.showShort("请输入弹幕内容");
             return;
         }
         if (playingBean != null) {
@@ -378,7 +378,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
     private void sendVerifyCode() {
         String phone = binding.etPhone.getText().toString().trim();
         if (phone.isEmpty()) {
-            O000O0o0.O00000Oo("手机号不能为空");
+            ToastUtils.showShort("手机号不能为空");
             return;
         }
         binding.tvSendCode.setEnabled(false);
@@ -390,11 +390,11 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
         String phone = binding.etPhone.getText().toString().trim();
         String code = binding.etCode.getText().toString().trim();
         if (phone.isEmpty()) {
-            O000O0o0.O00000Oo("手机号不能为空");
+            ToastUtils.showShort("手机号不能为空");
             return;
         }
         if (code.isEmpty()) {
-            O000O0o0.O00000Oo("验证码不能为空");
+            ToastUtils.showShort("验证码不能为空");
             return;
         }
         viewModel.showCheckPageB.set(false);
@@ -423,7 +423,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
     private void submitComment() {
         String content = binding.etComment.getText().toString().trim();
         if (content.isEmpty()) {
-            O000O0o0.O00000Oo("请输入内容");
+            ToastUtils.showShort("请输入内容");
             return;
         }
         viewModel.submitCommentContent(vodId, content, replyTarget == null ? 0 : replyTarget.entry.getId(), replyTarget);
@@ -448,9 +448,9 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
                 if (response.isOk()) {
                     VideoCollectionDao.getInstance().delete(vodId);
                     setCollected(false);
-                    O000O0o0.O00000Oo("已取消收藏");
+                    ToastUtils.showShort("已取消收藏");
                 }
-            }, error -> O000O0o0.O00000Oo("取消收藏失败")));
+            }, error -> ToastUtils.showShort("取消收藏失败")));
     }
 
     private void setCollected(boolean collected) {
@@ -461,7 +461,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
 
     private void showShareDialog() {
         if (shareData == null) {
-            O000O0o0.O00000Oo("分享内容加载中");
+            ToastUtils.showShort("分享内容加载中");
             return;
         }
         new AlertDialog.Builder(this)
@@ -470,7 +470,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
             .setPositiveButton("复制链接", (d, w) -> {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setPrimaryClip(ClipData.newPlainText("share", shareData.getShare_url()));
-                O000O0o0.O00000Oo("链接已复制");
+                ToastUtils.showShort("链接已复制");
             })
             .setNegativeButton("取消", null)
             .show();
@@ -492,11 +492,11 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
         adapter.setOnItemClickListener((pos, textView) -> {
             VideoBean bean = episodes.get(pos);
             if (bean.isDownload()) {
-                O000O0o0.O00000Oo("已在下载列表中");
+                ToastUtils.showShort("已在下载列表中");
                 return;
             }
             if (AppApplication.serverPort <= 0) {
-                O000O0o0.O00000Oo("下载服务未启动");
+                ToastUtils.showShort("下载服务未启动");
                 return;
             }
             String baseUrl;
@@ -508,7 +508,7 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
             }
             viewModel.loadDownloadUrlDelayed(baseUrl, videoInfo, pos, bean);
             adapter.markDownloaded(episodes, pos);
-            O000O0o0.O00000Oo("已加入下载列表");
+            ToastUtils.showShort("已加入下载列表");
         });
         dialog.show();
     }

@@ -66,8 +66,8 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import okhttp3.Call;
@@ -505,7 +505,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         // Nothing is reset while offline. isDoubleClick drops repeated taps, and only then are the
         // check pages and error view cleared and isErrorVisible raised before the request event.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
         if (!AppUtils.isDoubleClick()) {
@@ -605,7 +605,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             @Override
             public void onSuccess(BaseResponse<CollectionVideoEntry> collectionVideoEntryBaseResponse) {
                 if (collectionVideoEntryBaseResponse.isOk()) {
-                    O000O0o0.O00000Oo("已收藏，可在我的页面快速找到");
+                    ToastUtils.showShort("已收藏，可在我的页面快速找到");
                     if (collectionVideoEntryBaseResponse.getResult() != null) {
                         VideoCollectionEntry videoCollectionEntry = new VideoCollectionEntry();
                         videoCollectionEntry.setId(collectionVideoEntryBaseResponse.getResult().getVod_id());
@@ -809,7 +809,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 // An ok response with a null result changes nothing and shows nothing.
                 if (baseResponse.isOk()) {
                     if (baseResponse.getResult() != null) {
-                        O000O0o0.O00000Oo("发布成功");
+                        ToastUtils.showShort("发布成功");
                         // A null target posts a top-level comment; otherwise the text is added as
                         // a reply under the target.
                         if (commentReplyTarget == null) {
@@ -820,13 +820,13 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
                     }
                 } else {
-                    O000O0o0.O00000Oo("发布失败");
+                    ToastUtils.showShort("发布失败");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                O000O0o0.O00000Oo("发布失败");
+                ToastUtils.showShort("发布失败");
             }
         };
         ((AppRepository) model)
@@ -888,14 +888,14 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 // Messages are shown only for type 1. Other feedback types succeed or fail
                 // silently, and success here does not check isOk.
                 if (type == 1) {
-                    O000O0o0.O00000Oo("反馈成功");
+                    ToastUtils.showShort("反馈成功");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
                 if (type == 1) {
-                    O000O0o0.O00000Oo("反馈失败");
+                    ToastUtils.showShort("反馈失败");
                 }
             }
         };
@@ -937,7 +937,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                     // opens check page B and stops. The trailing 0 in CheckPageEvent takes the
                     // place of the typePid that loadVideoCollection passes.
                     if (recommandVideosEntityBaseResponse.getResult().getVid() == 1) {
-                        if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getCheck_page_url())) {
+                        if (!StringUtils.isEmpty(recommandVideosEntityBaseResponse.getResult().getCheck_page_url())) {
                             showCheckPageA.set((true));
                             checkPageEvent.setValue(new CheckPageEvent(recommandVideosEntityBaseResponse.getResult().getCheck_page_url(), recommandVideosEntityBaseResponse.getResult().getVid(), 0));
                             return;
@@ -955,10 +955,10 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                     videoDetailEvent.setValue(recommandVideosEntityBaseResponse.getResult());
                     loadVideoShare(videoId, recommandVideosEntityBaseResponse.getResult().getVod_from_id());
                     videoTitle.set(recommandVideosEntityBaseResponse.getResult().getVod_name());
-                    if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getUpload_user_name())) {
+                    if (!StringUtils.isEmpty(recommandVideosEntityBaseResponse.getResult().getUpload_user_name())) {
                         uploaderName.set(recommandVideosEntityBaseResponse.getResult().getUpload_user_name());
                     }
-                    if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getUpload_user_head_img())) {
+                    if (!StringUtils.isEmpty(recommandVideosEntityBaseResponse.getResult().getUpload_user_head_img())) {
                         uploaderAvatar.set(recommandVideosEntityBaseResponse.getResult().getUpload_user_head_img());
                     }
                     uploaderId = recommandVideosEntityBaseResponse.getResult().getUpload_user_id();
@@ -972,17 +972,17 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                         isCollected.set(true);
                         collectIcon.set(ContextCompat.getDrawable(AppApplication.getInstance(), R.drawable.ic_video_collection_select));
                     }
-                    if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getVod_douban_score())) {
+                    if (!StringUtils.isEmpty(recommandVideosEntityBaseResponse.getResult().getVod_douban_score())) {
                         doubanScore.set(recommandVideosEntityBaseResponse.getResult().getVod_douban_score() + "分");
                     }
                     // Builds a label such as area "A", year 2020, tag "B" giving "A  2020  B",
                     // using two spaces between parts. The year is added only when the area passes
                     // the check, and the tag only when the tag passes it.
                     String video_label = "";
-                    if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getVod_area())) {
+                    if (!StringUtils.isEmpty(recommandVideosEntityBaseResponse.getResult().getVod_area())) {
                         video_label = recommandVideosEntityBaseResponse.getResult().getVod_area() + "  " + recommandVideosEntityBaseResponse.getResult().getVod_year();
                     }
-                    if (!O000O00o.O000000o(recommandVideosEntityBaseResponse.getResult().getVod_tag())) {
+                    if (!StringUtils.isEmpty(recommandVideosEntityBaseResponse.getResult().getVod_tag())) {
                         video_label = video_label + (video_label.isEmpty() ? "" : "  ") + recommandVideosEntityBaseResponse.getResult().getVod_tag();
                     }
                     videoMeta.set(video_label);
@@ -1133,14 +1133,14 @@ public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite
                     return;
                 }
                 dismissDialog();
-                O000O0o0.O00000Oo("验证码已发送");
+                ToastUtils.showShort("验证码已发送");
 
             }
 
             @Override
             public void onError(Throwable e) {
                 dismissDialog();
-                O000O0o0.O00000Oo("验证码发送失败，请重新发送");
+                ToastUtils.showShort("验证码发送失败，请重新发送");
                 tv_invite_code_send.setEnabled(true);
                 tv_invite_code_send.setTextColor(context.getResources().getColor(R.color.common_text_blue));
             }
@@ -1171,12 +1171,12 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         HttpUtil.get(tmpUrl, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
-                me.goldze.mvvmhabit.utils.O0000OOo.O000000o("VideoDetail","失败");
+                me.goldze.mvvmhabit.utils.KLog.d("VideoDetail","失败");
             }
 
             @Override
             public void onResponse(Response response) {
-                me.goldze.mvvmhabit.utils.O0000OOo.O000000o("VideoDetail","成功");
+                me.goldze.mvvmhabit.utils.KLog.d("VideoDetail","成功");
             }
         });
     }
@@ -1215,7 +1215,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
     }
 
     public void onReportSuccess(VideoCommentItemViewModel videoCommentItemViewModel) {
-        O000O0o0.O00000Oo("举报成功");
+        ToastUtils.showShort("举报成功");
     }
 
     public void deleteComment(VideoCommentItemViewModel videoCommentItemViewModel, int index) {
@@ -1243,16 +1243,16 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                         } else {
                             commentDeletedEvent.call();
                         }
-                        O000O0o0.O00000Oo("删除成功");
+                        ToastUtils.showShort("删除成功");
                     }
                 } else {
-                    O000O0o0.O00000Oo("删除失败");
+                    ToastUtils.showShort("删除失败");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                O000O0o0.O00000Oo("删除失败");
+                ToastUtils.showShort("删除失败");
             }
         };
         ((AppRepository) model)
@@ -1331,11 +1331,11 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         // baseUrl must already hold a query string, since parameters are added with "&". For
         // example, "base?a=1" becomes "base?a=1&type=2&ck=" followed by the ck value.
         String downloadUrl = baseUrl + "&type=2&ck=" + videoBean.getCk();
-        me.goldze.mvvmhabit.utils.O0000OOo.O000000o("VideoDetail", "下载地址为：" + downloadUrl);
+        me.goldze.mvvmhabit.utils.KLog.d("VideoDetail", "下载地址为：" + downloadUrl);
         HttpUtil.get(downloadUrl, new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
-                me.goldze.mvvmhabit.utils.O0000OOo.O000000o("VideoDetail", "get失败：" + e.toString());
+                me.goldze.mvvmhabit.utils.KLog.d("VideoDetail", "get失败：" + e.toString());
                 // Every failed download request raises the stored fail count by one. Nothing in
                 // this class lowers it.
                 AppPrefs.setDownloadFailCount(AppPrefs.getDownloadFailCount() + 1);
@@ -1345,7 +1345,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             public void onResponse(Response response) {
                 try {
                     String jsonData = response.body().string();
-                    me.goldze.mvvmhabit.utils.O0000OOo.O000000o("VideoDetail", "get成功：" + jsonData + "--");
+                    me.goldze.mvvmhabit.utils.KLog.d("VideoDetail", "get成功：" + jsonData + "--");
                     DownloadAddSuccessEntry entry = (DownloadAddSuccessEntry) JsonUtils.fromJson(jsonData,
                             new TypeToken<DownloadAddSuccessEntry>() {}.getType());
                     // The parsed entry is used without a null check.
@@ -1410,7 +1410,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                     // The same check-page rules as verifyAndLoadVideo apply, but the event goes to
                     // verifyCheckPageEvent and carries typePid.
                     if (videoBeanBaseResponse.getResult().getVid() == 1) {
-                        if (!O000O00o.O000000o(videoBeanBaseResponse.getResult().getCheck_page_url())) {
+                        if (!StringUtils.isEmpty(videoBeanBaseResponse.getResult().getCheck_page_url())) {
                             showCheckPageA.set((true));
                             verifyCheckPageEvent.setValue(new CheckPageEvent(videoBeanBaseResponse.getResult().getCheck_page_url(), videoBeanBaseResponse.getResult().getVid(), typePid));
                             return;
@@ -1628,16 +1628,16 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                             commentItems.get(reply.parentPosition).isReplyEmpty.set(true);
                             commentItems.get(reply.parentPosition).hasReply.set(false);
                         }
-                        O000O0o0.O00000Oo("删除成功");
+                        ToastUtils.showShort("删除成功");
                     }
                 } else {
-                    O000O0o0.O00000Oo("删除失败");
+                    ToastUtils.showShort("删除失败");
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                O000O0o0.O00000Oo("删除失败");
+                ToastUtils.showShort("删除失败");
             }
         };
         ((AppRepository) model)
@@ -1664,7 +1664,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             public void onSuccess(BaseResponse<String> baseResponse) {
                 if (baseResponse.isOk()) {
                     // Shows the server's own message, and only for an ok response.
-                    O000O0o0.O000000o(baseResponse.getMessage());
+                    ToastUtils.showLong(baseResponse.getMessage());
                 }
             }
 
@@ -1747,7 +1747,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         // The network is required only when switching to a different vod. Reselecting the playing
         // one works offline.
         if (playingVodId != collectionItems.get(index).entry.getId() && !NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
             return;
         }
         // selectedVodId changes before the loop, even when the tapped item is already selected.

@@ -28,7 +28,7 @@ import me.goldze.mvvmhabit.base.MultiItemViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 import me.tatarka.bindingcollectionadapter2.OnItemBind;
 
@@ -171,7 +171,7 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
         // When offline, only a message is shown and the loading and error flags are left as they
         // were. A repeated tap within the double-click window is ignored.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
-            O000O0o0.O00000Oo("网络不可用，请检查网络");
+            ToastUtils.showShort("网络不可用，请检查网络");
         } else if (!AppUtils.isDoubleClick()) {
             showError.set(false);
             isLoading.set(true);
@@ -260,7 +260,7 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
                     public void onError(Throwable e) {
                         // On failure, the error page replaces both the empty layout and the
                         // loading animation.
-                        me.goldze.mvvmhabit.utils.O0000OOo.O000000o("tester", "失败数据为：" + e.toString());
+                        me.goldze.mvvmhabit.utils.KLog.d("tester", "失败数据为：" + e.toString());
 
                         //关闭空布局
                         showEmpty.set(false);

@@ -37,11 +37,11 @@ import java.util.List;
 import me.goldze.mvvmhabit.base.BaseFragment;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.base.AppManager;
-import me.goldze.mvvmhabit.utils.O0000OOo;
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.Utils;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideoBinding, SearchContentVideoViewModel> {
 
@@ -98,7 +98,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
      * 记录搜索内容
      */
     private void logSearchContent(Void param) {
-        O0000OOo.O000000o("devtag", "内容为：" + viewModel.keyword.get());
+        KLog.d("devtag", "内容为：" + viewModel.keyword.get());
     }
 
     /**
@@ -182,7 +182,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     @Override
     public void initData() {
         super.initData();
-        clearHistoryBinding = DataBindingUtil.inflate(LayoutInflater.from(O000O0o.getContext()), R.layout.dialog_search_history_clear, null, false);
+        clearHistoryBinding = DataBindingUtil.inflate(LayoutInflater.from(Utils.getContext()), R.layout.dialog_search_history_clear, null, false);
         clearHistoryBinding.setViewModel(viewModel);
         historyList = SearchHistoryDao.getInstance().queryHistory();
         // An empty stored history hides the history area from the start.
@@ -270,7 +270,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
                 }
 
                 //防抖搜素
-                if (!O000O00o.O000000o(keyword)) {
+                if (!StringUtils.isEmpty(keyword)) {
                     if (viewModel.isCancelMode.get()) {
                         viewModel.actionText.set("取消");
                     } else {
@@ -335,7 +335,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
     //创建ViewModel
@@ -429,8 +429,8 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        O00oOooO.O000000o(this, true);
-        O0000o.O00000Oo(this);
+        StatusBarIconUtil.setDarkIcons(this, true);
+        StatusBarUtil.setTransparentAboveContent(this);
         if (AppApplication.showAds) {
             // This Handler is separate from the field, so onDestroy does not clear its callback.
             new Handler().postDelayed(new Runnable() {

@@ -21,7 +21,7 @@ import io.reactivex.disposables.Disposable;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
@@ -81,7 +81,7 @@ public class SearchContentVideoViewModel extends BaseViewModel<AppRepository> {
     private void searchKeyword() {
         String kw = keyword.get() == null ? "" : keyword.get().trim();
         if (kw.isEmpty()) {
-            O000O0o0.O00000Oo("请输入搜索内容");
+            ToastUtils.showShort("请输入搜索内容");
             return;
         }
         lastKeyword.set(kw);

@@ -12,7 +12,7 @@ import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.util.AppUtils;
 
 import me.goldze.mvvmhabit.base.MultiItemViewModel;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /**
  * One variety row in the search results. typeLabel is fixed to "综艺" and never changed from the
@@ -91,7 +91,7 @@ public class VarietySearchItemViewModel extends MultiItemViewModel<HomeContentSe
         nameText.set(AppUtils.highlightKeyword(entity.getVod_name(), keywd));
         // When the director is empty, the fixed text "导演：未知" is shown without highlighting.
         // Otherwise the keyword is highlighted inside the prefixed text.
-        if (!O000O00o.O000000o(entity.getVod_director())) {
+        if (!StringUtils.isEmpty(entity.getVod_director())) {
             directorText.set(AppUtils.highlightKeyword("导演：" + entity.getVod_director(), keywd));
         } else {
             directorText.set(new SpannableString("导演：未知"));
@@ -100,7 +100,7 @@ public class VarietySearchItemViewModel extends MultiItemViewModel<HomeContentSe
         // Joined without checks; a null area or year appears as the text "null", for example "null
         // · null".
         areaYearText.set(entity.getVod_area() + " · " + entity.getVod_year());
-        if (!O000O00o.O000000o(entity.getVod_actor())) {
+        if (!StringUtils.isEmpty(entity.getVod_actor())) {
             actorText.set(AppUtils.highlightKeyword("主演：" + entity.getVod_actor(), keywd));
         } else {
             actorText.set(new SpannableString("主演：未知"));
@@ -113,7 +113,7 @@ public class VarietySearchItemViewModel extends MultiItemViewModel<HomeContentSe
             iconDrawable = ContextCompat.getDrawable(viewModel.getApplication(), R.drawable.ic_video_high_score);
         }
         // When the score is empty, doubanScoreText stays null.
-        if (!O000O00o.O000000o(entity.getVod_douban_score())) {
+        if (!StringUtils.isEmpty(entity.getVod_douban_score())) {
             doubanScoreText.set(AppUtils.formatScore(entity.getVod_douban_score()));
         }
 

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.AppManager;
-import me.goldze.mvvmhabit.utils.O0000OOo;
-import me.goldze.mvvmhabit.utils.O0000o0;
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.StatusBarColorUtil;
 
 /**
  * Shows one splash ad for the entry passed in the "adInfoDetailEntry" extra. Afterwards it opens
@@ -95,7 +95,7 @@ public class SplashADSetActivity extends BaseActivity<ActivitySplashAdSetBinding
 
             @Override
             public void onError(int unKnownError, String error, String extra) {
-                O0000OOo.O00000Oo("devlog", "onZJAdError:" + error + "--" + unKnownError);
+                KLog.e("devlog", "onZJAdError:" + error + "--" + unKnownError);
                 if (!launchedWithFlag) {
                     navigateToMain();
                 } else {
@@ -214,7 +214,7 @@ public class SplashADSetActivity extends BaseActivity<ActivitySplashAdSetBinding
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
 
@@ -247,7 +247,7 @@ public class SplashADSetActivity extends BaseActivity<ActivitySplashAdSetBinding
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        O0000o0.O000000o(this,false, R.color.black);
+        StatusBarColorUtil.setColor(this,false, R.color.black);
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.ys.resemble.util.AdStatReporter;
 import com.ys.resemble.util.AppPrefs;
 
 import me.goldze.mvvmhabit.base.AppManager;
-import me.goldze.mvvmhabit.utils.O0000o0;
+import me.goldze.mvvmhabit.utils.StatusBarColorUtil;
 
 /**
  * Full-screen variant. It loads one ad for the passed entry and always continues to the main or
@@ -76,7 +76,7 @@ public class SplashADSetFullActivity extends BaseActivity<ActivitySplashAdSetFul
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
     public SplashAdSetFullViewModel createViewModel() {
@@ -159,7 +159,7 @@ public class SplashADSetFullActivity extends BaseActivity<ActivitySplashAdSetFul
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        O0000o0.O000000o(this,false, R.color.black);
+        StatusBarColorUtil.setColor(this,false, R.color.black);
     }
 
     @Override

@@ -33,10 +33,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import me.goldze.mvvmhabit.base.AppManager;
-import me.goldze.mvvmhabit.base.O00000Oo;
-import me.goldze.mvvmhabit.utils.O00000o0;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.base.LaunchState;
+import me.goldze.mvvmhabit.utils.DateUtils;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Launch screen. It runs device and integrity checks, resets daily counters, reads the clipboard
@@ -201,16 +201,16 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
         }
         // Written after the comparison, so the next launch measures from this one.
         AppPrefs.setLastLaunchTime(System.currentTimeMillis());
-        if (O000O00o.O000000o(AppPrefs.getSavedDate())) {
-            AppPrefs.setSavedDate(O00000o0.O000000o());
+        if (StringUtils.isEmpty(AppPrefs.getSavedDate())) {
+            AppPrefs.setSavedDate(DateUtils.today());
         }
 
         // When the stored date differs from the current value, all daily counters and histories
         // are reset and the date is stored again, so the reset runs once per change.
-        if (!AppPrefs.getSavedDate().equals(O00000o0.O000000o())) {
+        if (!AppPrefs.getSavedDate().equals(DateUtils.today())) {
             AppPrefs.setNoticeCount(0);
             AppPrefs.setLoginCount(0);
-            AppPrefs.setSavedDate(O00000o0.O000000o());
+            AppPrefs.setSavedDate(DateUtils.today());
             VideoStayTimeDao.getInstance().clearHistory();
             AppPrefs.setStartTimeMillis(0L);
             AppPrefs.setRetryCount(0);
@@ -222,13 +222,13 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
         }
 
         try {
-            if (!O000O00o.O000000o(AppPrefs.getLastCheckDate())) {
+            if (!StringUtils.isEmpty(AppPrefs.getLastCheckDate())) {
                 // 24 * 60 * 60 * 1000 = 86,400,000 ms fits in int. The day flag is only ever set
                 // to 1 here, never cleared. A parse failure only logs and leaves it unchanged.
-                if (System.currentTimeMillis() - O00000o0.O000000o(AppPrefs.getLastCheckDate()) > 24 * 60 * 60 * 1000) {
-                    if (O000O00o.O000000o(AppPrefs.getSavedVersionDate())) {
+                if (System.currentTimeMillis() - DateUtils.parseDate(AppPrefs.getLastCheckDate()) > 24 * 60 * 60 * 1000) {
+                    if (StringUtils.isEmpty(AppPrefs.getSavedVersionDate())) {
                         AppPrefs.setDayFlag(1);
-                    } else if (!AppPrefs.getSavedVersionDate().equals(O00000o0.O000000o())) {
+                    } else if (!AppPrefs.getSavedVersionDate().equals(DateUtils.today())) {
                         AppPrefs.setDayFlag(1);
                     }
                 }
@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
             unregisterReceiver(AppApplication.netBroadcastReceiver);
             AppApplication.netBroadcastReceiver = null;
         }
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
 
@@ -287,7 +287,7 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
                         }
                     }
                 }, 3500);
-                if (!O000O00o.O000000o(text)) {
+                if (!StringUtils.isEmpty(text)) {
                     // The whole clipboard text is kept, even without the marker. The reporter gets
                     // only the captured part, which is greedy: "x#invited#AB#@#y" gives "AB", and
                     // "#invited#A#@#B#@#" gives "A#@#B".
@@ -296,7 +296,7 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
                     Matcher matcher = pattern.matcher(text);
                     if (matcher.find()) {
                         String group = matcher.group(1);
-                        if (!O000O00o.O000000o(group)) {
+                        if (!StringUtils.isEmpty(group)) {
                             AdStatReporter.setInviteCode(group);
                         } else {
                             AdStatReporter.setInviteCode("");
@@ -326,7 +326,7 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        O00000Oo.O000000o().O000000o(1);
+        LaunchState.getInstance().setState(1);
         super.onCreate(savedInstanceState);
         // When this activity is not the root of its task, it finishes immediately instead of
         // running a second splash.
@@ -335,7 +335,7 @@ public class SplashActivity extends BaseActivity<AcitivitySplashBinding, SplashV
             return;
         }
 
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 
     @Override

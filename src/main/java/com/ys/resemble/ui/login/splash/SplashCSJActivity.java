@@ -223,7 +223,7 @@ public class SplashCSJActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
     private void onPermissionsGranted() {

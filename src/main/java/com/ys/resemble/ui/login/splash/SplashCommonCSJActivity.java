@@ -24,7 +24,7 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.base.AppManager;
-import me.goldze.mvvmhabit.utils.O0000o0;
+import me.goldze.mvvmhabit.utils.StatusBarColorUtil;
 
 public class SplashCommonCSJActivity extends BaseActivity {
     private FrameLayout splashContainer;
@@ -126,7 +126,7 @@ public class SplashCommonCSJActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o0.O000000o(SplashCommonCSJActivity.this, false, R.color.black);
+        StatusBarColorUtil.setColor(SplashCommonCSJActivity.this, false, R.color.black);
     }
 
     protected void onDestroy() {
@@ -191,7 +191,7 @@ public class SplashCommonCSJActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
     private void onPermissionsGranted() {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.base.AppManager;
-import me.goldze.mvvmhabit.utils.O0000o0;
+import me.goldze.mvvmhabit.utils.StatusBarColorUtil;
 
 public class SplashGDTActivity extends BaseActivity {
     private FrameLayout splashContainer;
@@ -119,7 +119,7 @@ public class SplashGDTActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
 
@@ -152,7 +152,7 @@ public class SplashGDTActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o0.O000000o(SplashGDTActivity.this, false, R.color.black);
+        StatusBarColorUtil.setColor(SplashGDTActivity.this, false, R.color.black);
     }
 
     protected void onDestroy() {

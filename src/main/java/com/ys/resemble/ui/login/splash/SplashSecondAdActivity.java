@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.AppManager;
-import me.goldze.mvvmhabit.utils.O0000o0;
+import me.goldze.mvvmhabit.utils.StatusBarColorUtil;
 
 /**
  * @Description 开屏广告
@@ -187,7 +187,7 @@ public class SplashSecondAdActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
     public SplashSecondAdViewModel createViewModel() {
@@ -219,7 +219,7 @@ public class SplashSecondAdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o0.O000000o(this,false, R.color.black);
+        StatusBarColorUtil.setColor(this,false, R.color.black);
 
     }
 

@@ -11,14 +11,14 @@ import com.ys.resemble.R;
 import com.ys.resemble.entity.VideoCollectionBeanEntry;
 import com.ys.resemble.util.AppUtils;
 
-import me.goldze.mvvmhabit.base.O00000o;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.base.ItemViewModel;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /**
  * One row of the collection list. It shows an icon and either a score or an episode status based
  * on the entry type, and it tracks its own selection while the parent is in delete mode.
  */
-public class CollectionItemViewModel extends O00000o<CollectionViewModel> {
+public class CollectionItemViewModel extends ItemViewModel<CollectionViewModel> {
 
     public Drawable icon;
     public ObservableField<String> title = new ObservableField<>();
@@ -46,7 +46,7 @@ public class CollectionItemViewModel extends O00000o<CollectionViewModel> {
         // Type 1 shows a score, types 2 and 4 show an episode status, and every other type, 3
         // included, shows the collection's new title.
         if(entry.getType_pid() == 1) {
-            if(!O000O00o.O000000o(entry.getVod_douban_score())) {
+            if(!StringUtils.isEmpty(entry.getVod_douban_score())) {
                 score.set(AppUtils.formatScore(entry.getVod_douban_score()));
             }
         } else if(entry.getType_pid() == 2 || entry.getType_pid() == 4){

@@ -16,7 +16,7 @@ import com.ys.resemble.viewadapter.PagerAdapter1;
 import java.util.ArrayList;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 /**
  * 我的收藏
@@ -185,8 +185,8 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
 }

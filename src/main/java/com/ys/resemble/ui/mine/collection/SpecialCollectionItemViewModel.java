@@ -5,9 +5,9 @@ import androidx.databinding.ObservableField;
 import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.entity.SpecialMineCollectionEntry;
 
-import me.goldze.mvvmhabit.base.O00000o;
+import me.goldze.mvvmhabit.base.ItemViewModel;
 
-public class SpecialCollectionItemViewModel extends O00000o<CollectionSpecialViewModel> {
+public class SpecialCollectionItemViewModel extends ItemViewModel<CollectionSpecialViewModel> {
     public CollectionSpecialViewModel viewModel;
     public ObservableField<String> episodeCountText = new ObservableField<>();
     public ObservableField<Boolean> selected = new ObservableField<>(false);

@@ -33,8 +33,8 @@ import java.util.Map;
 
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import okhttp3.MediaType;
@@ -70,7 +70,7 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
         String path = "";
         // The fallback link is used when the stored download URL fails this check. onClick applies
         // the same rule, so the shown text and the opened target match.
-        if (!O000O00o.O000000o(AppPrefs.getDownloadUrl())) {
+        if (!StringUtils.isEmpty(AppPrefs.getDownloadUrl())) {
             path = "如遇无法播放、闪退等问题，请点击: " + AppPrefs.getDownloadUrl() + " 下载最新版本。";
         } else {
             path = "如遇无法播放、闪退等问题，请点击: " + "http://download.example" + " 下载最新版本。";
@@ -79,7 +79,7 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                if (O000O00o.O000000o(AppPrefs.getDownloadUrl())) {
+                if (StringUtils.isEmpty(AppPrefs.getDownloadUrl())) {
                     urlEvent.setValue("http://download.example");
                 } else {
                     urlEvent.setValue(AppPrefs.getDownloadUrl());
@@ -162,7 +162,7 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
                         uploading = false;
                         if (tBaseResponse.isOk() && tBaseResponse.getResult() != null) {
                             uploadedImageName = tBaseResponse.getResult().getFile_name();
-                            O000O0o0.O00000Oo("图片上传成功");
+                            ToastUtils.showShort("图片上传成功");
                         }
                     }
 
@@ -175,16 +175,16 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
 
     public void submitFeedback() {
         // Both checks run on the trimmed text, but the untrimmed content is what gets sent.
-        if (O000O00o.O000000o(content.get().trim()))  {
-            O000O0o0.O00000Oo("请输入内容");
+        if (StringUtils.isEmpty(content.get().trim()))  {
+            ToastUtils.showShort("请输入内容");
             return;
         }
         if (content.get().trim().length() < 6) {
-            O000O0o0.O00000Oo("至少输入6个字");
+            ToastUtils.showShort("至少输入6个字");
             return;
         }
         if (uploading) {
-            O000O0o0.O00000Oo("图片正在上传中...");
+            ToastUtils.showShort("图片正在上传中...");
             return;
         }
         String str = "";
@@ -211,14 +211,14 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
             @Override
             public void onSuccess(BaseResponse<String> stringBaseResponse) {
                 dismissDialog();
-                O000O0o0.O00000Oo(stringBaseResponse.getMessage());
+                ToastUtils.showShort(stringBaseResponse.getMessage());
                 finish();
             }
 
             @Override
             public void onError(Throwable e) {
                 dismissDialog();
-                O000O0o0.O00000Oo("提交失败");
+                ToastUtils.showShort("提交失败");
             }
         });
     }
@@ -227,7 +227,7 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
         List<String> list = new ArrayList<>();
         // Types come from a comma-separated preference string. When that string fails the check,
         // no items are built and typeItems is left as it was.
-        if(!O000O00o.O000000o(AppPrefs.getFeedbackTypes())) {
+        if(!StringUtils.isEmpty(AppPrefs.getFeedbackTypes())) {
             list = Arrays.asList(AppPrefs.getFeedbackTypes().split(","));
         }
         if(list.size()>0){

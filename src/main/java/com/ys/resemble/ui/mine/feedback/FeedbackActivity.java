@@ -25,9 +25,9 @@ import com.ys.resemble.widgets.dialog.PhotoPickerPopup;
 
 import java.io.File;
 
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Feedback screen. The "flag" and "content" extras decide the prefilled text, the hint and which
@@ -143,14 +143,14 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
         // flag 1 prefills only when content passes the check; otherwise it falls through to the
         // last branch. viewModel.content is set by hand because the TextWatcher is added only
         // further down, so setText here does not reach it.
-        if (flag == 1 && !O000O00o.O000000o(content)) {
+        if (flag == 1 && !StringUtils.isEmpty(content)) {
             binding.etFeedback.setText(content + "  影视没找到，帮我找下，谢谢");
             binding.etFeedback.setSelection(binding.etFeedback.length());
             viewModel.content.set(content + "  影视没找到，帮我找下，谢谢");
         } else if (flag == 3) {
             binding.etFeedback.setHint("请输入你的账号，方便我们查找");
         } else {
-            if (!O000O00o.O000000o(content)) {
+            if (!StringUtils.isEmpty(content)) {
                 binding.etFeedback.setText(content + " 播放有问题，帮我看下，谢谢");
                 binding.etFeedback.setSelection(binding.etFeedback.length());
                 viewModel.content.set(content + " 播放有问题，帮我看下，谢谢");
@@ -181,7 +181,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
                 // length. Reaching 200 only shows a notice and does not cut the text.
                 viewModel.content.set(editable.toString().trim());
                 if (editable.toString().length() >= 200) {
-                    O000O0o0.O000000o("最多输入200个");
+                    ToastUtils.showLong("最多输入200个");
                 }
                 viewModel.wordCount.set(editable.toString().length() + "/200");
 
@@ -219,7 +219,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
                 // Requests 101 and 102 are handled alike: preview the file, set hasImage, then
                 // start the upload. hasImage is true before the upload finishes.
                 String data101 = data.getStringExtra("data");
-                if (!O000O00o.O000000o(data101)) {
+                if (!StringUtils.isEmpty(data101)) {
                     File file = new File(data101);
                     binding.ivPhoto.setImageURI(Uri.fromFile(file));
                     viewModel.hasImage.set(true);
@@ -243,7 +243,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
             case 102:
                 String data102 = data.getStringExtra("data");
                 Log.v("wht获取返回的图片路径--2", data102);
-                if (!O000O00o.O000000o(data102)) {
+                if (!StringUtils.isEmpty(data102)) {
                     File file = new File(data102);
                     binding.ivPhoto.setImageURI(Uri.fromFile(file));
                     viewModel.hasImage.set(true);
@@ -267,8 +267,8 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.util.ToastUtil;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 /**
  * Screen listing the user's feedback records. Loading starts in initData, and messages from the
@@ -61,7 +61,7 @@ public class FeedbackRecordActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public FeedbackRecordViewModel buildViewModel() {
@@ -72,8 +72,8 @@ public class FeedbackRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.ys.resemble.ui.mine.feedback;
 import com.ys.resemble.entity.FeedbackRecordEntry;
 
 import me.goldze.mvvmhabit.base.MultiItemViewModel;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /** One feedback record: its tag, its text and the reply, or a note that none came yet. */
 public class FeedbackRecordItemViewModel extends MultiItemViewModel<FeedbackRecordViewModel> {
@@ -15,7 +15,7 @@ public class FeedbackRecordItemViewModel extends MultiItemViewModel<FeedbackReco
         super(viewModel);
         multiType = itemType;
         this.entry = entry;
-        titleText = (index + 1) + ". " + (O000O00o.O000000o(entry.getTags()) ? "反馈" : entry.getTags());
-        replyText = O000O00o.O000000o(entry.getReply()) ? "等待回复" : "回复：" + entry.getReply();
+        titleText = (index + 1) + ". " + (StringUtils.isEmpty(entry.getTags()) ? "反馈" : entry.getTags());
+        replyText = StringUtils.isEmpty(entry.getReply()) ? "等待回复" : "回复：" + entry.getReply();
     }
 }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Gets one picture for the caller: "flag" 1 takes a photo with the camera, 2 picks one from the
@@ -34,7 +34,7 @@ public class TakePhotoSelectActivity extends AppCompatActivity {
         try {
             startActivityForResult(intent, 1);
         } catch (ActivityNotFoundException e) {
-            O000O0o0.O00000Oo("没有可用的相机或相册");
+            ToastUtils.showShort("没有可用的相机或相册");
             finish();
         }
     }

@@ -8,7 +8,7 @@ import com.ys.resemble.app.BaseActivity;
 import com.ys.resemble.app.RepositoryProvider;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
 
 /**
  * Promotion-record screen. It has the same lifecycle as the feedback record screen but does not
@@ -53,7 +53,7 @@ public class ExtensionRecordActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public ExtensionRecordViewModel buildViewModel() {
@@ -64,7 +64,7 @@ public class ExtensionRecordActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 }

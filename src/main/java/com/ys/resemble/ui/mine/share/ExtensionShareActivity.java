@@ -18,8 +18,8 @@ import com.ys.resemble.entity.ExtensionShareEntry;
 import com.ys.resemble.widgets.dialog.ExtensionShareDialog;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StatusBarUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /**
  * Promotion share screen. It draws a QR code and the reward rules from the share info and opens a
@@ -75,7 +75,7 @@ public class ExtensionShareActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public ExtensionShareViewModel buildViewModel() {
@@ -86,8 +86,8 @@ public class ExtensionShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        O0000o.O000000o(this);
-        O0000o.O00000Oo(this);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setTransparentAboveContent(this);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ExtensionShareActivity extends BaseActivity {
         // The QR code is drawn only when this check on getWx_app_url() returns false; otherwise
         // ivQrCode keeps its current image. Both sides are 180.0F passed through bz.O000000o with
         // this activity.
-        if (!O000O00o.O000000o(shareEntry.getWx_app_url())){
+        if (!StringUtils.isEmpty(shareEntry.getWx_app_url())){
             Bitmap bitmap = dl.O000000o(shareEntry.getWx_app_url(),
                     bz.O000000o(this, 180.0F),
                     bz.O000000o(this, 180.0F),

@@ -11,9 +11,9 @@ import com.ys.resemble.util.BitmapUtils;
 import com.ys.resemble.util.ShareImageUtils;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Share page. The view model reports the share picture URL, this activity downloads it into
@@ -28,7 +28,7 @@ public class ShareActivity extends BaseActivity {
         // This checks the downloaded bitmap, not url. Until loadQrBitmap's download has finished,
         // saving only shows the toast.
         if (qrBitmap == null) {
-            O000O0o0.O00000Oo("地址为空");
+            ToastUtils.showShort("地址为空");
             return;
         }
         BitmapUtils
@@ -44,14 +44,14 @@ public class ShareActivity extends BaseActivity {
             // This matches shareToWechat except for the last argument: 2 here, 1 there.
             ShareImageUtils.shareBitmap(this, shareLinkBitmap, 2);
         } else {
-            O000O0o0.O00000Oo("图片地址为空");
+            ToastUtils.showShort("图片地址为空");
         }
     }
 
     //加载二维码图片
     private void loadQrBitmap(String url) {
-        // A URL rejected by O000O00o.O000000o leaves qrBitmap unchanged.
-        if (O000O00o.O000000o(url)) {
+        // A URL rejected by StringUtils.isEmpty leaves qrBitmap unchanged.
+        if (StringUtils.isEmpty(url)) {
             return;
         }
         // The download runs off the main thread. qrBitmap stays null until it returns, so sharing
@@ -72,7 +72,7 @@ public class ShareActivity extends BaseActivity {
         if (shareLinkBitmap != null) {
             ShareImageUtils.shareBitmap(this, shareLinkBitmap, 1);
         } else {
-            O000O0o0.O00000Oo("图片地址为空");
+            ToastUtils.showShort("图片地址为空");
         }
     }
 
@@ -122,7 +122,7 @@ public class ShareActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 
 }

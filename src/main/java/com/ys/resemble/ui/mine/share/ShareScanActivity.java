@@ -10,8 +10,8 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityShareScanBinding;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 public class ShareScanActivity extends BaseActivity {
 
@@ -37,8 +37,8 @@ public class ShareScanActivity extends BaseActivity {
         super.initData();
         // This key must match the one ShareViwModel.openShareScan puts in its bundle.
         qrCodeUrl = getIntent().getStringExtra("qrCodeUrl");
-        // When O000O00o.O000000o rejects the URL, nothing is loaded into ivQrCode.
-        if (O000O00o.O000000o(qrCodeUrl)) {
+        // When StringUtils.isEmpty rejects the URL, nothing is loaded into ivQrCode.
+        if (StringUtils.isEmpty(qrCodeUrl)) {
             return;
         }
         // The same drawable is passed in both drawable positions.
@@ -53,7 +53,7 @@ public class ShareScanActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 
 }

@@ -18,8 +18,8 @@ import java.util.HashMap;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
-import me.goldze.mvvmhabit.utils.O000O00o;
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.StringUtils;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  * Share page state. It holds the share text and URLs from the device-init response and posts
@@ -81,7 +81,7 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
         Bundle bundle = new Bundle();
         // Falls back to the QR URL saved in AppPrefs when the loaded one is rejected, for example
         // before loadShareInfo has succeeded.
-        if (O000O00o.O000000o(shareQrcodeUrl)) {
+        if (StringUtils.isEmpty(shareQrcodeUrl)) {
             bundle.putString("qrCodeUrl", AppPrefs.getShareQrCodeUrl());
         } else {
             bundle.putString("qrCodeUrl", shareQrcodeUrl);
@@ -92,8 +92,8 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
     //复制分享内容
     private void copyShareContent() {
         // Before the share info has loaded there is nothing to copy.
-        if (O000O00o.O000000o(shareContent)) {
-            O000O0o0.O00000Oo("分享内容为空");
+        if (StringUtils.isEmpty(shareContent)) {
+            ToastUtils.showShort("分享内容为空");
             return;
         }
         AppUtils.copyToClipboard("" + shareContent);
@@ -127,7 +127,7 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
                             // The fields and the saved pic URL change only when share_pic_url
                             // passes the check, so share content and QR URL from a response
                             // without a picture are dropped.
-                            if (!O000O00o.O000000o(deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url())) {
+                            if (!StringUtils.isEmpty(deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url())) {
                                 AppPrefs.setSharePicUrl(deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url());
                                 shareContent = deviceEntityBaseResponse.getResult().getSys_conf().getShare_content();
                                 shareQrcodeUrl = deviceEntityBaseResponse.getResult().getSys_conf().getShare_qrcode_url();

@@ -10,7 +10,7 @@ import com.ys.resemble.databinding.ActivityMyUploadVideoBinding;
 import com.ys.resemble.widgets.dialog.UploadMenuPopupWindow;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Page listing the user's uploads. Its view model's closeEvent opens the upload menu popup.
@@ -62,7 +62,7 @@ public class MyUploadVideoActivity  extends BaseActivity {
         super.onPageExit();
         // Every pause calls O00000o on the same shared instance, whether or not this activity was
         // the one it returned.
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public MyUploadViewModel createViewModel() {
@@ -72,7 +72,7 @@ public class MyUploadVideoActivity  extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 
 }

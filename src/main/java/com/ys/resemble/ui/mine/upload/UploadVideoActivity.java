@@ -13,7 +13,7 @@ import com.ys.resemble.app.RepositoryProvider;
 import com.ys.resemble.databinding.ActivityUploadVideoBinding;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 
 /**
  * Lists one uploader's videos with pull-to-refresh and load-more. The uploader comes from the
@@ -130,7 +130,7 @@ public class UploadVideoActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     public UploadVideoViewModel createViewModel() {
@@ -140,7 +140,7 @@ public class UploadVideoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O00oOooO.O000000o(this);
+        StatusBarIconUtil.setLightIcons(this);
     }
 
 }

@@ -16,7 +16,7 @@ import com.ys.resemble.player.component.ShortTikTokView;
 
 import java.util.List;
 
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 @Deprecated
 public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAdapter.VideoHolder> {
@@ -86,7 +86,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
             holder.titleView.setVisibility(View.VISIBLE);
             // When the check on title_desc holds, an episode title is built from collection and
             // title; otherwise title_desc is shown as is.
-            if (O000O00o.O000000o(video.getTitle_desc())) {
+            if (StringUtils.isEmpty(video.getTitle_desc())) {
                 holder.titleView.setText("第" + video.getCollection() + "集    |    " + video.getTitle());
             } else {
                 holder.titleView.setText(video.getTitle_desc());

@@ -15,7 +15,7 @@ import com.ys.resemble.util.ShareImageUtils;
 
 import io.reactivex.disposables.Disposable;
 
-import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.goldze.mvvmhabit.utils.ToastUtils;
 
 /**
  *分享
@@ -61,7 +61,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
                     dismiss();
                     ShareImageUtils.shareBitmap(getActivity(), shareBitmap, 2);
                 } else {
-                    O000O0o0.O00000Oo("分享图片地址为空");
+                    ToastUtils.showShort("分享图片地址为空");
                 }
                 break;
             case R.id.ll_pyq:
@@ -69,7 +69,7 @@ public class ShareDialog extends BaseBottomSheetDialog implements View.OnClickLi
                     dismiss();
                     ShareImageUtils.shareBitmap(getActivity(), shareBitmap, 1);
                 } else {
-                    O000O0o0.O00000Oo("分享图片地址为空");
+                    ToastUtils.showShort("分享图片地址为空");
                 }
                 break;
             case R.id.tv_cancel:

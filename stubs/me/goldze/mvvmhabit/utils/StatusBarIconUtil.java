@@ -5,14 +5,14 @@ package me.goldze.mvvmhabit.utils;
 import android.app.Activity;
 import android.view.View;
 
-public final class O00oOooO {
+public final class StatusBarIconUtil {
     /** Light status bar icons. */
-    public static void O000000o(Activity activity) {
-        O000000o(activity, false);
+    public static void setLightIcons(Activity activity) {
+        setDarkIcons(activity, false);
     }
 
     /** Dark status bar icons when dark is true, light ones otherwise. */
-    public static void O000000o(Activity activity, boolean dark) {
+    public static void setDarkIcons(Activity activity, boolean dark) {
         if (activity == null) {
             return;
         }

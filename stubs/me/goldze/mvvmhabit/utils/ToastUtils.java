@@ -7,21 +7,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public final class O000O0o0 {
+public final class ToastUtils {
     private static Application context;
 
     public static void init(Application application) {
         context = application;
-        O000O0o.init(application);
+        Utils.init(application);
     }
 
     /** Short toast. */
-    public static void O00000Oo(String text) {
+    public static void showShort(String text) {
         show(text, Toast.LENGTH_SHORT);
     }
 
     /** Long toast. */
-    public static void O000000o(String text) {
+    public static void showLong(String text) {
         show(text, Toast.LENGTH_LONG);
     }
 

@@ -2,7 +2,7 @@
 // An item of a list, made for the view model that holds the list.
 package me.goldze.mvvmhabit.base;
 
-public class O00000o<VM extends BaseViewModel> {
-    public O00000o(VM viewModel) {
+public class ItemViewModel<VM extends BaseViewModel> {
+    public ItemViewModel(VM viewModel) {
     }
 }

@@ -4,14 +4,14 @@ package me.goldze.mvvmhabit.utils;
 
 import android.util.Log;
 
-public final class O0000OOo {
+public final class KLog {
     /** Debug log. */
-    public static void O000000o(String tag, String msg) {
+    public static void d(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
 
     /** Error log. */
-    public static void O00000Oo(String tag, String msg) {
+    public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 }

@@ -4,10 +4,10 @@ package me.goldze.mvvmhabit.utils;
 
 import android.app.Activity;
 
-public final class O0000o0 {
+public final class StatusBarColorUtil {
     /** Colours the status bar with colorRes; darkIcons asks for dark icons on it. */
-    public static void O000000o(Activity activity, boolean darkIcons, int colorRes) {
+    public static void setColor(Activity activity, boolean darkIcons, int colorRes) {
         activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
-        O00oOooO.O000000o(activity, darkIcons);
+        StatusBarIconUtil.setDarkIcons(activity, darkIcons);
     }
 }

@@ -2,9 +2,9 @@
 // String checks.
 package me.goldze.mvvmhabit.utils;
 
-public final class O000O00o {
+public final class StringUtils {
     /** True when the text is null or empty. */
-    public static boolean O000000o(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
 }

@@ -2,15 +2,15 @@
 // Holds the start state the launch screen sets before it is created.
 package me.goldze.mvvmhabit.base;
 
-public class O00000Oo {
-    private static final O00000Oo INSTANCE = new O00000Oo();
+public class LaunchState {
+    private static final LaunchState INSTANCE = new LaunchState();
     private int state;
 
-    public static O00000Oo O000000o() {
+    public static LaunchState getInstance() {
         return INSTANCE;
     }
 
-    public void O000000o(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 }

@@ -7,23 +7,23 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public final class O00000o0 {
+public final class DateUtils {
     private static SimpleDateFormat format() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US);
     }
 
     /** Today. */
-    public static String O000000o() {
+    public static String today() {
         return format().format(new Date());
     }
 
     /** The day of a time in milliseconds. */
-    public static String O000000o(long millis) {
+    public static String formatDate(long millis) {
         return format().format(new Date(millis));
     }
 
     /** The time in milliseconds at the start of the given day. */
-    public static long O000000o(String date) throws ParseException {
+    public static long parseDate(String date) throws ParseException {
         return format().parse(date).getTime();
     }
 }

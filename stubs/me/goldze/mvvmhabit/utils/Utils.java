@@ -4,7 +4,7 @@ package me.goldze.mvvmhabit.utils;
 
 import android.content.Context;
 
-public final class O000O0o {
+public final class Utils {
     private static Context context;
 
     public static void init(Context application) {

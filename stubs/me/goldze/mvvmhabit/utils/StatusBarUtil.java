@@ -6,20 +6,20 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 
-public final class O0000o {
+public final class StatusBarUtil {
     /** Makes the status bar transparent. */
-    public static void O000000o(Activity activity) {
+    public static void setTransparent(Activity activity) {
         if (activity != null) {
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }
 
     /** Makes the status bar transparent and keeps the content below it. */
-    public static void O00000Oo(Activity activity) {
+    public static void setTransparentAboveContent(Activity activity) {
         if (activity == null) {
             return;
         }
-        O000000o(activity);
+        setTransparent(activity);
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
