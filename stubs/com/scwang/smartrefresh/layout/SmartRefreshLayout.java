@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), not served by any registry here.
 // A vertical container around one content view: pulling down past the top of the content refreshes,
-// pulling up past its end loads more. The app calls it under the library's obfuscated names.
+// pulling up past its end loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -21,7 +21,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private View header;
     private View footer;
     private OnRefreshListener refreshListener;
-    private aw loadMoreListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean noMoreData;
@@ -40,56 +40,57 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     /** Enables pull-down refresh. */
-    public void O00000oO(boolean enable) {
+    public void setEnableRefresh(boolean enable) {
         enableRefresh = enable;
     }
 
     /** Enables pull-up load-more. */
-    public void O00000o0(boolean enable) {
+    public void setEnableLoadMore(boolean enable) {
         enableLoadMore = enable;
     }
 
     /** Whether reaching the end loads more by itself; here loading always follows the pull. */
-    public void O00000Oo(boolean enable) {
+    public void setEnableAutoLoadMore(boolean enable) {
     }
 
     /** Marks whether there is more data to load. */
-    public void O0000OOo(boolean noMore) {
-        setNoMoreData(noMore);
+    public void setNoMoreData(boolean noMore) {
+        noMoreData = noMore;
+        finishLoadMore();
     }
 
     /** Clears the no-more-data mark. */
-    public void O00000oo() {
+    public void resetNoMoreData() {
         setNoMoreData(false);
     }
 
     @Override
-    public void O00000Oo() {
+    public void finishRefresh() {
         refreshing = false;
         setState(header, false, "下拉刷新");
     }
 
     @Override
-    public void O00000o0() {
+    public void finishLoadMore() {
         loading = false;
         setState(footer, false, noMoreData ? "没有更多数据了" : "上拉加载更多");
     }
 
     @Override
-    public void O00000oO() {
+    public void finishLoadMoreWithNoMoreData() {
         noMoreData = true;
-        O00000o0();
+        finishLoadMore();
     }
 
-    public void O000000o(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void O000000o(aw listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
-    public void O000000o(ClassicsHeader view) {
+    public void setRefreshHeader(ClassicsHeader view) {
         if (header != null) {
             removeView(header);
         }
@@ -98,18 +99,13 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void O000000o(ClassicsFooter view) {
+    public void setRefreshFooter(ClassicsFooter view) {
         if (footer != null) {
             removeView(footer);
         }
         footer = view;
         view.setVisibility(GONE);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-    }
-
-    private void setNoMoreData(boolean noMore) {
-        noMoreData = noMore;
-        O00000o0();
     }
 
     private static void setState(View view, boolean visible, String text) {
@@ -156,7 +152,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                     loading = true;
                     setState(footer, true, "正在加载...");
                     if (loadMoreListener != null) {
-                        loadMoreListener.O000000o(this);
+                        loadMoreListener.onLoadMore(this);
                     }
                 }
                 return true;

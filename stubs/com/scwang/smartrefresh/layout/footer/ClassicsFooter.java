@@ -16,7 +16,7 @@ public class ClassicsFooter extends TextView {
     }
 
     /** Text size in sp. */
-    public ClassicsFooter O000000o(float size) {
+    public ClassicsFooter setTextSizeTitle(float size) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         return this;
     }

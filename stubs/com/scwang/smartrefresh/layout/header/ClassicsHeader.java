@@ -16,13 +16,13 @@ public class ClassicsHeader extends TextView {
     }
 
     /** Text size in sp. */
-    public ClassicsHeader O000000o(float size) {
+    public ClassicsHeader setTextSizeTitle(float size) {
         setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         return this;
     }
 
     /** Background colour. */
-    public ClassicsHeader O000000o(int color) {
+    public ClassicsHeader setPrimaryColor(int color) {
         setBackgroundColor(color);
         return this;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -60,24 +60,24 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     }
 
     private void finishLoadMore(Void unused) {
-        binding.refreshLayout.O0000OOo(false);
+        binding.refreshLayout.setNoMoreData(false);
     }
 
     private void finishRefresh(Void unused) {
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void hideLoading(Void unused) {
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
         viewModel.loading.set(false);
     }
 
     private void autoRefresh(Void unused) {
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishLoadMore();
     }
 
     private void resetNoMoreData(Void unused) {
-        binding.refreshLayout.O00000oo();
+        binding.refreshLayout.resetNoMoreData();
     }
 
     @Override
@@ -154,25 +154,25 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     }
 
     private void initRefreshLayout() {
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader common = new ClassicsHeader(this);
-        binding.refreshLayout.O00000o0(true);
-        common.O000000o(12.0f);
+        binding.refreshLayout.setEnableLoadMore(true);
+        common.setTextSizeTitle(12.0f);
         ClassicsFooter footer = new ClassicsFooter(this);
-        footer.O000000o(12.0f);
-        binding.refreshLayout.O000000o(footer);
-        binding.refreshLayout.O000000o(common);
+        footer.setTextSizeTitle(12.0f);
+        binding.refreshLayout.setRefreshFooter(footer);
+        binding.refreshLayout.setRefreshHeader(common);
         // A pull-down refresh reloads from the start with true, while loading more at the bottom
         // asks for the next page with false.
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(true);
             }
         });
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(false);
             }
         });

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bd;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -68,24 +68,24 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
     }
 
     private void initRefreshLayout() {
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader header = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        header.O000000o(12.0F);
+        binding.refreshLayout.setEnableLoadMore(true);
+        header.setTextSizeTitle(12.0F);
         ClassicsFooter footer = new ClassicsFooter(getActivity());
-        footer.O000000o(12.0F);
-        binding.refreshLayout.O000000o(footer);
-        binding.refreshLayout.O000000o(header);
+        footer.setTextSizeTitle(12.0F);
+        binding.refreshLayout.setRefreshFooter(footer);
+        binding.refreshLayout.setRefreshHeader(header);
         // Pull-down restarts the list from page 1. Pull-up, below, appends the next page.
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(true);
             }
         });
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(false);
             }
         });
@@ -130,7 +130,7 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
     }
 
     private void onNoMoreData(Void key){
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -175,11 +175,11 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
     }
 
     private void onRefreshFinished(Void data){
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
     }
 
     private void onLoadMoreFinished(Void data){
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishLoadMore();
     }
 
 

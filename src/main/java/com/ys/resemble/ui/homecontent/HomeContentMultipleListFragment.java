@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.ImageLoader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -86,26 +86,26 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
         // AppApplication.refreshRoundCount is reset here and on every pull-to-refresh, so it starts from
         // zero whenever the list is rebuilt.
         AppApplication.refreshRoundCount = 0;
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader header = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        header.O000000o(12.0F);
-        header.O000000o(getResources().getColor(R.color.color_f7f7f7));
+        binding.refreshLayout.setEnableLoadMore(true);
+        header.setTextSizeTitle(12.0F);
+        header.setPrimaryColor(getResources().getColor(R.color.color_f7f7f7));
         ClassicsFooter footer = new ClassicsFooter(getActivity());
-        binding.refreshLayout.O00000Oo(true);
-        footer.O000000o(12.0F);
-        binding.refreshLayout.O000000o(footer);
-        binding.refreshLayout.O000000o(header);
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        binding.refreshLayout.setEnableAutoLoadMore(true);
+        footer.setTextSizeTitle(12.0F);
+        binding.refreshLayout.setRefreshFooter(footer);
+        binding.refreshLayout.setRefreshHeader(header);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 AppApplication.refreshRoundCount = 0;
                 viewModel.loadList(true, false);
             }
         });
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 viewModel.loadList(false, false);
             }
         });
@@ -153,7 +153,7 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
     }
 
     private void onNoMoreData(Void key){
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -164,11 +164,11 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
     }
 
     private void onRefreshFinished(Void data){
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
     }
 
     private void onLoadMoreFinished(Void data){
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishLoadMore();
     }
 
 

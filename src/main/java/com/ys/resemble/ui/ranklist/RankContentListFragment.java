@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -129,19 +129,19 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
     }
 
     private void onRefreshDone(Void event) {
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
     }
 
     private void onLoadMoreDone(Void event) {
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishLoadMore();
     }
 
     private void onNoMoreData(Void event) {
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void onRefreshFinished(Void event) {
-        binding.refreshLayout.O0000OOo(false);
+        binding.refreshLayout.setNoMoreData(false);
     }
 
     private void openVideo(RecommandVideosEntity entity) {
@@ -159,27 +159,27 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
     }
 
     private void initRefreshLayout() {
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader header = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        header.O000000o(12.0F);
+        binding.refreshLayout.setEnableLoadMore(true);
+        header.setTextSizeTitle(12.0F);
         ClassicsFooter footer = new ClassicsFooter(getActivity());
-        footer.O000000o(12.0F);
-        binding.refreshLayout.O000000o(footer);
-        binding.refreshLayout.O000000o(header);
+        footer.setTextSizeTitle(12.0F);
+        binding.refreshLayout.setRefreshFooter(footer);
+        binding.refreshLayout.setRefreshHeader(header);
 
         // Pull-to-refresh calls requestRankList(true, false). Load-more calls it with (false,
         // false); the second argument is false in both.
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 //刷新接口
                 viewModel.requestRankList(true, false);
             }
         });
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多接口
                 viewModel.requestRankList(false, false);
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
@@ -234,15 +234,15 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
 
     //刷新
     private void finishRefresh(Void v) {
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O00000Oo();
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.finishRefresh();
     }
 
     private void onLoadComplete(Void v) {
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O00000o0();
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.finishLoadMore();
     }
 
     private void finishLoadMore(Void v) {
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O00000oO();
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     /**
@@ -270,25 +270,25 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
      * and appends the result.
      */
     private void setupRefreshLayout() {
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O00000oO(true);
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.setEnableRefresh(true);
         ClassicsHeader header = new ClassicsHeader(this);
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O00000o0(true);
-        header.O000000o(12.0F);
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O00000Oo(true);
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.setEnableLoadMore(true);
+        header.setTextSizeTitle(12.0F);
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.setEnableAutoLoadMore(true);
         ClassicsFooter footer = new ClassicsFooter(this);
-        footer.O000000o(12.0F);
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(footer);
+        footer.setTextSizeTitle(12.0F);
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.setRefreshFooter(footer);
 
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(header);
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(new OnRefreshListener() {
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.setRefreshHeader(header);
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 ((VideoPlaySmallLookViewModel) viewModel).loadVodVideoList(vodId, true, videoList);
             }
         });
-        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O000000o(new aw() {
+        ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 ((VideoPlaySmallLookViewModel) viewModel).loadVodVideoList(vodId, false, videoList);
             }
         });

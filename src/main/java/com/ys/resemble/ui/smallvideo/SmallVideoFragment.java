@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
@@ -200,28 +200,28 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     }
 
     private void stopRefreshing(Void v) {
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void stopLoadingMore(Void v) {
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
     }
 
     private void onResetEvent(Void v) {
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishLoadMore();
     }
 
     private void initSmartRefresh() {
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        classicsHeader.O000000o(12.0F);
-        binding.refreshLayout.O00000Oo(false);
+        binding.refreshLayout.setEnableLoadMore(true);
+        classicsHeader.setTextSizeTitle(12.0F);
+        binding.refreshLayout.setEnableAutoLoadMore(false);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
-        classicsFooter.O000000o(12.0F);
-        binding.refreshLayout.O000000o(classicsFooter);
-        binding.refreshLayout.O000000o(classicsHeader);
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        classicsFooter.setTextSizeTitle(12.0F);
+        binding.refreshLayout.setRefreshFooter(classicsFooter);
+        binding.refreshLayout.setRefreshHeader(classicsHeader);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 viewModel.loadVideos(true, videoList);
@@ -229,9 +229,9 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         });
         // Does nothing, because further pages are requested by the scroll listener in
         // initRecyclerView.
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
         });
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -87,38 +87,38 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
 
     private void finishRefreshEvent(Void v) {
         // Ends a pull-down as well as a load-more, so a failed refresh lets go of its header.
-        binding.refreshLayout.O00000Oo();
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     private void stopLoadingMore(Void v) {
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
     }
 
 
     private void stopRefreshing(Void v) {
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void initSmartRefresh() {
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        classicsHeader.O000000o(12.0F);
+        binding.refreshLayout.setEnableLoadMore(true);
+        classicsHeader.setTextSizeTitle(12.0F);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
-        classicsFooter.O000000o(12.0F);
-        binding.refreshLayout.O000000o(classicsFooter);
-        binding.refreshLayout.O000000o(classicsHeader);
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        classicsFooter.setTextSizeTitle(12.0F);
+        binding.refreshLayout.setRefreshFooter(classicsFooter);
+        binding.refreshLayout.setRefreshHeader(classicsHeader);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads from the start.
                 viewModel.loadVideoList(true);
             }
         });
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Footer load passes false to request the next page.
                 viewModel.loadVideoList(false);
             }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.RxUtils;
 import com.dormelor.sdk.library.ImageLoader;
@@ -111,33 +111,33 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
         titleView.setText(videosEntity.getVod_name() + "解说");
         ImageLoader.loadImage(context, R.drawable.ic_video_lelink_loading, loadingImage, true);
 
-        refreshLayout.O00000oO(true);
+        refreshLayout.setEnableRefresh(true);
 
         ClassicsHeader classicsHeader = new ClassicsHeader(context);
-        refreshLayout.O00000o0(true);
+        refreshLayout.setEnableLoadMore(true);
 
-        classicsHeader.O000000o(12.0F);
+        classicsHeader.setTextSizeTitle(12.0F);
 
-        refreshLayout.O00000Oo(true);
+        refreshLayout.setEnableAutoLoadMore(true);
 
         ClassicsFooter classicsFooter = new ClassicsFooter(context);
-        classicsFooter.O000000o(12.0F);
+        classicsFooter.setTextSizeTitle(12.0F);
 
-        refreshLayout.O000000o(classicsFooter);
-        refreshLayout.O000000o(classicsHeader);
+        refreshLayout.setRefreshFooter(classicsFooter);
+        refreshLayout.setRefreshHeader(classicsHeader);
 
         // This callback reloads from page 1 with isRefresh true. The next one appends the
         // following page to the same entries list.
-        refreshLayout.O000000o(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadVideos(vodId, true, entries);
             }
         });
 
-        refreshLayout.O000000o(new aw() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadVideos(vodId, false, entries);
             }
         });
@@ -193,7 +193,7 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
                                 page = 1;
                                 entries.clear();
                                 adapter.notifyDataSetChanged();
-                                refreshLayout.O00000Oo();
+                                refreshLayout.finishRefresh();
                             }
 
                             // Incremented even for an empty result, so page == 2 below means the
@@ -208,7 +208,7 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
                                 addEntries(listBaseResponse.getResult());
                                 // A page with fewer than 10 items is treated as the last one.
                                 if (listBaseResponse.getResult().size() < 10) {
-                                    refreshLayout.O00000oO();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             } else {
                                 // Only an empty first page shows the empty view. An empty later
@@ -220,11 +220,11 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
                                 }
 
                                 if (page >= 2) {
-                                    refreshLayout.O00000oO();
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
 
                             }
-                            refreshLayout.O00000o0();
+                            refreshLayout.finishLoadMore();
                         } else {
                             onError(new IllegalStateException(listBaseResponse.getMessage()));
                         }
@@ -237,7 +237,7 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
                         // appears. Otherwise the existing list stays and a toast reports the
                         // network.
                         if (isRefresh) {
-                            refreshLayout.O00000Oo();
+                            refreshLayout.finishRefresh();
                         }
                         // 第一次进入页面加载，失败时，需要有对应的加载失败的处理
                         if (page == 1 && entries.size() == 0) {
@@ -245,7 +245,7 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
                             emptyView.setVisibility(View.GONE);
                             noDataView.setVisibility(View.VISIBLE);
                         } else {
-                            refreshLayout.O00000o0();
+                            refreshLayout.finishLoadMore();
                             ToastUtils.showShort("网络不可用，请检查网络");
                         }
                     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -119,37 +119,37 @@ public class LookChannelFragment extends BaseFragment<FragmentChannelLookBinding
     }
 
     private void disableLoadMore(Void v) {
-        binding.refreshLayout.O0000OOo(false);
+        binding.refreshLayout.setNoMoreData(false);
     }
 
     private void finishRefreshing(Void v) {
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishLoadMore();
     }
 
     private void finishLoadMore(Void v) {
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     /**
      * Besides the refresh-layout call, this also turns off the view model's showLoading flag.
      */
     private void completeLoad(Void v) {
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
         viewModel.showLoading.set(false);
     }
 
     private void initRefreshLayout() {
         // Same setup as SpecialFragment: 12.0F on both header and footer, with the footer added
         // before the header.
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        classicsHeader.O000000o(12.0F);
+        binding.refreshLayout.setEnableLoadMore(true);
+        classicsHeader.setTextSizeTitle(12.0F);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
-        classicsFooter.O000000o(12.0F);
-        binding.refreshLayout.O000000o(classicsFooter);
-        binding.refreshLayout.O000000o(classicsHeader);
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        classicsFooter.setTextSizeTitle(12.0F);
+        binding.refreshLayout.setRefreshFooter(classicsFooter);
+        binding.refreshLayout.setRefreshHeader(classicsHeader);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The two listeners differ only in the boolean passed to loadData.
@@ -157,16 +157,16 @@ public class LookChannelFragment extends BaseFragment<FragmentChannelLookBinding
             }
         });
 
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 viewModel.loadData(false);
             }
         });
     }
 
     private void resetNoMoreData(Void v) {
-        binding.refreshLayout.O00000oo();
+        binding.refreshLayout.resetNoMoreData();
     }
 
 }

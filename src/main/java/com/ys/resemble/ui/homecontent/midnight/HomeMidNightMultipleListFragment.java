@@ -74,15 +74,15 @@ public class HomeMidNightMultipleListFragment extends BaseFragment<FragmentHomeM
 
 
     private void finishRefresh(Void aVoid) {
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void finishLoadMore(Void aVoid) {
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishLoadMore();
     }
 
     private void finishRefreshing(Void aVoid) {
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
     }
 
     private void openVideo(RecommandVideosEntity item) {
@@ -103,15 +103,15 @@ public class HomeMidNightMultipleListFragment extends BaseFragment<FragmentHomeM
         }
     }
     private void setupRefresh() {
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader header = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        header.O000000o(12.0F);
-        header.O000000o(getResources().getColor(R.color.color_8FABB5));
-        binding.refreshLayout.O000000o(header);
+        binding.refreshLayout.setEnableLoadMore(true);
+        header.setTextSizeTitle(12.0F);
+        header.setPrimaryColor(getResources().getColor(R.color.color_8FABB5));
+        binding.refreshLayout.setRefreshHeader(header);
         // Pull-to-refresh always requests with isRefresh true. Items are replaced only after a
         // successful response arrives.
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 viewModel.requestData(true);

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -81,29 +81,29 @@ public class VideoMoreListActivity extends BaseActivity {
     }
 
     private void finishRefresh(Void aVoid) {
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000oO();
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void finishLoadMore(Void aVoid) {
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000Oo();
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.finishRefresh();
     }
 
     private void setNoMoreData(Void aVoid) {
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000o0();
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.finishLoadMore();
     }
 
     private void initRefreshLayout() {
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000oO(true);
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.setEnableRefresh(true);
         ClassicsHeader mClassicsHeader = new ClassicsHeader(this);
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000o0(true);
-        mClassicsHeader.O000000o(12.0F);
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.setEnableLoadMore(true);
+        mClassicsHeader.setTextSizeTitle(12.0F);
         //底部加载
         ClassicsFooter mClassicsFooter = new ClassicsFooter(this);
-        mClassicsFooter.O000000o(12.0F);
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(mClassicsFooter);
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(mClassicsHeader);
+        mClassicsFooter.setTextSizeTitle(12.0F);
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.setRefreshFooter(mClassicsFooter);
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.setRefreshHeader(mClassicsHeader);
         //下拉刷新
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(new OnRefreshListener() {
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             // Pull-down starts over from page 1. The list is cleared only when that request
             // succeeds.
             @Override
@@ -112,10 +112,10 @@ public class VideoMoreListActivity extends BaseActivity {
             }
         });
         //上拉加载
-        ((ActivityVideoMoreListBinding) binding).refreshLayout.O000000o(new aw() {
+        ((ActivityVideoMoreListBinding) binding).refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             // Pull-up requests the page after the last one that loaded successfully.
             @Override
-            public void O000000o(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ((VideoMoreListViewModel) viewModel).loadVideoPage(false, videoModuleId);
             }
         });

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.dormelor.sdk.library.ImageLoader;
 import com.dormelor.sdk.library.RxBus;
@@ -150,15 +150,15 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
     }
 
     private void finishLoadMoreWithNoMoreData(Void aVoid) {
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000oO();
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void finishRefresh(Void aVoid) {
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000Oo();
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.finishRefresh();
     }
 
     private void finishLoadMore(Void aVoid) {
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000o0();
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.finishLoadMore();
     }
 
 
@@ -204,23 +204,23 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
         // The count is reset here and again on every pull-down.
         AppApplication.refreshRoundCount=0;
         //获取刷新控件
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000oO(true);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.setEnableRefresh(true);
         //获取刷新头
         ClassicsHeader mRefreshHeader = new ClassicsHeader(getActivity());
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000o0(true);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.setEnableLoadMore(true);
 
-        mRefreshHeader.O000000o(12.0F);
-        mRefreshHeader.O000000o(getResources().getColor(R.color.color_f7f7f7));
+        mRefreshHeader.setTextSizeTitle(12.0F);
+        mRefreshHeader.setPrimaryColor(getResources().getColor(R.color.color_f7f7f7));
 
         //获取刷新尾
         ClassicsFooter mRefreshFooter = new ClassicsFooter(getActivity());
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O00000Oo(true);
-        mRefreshFooter.O000000o(12.0F);
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(mRefreshFooter);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.setEnableAutoLoadMore(true);
+        mRefreshFooter.setTextSizeTitle(12.0F);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.setRefreshFooter(mRefreshFooter);
 
         //给刷新控件设置刷新头和刷新尾
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(mRefreshHeader);
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(new OnRefreshListener() {
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.setRefreshHeader(mRefreshHeader);
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             // A pull-down reloads with isShow false, so a failed pull-down keeps the current rows
             // instead of showing the empty state.
             @Override
@@ -230,11 +230,11 @@ public class HomeRecommendMultipleListFragment extends BaseFragment {
             }
         });
 
-        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.O000000o(new aw() {
+        ((FragmentHomeRecommendMultipleListBinding) binding).refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             // Load-more continues guess-like paging from the current page instead of going back to
             // page 1.
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 ((HomeRecommendMultipleListViewModel) viewModel).loadGuessLikeList(false);
             }
         });

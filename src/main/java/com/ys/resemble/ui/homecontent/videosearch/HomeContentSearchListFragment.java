@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -189,7 +189,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
     }
 
     private void onRefreshReset(Void unused) {
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
     }
 
     /**
@@ -210,8 +210,8 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
      * @param unused
      */
     private void onRefreshFinish(Void unused) {
-        binding.refreshLayout.O00000Oo();
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     /**
@@ -236,7 +236,7 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
 
     //列表加载没有数据
     private void onEmpty(Void unused) {
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     /**
@@ -296,16 +296,16 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
      * 初始化下拉刷新和上拉加载控件
      */
     private void initRefreshLayout() {
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        classicsHeader.O000000o(12f);
+        binding.refreshLayout.setEnableLoadMore(true);
+        classicsHeader.setTextSizeTitle(12f);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
-        classicsFooter.O000000o(12);
-        binding.refreshLayout.O000000o(classicsFooter);
-        binding.refreshLayout.O000000o(classicsHeader);
+        classicsFooter.setTextSizeTitle(12);
+        binding.refreshLayout.setRefreshFooter(classicsFooter);
+        binding.refreshLayout.setRefreshHeader(classicsHeader);
         //监听下拉刷新
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 //请求网络数据
@@ -314,9 +314,9 @@ public class HomeContentSearchListFragment extends BaseFragment<FragmentHomeCont
         });
 
         //监听上拉加载更多
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 //请求网络数据
                 viewModel.loadSearchPage(false, resourceType, keyword);
             }

@@ -3,7 +3,7 @@ package com.ys.resemble.ui.mine.upload;
 import android.os.Bundle;
 
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -24,20 +24,20 @@ public class UploadVideoActivity extends BaseActivity {
     private int videoId;
 
     private void stopRefresh(Void unused) {
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O0000OOo(false);
+        ((ActivityUploadVideoBinding) binding).refreshLayout.setNoMoreData(false);
     }
 
     private void finishLoadMore(Void unused) {
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O00000oO();
+        ((ActivityUploadVideoBinding) binding).refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void finishRefresh(Void unused) {
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O00000Oo();
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O00000o0();
+        ((ActivityUploadVideoBinding) binding).refreshLayout.finishRefresh();
+        ((ActivityUploadVideoBinding) binding).refreshLayout.finishLoadMore();
     }
 
     private void resetNoMoreData(Void unused) {
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O00000o0();
+        ((ActivityUploadVideoBinding) binding).refreshLayout.finishLoadMore();
     }
 
     /**
@@ -45,24 +45,24 @@ public class UploadVideoActivity extends BaseActivity {
      * through the same view model method.
      */
     private void initSmartRefresh() {
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O00000oO(true);
+        ((ActivityUploadVideoBinding) binding).refreshLayout.setEnableRefresh(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(this);  //初始化刷新控件
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O00000o0(true);
+        ((ActivityUploadVideoBinding) binding).refreshLayout.setEnableLoadMore(true);
         // The header and footer are given the same 12f value.
-        classicsHeader.O000000o(12f);
+        classicsHeader.setTextSizeTitle(12f);
         ClassicsFooter classicsFooter = new ClassicsFooter(this);
-        classicsFooter.O000000o(12f);
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(classicsFooter);
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(classicsHeader);
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(new OnRefreshListener() {
+        classicsFooter.setTextSizeTitle(12f);
+        ((ActivityUploadVideoBinding) binding).refreshLayout.setRefreshFooter(classicsFooter);
+        ((ActivityUploadVideoBinding) binding).refreshLayout.setRefreshHeader(classicsHeader);
+        ((ActivityUploadVideoBinding) binding).refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 ((UploadVideoViewModel) viewModel).loadVideos(true);
             }
         });
-        ((ActivityUploadVideoBinding) binding).refreshLayout.O000000o(new aw() {
+        ((ActivityUploadVideoBinding) binding).refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 ((UploadVideoViewModel) viewModel).loadVideos(false);
             }
         });
@@ -103,7 +103,7 @@ public class UploadVideoActivity extends BaseActivity {
     @Override
     public void initViewObservable() {
         // finishLoadEvent ends a refresh, noMoreEvent ends a load-more, finishRefreshEvent calls
-        // O0000OOo(false), and resetEvent calls O00000o0() on the layout.
+        // setNoMoreData(false), and resetEvent calls finishLoadMore() on the layout.
         super.initViewObservable();
         ((UploadVideoViewModel) viewModel).finishLoadEvent.observe(this, str -> {
             finishRefresh(str);

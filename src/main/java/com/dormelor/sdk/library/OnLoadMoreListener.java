@@ -1,6 +1,6 @@
 package com.dormelor.sdk.library;
 
 /** Called when the user pulls a RefreshLayout up to load more. */
-public interface aw {
-    void O000000o(RefreshLayout refreshLayout);
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
 }
