@@ -65,7 +65,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
 
     private VideoDownloadEntity currentEntry;
     private VideoLookHistoryEntry lookHistory;
-    private chuangyuan.ycj.videolibrary.video.O000000o videoPlayer;
+    private chuangyuan.ycj.videolibrary.video.ExoUserPlayer videoPlayer;
 
     private int currentIndex = 0;
     private ProgressBar brightnessProgress;
@@ -176,15 +176,15 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        videoPlayer = new chuangyuan.ycj.videolibrary.video.O0000O0o.O000000o(this, 1, R.id.exo_play_context_id)
-                .O000000o(new chuangyuan.ycj.videolibrary.whole.O000000o(this, new MediaDataSource(this, null)))
+        videoPlayer = new chuangyuan.ycj.videolibrary.video.VideoPlayerManager.Builder(this, 1, R.id.exo_play_context_id)
+                .setDataSource(new chuangyuan.ycj.videolibrary.whole.WholeMediaSource(this, new MediaDataSource(this, null)))
                 .O00000o0(true)
                 .O000000o(false)
                 .O00000Oo(false)
-                .O000000o(currentEntry.getComplete_name())
+                .setTitle(currentEntry.getComplete_name())
 
 
-                .O000000o(new OnGestureBrightnessListener() {
+                .setOnGestureBrightnessListener(new OnGestureBrightnessListener() {
                     @Override
                     public void onBrightnessChanged(int max, int current) {
                         ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.getGestureBrightnessLayout().setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
                     }
                 })
 
-                .O000000o(new OnGestureVolumeListener() {
+                .setOnGestureVolumeListener(new OnGestureVolumeListener() {
                     @Override
                     public void onVolumeChanged(int maxVolume, int currentVolume) {
                         ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.getGestureAudioLayout().setVisibility(View.VISIBLE);
@@ -202,16 +202,16 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
                     }
                 })
 
-                .O000000o(new com.dormelor.sdk.library.OnGestureFastForwardListener() {
+                .setOnGestureFastForwardListener(new com.dormelor.sdk.library.OnGestureFastForwardListener() {
                     @Override
                     public void onFastForward(int second) {
                         ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.getGestureFastForwardLayout().setVisibility(View.VISIBLE);
                         ImageLoader.loadImage(DownloadVideoPlayActivity.this, R.drawable.ic_video_fast, fastForwardIcon, true);
-                        videoPlayer.O000000o(2.0f, 1.0f);
+                        videoPlayer.setPlaybackParameters(2.0f, 1.0f);
                     }
                 })
 
-                .O000000o();
+                .create();
 
         String playUrl;
         if (!StringUtils.isEmpty(currentEntry.getOrginal_url())) {
@@ -220,16 +220,16 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
             playUrl = currentEntry.getUrl();
         }
 
-        // The saved position is applied after the source is set and before O0000OOo is called.
+        // The saved position is applied after the source is set and before startPlayer is called.
         if (!StringUtils.isEmpty(playUrl)) {
-            videoPlayer.O00000Oo(playUrl);
+            videoPlayer.setPlayUri(playUrl);
             if (lookHistory != null) {
-                videoPlayer.O000000o(lookHistory.getContentPosition());
+                videoPlayer.setPosition(lookHistory.getContentPosition());
             }
-            videoPlayer.O0000OOo();
+            videoPlayer.startPlayer();
         }
 
-        videoPlayer.O000000o(new VideoInfoListener() {
+        videoPlayer.addVideoInfoListener(new VideoInfoListener() {
             @Override
             public void onPlayWhenReadyChanged(boolean isPlayWhenReady) {
             }
@@ -287,13 +287,13 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
         } else {
             playUrl = currentEntry.getUrl();
         }
-        videoPlayer.O0000O0o();
-        videoPlayer.O00000Oo(playUrl);
+        videoPlayer.reset();
+        videoPlayer.setPlayUri(playUrl);
         ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.setTitle(currentEntry.getComplete_name());
         // The position is reset to 0 so that the new episode does not start at the previous one's
         // offset.
-        videoPlayer.O000000o(0L);
-        videoPlayer.O0000OOo();
+        videoPlayer.setPosition(0L);
+        videoPlayer.startPlayer();
 
     }
 
@@ -313,18 +313,18 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
             } else {
                 playUrl = currentEntry.getUrl();
             }
-            videoPlayer.O0000O0o();
-            videoPlayer.O00000Oo(playUrl);
+            videoPlayer.reset();
+            videoPlayer.setPlayUri(playUrl);
             ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.setTitle(currentEntry.getComplete_name());
-            videoPlayer.O000000o(0L);
-            videoPlayer.O0000OOo();
+            videoPlayer.setPosition(0L);
+            videoPlayer.startPlayer();
         }
     }
 
     @Override
     public void onBackPressed() {
         // Both branches finish the activity.
-        if (videoPlayer != null && videoPlayer.O0000o0O()) {
+        if (videoPlayer != null && videoPlayer.onBackPressed()) {
             finish();
         } else {
             finish();
@@ -381,7 +381,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     public void onConfigurationChanged(Configuration newConfig) {
         if (videoPlayer != null) {
             // The player gets the new configuration before the activity does.
-            videoPlayer.O000000o(newConfig);
+            videoPlayer.onConfigurationChanged(newConfig);
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -396,7 +396,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         if (videoPlayer != null)
-            videoPlayer.O00000o0();
+            videoPlayer.onDestroy();
         if (speedDialog != null) {
             speedDialog = null;
         }
@@ -421,21 +421,21 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
         // first.
         saveHistory();
         if (videoPlayer != null)
-            videoPlayer.O00000Oo();
+            videoPlayer.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (videoPlayer != null)
-            videoPlayer.O000000o();
+            videoPlayer.onResume();
     }
 
     public void saveHistory() {
-        if (videoPlayer.O0000oOo() != null) {
+        if (videoPlayer.getPlayer() != null) {
             // A position of 0 writes nothing, so an episode left before playback advanced does not
             // overwrite earlier progress.
-            if (videoPlayer.O0000oOo().getContentPosition() > 0L) {
+            if (videoPlayer.getPlayer().getContentPosition() > 0L) {
                 VideoLookHistoryEntry entry = new VideoLookHistoryEntry();
                 entry.setId(currentEntry.getId());
 
@@ -456,8 +456,8 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
 
                 //本地看到第几集
                 entry.setCurrent(currentEntry.getVideo_position());
-                entry.setContentPosition(videoPlayer.O0000oOo().getContentPosition());
-                entry.setDuration(videoPlayer.O0000oo0());
+                entry.setContentPosition(videoPlayer.getPlayer().getContentPosition());
+                entry.setDuration(videoPlayer.getDuration());
 
                 //保存离线下载播放记录
                 VideoLookHistoryDao.getInstance().insertHistory(entry);

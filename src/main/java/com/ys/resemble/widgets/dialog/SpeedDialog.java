@@ -22,8 +22,8 @@ public class SpeedDialog extends AppCompatDialog {
     }
 
     /** For the offline player: the speed goes to it at the normal pitch. */
-    public SpeedDialog(Activity activity, chuangyuan.ycj.videolibrary.video.O000000o player, TextView speedView) {
-        this(activity, player.O0000oOo().getPlaybackParameters().speed, speed -> player.O000000o(speed, 1.0f), speedView);
+    public SpeedDialog(Activity activity, chuangyuan.ycj.videolibrary.video.ExoUserPlayer player, TextView speedView) {
+        this(activity, player.getPlayer().getPlaybackParameters().speed, speed -> player.setPlaybackParameters(speed, 1.0f), speedView);
     }
 
     private SpeedDialog(Activity activity, float current, Consumer<Float> player, TextView speedView) {

@@ -1,7 +1,7 @@
 // Stand-in for the yjPlay video library (chuangyuan.ycj.videolibrary, com.ycjiang:VideoPlayModule),
-// not served by any registry here, under the obfuscated names the app calls: ExoUserPlayer. It plays
-// one URI at a time on the ExoPlayer stand-in (nothing is decoded) and tells the app's
-// VideoInfoListener of a load error and of the end of the media.
+// not served by any registry here: ExoUserPlayer. It plays one URI at a time on the ExoPlayer
+// stand-in (nothing is decoded) and tells the app's VideoInfoListener of a load error and of the
+// end of the media.
 package chuangyuan.ycj.videolibrary.video;
 
 import android.content.res.Configuration;
@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import chuangyuan.ycj.videolibrary.widget.VideoPlayerView;
 
-public class O000000o {
+public class ExoUserPlayer {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final SimpleExoPlayer player;
     private VideoInfoListener listener;
@@ -29,7 +29,7 @@ public class O000000o {
     private String uri;
     private long startAt;
 
-    O000000o(VideoPlayerView view) {
+    ExoUserPlayer(VideoPlayerView view) {
         player = new SimpleExoPlayer.Builder(view.getContext()).build();
         player.addListener(new Player.EventListener() {
             @Override
@@ -54,74 +54,68 @@ public class O000000o {
         }
     }
 
-    /** setPlayUri. */
-    public void O00000Oo(String uri) {
+    public void setPlayUri(String uri) {
         this.uri = uri;
     }
 
-    /** setPosition: where the next start begins. */
-    public void O000000o(long position) {
+    /** Where the next start begins. */
+    public void setPosition(long position) {
         startAt = position;
     }
 
-    /** startPlayer. */
-    public void O0000OOo() {
+    public void startPlayer() {
         player.setMediaItem(MediaItem.fromUri(uri));
         player.prepare();
         player.seekTo(startAt);
         player.setPlayWhenReady(true);
     }
 
-    /** reset: stops the media played now. */
-    public void O0000O0o() {
+    /** Stops the media played now. */
+    public void reset() {
         player.setPlayWhenReady(false);
         startAt = 0;
     }
 
-    /** onBackPressed: true when the player has nothing of its own (such as full screen) to close first. */
-    public boolean O0000o0O() {
+    /** True when the player has nothing of its own (such as full screen) to close first. */
+    public boolean onBackPressed() {
         return true;
     }
 
-    /** onConfigurationChanged. */
-    public void O000000o(Configuration configuration) {
+    public void onConfigurationChanged(Configuration configuration) {
     }
 
-    /** onResume. */
-    public void O000000o() {
+    public void onResume() {
         if (uri != null) {
             player.setPlayWhenReady(true);
         }
     }
 
-    /** onPause. */
-    public void O00000Oo() {
+    public void onPause() {
         player.setPlayWhenReady(false);
     }
 
-    /** onDestroy. */
-    public void O00000o0() {
+    public void onDestroy() {
         main.removeCallbacks(end);
         player.release();
     }
 
     /** The ExoPlayer it plays on. */
-    public SimpleExoPlayer O0000oOo() {
+    public SimpleExoPlayer getPlayer() {
         return player;
     }
 
     /** The media's duration in ms, 0 while unknown. */
-    public long O0000oo0() {
+    public long getDuration() {
         return Math.max(0, player.getDuration());
     }
 
     /** Play speed and pitch; the stand-in has no sound, so the pitch is not kept. */
-    public void O000000o(float speed, float pitch) {
+    public void setPlaybackParameters(float speed, float pitch) {
         player.setPlaybackParameters(new PlaybackParameters(speed));
         scheduleEnd();
     }
 
-    public void O000000o(VideoInfoListener listener) {
+    public void addVideoInfoListener(VideoInfoListener listener) {
         this.listener = listener;
     }
 }
