@@ -162,7 +162,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
             }
         }
         // The validation returns above come before this call. Both onSuccess and onError call
-        // O0000Oo0, so this call is always paired.
+        // dismissDialog, so this call is always paired.
         showDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("nickname", nickname);

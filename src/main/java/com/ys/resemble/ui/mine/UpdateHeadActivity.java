@@ -69,7 +69,7 @@ public class UpdateHeadActivity extends BaseActivity<ActivityUpdateHeadBinding, 
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onTopActivity runs only when the shared instance's O00000Oo() returns this activity.
+        // dismissDialog runs only when the shared instance's currentActivity() returns this activity.
         if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }

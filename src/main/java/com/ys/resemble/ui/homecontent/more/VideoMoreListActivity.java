@@ -124,7 +124,7 @@ public class VideoMoreListActivity extends BaseActivity {
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onBecomeTop runs only when O000000o().O00000Oo() returns this activity.
+        // dismissDialog runs only when getAppManager().currentActivity() returns this activity.
         if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }

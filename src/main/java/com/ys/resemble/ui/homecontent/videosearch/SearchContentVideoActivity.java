@@ -326,7 +326,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onTopActivity runs only when the returned instance is this activity.
+        // dismissDialog runs only when the returned instance is this activity.
         if (AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }

@@ -50,8 +50,8 @@ public class MyUploadVideoActivity  extends BaseActivity {
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onResumeOnTop runs only when the shared O000000o instance returns this activity from
-        // O00000Oo().
+        // dismissDialog runs only when the shared AppManager instance returns this activity from
+        // currentActivity().
         if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this){
             dismissDialog();
         }
@@ -60,7 +60,7 @@ public class MyUploadVideoActivity  extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        // Every pause calls O00000o on the same shared instance, whether or not this activity was
+        // Every pause calls removeFinishedActivities on the same shared instance, whether or not this activity was
         // the one it returned.
         me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
