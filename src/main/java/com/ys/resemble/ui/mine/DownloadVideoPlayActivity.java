@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
-import me.goldze.mvvmhabit.utils.O0000o0;
-import me.goldze.mvvmhabit.utils.O000O00o;
+import me.goldze.mvvmhabit.utils.StatusBarColorUtil;
+import me.goldze.mvvmhabit.utils.StringUtils;
 
 /**
  * Plays downloaded episodes in forced landscape. It resumes from the saved look history and writes
@@ -65,7 +65,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
 
     private VideoDownloadEntity currentEntry;
     private VideoLookHistoryEntry lookHistory;
-    private chuangyuan.ycj.videolibrary.video.O000000o videoPlayer;
+    private chuangyuan.ycj.videolibrary.video.ExoUserPlayer videoPlayer;
 
     private int currentIndex = 0;
     private ProgressBar brightnessProgress;
@@ -99,7 +99,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        me.goldze.mvvmhabit.base.AppManager.getAppManager().removeFinishedActivities();
     }
 
     @Override
@@ -176,15 +176,15 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
             }
         });
 
-        videoPlayer = new chuangyuan.ycj.videolibrary.video.O0000O0o.O000000o(this, 1, R.id.exo_play_context_id)
-                .O000000o(new chuangyuan.ycj.videolibrary.whole.O000000o(this, new MediaDataSource(this, null)))
+        videoPlayer = new chuangyuan.ycj.videolibrary.video.VideoPlayerManager.Builder(this, 1, R.id.exo_play_context_id)
+                .setDataSource(new chuangyuan.ycj.videolibrary.whole.WholeMediaSource(this, new MediaDataSource(this, null)))
                 .O00000o0(true)
                 .O000000o(false)
                 .O00000Oo(false)
-                .O000000o(currentEntry.getComplete_name())
+                .setTitle(currentEntry.getComplete_name())
 
 
-                .O000000o(new OnGestureBrightnessListener() {
+                .setOnGestureBrightnessListener(new OnGestureBrightnessListener() {
                     @Override
                     public void onBrightnessChanged(int max, int current) {
                         ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.getGestureBrightnessLayout().setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
                     }
                 })
 
-                .O000000o(new OnGestureVolumeListener() {
+                .setOnGestureVolumeListener(new OnGestureVolumeListener() {
                     @Override
                     public void onVolumeChanged(int maxVolume, int currentVolume) {
                         ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.getGestureAudioLayout().setVisibility(View.VISIBLE);
@@ -202,34 +202,34 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
                     }
                 })
 
-                .O000000o(new com.dormelor.sdk.library.OnGestureFastForwardListener() {
+                .setOnGestureFastForwardListener(new com.dormelor.sdk.library.OnGestureFastForwardListener() {
                     @Override
                     public void onFastForward(int second) {
                         ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.getGestureFastForwardLayout().setVisibility(View.VISIBLE);
                         ImageLoader.loadImage(DownloadVideoPlayActivity.this, R.drawable.ic_video_fast, fastForwardIcon, true);
-                        videoPlayer.O000000o(2.0f, 1.0f);
+                        videoPlayer.setPlaybackParameters(2.0f, 1.0f);
                     }
                 })
 
-                .O000000o();
+                .create();
 
         String playUrl;
-        if (!O000O00o.O000000o(currentEntry.getOrginal_url())) {
+        if (!StringUtils.isEmpty(currentEntry.getOrginal_url())) {
             playUrl = "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + UrlCodec.encode(currentEntry.getOrginal_url());
         } else {
             playUrl = currentEntry.getUrl();
         }
 
-        // The saved position is applied after the source is set and before O0000OOo is called.
-        if (!O000O00o.O000000o(playUrl)) {
-            videoPlayer.O00000Oo(playUrl);
+        // The saved position is applied after the source is set and before startPlayer is called.
+        if (!StringUtils.isEmpty(playUrl)) {
+            videoPlayer.setPlayUri(playUrl);
             if (lookHistory != null) {
-                videoPlayer.O000000o(lookHistory.getContentPosition());
+                videoPlayer.setPosition(lookHistory.getContentPosition());
             }
-            videoPlayer.O0000OOo();
+            videoPlayer.startPlayer();
         }
 
-        videoPlayer.O000000o(new VideoInfoListener() {
+        videoPlayer.addVideoInfoListener(new VideoInfoListener() {
             @Override
             public void onPlayWhenReadyChanged(boolean isPlayWhenReady) {
             }
@@ -282,18 +282,18 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
         // index must be within playList. This method does not change currentIndex; callers set it.
         currentEntry = playList.get(index);
         String playUrl;
-        if (!O000O00o.O000000o(currentEntry.getOrginal_url())) {
+        if (!StringUtils.isEmpty(currentEntry.getOrginal_url())) {
             playUrl = "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + UrlCodec.encode(currentEntry.getOrginal_url());
         } else {
             playUrl = currentEntry.getUrl();
         }
-        videoPlayer.O0000O0o();
-        videoPlayer.O00000Oo(playUrl);
+        videoPlayer.reset();
+        videoPlayer.setPlayUri(playUrl);
         ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.setTitle(currentEntry.getComplete_name());
         // The position is reset to 0 so that the new episode does not start at the previous one's
         // offset.
-        videoPlayer.O000000o(0L);
-        videoPlayer.O0000OOo();
+        videoPlayer.setPosition(0L);
+        videoPlayer.startPlayer();
 
     }
 
@@ -302,29 +302,29 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
             // For example, with 5 entries index 4 stops here with the last-episode message, while
             // index 3 moves to 4 and plays it.
             if (currentIndex >= playList.size() - 1) {
-                me.goldze.mvvmhabit.utils.O000O0o0.O00000Oo("已经播放到最后一集");
+                me.goldze.mvvmhabit.utils.ToastUtils.showShort("已经播放到最后一集");
                 return;
             } else {
                 currentEntry = playList.get(++currentIndex);
             }
             String playUrl;
-            if (!O000O00o.O000000o(currentEntry.getOrginal_url())) {
+            if (!StringUtils.isEmpty(currentEntry.getOrginal_url())) {
                 playUrl = "http://127.0.0.1:" + AppApplication.serverPort + "/resource.m3u8?src=" + UrlCodec.encode(currentEntry.getOrginal_url());
             } else {
                 playUrl = currentEntry.getUrl();
             }
-            videoPlayer.O0000O0o();
-            videoPlayer.O00000Oo(playUrl);
+            videoPlayer.reset();
+            videoPlayer.setPlayUri(playUrl);
             ((ActivityDownloadVideoPlayBinding) binding).exoPlayContextId.setTitle(currentEntry.getComplete_name());
-            videoPlayer.O000000o(0L);
-            videoPlayer.O0000OOo();
+            videoPlayer.setPosition(0L);
+            videoPlayer.startPlayer();
         }
     }
 
     @Override
     public void onBackPressed() {
         // Both branches finish the activity.
-        if (videoPlayer != null && videoPlayer.O0000o0O()) {
+        if (videoPlayer != null && videoPlayer.onBackPressed()) {
             finish();
         } else {
             finish();
@@ -381,7 +381,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     public void onConfigurationChanged(Configuration newConfig) {
         if (videoPlayer != null) {
             // The player gets the new configuration before the activity does.
-            videoPlayer.O000000o(newConfig);
+            videoPlayer.onConfigurationChanged(newConfig);
         }
         super.onConfigurationChanged(newConfig);
     }
@@ -389,14 +389,14 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        O0000o0.O000000o(this, false, R.color.black);
+        StatusBarColorUtil.setColor(this, false, R.color.black);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (videoPlayer != null)
-            videoPlayer.O00000o0();
+            videoPlayer.onDestroy();
         if (speedDialog != null) {
             speedDialog = null;
         }
@@ -421,21 +421,21 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
         // first.
         saveHistory();
         if (videoPlayer != null)
-            videoPlayer.O00000Oo();
+            videoPlayer.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (videoPlayer != null)
-            videoPlayer.O000000o();
+            videoPlayer.onResume();
     }
 
     public void saveHistory() {
-        if (videoPlayer.O0000oOo() != null) {
+        if (videoPlayer.getPlayer() != null) {
             // A position of 0 writes nothing, so an episode left before playback advanced does not
             // overwrite earlier progress.
-            if (videoPlayer.O0000oOo().getContentPosition() > 0L) {
+            if (videoPlayer.getPlayer().getContentPosition() > 0L) {
                 VideoLookHistoryEntry entry = new VideoLookHistoryEntry();
                 entry.setId(currentEntry.getId());
 
@@ -456,8 +456,8 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
 
                 //本地看到第几集
                 entry.setCurrent(currentEntry.getVideo_position());
-                entry.setContentPosition(videoPlayer.O0000oOo().getContentPosition());
-                entry.setDuration(videoPlayer.O0000oo0());
+                entry.setContentPosition(videoPlayer.getPlayer().getContentPosition());
+                entry.setDuration(videoPlayer.getDuration());
 
                 //保存离线下载播放记录
                 VideoLookHistoryDao.getInstance().insertHistory(entry);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.bumptech.glide.Glide;
 import com.dormelor.sdk.library.RefreshLayout;
-import com.dormelor.sdk.library.aw;
+import com.dormelor.sdk.library.OnLoadMoreListener;
 import com.dormelor.sdk.library.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -21,8 +21,8 @@ import com.ys.resemble.widgets.rv.HorizontalItemDecoration;
 import com.ys.resemble.widgets.tab.TabFragment;
 
 import me.goldze.mvvmhabit.base.BaseFragment;
-import me.goldze.mvvmhabit.utils.O0000OOo;
-import me.goldze.mvvmhabit.utils.O00oOooO;
+import me.goldze.mvvmhabit.utils.KLog;
+import me.goldze.mvvmhabit.utils.StatusBarIconUtil;
 import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 
 /**
@@ -87,38 +87,38 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
 
     private void finishRefreshEvent(Void v) {
         // Ends a pull-down as well as a load-more, so a failed refresh lets go of its header.
-        binding.refreshLayout.O00000Oo();
-        binding.refreshLayout.O00000o0();
+        binding.refreshLayout.finishRefresh();
+        binding.refreshLayout.finishLoadMore();
     }
 
     private void stopLoadingMore(Void v) {
-        binding.refreshLayout.O00000Oo();
+        binding.refreshLayout.finishRefresh();
     }
 
 
     private void stopRefreshing(Void v) {
-        binding.refreshLayout.O00000oO();
+        binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     private void initSmartRefresh() {
-        binding.refreshLayout.O00000oO(true);
+        binding.refreshLayout.setEnableRefresh(true);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        binding.refreshLayout.O00000o0(true);
-        classicsHeader.O000000o(12.0F);
+        binding.refreshLayout.setEnableLoadMore(true);
+        classicsHeader.setTextSizeTitle(12.0F);
         ClassicsFooter classicsFooter = new ClassicsFooter(getActivity());
-        classicsFooter.O000000o(12.0F);
-        binding.refreshLayout.O000000o(classicsFooter);
-        binding.refreshLayout.O000000o(classicsHeader);
-        binding.refreshLayout.O000000o(new OnRefreshListener() {
+        classicsFooter.setTextSizeTitle(12.0F);
+        binding.refreshLayout.setRefreshFooter(classicsFooter);
+        binding.refreshLayout.setRefreshHeader(classicsHeader);
+        binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads from the start.
                 viewModel.loadVideoList(true);
             }
         });
-        binding.refreshLayout.O000000o(new aw() {
+        binding.refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void O000000o(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Footer load passes false to request the next page.
                 viewModel.loadVideoList(false);
             }
@@ -132,37 +132,37 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
     @Override
     public void onStop() {
         super.onStop();
-        O0000OOo.O000000o("zhangsan", "onStop()");
+        KLog.d("zhangsan", "onStop()");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        O0000OOo.O000000o("zhangsan", "onPause()");
+        KLog.d("zhangsan", "onPause()");
     }
 
 
     @Override
     public void onResume() {
         super.onResume();
-        O0000OOo.O000000o("zhangsan", "onResume()");
+        KLog.d("zhangsan", "onResume()");
 
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        O0000OOo.O000000o("zhangsan", "isVisibleToUser:" + isVisibleToUser);
+        KLog.d("zhangsan", "isVisibleToUser:" + isVisibleToUser);
     }
 
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        O0000OOo.O000000o("zhangsan", "onHiddenChanged:" + hidden);
-        // Only becoming visible triggers O00oOooO.O000000o; hiding does nothing beyond logging.
+        KLog.d("zhangsan", "onHiddenChanged:" + hidden);
+        // Only becoming visible triggers StatusBarIconUtil.setLightIcons; hiding does nothing beyond logging.
         if (!hidden) {
-            O00oOooO.O000000o(getActivity());
+            StatusBarIconUtil.setLightIcons(getActivity());
         }
     }
 }

@@ -210,7 +210,7 @@ public class SplashCSJActivity extends BaseActivity {
     public void onPageLeave() {
         super.onPageLeave();
         // This compares by reference, so only the instance returned by
-        // AppManager.getAppManager().currentActivity() being this activity leads to onForegroundReturned.
+        // AppManager.getAppManager().currentActivity() being this activity leads to dismissDialog.
         if (AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }
@@ -223,7 +223,7 @@ public class SplashCSJActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().removeFinishedActivities();
     }
 
     private void onPermissionsGranted() {
