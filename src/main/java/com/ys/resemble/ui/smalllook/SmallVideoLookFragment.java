@@ -230,19 +230,19 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         adapter.notifyDataSetChanged();
     }
 
-    private void loadMore(Void unused) {
+    private void onRetry(Void unused) {
         viewModel.loadVideoList(true, videoList);
     }
 
-    private void resetRefresh(Void unused) {
+    private void finishLoadMore(Void unused) {
         binding.refreshLayout.O00000o0();
     }
 
-    private void finishRefresh(Void unused) {
+    private void finishLoadMoreWithNoMoreData(Void unused) {
         binding.refreshLayout.O00000oO();
     }
 
-    private void finishLoadMore(Void unused) {
+    private void finishRefresh(Void unused) {
         binding.refreshLayout.O00000Oo();
     }
 
@@ -278,11 +278,11 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.finishRefreshEvent.observe(this, SmallVideoLookFragment.this::finishLoadMore);
-        viewModel.loadCompleteEvent.observe(this, SmallVideoLookFragment.this::resetRefresh);
-        viewModel.noMoreDataEvent.observe(this, SmallVideoLookFragment.this::finishRefresh);
+        viewModel.finishRefreshEvent.observe(this, SmallVideoLookFragment.this::finishRefresh);
+        viewModel.loadCompleteEvent.observe(this, SmallVideoLookFragment.this::finishLoadMore);
+        viewModel.noMoreDataEvent.observe(this, SmallVideoLookFragment.this::finishLoadMoreWithNoMoreData);
         viewModel.videoListEvent.observe(this, SmallVideoLookFragment.this::appendVideos);
-        viewModel.retryEvent.observe(this, SmallVideoLookFragment.this::loadMore);
+        viewModel.retryEvent.observe(this, SmallVideoLookFragment.this::onRetry);
     }
 
     @Override

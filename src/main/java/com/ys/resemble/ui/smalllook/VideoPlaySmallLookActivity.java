@@ -103,7 +103,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
 
         ((VideoPlaySmallLookViewModel) viewModel).loadCompleteEvent.observe(this, this::onLoadComplete);
 
-        ((VideoPlaySmallLookViewModel) viewModel).noMoreDataEvent.observe(this, this::finishLoadMore);
+        ((VideoPlaySmallLookViewModel) viewModel).noMoreDataEvent.observe(this, this::finishLoadMoreWithNoMoreData);
 
         ((VideoPlaySmallLookViewModel) viewModel).videoListEvent.observe(this, this::appendVideos);
 
@@ -241,7 +241,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
         ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O00000o0();
     }
 
-    private void finishLoadMore(Void v) {
+    private void finishLoadMoreWithNoMoreData(Void v) {
         ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.O00000oO();
     }
 

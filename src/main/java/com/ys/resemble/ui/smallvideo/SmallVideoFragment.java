@@ -96,11 +96,9 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     public void initViewObservable() {
         super.initViewObservable();
 
-        // The handler names do not match the event names, so check which refreshLayout call each
-        // handler makes before rewiring.
-        viewModel.finishRefreshEvent.observe(this, v -> stopLoadingMore(v));
-        viewModel.finishLoadingEvent.observe(this, v -> onResetEvent(v));
-        viewModel.noMoreDataEvent.observe(this, v -> stopRefreshing(v));
+        viewModel.finishRefreshEvent.observe(this, v -> finishRefresh(v));
+        viewModel.finishLoadingEvent.observe(this, v -> finishLoadMore(v));
+        viewModel.noMoreDataEvent.observe(this, v -> finishLoadMoreWithNoMoreData(v));
         viewModel.videoListEvent.observe(this, videos -> appendVideos(videos));
         viewModel.reloadEvent.observe(this, v -> onRefreshEvent(v));
 
@@ -199,15 +197,15 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         adapter.notifyDataSetChanged();
     }
 
-    private void stopRefreshing(Void v) {
+    private void finishLoadMoreWithNoMoreData(Void v) {
         binding.refreshLayout.O00000oO();
     }
 
-    private void stopLoadingMore(Void v) {
+    private void finishRefresh(Void v) {
         binding.refreshLayout.O00000Oo();
     }
 
-    private void onResetEvent(Void v) {
+    private void finishLoadMore(Void v) {
         binding.refreshLayout.O00000o0();
     }
 

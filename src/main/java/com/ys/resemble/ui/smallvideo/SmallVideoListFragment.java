@@ -66,11 +66,9 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
     public void initViewObservable() {
         super.initViewObservable();
 
-        // As in the event wiring of SmallVideoFragment, the handler names differ from the event
-        // names, so check which refreshLayout call each one makes.
-        viewModel.clearListEvent.observe(this, v -> stopLoadingMore(v));
-        viewModel.finishLoadingEvent.observe(this, v -> finishRefreshEvent(v));
-        viewModel.noMoreEvent.observe(this, v -> stopRefreshing(v));
+        viewModel.clearListEvent.observe(this, v -> finishRefresh(v));
+        viewModel.finishLoadingEvent.observe(this, v -> finishRefreshAndLoadMore(v));
+        viewModel.noMoreEvent.observe(this, v -> finishLoadMoreWithNoMoreData(v));
 
     }
 
@@ -85,18 +83,18 @@ public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragmen
     }
 
 
-    private void finishRefreshEvent(Void v) {
+    private void finishRefreshAndLoadMore(Void v) {
         // Ends a pull-down as well as a load-more, so a failed refresh lets go of its header.
         binding.refreshLayout.O00000Oo();
         binding.refreshLayout.O00000o0();
     }
 
-    private void stopLoadingMore(Void v) {
+    private void finishRefresh(Void v) {
         binding.refreshLayout.O00000Oo();
     }
 
 
-    private void stopRefreshing(Void v) {
+    private void finishLoadMoreWithNoMoreData(Void v) {
         binding.refreshLayout.O00000oO();
     }
 
