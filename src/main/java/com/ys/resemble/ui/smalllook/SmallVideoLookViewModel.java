@@ -54,7 +54,7 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
 
         videoListEvent = new SingleLiveEvent<>();
         retryEvent = new SingleLiveEvent<>();
-        refreshCommand = new BindingCommand<>(this::onRefresh);
+        refreshCommand = new BindingCommand<>(this::closePage);
 
         // Load-more is wired to requestRefresh, which resets paging to page 1 and asks the view to
         // reload through retryEvent.
@@ -80,7 +80,7 @@ public class SmallVideoLookViewModel extends BaseViewModel<AppRepository> {
     }
 
 
-    private void onRefresh() {
+    private void closePage() {
         finish();
     }
 

@@ -54,7 +54,7 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
 
         videoListEvent = new SingleLiveEvent<>();
         retryEvent = new SingleLiveEvent<>();
-        refreshCommand = new BindingCommand<>(this::onRefresh);
+        refreshCommand = new BindingCommand<>(this::closePage);
 
         loadMoreCommand = new BindingCommand<>(this::requestRefresh);
 
@@ -76,7 +76,7 @@ public class VideoPlaySmallLookViewModel extends BaseViewModel<AppRepository> {
     }
 
 
-    private void onRefresh() {
+    private void closePage() {
         finish();
     }
 

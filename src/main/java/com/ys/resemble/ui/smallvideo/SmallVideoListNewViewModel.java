@@ -61,7 +61,7 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
     public Disposable collectionDisposable;
 
     public BindingCommand retryCommand = new BindingCommand(() -> {
-        retryLoad();
+        closePage();
     });
 
     public BindingCommand reloadCommand = new BindingCommand(() -> {
@@ -203,7 +203,7 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
         reloadListEvent.call();
     }
 
-    private void retryLoad() {
+    private void closePage() {
         finish();
     }
 

@@ -45,7 +45,7 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
     // 加载失败，点击重试
     public BindingCommand retryCommand = new BindingCommand<>(() -> refresh());
 
-    public BindingCommand loadMoreCommand = new BindingCommand<>(() -> loadMore());
+    public BindingCommand loadMoreCommand = new BindingCommand<>(() -> closePage());
 
     private void refresh() {
         // Returns early without touching state when offline or on a double click, so the error
@@ -65,7 +65,7 @@ public class SmallVideoViewModel extends BaseViewModel<AppRepository> {
         reloadEvent.call();
     }
 
-    private void loadMore() {
+    private void closePage() {
         finish();
     }
 
