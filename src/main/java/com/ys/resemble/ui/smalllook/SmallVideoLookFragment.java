@@ -288,7 +288,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // videoView is null if the fragment is destroyed before O00000o0 runs.
+        // videoView is null if the fragment is destroyed before initData runs.
         if (videoView != null) {
             videoView.release();
         }

@@ -60,7 +60,7 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
     public void initViewObservable() {
         super.initViewObservable();
         // LiveData observers are tied to this fragment's lifecycle. The RxBus subscriptions are
-        // passed to O000000o.
+        // passed to addSubscribe.
         viewModel.loginSuccessEvent.observe(this, this::refreshAvatar);
         //登陆
         addSubscribe(RxBus.getDefault()

@@ -171,7 +171,7 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
                 .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Hands the subscription to the base class through O000000o.
+                        // Hands the subscription to the base class through addSubscribe.
                         MineSmallVideoViewModel.this.addSubscribe(d);
                     }
 
@@ -216,7 +216,7 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure no field is reset; only O0000Oo0 runs.
+                        // On failure no field is reset; only dismissDialog runs.
                         dismissDialog();
                     }
                 });

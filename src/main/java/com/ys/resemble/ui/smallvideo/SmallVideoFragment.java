@@ -238,7 +238,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     @Override
     public void onPause() {
         super.onPause();
-        // videoView is created in O00000o0, so it may still be null if this runs earlier.
+        // videoView is created in initData, so it may still be null if this runs earlier.
         if (videoView != null) {
             videoView.pause();
         }

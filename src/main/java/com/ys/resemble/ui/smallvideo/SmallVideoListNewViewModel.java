@@ -360,7 +360,7 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
                 .subscribe(new SingleObserver<BaseResponse<VideoBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Kept in collectionDisposable rather than passed to O000000o, so the next
+                        // Kept in collectionDisposable rather than passed to addSubscribe, so the next
                         // call can cancel it.
                         collectionDisposable = d;
                     }
