@@ -206,8 +206,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
         // Index 0 places the video beneath any other children of the container, so they draw above
         // it.
         currentHolder.container.addView(videoView, 0);
-        String play_url = videoList.get(position).getPlay_url();
-        String url = AppUtils.buildPlainM3u8Url(play_url);
+        String url = AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url());
         videoView.setUrl(url);
         videoView.start();
         // Set only after start, so the guards in onPageSelected and onPageRelease compare against

@@ -40,7 +40,7 @@ import me.goldze.mvvmhabit.base.BaseFragment;
  * Vertical one-item-per-page video feed. A single ExoVideoView is moved into whichever item holder
  * is selected.
  */
-public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<FragmentSmallVideoBinding, SmallVideoViewModel> implements TabFragment {
+public class SmallVideoFragment extends BaseFragment<FragmentSmallVideoBinding, SmallVideoViewModel> implements TabFragment {
 
     private ExoVideoView videoView;
     private VideoPlayerHelper cacheManager;
@@ -171,8 +171,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         videoView.release();
         videoView.setCacheEnabled(false);
         bt.O000000o(videoView);
-        String playUrl = AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url());
-        videoView.setUrl(playUrl);
+        videoView.setUrl(AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url()));
         controller.addControlComponent(videoHolder.tikTokView, true);
         // Index 0 places the player beneath the holder's other children, so they draw on top of
         // the video.
@@ -190,9 +189,9 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     /**
      * Appends without clearing, and notifyDataSetChanged rebinds every item.
      */
-    private void appendVideos(List lists) {
-        for (int i = 0; i < lists.size(); i++) {
-            ((List) videoList).add(lists.get(i));
+    private void appendVideos(List<ShortVideoListEntry> videos) {
+        for (int i = 0; i < videos.size(); i++) {
+            videoList.add(videos.get(i));
         }
         adapter.notifyDataSetChanged();
     }

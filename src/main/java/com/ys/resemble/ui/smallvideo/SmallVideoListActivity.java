@@ -16,6 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dormelor.sdk.library.bs;
 import com.dormelor.sdk.library.bt;
 import com.dormelor.sdk.library.ImageLoader;
@@ -50,6 +52,7 @@ import com.ys.resemble.widgets.dialog.EpisodePopupWindow;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.goldze.mvvmhabit.base.AppManager;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.http.NetworkUtil;
 import me.goldze.mvvmhabit.utils.O0000OOo;
@@ -451,7 +454,7 @@ public class SmallVideoListActivity extends BaseActivity {
     public void onPageLeave() {
         super.onPageLeave();
         // Leaving and releasing run only when this lookup returns this activity.
-        if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
+        if (AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
             if (currentHolder != null) {
                 if (videoView != null) {
@@ -464,7 +467,7 @@ public class SmallVideoListActivity extends BaseActivity {
     @Override
     public void onPageExit() {
         super.onPageExit();
-        me.goldze.mvvmhabit.base.AppManager.getAppManager().O00000o();
+        AppManager.getAppManager().O00000o();
     }
 
     public class SlideVerifyInterface {
@@ -523,8 +526,8 @@ public class SmallVideoListActivity extends BaseActivity {
 
     public void showTimeChangeDialog() {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_time_change, null);
-        TextView tvTimeSure = (TextView) inflate.findViewById(R.id.tv_time_sure);
-        TextView tvTimeCancel = (TextView) inflate.findViewById(R.id.tv_time_cancel);
+        TextView tvTimeSure = inflate.findViewById(R.id.tv_time_sure);
+        TextView tvTimeCancel = inflate.findViewById(R.id.tv_time_cancel);
         // The dialog cannot be dismissed by back or by an outside touch. Both buttons dismiss it
         // and request the URL with status 2, so playback waits for one tap.
         timeChangeDialog = DialogFactory.createDialog(this, inflate, false);
@@ -629,7 +632,7 @@ public class SmallVideoListActivity extends BaseActivity {
 
     public void initPlayerList() {
         adapter = new ShortVideoListAdapter(this, videoList);
-        layoutManager = new ViewPagerLayoutManager(this, 1, false);
+        layoutManager = new ViewPagerLayoutManager(this, RecyclerView.VERTICAL, false);
         ((ActivitySmallVideoListNewBinding) binding).recyclerView.setLayoutManager(layoutManager);
         ((ActivitySmallVideoListNewBinding) binding).recyclerView.setAdapter(adapter);
 

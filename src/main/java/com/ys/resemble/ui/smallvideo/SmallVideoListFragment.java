@@ -28,7 +28,7 @@ import me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter;
 /**
  * Paged list of short videos. Pull-to-refresh and footer loading both go through loadVideoList.
  */
-public class SmallVideoListFragment extends me.goldze.mvvmhabit.base.BaseFragment<FragmentSmallVideoListBinding, SmallVideoListViewModel> implements TabFragment {
+public class SmallVideoListFragment extends BaseFragment<FragmentSmallVideoListBinding, SmallVideoListViewModel> implements TabFragment {
 
     private BindingRecyclerViewAdapter adapter;
 

@@ -318,9 +318,7 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
     public void fetchVideoUrl(VideoBean entity) {
 
         // 调后台接口
-        String controL_url = AppUtils.buildControlUrl(entity.getVod_url(), entity.getCk());
-
-        HttpUtil.get(controL_url, new HttpUtil.HttpCallback() {
+        HttpUtil.get(AppUtils.buildControlUrl(entity.getVod_url(), entity.getCk()), new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 O0000OOo.O000000o("wangyi", "失败");

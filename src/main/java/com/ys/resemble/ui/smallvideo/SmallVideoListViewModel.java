@@ -29,6 +29,7 @@ import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 import me.goldze.mvvmhabit.http.BaseResponse;
 import me.goldze.mvvmhabit.http.NetworkUtil;
 import me.goldze.mvvmhabit.utils.O000O0o0;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 /**
  * currentPage starts at 1 and grows by one after each successful response. At 2 after a success,
@@ -51,8 +52,7 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
      */
     public List<ShortVideoListEntry> videoEntries = new ArrayList<>();
     public ObservableList<SmallVideoItemViewModel> items = new ObservableArrayList<>();
-    public me.tatarka.bindingcollectionadapter2.ItemBinding<SmallVideoItemViewModel> itemBinding = me
-            .tatarka.bindingcollectionadapter2.ItemBinding.of((itemBinding, position, item) -> SmallVideoListViewModel.bindItem(itemBinding, position, item));
+    public ItemBinding<SmallVideoItemViewModel> itemBinding = ItemBinding.of((itemBinding, position, item) -> SmallVideoListViewModel.bindItem(itemBinding, position, item));
 
     public BindingCommand refreshCommand = new BindingCommand(() -> {
         refreshWithNetworkCheck();
@@ -75,7 +75,7 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
         loadVideoList(true);
     }
 
-    private static void bindItem(me.tatarka.bindingcollectionadapter2.ItemBinding itemBinding, int position, SmallVideoItemViewModel item) {
+    private static void bindItem(ItemBinding itemBinding, int position, SmallVideoItemViewModel item) {
 
         // Every item uses the same layout no matter its position.
         itemBinding.set(12, R.layout.item_small_list_content);
@@ -141,8 +141,7 @@ public class SmallVideoListViewModel extends BaseViewModel<AppRepository> {
                                 showNoMore.set(false);
                                 videoEntries.addAll(listBaseResponse.getResult());
                                 for (ShortVideoListEntry entry : listBaseResponse.getResult()) {
-                                    SmallVideoItemViewModel itemViewModel = new SmallVideoItemViewModel(SmallVideoListViewModel.this, entry);
-                                    items.add(itemViewModel);
+                                    items.add(new SmallVideoItemViewModel(SmallVideoListViewModel.this, entry));
                                 }
                             }
                             finishLoadingEvent.call();

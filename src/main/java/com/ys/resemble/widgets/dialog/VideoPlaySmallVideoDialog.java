@@ -298,12 +298,12 @@ public class VideoPlaySmallVideoDialog extends AppCompatDialog implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewGroup mView = (ViewGroup) View.inflate(context, R.layout.dialog_video_play_small_video, null);
+        View rootView = View.inflate(context, R.layout.dialog_video_play_small_video, null);
 
         // initViews also starts the first request, so every view the response touches is looked up
         // before that request goes out.
-        initViews(mView);
-        setContentView(mView);
+        initViews(rootView);
+        setContentView(rootView);
         setupWindow();
     }
 }
