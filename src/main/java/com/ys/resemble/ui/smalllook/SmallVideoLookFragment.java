@@ -138,7 +138,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
             }
 
             @Override
-            public void onPageSelected(int position, boolean isNext) {
+            public void onPageSelected(int position, boolean isBottom) {
                 // Selecting the page that is already playing is ignored, so the video does not
                 // restart.
                 if (currentPosition == position) {

@@ -194,11 +194,11 @@ public class MainSmallVideoActivity extends BaseActivity<ActivityMainSmallVideoB
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
                     )
-                    .subscribe(aBoolean ->
+                    .subscribe(granted ->
                     {
                         // The dialog can't be cancelled. Its only button dismisses it and opens
                         // the app settings.
-                        if (!aBoolean) {
+                        if (!granted) {
                             Dialog dialog;
                             DialogClickListener listener = DialogClickListener.wrap(this::onSettingsClick);
                             dialog = new AlertDialog.Builder(this, R.style.BDAlertDialog)

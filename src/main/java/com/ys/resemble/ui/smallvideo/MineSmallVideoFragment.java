@@ -73,7 +73,7 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         // can still set the VIP flag.
         addSubscribe(RxBus.getDefault()
                 .toStickyObservable(FeedbackEvent.class)
-                .subscribe(this::onNicknameChanged));
+                .subscribe(this::onVipChanged));
 
         //更新用户信息
         addSubscribe(RxBus.getDefault()
@@ -131,7 +131,7 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         viewModel.loadUserInfo();
     }
 
-    private void onNicknameChanged(FeedbackEvent event) throws Exception {
+    private void onVipChanged(FeedbackEvent event) throws Exception {
         // The VIP flag takes the event value as it is.
         viewModel.isVip.set(event.value);
     }

@@ -43,7 +43,7 @@ import me.goldze.mvvmhabit.base.BaseFragment;
 public class SmallVideoFragment extends BaseFragment<FragmentSmallVideoBinding, SmallVideoViewModel> implements TabFragment {
 
     private ExoVideoView videoView;
-    private VideoPlayerHelper cacheManager;
+    private VideoPlayerHelper playerHelper;
 
     private TikTokAdapter adapter;
     /**
@@ -86,7 +86,7 @@ public class SmallVideoFragment extends BaseFragment<FragmentSmallVideoBinding, 
 
         controller = new TikTokController(getActivity());
         videoView.setVideoController(controller);
-        cacheManager = VideoPlayerHelper.getInstance(getActivity());
+        playerHelper = VideoPlayerHelper.getInstance(getActivity());
         initRecyclerView();
         // Runs after initRecyclerView so the adapter exists before videoListEvent delivers data.
         viewModel.loadVideos(true, videoList);
@@ -244,10 +244,10 @@ public class SmallVideoFragment extends BaseFragment<FragmentSmallVideoBinding, 
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // A hidden fragment pauses the player and a shown one resumes it.
-        if (z) {
+        if (hidden) {
             if (videoView != null) {
                 videoView.pause();
             }

@@ -111,15 +111,15 @@ public class SmallVideoListActivity extends BaseActivity {
     }
 
     /**
-     * Token and cur_time always come from the entry at currentPosition, whatever id is passed.
+     * Token and cur_time always come from the entry at currentPosition, whatever episodeId is passed.
      * Status values used here: 2 on starting an episode, 4 from the timer, 5 on reload event 2.
      */
-    public void requestPlayUrl(int videoId, int id, int status) {
+    public void requestPlayUrl(int videoId, int episodeId, int status) {
         ((SmallVideoListNewViewModel) viewModel).loadVideoCollection(
                 videoList.get(currentPosition).getVod_token(),
                 videoList.get(currentPosition).getCur_time(),
                 "", "", "", "", "",
-                videoId, id, status, needReloadUrl);
+                videoId, episodeId, status, needReloadUrl);
     }
 
 
@@ -309,11 +309,11 @@ public class SmallVideoListActivity extends BaseActivity {
                     requestPlayData("", "", "", "", "");
                 }
         );
-        ((SmallVideoListNewViewModel) viewModel).recommendEvent.observe(this, s -> {
+        ((SmallVideoListNewViewModel) viewModel).recommendEvent.observe(this, entity -> {
                     // 解析推荐列表信息
-                    recommendEntity = s;
+                    recommendEntity = entity;
                     // 加载列表数据
-                    loadVideoList(s);
+                    loadVideoList(entity);
                 }
         );
 
@@ -525,12 +525,12 @@ public class SmallVideoListActivity extends BaseActivity {
     }
 
     public void showTimeChangeDialog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_time_change, null);
-        TextView tvTimeSure = inflate.findViewById(R.id.tv_time_sure);
-        TextView tvTimeCancel = inflate.findViewById(R.id.tv_time_cancel);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_time_change, null);
+        TextView tvTimeSure = dialogView.findViewById(R.id.tv_time_sure);
+        TextView tvTimeCancel = dialogView.findViewById(R.id.tv_time_cancel);
         // The dialog cannot be dismissed by back or by an outside touch. Both buttons dismiss it
         // and request the URL with status 2, so playback waits for one tap.
-        timeChangeDialog = DialogFactory.createDialog(this, inflate, false);
+        timeChangeDialog = DialogFactory.createDialog(this, dialogView, false);
         timeChangeDialog.setCanceledOnTouchOutside(false);
         // 该弹窗不响应事件退出
         timeChangeDialog.setCancelable(false);
@@ -708,24 +708,24 @@ public class SmallVideoListActivity extends BaseActivity {
         // position and duration as 0.
         if (videoView != null && videoView.getCurrentPosition() > 0) {
             if (recommendEntity != null && videoList.size() > 0) {
-                VideoLookHistoryEntry jishuEntity = new VideoLookHistoryEntry();
-                jishuEntity.setId(recommendEntity.getId());
-                jishuEntity.setName(recommendEntity.getVod_name() + " " + videoList.get(currentPosition).getTitle());
-                jishuEntity.setCoverUrl(recommendEntity.getVod_pic());
-                jishuEntity.setVideoDesc(videoList.get(currentPosition).getOrginal_url());
-                jishuEntity.setVideoType(recommendEntity.getType_pid());
-                jishuEntity.setCollection(videoList.get(currentPosition).getCollection());
-                jishuEntity.setUpdateTime(System.currentTimeMillis());
-                jishuEntity.setCurrent(currentEpisode);
+                VideoLookHistoryEntry historyEntry = new VideoLookHistoryEntry();
+                historyEntry.setId(recommendEntity.getId());
+                historyEntry.setName(recommendEntity.getVod_name() + " " + videoList.get(currentPosition).getTitle());
+                historyEntry.setCoverUrl(recommendEntity.getVod_pic());
+                historyEntry.setVideoDesc(videoList.get(currentPosition).getOrginal_url());
+                historyEntry.setVideoType(recommendEntity.getType_pid());
+                historyEntry.setCollection(videoList.get(currentPosition).getCollection());
+                historyEntry.setUpdateTime(System.currentTimeMillis());
+                historyEntry.setCurrent(currentEpisode);
                 if (videoView.getDuration() <= 0) {
-                    jishuEntity.setContentPosition(0);
-                    jishuEntity.setDuration(0);
+                    historyEntry.setContentPosition(0);
+                    historyEntry.setDuration(0);
                 } else {
-                    jishuEntity.setContentPosition(videoView.getCurrentPosition());
-                    jishuEntity.setDuration(videoView.getDuration());
+                    historyEntry.setContentPosition(videoView.getCurrentPosition());
+                    historyEntry.setDuration(videoView.getDuration());
                 }
-                jishuEntity.setVideo_is_selected(recommendEntity.getIs_selected());
-                VideoLookHistoryDao.getInstance().insertHistory(jishuEntity);
+                historyEntry.setVideo_is_selected(recommendEntity.getIs_selected());
+                VideoLookHistoryDao.getInstance().insertHistory(historyEntry);
             }
         }
     }

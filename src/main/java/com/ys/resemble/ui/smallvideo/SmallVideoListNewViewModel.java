@@ -114,15 +114,15 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
 
     /**
      * A fire-and-forget report: the disposable is not kept and success and error are both ignored,
-     * so a failed report is silently dropped. pos is sent as "vod_time".
+     * so a failed report is silently dropped. videoDuration is sent as "vod_time".
      */
-    public void reportStayTime(int vodId, int collectionId, int viewTime, int totalTime, int pos) {
+    public void reportStayTime(int vodId, int collectionId, int viewTime, int totalTime, int videoDuration) {
         Map<String, Integer> map = new HashMap<>();
         map.put("vod_id", vodId);
         map.put("collection_id", collectionId);
         map.put("view_time", viewTime);
         map.put("total_time", totalTime);
-        map.put("vod_time", pos);
+        map.put("vod_time", videoDuration);
         model.requestHomeVideoDetailStayTime(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -235,37 +235,37 @@ public class SmallVideoListNewViewModel extends BaseViewModel<AppRepository> {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<RecommandVideosEntity> entity) {
-                        if (entity.getResult() != null) {
+                    public void onSuccess(BaseResponse<RecommandVideosEntity> response) {
+                        if (response.getResult() != null) {
                             showRetry.set(false);
                             showLoading.set(false);
                             // vid 1 with a check_page_url that O000O00o.O000000o rejects goes to
                             // the check page. vid 1 without one falls through to normal display.
                             // vid 2 always shows the blocked page. Both early returns leave
                             // vodName and episodeText unchanged.
-                            if (entity.getResult().getVid() == 1) {
-                                if (!O000O00o.O000000o(entity.getResult().getCheck_page_url())) {
+                            if (response.getResult().getVid() == 1) {
+                                if (!O000O00o.O000000o(response.getResult().getCheck_page_url())) {
                                     showCheckPage.set(true);
-                                    checkPageEvent.setValue(new CheckPageEvent(entity.getResult().getCheck_page_url(), entity.getResult().getVid(), 0));
+                                    checkPageEvent.setValue(new CheckPageEvent(response.getResult().getCheck_page_url(), response.getResult().getVid(), 0));
                                     return;
                                 }
-                            } else if (entity.getResult().getVid() == 2) {
+                            } else if (response.getResult().getVid() == 2) {
                                 showBlockedPage.set(true);
-                                checkPageEvent.setValue(new CheckPageEvent("", entity.getResult().getVid(), 0));
+                                checkPageEvent.setValue(new CheckPageEvent("", response.getResult().getVid(), 0));
                                 return;
                             }
                             showCheckPage.set(false);
                             showBlockedPage.set(false);
 
-                            vodName.set(entity.getResult().getVod_name());
+                            vodName.set(response.getResult().getVod_name());
                             // For example, a finished series with vod_total 40 reads "40集全", while
                             // an ongoing one with vod_serial 12 reads "更新至12集".
-                            if (entity.getResult().getVod_isend() == 1) {
-                                episodeText.set(entity.getResult().getVod_total() + "集全");
+                            if (response.getResult().getVod_isend() == 1) {
+                                episodeText.set(response.getResult().getVod_total() + "集全");
                             } else {
-                                episodeText.set("更新至" + entity.getResult().getVod_serial() + "集");
+                                episodeText.set("更新至" + response.getResult().getVod_serial() + "集");
                             }
-                            recommendEvent.setValue(entity.getResult());
+                            recommendEvent.setValue(response.getResult());
                         } else {
                             showLoading.set(false);
                             showRetry.set(false);
