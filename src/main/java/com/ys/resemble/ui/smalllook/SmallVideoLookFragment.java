@@ -138,7 +138,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
             }
 
             @Override
-            public void onPageSelected(int position, boolean isNext) {
+            public void onPageSelected(int position, boolean isBottom) {
                 // Selecting the page that is already playing is ignored, so the video does not
                 // restart.
                 if (currentPosition == position) {
@@ -230,19 +230,19 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         adapter.notifyDataSetChanged();
     }
 
-    private void loadMore(Void unused) {
+    private void onRetry(Void unused) {
         viewModel.loadVideoList(true, videoList);
     }
 
-    private void resetRefresh(Void unused) {
+    private void finishLoadMore(Void unused) {
         binding.refreshLayout.finishLoadMore();
     }
 
-    private void finishRefresh(Void unused) {
+    private void finishLoadMoreWithNoMoreData(Void unused) {
         binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
-    private void finishLoadMore(Void unused) {
+    private void finishRefresh(Void unused) {
         binding.refreshLayout.finishRefresh();
     }
 
@@ -278,17 +278,17 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.finishRefreshEvent.observe(this, SmallVideoLookFragment.this::finishLoadMore);
-        viewModel.loadCompleteEvent.observe(this, SmallVideoLookFragment.this::resetRefresh);
-        viewModel.noMoreDataEvent.observe(this, SmallVideoLookFragment.this::finishRefresh);
+        viewModel.finishRefreshEvent.observe(this, SmallVideoLookFragment.this::finishRefresh);
+        viewModel.loadCompleteEvent.observe(this, SmallVideoLookFragment.this::finishLoadMore);
+        viewModel.noMoreDataEvent.observe(this, SmallVideoLookFragment.this::finishLoadMoreWithNoMoreData);
         viewModel.videoListEvent.observe(this, SmallVideoLookFragment.this::appendVideos);
-        viewModel.retryEvent.observe(this, SmallVideoLookFragment.this::loadMore);
+        viewModel.retryEvent.observe(this, SmallVideoLookFragment.this::onRetry);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // videoView is null if the fragment is destroyed before O00000o0 runs.
+        // videoView is null if the fragment is destroyed before initData runs.
         if (videoView != null) {
             videoView.release();
         }

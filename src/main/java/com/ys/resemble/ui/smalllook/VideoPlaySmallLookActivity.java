@@ -103,7 +103,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
 
         ((VideoPlaySmallLookViewModel) viewModel).loadCompleteEvent.observe(this, this::onLoadComplete);
 
-        ((VideoPlaySmallLookViewModel) viewModel).noMoreDataEvent.observe(this, this::finishLoadMore);
+        ((VideoPlaySmallLookViewModel) viewModel).noMoreDataEvent.observe(this, this::finishLoadMoreWithNoMoreData);
 
         ((VideoPlaySmallLookViewModel) viewModel).videoListEvent.observe(this, this::appendVideos);
 
@@ -206,8 +206,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
         // Index 0 places the video beneath any other children of the container, so they draw above
         // it.
         currentHolder.container.addView(videoView, 0);
-        String play_url = videoList.get(position).getPlay_url();
-        String url = AppUtils.buildPlainM3u8Url(play_url);
+        String url = AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url());
         videoView.setUrl(url);
         videoView.start();
         // Set only after start, so the guards in onPageSelected and onPageRelease compare against
@@ -241,7 +240,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
         ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.finishLoadMore();
     }
 
-    private void finishLoadMore(Void v) {
+    private void finishLoadMoreWithNoMoreData(Void v) {
         ((ActitiyVideoPlaySmallLookBinding) binding).refreshLayout.finishLoadMoreWithNoMoreData();
     }
 

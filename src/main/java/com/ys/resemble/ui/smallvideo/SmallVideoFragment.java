@@ -40,10 +40,10 @@ import me.goldze.mvvmhabit.base.BaseFragment;
  * Vertical one-item-per-page video feed. A single ExoVideoView is moved into whichever item holder
  * is selected.
  */
-public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<FragmentSmallVideoBinding, SmallVideoViewModel> implements TabFragment {
+public class SmallVideoFragment extends BaseFragment<FragmentSmallVideoBinding, SmallVideoViewModel> implements TabFragment {
 
     private ExoVideoView videoView;
-    private VideoPlayerHelper cacheManager;
+    private VideoPlayerHelper playerHelper;
 
     private TikTokAdapter adapter;
     /**
@@ -86,7 +86,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
 
         controller = new TikTokController(getActivity());
         videoView.setVideoController(controller);
-        cacheManager = VideoPlayerHelper.getInstance(getActivity());
+        playerHelper = VideoPlayerHelper.getInstance(getActivity());
         initRecyclerView();
         // Runs after initRecyclerView so the adapter exists before videoListEvent delivers data.
         viewModel.loadVideos(true, videoList);
@@ -96,11 +96,9 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     public void initViewObservable() {
         super.initViewObservable();
 
-        // The handler names do not match the event names, so check which refreshLayout call each
-        // handler makes before rewiring.
-        viewModel.finishRefreshEvent.observe(this, v -> stopLoadingMore(v));
-        viewModel.finishLoadingEvent.observe(this, v -> onResetEvent(v));
-        viewModel.noMoreDataEvent.observe(this, v -> stopRefreshing(v));
+        viewModel.finishRefreshEvent.observe(this, v -> finishRefresh(v));
+        viewModel.finishLoadingEvent.observe(this, v -> finishLoadMore(v));
+        viewModel.noMoreDataEvent.observe(this, v -> finishLoadMoreWithNoMoreData(v));
         viewModel.videoListEvent.observe(this, videos -> appendVideos(videos));
         viewModel.reloadEvent.observe(this, v -> onRefreshEvent(v));
 
@@ -173,8 +171,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         videoView.release();
         videoView.setCacheEnabled(false);
         bt.O000000o(videoView);
-        String playUrl = AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url());
-        videoView.setUrl(playUrl);
+        videoView.setUrl(AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url()));
         controller.addControlComponent(videoHolder.tikTokView, true);
         // Index 0 places the player beneath the holder's other children, so they draw on top of
         // the video.
@@ -192,22 +189,22 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     /**
      * Appends without clearing, and notifyDataSetChanged rebinds every item.
      */
-    private void appendVideos(List lists) {
-        for (int i = 0; i < lists.size(); i++) {
-            ((List) videoList).add(lists.get(i));
+    private void appendVideos(List<ShortVideoListEntry> videos) {
+        for (int i = 0; i < videos.size(); i++) {
+            videoList.add(videos.get(i));
         }
         adapter.notifyDataSetChanged();
     }
 
-    private void stopRefreshing(Void v) {
+    private void finishLoadMoreWithNoMoreData(Void v) {
         binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
-    private void stopLoadingMore(Void v) {
+    private void finishRefresh(Void v) {
         binding.refreshLayout.finishRefresh();
     }
 
-    private void onResetEvent(Void v) {
+    private void finishLoadMore(Void v) {
         binding.refreshLayout.finishLoadMore();
     }
 
@@ -240,17 +237,17 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
     @Override
     public void onPause() {
         super.onPause();
-        // videoView is created in O00000o0, so it may still be null if this runs earlier.
+        // videoView is created in initData, so it may still be null if this runs earlier.
         if (videoView != null) {
             videoView.pause();
         }
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // A hidden fragment pauses the player and a shown one resumes it.
-        if (z) {
+        if (hidden) {
             if (videoView != null) {
                 videoView.pause();
             }
