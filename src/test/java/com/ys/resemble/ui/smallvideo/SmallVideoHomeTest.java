@@ -159,11 +159,12 @@ public class SmallVideoHomeTest {
         ((EditText) login.findViewById(R.id.etAccount)).setText("station7");
         ((EditText) login.findViewById(R.id.etPassword)).setText("abc123");
         login.findViewById(R.id.tvLogin).performClick();
-        AppHost.until(() -> login.isFinishing() && text(home, R.id.tvVip).startsWith("免广告至"));
+        String sex = AppHost.server().mine.account("station7").get("sex").getAsInt() == 1 ? "1" : "2";
+        AppHost.until(() -> login.isFinishing() && text(home, R.id.tvVip).startsWith("免广告至")
+                && sex.equals(home.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("sex", "")));
         assertEquals("影视小站", text(home, R.id.tvNickname));
         assertEquals("ID:7", text(home, R.id.tvUserId));
         assertEquals("已推广0人", text(home, R.id.tvInvited));
-        String sex = AppHost.server().mine.account("station7").get("sex").getAsInt() == 1 ? "1" : "2";
         assertEquals(sex, home.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("sex", ""));
         assertEquals("1995-06", home.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("birthday", ""));
 
