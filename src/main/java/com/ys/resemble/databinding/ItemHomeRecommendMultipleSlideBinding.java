@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import com.dormelor.sdk.library.bd;
+import com.dormelor.sdk.library.CardBannerAdapter;
 import com.ys.resemble.R;
 import com.ys.resemble.ui.homecontent.recommend.SlideVideosItem;
 import com.ys.resemble.widgets.cardbanner.BannerIndicator;
@@ -27,7 +27,7 @@ public class ItemHomeRecommendMultipleSlideBinding extends ViewDataBinding {
             return false;
         }
         SlideVideosItem item = (SlideVideosItem) value;
-        banner.setBannerAdapter(new bd(getRoot().getContext(), item.videos));
+        banner.setBannerAdapter(new CardBannerAdapter(getRoot().getContext(), item.videos));
         indicator.showPosition(0, item.videos.size());
         banner.setScrollToPosition(position -> indicator.showPosition(position, item.videos.size()));
         banner.setOnItemClickListener(item.clickCommand::execute);

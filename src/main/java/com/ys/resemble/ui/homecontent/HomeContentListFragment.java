@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
-import com.dormelor.sdk.library.bd;
+import com.dormelor.sdk.library.CardBannerAdapter;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.ys.resemble.R;
@@ -38,7 +38,7 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
     boolean userVisible = false;
     boolean firstLoad = true;
     private List<RecommandVideosEntity> videos = new ArrayList<>();
-    private bd adapter;
+    private CardBannerAdapter adapter;
 
     @Override
     public int initVariableId() {
@@ -148,7 +148,7 @@ public class HomeContentListFragment extends BaseFragment<FragmentHomeContentLis
         for (RecommandVideosEntity v: data){
             videos.add(v);
         }
-        adapter = new bd(getActivity(), videos);
+        adapter = new CardBannerAdapter(getActivity(), videos);
         binding.banner.setBannerAdapter(adapter);
         binding.banner.start();
         binding.indicator.showPosition(0, videos.size());

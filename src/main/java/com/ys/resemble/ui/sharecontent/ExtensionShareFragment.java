@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
-import com.dormelor.sdk.library.bz;
-import com.dormelor.sdk.library.dl;
+import com.dormelor.sdk.library.DensityUtils;
+import com.dormelor.sdk.library.QRCodeUtils;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
@@ -80,7 +80,7 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
         // whatever it showed before.
         if (!O000O00o.O000000o(entry.getWx_app_url())) {
             // Both sides go through the same conversion of 180, so the QR bitmap is always square.
-            Bitmap bitmap = dl.O000000o(entry.getWx_app_url(), bz.O000000o(getActivity(), 180.0F), bz.O000000o(getActivity(), 180.0F), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+            Bitmap bitmap = QRCodeUtils.createQRCode(entry.getWx_app_url(), DensityUtils.dpToPx(getActivity(), 180.0F), DensityUtils.dpToPx(getActivity(), 180.0F), BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             binding.qrImage.setImageBitmap(bitmap);
         }
         //绑定累计推广

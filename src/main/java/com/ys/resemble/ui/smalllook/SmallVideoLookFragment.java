@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
-import com.dormelor.sdk.library.bs;
-import com.dormelor.sdk.library.bt;
+import com.dormelor.sdk.library.PlayerRenderViewFactory;
+import com.dormelor.sdk.library.PlayerViewUtils;
 import com.dormelor.sdk.library.ImageLoader;
 import com.google.android.exoplayer2.util.Log;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
@@ -94,7 +94,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
 
         // The player is created once and reused. It is released when the fragment is destroyed.
         videoView = new ExoVideoView(getActivity());
-        videoView.setRenderViewFactory(bs.O000000o());
+        videoView.setRenderViewFactory(PlayerRenderViewFactory.create());
         // 循环播放
         videoView.setLooping(true);
         controller = new TikTokController(getActivity());
@@ -186,7 +186,7 @@ public class SmallVideoLookFragment extends BaseFragment<FragmentSmallVideoLookB
         videoView.setCacheEnabled(false);
         // addView below throws if videoView still has a parent, so it must be detached from the
         // previous page before that point.
-        bt.O000000o(videoView);
+        PlayerViewUtils.removeFromParent(videoView);
         controller.addControlComponent(currentHolder.tikTokView, true);
         // Index 0 draws the player beneath the holder's other children, so its overlay controls
         // stay on top.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
-import com.dormelor.sdk.library.bs;
-import com.dormelor.sdk.library.bt;
+import com.dormelor.sdk.library.PlayerRenderViewFactory;
+import com.dormelor.sdk.library.PlayerViewUtils;
 import com.google.android.exoplayer2.util.Log;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -80,7 +80,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
         currentPosition = startPosition;
         setupRefreshLayout();
         videoView = new ExoVideoView(this);
-        videoView.setRenderViewFactory(bs.O000000o());
+        videoView.setRenderViewFactory(PlayerRenderViewFactory.create());
         // Looping keeps a clip replaying until the user swipes away.
         videoView.setLooping(true);
         controller = new TikTokController(this);
@@ -201,7 +201,7 @@ public class VideoPlaySmallLookActivity extends BaseActivity {
         videoView.reset();
         videoView.release();
         videoView.setCacheEnabled(false);
-        bt.O000000o(videoView);
+        PlayerViewUtils.removeFromParent(videoView);
         controller.addControlComponent(currentHolder.tikTokView, true);
         // Index 0 places the video beneath any other children of the container, so they draw above
         // it.

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormelor.sdk.library.RefreshLayout;
 import com.dormelor.sdk.library.aw;
 import com.dormelor.sdk.library.OnRefreshListener;
-import com.dormelor.sdk.library.bs;
-import com.dormelor.sdk.library.bt;
+import com.dormelor.sdk.library.PlayerRenderViewFactory;
+import com.dormelor.sdk.library.PlayerViewUtils;
 import com.dormelor.sdk.library.ImageLoader;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -78,7 +78,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
                 binding.ivLoading, true);
         initSmartRefresh();
         videoView = new ExoVideoView(getActivity());
-        videoView.setRenderViewFactory(bs.O000000o());
+        videoView.setRenderViewFactory(PlayerRenderViewFactory.create());
 
         // Looping keeps the current page playing until the user swipes away.
         videoView.setLooping(true);
@@ -172,7 +172,7 @@ public class SmallVideoFragment extends me.goldze.mvvmhabit.base.BaseFragment<Fr
         // The shared player is released before it is given a new URL and holder.
         videoView.release();
         videoView.setCacheEnabled(false);
-        bt.O000000o(videoView);
+        PlayerViewUtils.removeFromParent(videoView);
         String playUrl = AppUtils.buildPlainM3u8Url(videoList.get(position).getPlay_url());
         videoView.setUrl(playUrl);
         controller.addControlComponent(videoHolder.tikTokView, true);

@@ -16,8 +16,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.dormelor.sdk.library.bs;
-import com.dormelor.sdk.library.bt;
+import com.dormelor.sdk.library.PlayerRenderViewFactory;
+import com.dormelor.sdk.library.PlayerViewUtils;
 import com.dormelor.sdk.library.ImageLoader;
 import com.dormelor.sdk.library.RxBus;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -275,7 +275,7 @@ public class SmallVideoListActivity extends BaseActivity {
 
         videoView = new ExoVideoView(this);
         //设置渲染视图
-        videoView.setRenderViewFactory(bs.O000000o());
+        videoView.setRenderViewFactory(PlayerRenderViewFactory.create());
         videoView.setLooping(true);
         //设置控制器
         tikTokController = new TikTokController(this);
@@ -659,7 +659,7 @@ public class SmallVideoListActivity extends BaseActivity {
                 if (currentPosition == position) {
                     if (videoView != null) {
                         videoView.release();
-                        bt.O000000o(videoView);
+                        PlayerViewUtils.removeFromParent(videoView);
                     }
                 }
             }
@@ -672,7 +672,7 @@ public class SmallVideoListActivity extends BaseActivity {
         videoView.reset();
         videoView.release();
         videoView.setCacheEnabled(false);
-        bt.O000000o(videoView);
+        PlayerViewUtils.removeFromParent(videoView);
         collectionId = videoList.get(position).getCollection();
         episodeId = videoList.get(position).getId();
         tikTokController.addControlComponent(currentHolder.tikTokView, true);

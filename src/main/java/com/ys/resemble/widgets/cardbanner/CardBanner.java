@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.dormelor.sdk.library.bd;
+import com.dormelor.sdk.library.CardBannerAdapter;
 
 /** A pager of cards that, once started, turns to the next card every 3 s and wraps around. */
 public class CardBanner extends ViewPager {
@@ -30,7 +30,7 @@ public class CardBanner extends ViewPager {
         });
     }
 
-    public void setBannerAdapter(bd adapter) {
+    public void setBannerAdapter(CardBannerAdapter adapter) {
         setAdapter(adapter);
     }
 

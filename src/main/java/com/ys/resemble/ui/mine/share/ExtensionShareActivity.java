@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dormelor.sdk.library.bz;
-import com.dormelor.sdk.library.dl;
+import com.dormelor.sdk.library.DensityUtils;
+import com.dormelor.sdk.library.QRCodeUtils;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -99,12 +99,12 @@ public class ExtensionShareActivity extends BaseActivity {
         this.shareEntry = shareEntry;
 
         // The QR code is drawn only when this check on getWx_app_url() returns false; otherwise
-        // ivQrCode keeps its current image. Both sides are 180.0F passed through bz.O000000o with
-        // this activity.
+        // ivQrCode keeps its current image. Both sides are 180.0F passed through
+        // DensityUtils.dpToPx with this activity.
         if (!O000O00o.O000000o(shareEntry.getWx_app_url())){
-            Bitmap bitmap = dl.O000000o(shareEntry.getWx_app_url(),
-                    bz.O000000o(this, 180.0F),
-                    bz.O000000o(this, 180.0F),
+            Bitmap bitmap = QRCodeUtils.createQRCode(shareEntry.getWx_app_url(),
+                    DensityUtils.dpToPx(this, 180.0F),
+                    DensityUtils.dpToPx(this, 180.0F),
                     BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             ((ActivityExtensionShareBinding) binding).ivQrCode.setImageBitmap(bitmap);
 

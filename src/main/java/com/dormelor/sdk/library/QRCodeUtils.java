@@ -16,13 +16,13 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /** QR codes (zxing). */
-public class dl {
+public class QRCodeUtils {
     /**
      * A width x height QR code of content, with logo (may be null) drawn in its middle at a fifth
      * of its size; the high error-correction level keeps it readable under the logo. Null when
      * content can't be encoded.
      */
-    public static Bitmap O000000o(String content, int width, int height, Bitmap logo) {
+    public static Bitmap createQRCode(String content, int width, int height, Bitmap logo) {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);

@@ -5,9 +5,9 @@ import android.view.View;
 import com.ys.resemble.exo.dkPlayer.render.RenderViewFactory;
 
 /** The render view of the one-page-per-screen players. */
-public class bs {
+public class PlayerRenderViewFactory {
     /** Plain views: the player engine of this build draws no picture. */
-    public static RenderViewFactory O000000o() {
+    public static RenderViewFactory create() {
         return View::new;
     }
 }

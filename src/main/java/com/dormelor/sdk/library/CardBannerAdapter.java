@@ -19,11 +19,11 @@ import com.ys.resemble.widgets.cardbanner.CardBanner;
 import java.util.List;
 
 /** The cards of a CardBanner: each video's cover with its name; a tap tells the banner which card. */
-public class bd extends PagerAdapter {
+public class CardBannerAdapter extends PagerAdapter {
     private final Context context;
     private final List<RecommandVideosEntity> videos;
 
-    public bd(Context context, List<RecommandVideosEntity> videos) {
+    public CardBannerAdapter(Context context, List<RecommandVideosEntity> videos) {
         this.context = context;
         this.videos = videos;
     }
