@@ -241,24 +241,23 @@ public final class AdReporter {
      * Sends a GET to each item's notify URL with "mt=<time>" appended. A null or empty list sends
      * nothing, and an item with an empty URL is skipped.
      */
-    public static void sendNotifyUrls(String time,List<ItemEventType> item_event_types) {
-        if(item_event_types==null|| item_event_types.size()==0){
+    public static void sendNotifyUrls(String time,List<ItemEventType> eventTypes) {
+        if(eventTypes==null|| eventTypes.size()==0){
             return;
         }
-        List<ItemEventType> item_event_types1 = item_event_types;
-        for (int i = 0; i < item_event_types1.size(); i++) {
-            ItemEventType eventType = item_event_types1.get(i);
-            String notify_url = eventType.getNotify_url();
+        for (int i = 0; i < eventTypes.size(); i++) {
+            ItemEventType eventType = eventTypes.get(i);
+            String notifyUrl = eventType.getNotify_url();
             // An empty URL is skipped; later items in the list are still sent.
-            if(TextUtils.isEmpty(notify_url)){
+            if(TextUtils.isEmpty(notifyUrl)){
                 continue;
             }
             // Any "?" in the URL counts as an existing query: "path?k=v" becomes "path?k=v&mt=42",
             // while "path" becomes "path?mt=42".
-            if (notify_url.contains("?")) {
-                notify_url += "&mt=" + time;
+            if (notifyUrl.contains("?")) {
+                notifyUrl += "&mt=" + time;
             }else {
-                notify_url += "?mt=" + time;
+                notifyUrl += "?mt=" + time;
             }
             // The shared executor is created on first use and reused by later calls.
             if (TaskExecutor.instance == null) {
@@ -266,13 +265,13 @@ public final class AdReporter {
             }
             TaskExecutor taskExecutor = TaskExecutor.instance;
             HttpCallback emptyHttpCallback = new HttpCallback();
-            String.format("请求[get] url=>%s", notify_url);
+            String.format("请求[get] url=>%s", notifyUrl);
             // The task id is a random UUID with its dashes removed, which leaves 32 hex
             // characters.
             String taskId = UUID.randomUUID().toString().replace("-", "");
             // Each request runs on the executor, so this method returns without waiting for any
             // response.
-            taskExecutor.executor.execute(new GetRequestTask(notify_url, emptyHttpCallback, taskId));
+            taskExecutor.executor.execute(new GetRequestTask(notifyUrl, emptyHttpCallback, taskId));
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class BaseAdImpl {
     protected SAAllianceAdData mAdData;
     protected String tagCode = "";
     protected String adPrice;
-    protected SimpleExoPlayer simpleExoPlayer__;
+    protected SimpleExoPlayer adPlayer;
     protected boolean resourcesLoaded = false;
     protected float originVolume = 1f;
     protected boolean isClickEnterBackground = false;

@@ -3,7 +3,6 @@ package com.dormelor.sdk.library;
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fn.sdk.api.flow.FnFLowAd;
@@ -42,8 +41,7 @@ public class FlowAdLoader {
         // Clears the container first so only the newest ad view stays attached.
         adContainer.removeAllViews();
         flowData.render();
-        View views = flowData.getViews();
-        adContainer.addView(views);
+        adContainer.addView(flowData.getViews());
     }
 
     /**
@@ -71,10 +69,10 @@ public class FlowAdLoader {
             }
 
             @Override
-            public void onError(int i, String s, String s1) {
-                O0000OOo.O000000o("AdDebug","onError："+s+"--"+s1+"--"+i);
+            public void onError(int code, String message, String adId) {
+                O0000OOo.O000000o("AdDebug","onError："+message+"--"+adId+"--"+code);
                 if(listener!=null){
-                    listener.onError(i);
+                    listener.onError(code);
                 }
             }
 

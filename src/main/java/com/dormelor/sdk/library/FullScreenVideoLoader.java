@@ -44,10 +44,10 @@ public class FullScreenVideoLoader {
             }
 
             @Override
-            public void onError(int i, String s, String s1) {
-                O0000OOo.O00000Oo("AdDebug","onZjFullAdError---"+i+"---"+s);
+            public void onError(int code, String message, String adId) {
+                O0000OOo.O00000Oo("AdDebug","onZjFullAdError---"+code+"---"+message);
                 if(listener!=null){
-                    listener.onError(i);
+                    listener.onError(code);
                 }
             }
 

@@ -27,7 +27,7 @@ public class InterstitialAdLoader {
         this.adScene = adScene;
     }
 
-    private void loadAd2() {
+    private void loadAd() {
         interstitialAd = new FnInterstitialAd();
         interstitialAd.loadAd(activity, entry.getSdk_ad_id(), new FnInterstitialAdListener() {
             @Override
@@ -111,6 +111,6 @@ public class InterstitialAdLoader {
      */
     public void show(AdInfoDetailEntry adInfoDetailEntry) {
         this.entry = adInfoDetailEntry;
-        loadAd2();
+        loadAd();
     }
 }

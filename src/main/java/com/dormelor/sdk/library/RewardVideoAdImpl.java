@@ -57,11 +57,9 @@ public class RewardVideoAdImpl extends BaseAdImpl  {
      * Plain network source with the package name as user agent, without the cache.
      */
     public static MediaSource buildMediaSource(Context context, Uri uri) {
-        String uA = "com.alliance.ssp.ad";
-        String useragent = uA;
-        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(context, useragent);
-        ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(factory).createMediaSource(uri);
-        return mediaSource;
+        String userAgent = "com.alliance.ssp.ad";
+        DefaultDataSourceFactory factory = new DefaultDataSourceFactory(context, userAgent);
+        return new ExtractorMediaSource.Factory(factory).createMediaSource(uri);
     }
 
     /**
@@ -116,24 +114,24 @@ public class RewardVideoAdImpl extends BaseAdImpl  {
         new AdRequestAction(mParams, adType, 0, new RequestCallback() {
             @Override
             public void onSuccess(Object data) {
-                SAAllianceEngineData sterlingEngineData = (SAAllianceEngineData) data;
+                SAAllianceEngineData engineData = (SAAllianceEngineData) data;
                 try {
-                    if (sterlingEngineData == null) {
+                    if (engineData == null) {
                         LogX.e(RewardVideoAdImpl.this, "data:");
                         // A null response is reported as no fill (100005). A response with a null
                         // list is reported with the server message (100013).
                         onAdError(100005, "002", "无填充");
                     } else {
-                        List<SAAllianceAdData> adDataList = sterlingEngineData.getData();
+                        List<SAAllianceAdData> adDataList = engineData.getData();
                         if (adDataList != null) {
-                            if (adDataList.size() > 0 && !sterlingEngineData.getData().isEmpty() && null != sterlingEngineData.getData()) {
+                            if (adDataList.size() > 0 && !engineData.getData().isEmpty() && null != engineData.getData()) {
                                 // Only the first entry is used: it sets mAdData, adPrice and
                                 // rewardAdWrapper and calls onLoadAd and playVideo once.
-                                for (SAAllianceAdData _mAdData : adDataList) {
-                                    mAdData = _mAdData;
-                                    String tagCode_ = mAdData.gettagCode();
-                                    if (tagCode_ != null && tagCode_.length() > 0) {
-                                        tagCode = tagCode_;
+                                for (SAAllianceAdData adData : adDataList) {
+                                    mAdData = adData;
+                                    String adTagCode = mAdData.gettagCode();
+                                    if (adTagCode != null && adTagCode.length() > 0) {
+                                        tagCode = adTagCode;
                                     }
 
                                     adPrice = mAdData.getPrice();
@@ -162,7 +160,7 @@ public class RewardVideoAdImpl extends BaseAdImpl  {
                                 onAdError(100005, "002", "无填充");
                             }
                         } else {
-                            String message = sterlingEngineData.getMessage();
+                            String message = engineData.getMessage();
                             onAdError(100013, "001", message);
                         }
                     }
@@ -197,7 +195,7 @@ public class RewardVideoAdImpl extends BaseAdImpl  {
             helper.setVideoUrl(videoUrl);
             player = helper.createPlayer();
             //根据填充值是否有静音
-            simpleExoPlayer__ = player;
+            adPlayer = player;
             // muteFlag was set from mParams.getMute() in loadAd.
             if (muteFlag.equals("1"))
             {
@@ -235,8 +233,6 @@ public class RewardVideoAdImpl extends BaseAdImpl  {
                         rewardAdWrapper.getListener().onVideoError();
                     }
 
-
-                    int errorType = error.type;
                     onResourceLoadFail(100006, "1", "加载素材失败");
                 }
 

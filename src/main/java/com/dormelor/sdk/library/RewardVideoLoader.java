@@ -45,11 +45,11 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onError(int i, String s, String s1) {
-            Log.e("AdDebug","onError---"+s+"---"+i);
+        public void onError(int code, String message, String adId) {
+            Log.e("AdDebug","onError---"+message+"---"+code);
 
             if(listener!=null){
-                listener.onError(i);
+                listener.onError(code);
             }
         }
 
@@ -72,7 +72,7 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onReward(String s) {
+        public void onReward(String transId) {
             Log.e("AdDebug","onReward---");
 
             // The reward string from the SDK is discarded, and listener.onReward takes no
