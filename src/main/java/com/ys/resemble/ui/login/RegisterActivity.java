@@ -2,6 +2,7 @@ package com.ys.resemble.ui.login;
 
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 
 import com.ys.resemble.R;
@@ -46,12 +47,9 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        // The event names are crossed: registerEvent toggles the confirm field and
-        // toggleConfirmEvent submits. Follow RegisterViewModel's notify methods, not the field
-        // names, when rewiring.
-        viewModel.registerEvent.observe(this, v -> toggleConfirmVisibility(v));
+        viewModel.toggleConfirmEvent.observe(this, v -> toggleConfirmVisibility(v));
         viewModel.togglePasswordEvent.observe(this, v -> togglePasswordVisibility(v));
-        viewModel.toggleConfirmEvent.observe(this, v -> onRegisterEvent(v));
+        viewModel.registerEvent.observe(this, v -> onRegisterEvent(v));
     }
 
     @Override
@@ -104,11 +102,9 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
                 .O000000o(viewModel.username.get()) && !O000O00o
                 .O000000o(viewModel.password.get()) && !O000O00o
                 .O000000o(viewModel.confirmPassword.get())) {
-                {
-                    binding.btnSubmit.setBackground(
-                        getResources().getDrawable(R.drawable.shape_login_submit_click));
-                    binding.btnSubmit.setEnabled(true);
-                }
+                binding.btnSubmit.setBackground(
+                    getResources().getDrawable(R.drawable.shape_login_submit_click));
+                binding.btnSubmit.setEnabled(true);
             } else {
                 binding.btnSubmit.setBackground(
                     getResources().getDrawable(R.drawable.shape_login_submit_no_click));
@@ -132,8 +128,9 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
      * takes the else branch and becomes 129, so a first tap may hide rather than show.
      */
     private void togglePasswordVisibility(Void v) {
-        if (binding.etPassword.getInputType() == 129) {
-            binding.etPassword.setInputType(128);
+        if (binding.etPassword.getInputType()
+            == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.ivPasswordToggle.setImageResource(R.drawable.ic_login_password_show);
             if (!O000O00o
                 .O000000o(binding.etPassword.getText().toString().trim())) {
@@ -144,7 +141,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
                     binding.etPassword.getText().toString().trim().length());
             }
         } else {
-            binding.etPassword.setInputType(129);
+            binding.etPassword.setInputType(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.ivPasswordToggle.setImageResource(R.drawable.ic_login_password_hint);
             if (!O000O00o
                 .O000000o(binding.etPassword.getText().toString().trim())) {
@@ -158,8 +156,9 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
      * Same toggle as togglePasswordVisibility, applied to the confirm field and its icon.
      */
     private void toggleConfirmVisibility(Void v) {
-        if (binding.etConfirmPassword.getInputType() == 129) {
-            binding.etConfirmPassword.setInputType(128);
+        if (binding.etConfirmPassword.getInputType()
+            == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            binding.etConfirmPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.ivConfirmToggle.setImageResource(R.drawable.ic_login_password_show);
             if (!O000O00o
                 .O000000o(binding.etConfirmPassword.getText().toString().trim())) {
@@ -167,7 +166,8 @@ public class RegisterActivity extends BaseActivity<ActivityRegisterBinding, Regi
                     binding.etConfirmPassword.getText().toString().trim().length());
             }
         } else {
-            binding.etConfirmPassword.setInputType(129);
+            binding.etConfirmPassword.setInputType(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             binding.ivConfirmToggle.setImageResource(R.drawable.ic_login_password_hint);
             if (!O000O00o
                 .O000000o(binding.etConfirmPassword.getText().toString().trim())) {

@@ -30,10 +30,7 @@ import me.goldze.mvvmhabit.utils.O000O0o0;
 
 public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
 
-    /**
-     * Reached through toggleConfirmCommand. registerCommand fires toggleConfirmEvent instead.
-     */
-    public SingleLiveEvent<Void> registerEvent = new SingleLiveEvent<>(); // 触发确认密码明文显示
+    public SingleLiveEvent<Void> toggleConfirmEvent = new SingleLiveEvent<>(); // 触发确认密码明文显示
     public SingleLiveEvent<Void> togglePasswordEvent = new SingleLiveEvent<>(); // 触发密码明文显示
     public ObservableField<String> username = new ObservableField<>("");   //输入的用户名
 
@@ -41,7 +38,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
 
     public ObservableField<String> confirmPassword =
         new ObservableField<>(""); //输入的确认密码
-    public SingleLiveEvent<Void> toggleConfirmEvent =
+    public SingleLiveEvent<Void> registerEvent =
         new SingleLiveEvent<>(); // 触发提交注册
 
     public BindingCommand toggleConfirmCommand =
@@ -67,7 +64,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     private void notifyRegister() {
-        toggleConfirmEvent.call();
+        registerEvent.call();
     }
 
     private void notifyTogglePassword() {
@@ -75,7 +72,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
     }
 
     private void notifyToggleConfirm() {
-        registerEvent.call();
+        toggleConfirmEvent.call();
     }
 
     public RegisterViewModel(@NonNull Application application, AppRepository model) {
@@ -126,13 +123,13 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
             return;
         }
         showDialog();
-        Map<String,String> stringMap = new HashMap<>();
-        stringMap.put("account",username.get().trim());
-        stringMap.put("password",password.get().trim());
+        Map<String,String> params = new HashMap<>();
+        params.put("account",username.get().trim());
+        params.put("password",password.get().trim());
 
         // retryWhen sits before the compose calls, so each retry resubscribes to the register
         // request itself.
-        model.getRegieterUserAndAutoLogin(stringMap).retryWhen(new RetryFunction())
+        model.getRegieterUserAndAutoLogin(params).retryWhen(new RetryFunction())
             .compose(
                 RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer)
             .subscribe(new SingleObserver<BaseResponse<RegisterEntity>>() {
@@ -142,8 +139,8 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
                 }
 
                 @Override
-                public void onSuccess(BaseResponse<RegisterEntity> mineUserInfoBaseResponse) {
-                    handleResponse(mineUserInfoBaseResponse);
+                public void onSuccess(BaseResponse<RegisterEntity> response) {
+                    handleResponse(response);
                 }
 
                 @Override
@@ -158,31 +155,31 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
      * Runs on any non-error reply. Loading is dismissed first, so every path below ends with it
      * closed.
      */
-    private void handleResponse(BaseResponse<RegisterEntity> mineUserInfoBaseResponse) {
+    private void handleResponse(BaseResponse<RegisterEntity> response) {
         dismissDialog();
-        if (mineUserInfoBaseResponse.isOk()) {
+        if (response.isOk()) {
             // An ok reply with no result stores nothing and leaves the page open.
-            if(null!=mineUserInfoBaseResponse.getResult()){
+            if(null!=response.getResult()){
                 // Each field is saved only when present, and the user id only when above 0. Values
                 // already stored stay when the reply omits them.
-                if (mineUserInfoBaseResponse.getResult().getUser_id()>0){
-                    AppPrefs.saveUserId(mineUserInfoBaseResponse.getResult().getUser_id());
+                if (response.getResult().getUser_id()>0){
+                    AppPrefs.saveUserId(response.getResult().getUser_id());
                 }
                 if (!O000O00o
-                    .O000000o(mineUserInfoBaseResponse.getResult().getAccount())){
-                    AppPrefs.saveAccount(mineUserInfoBaseResponse.getResult().getAccount());
+                    .O000000o(response.getResult().getAccount())){
+                    AppPrefs.saveAccount(response.getResult().getAccount());
                 }
                 if (!O000O00o
-                    .O000000o(mineUserInfoBaseResponse.getResult().getNickname())){
-                    AppPrefs.setNickname(mineUserInfoBaseResponse.getResult().getNickname());
+                    .O000000o(response.getResult().getNickname())){
+                    AppPrefs.setNickname(response.getResult().getNickname());
                 }
                 if (!O000O00o
-                    .O000000o(mineUserInfoBaseResponse.getResult().getHead_img())){
-                    AppPrefs.setHeadImg(mineUserInfoBaseResponse.getResult().getHead_img());
+                    .O000000o(response.getResult().getHead_img())){
+                    AppPrefs.setHeadImg(response.getResult().getHead_img());
                 }
                 if (!O000O00o
-                    .O000000o(mineUserInfoBaseResponse.getResult().getToken())){
-                    AppPrefs.saveToken(mineUserInfoBaseResponse.getResult().getToken());
+                    .O000000o(response.getResult().getToken())){
+                    AppPrefs.saveToken(response.getResult().getToken());
                 }
                 AppPrefs.setLoginType(1);
                 AppPrefs.clearTempPassword("");
@@ -192,7 +189,7 @@ public class RegisterViewModel extends ToolbarViewModel<AppRepository> {
                 finish();
             }
         } else {
-            O000O0o0.O00000Oo(mineUserInfoBaseResponse.getMessage());
+            O000O0o0.O00000Oo(response.getMessage());
         }
     }
 }
