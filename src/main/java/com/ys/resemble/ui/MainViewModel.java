@@ -129,10 +129,10 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<VideoFreeEntry> listBaseResponse) {
-                        if (listBaseResponse.isOk()) {
-                            if (listBaseResponse.getResult() != null) {
-                                freeVideoEvent.setValue(listBaseResponse.getResult());
+                    public void onSuccess(BaseResponse<VideoFreeEntry> response) {
+                        if (response.isOk()) {
+                            if (response.getResult() != null) {
+                                freeVideoEvent.setValue(response.getResult());
                             }
                         }
                     }
@@ -158,10 +158,10 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UrgeMoreEntry> listBaseResponse) {
-                        if (listBaseResponse.isOk()) {
-                            if(type == 12 && listBaseResponse.getResult() != null){
-                                O000O0o0.O00000Oo(listBaseResponse.getResult().getMsg());
+                    public void onSuccess(BaseResponse<UrgeMoreEntry> response) {
+                        if (response.isOk()) {
+                            if(type == 12 && response.getResult() != null){
+                                O000O0o0.O00000Oo(response.getResult().getMsg());
                             }
                             AdStatReporter.report();
                         }
@@ -173,12 +173,9 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
                 });
     }
 
-    /**
-     * The value passed as type is sent as the vod_id query value.
-     */
-    public void loadVideoDetail(String type, String position, String iconUrl) {
+    public void loadVideoDetail(String vodId, String position, String iconUrl) {
         Map<String, Object> queryMap = new HashMap<>();
-        queryMap.put("vod_id", type);
+        queryMap.put("vod_id", vodId);
         model.getHomeVideoDetailListNewVerify(queryMap)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -189,12 +186,12 @@ public class MainViewModel extends BaseViewModel<AppRepository> {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<RecommandVideosEntity> listBaseResponse) {
+                    public void onSuccess(BaseResponse<RecommandVideosEntity> response) {
                         // On success the clipboard is cleared before the entity is posted; a
                         // non-ok or empty response saves flag 1 instead.
-                        if (listBaseResponse.isOk() && listBaseResponse.getResult() != null) {
+                        if (response.isOk() && response.getResult() != null) {
                             ClipboardUtils.clearClipboard();
-                            recommendVideosEvent.setValue(listBaseResponse.getResult());
+                            recommendVideosEvent.setValue(response.getResult());
                         } else {
                             AppPrefs.saveFlag(1);
                         }

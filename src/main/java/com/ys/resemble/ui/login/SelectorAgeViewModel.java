@@ -78,11 +78,11 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
      * entries win, and the six built-in buckets are used only when the cache list is empty.
      */
     public void loadAgeList() {
-        List<SelectorAgeEntry> lists =
+        List<SelectorAgeEntry> cachedAges =
             SyncCacheUtils.loadList("CACHE_AGE_LIST", SelectorAgeEntry.class);
-        if (lists.size() > 0) {
-            for (int i = 0; i < lists.size(); i++) {
-                ageItems.add(new AgeItemViewModel(this, lists.get(i), ageItems, i));
+        if (cachedAges.size() > 0) {
+            for (int i = 0; i < cachedAges.size(); i++) {
+                ageItems.add(new AgeItemViewModel(this, cachedAges.get(i), ageItems, i));
             }
         } else {
             for (int i = 0; i < 6; i++) {
@@ -134,12 +134,12 @@ public class SelectorAgeViewModel extends BaseViewModel<AppRepository> {
             return;
         }
         showDialog();
-        Map<String, Object> stringMap = new HashMap<>();
-        stringMap.put("sex", sex);
-        stringMap.put("birthday", age);
+        Map<String, Object> params = new HashMap<>();
+        params.put("sex", sex);
+        params.put("birthday", age);
 
         // retryWhen comes before the compose calls, so retries repeat the edit request itself.
-        model.getMineEditUserInfo(stringMap).retryWhen(new RetryFunction())
+        model.getMineEditUserInfo(params).retryWhen(new RetryFunction())
             .compose(
                 RxUtils::schedulersTransformer).compose(RxUtils::exceptionTransformer)
             .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {

@@ -33,7 +33,7 @@ public class SelectorSexViewModel extends BaseViewModel<AppRepository> {
 
     private void openAgeForGirl() {
         Bundle bundle = new Bundle();
-        // The 1 here and the 2 for girls must match SelectorAgeActivity.submitSelectedAge, which
+        // The 2 here and the 1 for boys must match SelectorAgeActivity.submitSelectedAge, which
         // maps them to 1 and 0.
         bundle.putInt("sex", 2);
         startActivity(SelectorAgeActivity.class, bundle);
