@@ -94,8 +94,8 @@ public class SplashADSetActivity extends BaseActivity<ActivitySplashAdSetBinding
             }
 
             @Override
-            public void onError(int unKnownError, String error, String extra) {
-                O0000OOo.O00000Oo("devlog", "onZJAdError:" + error + "--" + unKnownError);
+            public void onError(int errorCode, String error, String extra) {
+                O0000OOo.O00000Oo("devlog", "onZJAdError:" + error + "--" + errorCode);
                 if (!launchedWithFlag) {
                     navigateToMain();
                 } else {

@@ -210,7 +210,7 @@ public class SplashCSJActivity extends BaseActivity {
     public void onPageLeave() {
         super.onPageLeave();
         // This compares by reference, so only the instance returned by
-        // AppManager.getAppManager().currentActivity() being this activity leads to onForegroundReturned.
+        // AppManager.getAppManager().currentActivity() being this activity leads to dismissDialog().
         if (AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }

@@ -178,7 +178,7 @@ public class SplashCommonCSJActivity extends BaseActivity {
     public void onPageLeave() {
         super.onPageLeave();
         // This compares by reference, so only the instance returned by
-        // AppManager.getAppManager().currentActivity() being this activity leads to onForegroundReturned.
+        // AppManager.getAppManager().currentActivity() being this activity leads to dismissDialog().
         if (AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }
