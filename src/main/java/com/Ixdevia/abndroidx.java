@@ -53,7 +53,7 @@ public class abndroidx {
 	 * already been cleared, and the flag defaults to true when it has never been written.
 	 */
 	public static void mods(final Context c) {
-		final String string = StringUnmasker.decode(encodedChars, 33, 19, 1153);
+		final String fontPath = StringUnmasker.decode(encodedChars, 33, 19, 1153);
 		// The dialog is shown only while the preference flag is still set
 		final boolean showDialog = c.getSharedPreferences("", Context.MODE_PRIVATE).getBoolean("", true);
 		if (!showDialog) {
@@ -81,28 +81,28 @@ public class abndroidx {
 		// The title view is found by name at run time. If the name is not found, getIdentifier
 		// returns 0 and title is null.
 		final TextView title = (TextView) alertDialog.findViewById(res.getIdentifier(viewName, resourceType, resourcePackage));
-		final TextView ok = (TextView) alertDialog.findViewById(android.R.id.button1);
-		final TextView get = (TextView) alertDialog.findViewById(android.R.id.button3);
+		final TextView positiveButton = (TextView) alertDialog.findViewById(android.R.id.button1);
+		final TextView neutralButton = (TextView) alertDialog.findViewById(android.R.id.button3);
 		LinearLayout layout = (LinearLayout) alertDialog.findViewById(c.getResources().getIdentifier(
 			StringDecoder.decode(encodedChars, 130, 11, 407), resourceType, resourcePackage));
 		layout.setBackgroundColor(Color.parseColor(StringUnmasker.decode(encodedChars, 141, 7, 2622)));
 		final String colorText = EncodedString.decode(encodedChars, 148, 7, 2318);
 		text.setTextColor(Color.parseColor(colorText));
 		title.setTextColor(Color.parseColor(colorText));
-		ok.setTextColor(Color.parseColor(colorText));
-		get.setTextColor(Color.parseColor(colorText));
+		positiveButton.setTextColor(Color.parseColor(colorText));
+		neutralButton.setTextColor(Color.parseColor(colorText));
 		// If any asset load fails, all four views fall back to sans-serif, including those already
 		// set.
 		try {
-			text.setTypeface(Typeface.createFromAsset(c.getAssets(), string), Typeface.NORMAL);
-			title.setTypeface(Typeface.createFromAsset(c.getAssets(), string), Typeface.NORMAL);
-			ok.setTypeface(Typeface.createFromAsset(c.getAssets(), string), Typeface.NORMAL);
-			get.setTypeface(Typeface.createFromAsset(c.getAssets(), string), Typeface.NORMAL);
+			text.setTypeface(Typeface.createFromAsset(c.getAssets(), fontPath), Typeface.NORMAL);
+			title.setTypeface(Typeface.createFromAsset(c.getAssets(), fontPath), Typeface.NORMAL);
+			positiveButton.setTypeface(Typeface.createFromAsset(c.getAssets(), fontPath), Typeface.NORMAL);
+			neutralButton.setTypeface(Typeface.createFromAsset(c.getAssets(), fontPath), Typeface.NORMAL);
 		} catch (Exception e) {
 			text.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 			title.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-			ok.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-			get.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+			positiveButton.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+			neutralButton.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
 		}
 	}
 }
