@@ -44,10 +44,10 @@ public class FullScreenVideoLoader {
             }
 
             @Override
-            public void onError(int i, String s, String s1) {
-                KLog.e("AdDebug","onZjFullAdError---"+i+"---"+s);
+            public void onError(int code, String message, String adId) {
+                KLog.e("AdDebug","onZjFullAdError---"+code+"---"+message);
                 if(listener!=null){
-                    listener.onError(i);
+                    listener.onError(code);
                 }
             }
 

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.sdk.library.bs;
-import com.dormelor.sdk.library.bt;
+import com.dormelor.sdk.library.PlayerRenderViewFactory;
+import com.dormelor.sdk.library.PlayerViewUtils;
 import com.dormelor.sdk.library.ImageLoader;
 import com.dormelor.sdk.library.RxBus;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -278,7 +278,7 @@ public class SmallVideoListActivity extends BaseActivity {
 
         videoView = new ExoVideoView(this);
         //设置渲染视图
-        videoView.setRenderViewFactory(bs.O000000o());
+        videoView.setRenderViewFactory(PlayerRenderViewFactory.create());
         videoView.setLooping(true);
         //设置控制器
         tikTokController = new TikTokController(this);
@@ -662,7 +662,7 @@ public class SmallVideoListActivity extends BaseActivity {
                 if (currentPosition == position) {
                     if (videoView != null) {
                         videoView.release();
-                        bt.O000000o(videoView);
+                        PlayerViewUtils.removeFromParent(videoView);
                     }
                 }
             }
@@ -675,7 +675,7 @@ public class SmallVideoListActivity extends BaseActivity {
         videoView.reset();
         videoView.release();
         videoView.setCacheEnabled(false);
-        bt.O000000o(videoView);
+        PlayerViewUtils.removeFromParent(videoView);
         collectionId = videoList.get(position).getCollection();
         episodeId = videoList.get(position).getId();
         tikTokController.addControlComponent(currentHolder.tikTokView, true);
