@@ -66,14 +66,14 @@ public class HomeMidNightMultipleListFragment extends BaseFragment<FragmentHomeM
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.refreshEvent.observe(this, this::finishRefreshing);
+        viewModel.refreshEvent.observe(this, this::finishRefresh);
         viewModel.finishEvent.observe(this, this::finishLoadMore);
-        viewModel.loadMoreEvent.observe(this, this::finishRefresh);
+        viewModel.noMoreDataEvent.observe(this, this::setNoMoreData);
         viewModel.openVideoEvent.observe(this, this::openVideo);
     }
 
 
-    private void finishRefresh(Void aVoid) {
+    private void setNoMoreData(Void aVoid) {
         binding.refreshLayout.O00000oO();
     }
 
@@ -81,7 +81,7 @@ public class HomeMidNightMultipleListFragment extends BaseFragment<FragmentHomeM
         binding.refreshLayout.O00000o0();
     }
 
-    private void finishRefreshing(Void aVoid) {
+    private void finishRefresh(Void aVoid) {
         binding.refreshLayout.O00000Oo();
     }
 

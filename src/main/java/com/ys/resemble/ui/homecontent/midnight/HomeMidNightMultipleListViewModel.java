@@ -41,7 +41,7 @@ public class HomeMidNightMultipleListViewModel extends BaseViewModel<AppReposito
     private int pageSize = 10;
     public SingleLiveEvent<RecommandVideosEntity> openVideoEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> refreshEvent = new SingleLiveEvent<>();
-    public SingleLiveEvent<Void> loadMoreEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> noMoreDataEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> finishEvent = new SingleLiveEvent<>();
     public ObservableField<Boolean> loading = new ObservableField<>(true);
     public ObservableField<Boolean> empty = new ObservableField<>(false);

@@ -61,13 +61,13 @@ public class VideoMoreListActivity extends BaseActivity {
     public void initViewObservable() {
         super.initViewObservable();
         ((VideoMoreListViewModel) viewModel).refreshEvent.observe(this, aVoid -> {
-            finishLoadMore(aVoid);
+            finishRefresh(aVoid);
         });
         ((VideoMoreListViewModel) viewModel).finishLoadEvent.observe(this, aVoid -> {
-            setNoMoreData(aVoid);
+            finishLoadMore(aVoid);
         });
         ((VideoMoreListViewModel) viewModel).loadMoreEndEvent.observe(this, aVoid -> {
-            finishRefresh(aVoid);
+            setNoMoreData(aVoid);
         });
         ((VideoMoreListViewModel) viewModel).noNetworkEvent.observe(this, aVoid -> {
             // checkNetworkAndLoad calls noNetworkEvent only once the network is available, so this
@@ -80,15 +80,15 @@ public class VideoMoreListActivity extends BaseActivity {
         ((VideoMoreListViewModel) viewModel).loadVideoPage(true, videoModuleId);
     }
 
-    private void finishRefresh(Void aVoid) {
+    private void setNoMoreData(Void aVoid) {
         ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000oO();
     }
 
-    private void finishLoadMore(Void aVoid) {
+    private void finishRefresh(Void aVoid) {
         ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000Oo();
     }
 
-    private void setNoMoreData(Void aVoid) {
+    private void finishLoadMore(Void aVoid) {
         ((ActivityVideoMoreListBinding) binding).refreshLayout.O00000o0();
     }
 
