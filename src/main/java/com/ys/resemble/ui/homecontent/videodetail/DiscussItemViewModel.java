@@ -20,7 +20,7 @@ public class DiscussItemViewModel {
         isMine = entry.getUser_id() == AppPrefs.getUserId();
         deleteCommand = new BindingCommand(() -> {
             viewModel.selectedCommentItem.set(this);
-            viewModel.sourceCommand.execute();
+            viewModel.deleteReplyCommand.execute();
         });
     }
 }

@@ -39,7 +39,7 @@ public class VideoCommentItemViewModel {
         viewAllText = new ObservableField<>("查看全部" + entry.getDiscuss_count() + "条评论");
         replyCommand = new BindingCommand(() -> viewModel.replyTargetEvent.setValue(new CommentReplyTarget(entry, this.position)));
         deleteCommand = new BindingCommand(() -> viewModel.deleteComment(this, this.position));
-        reportCommand = new BindingCommand(() -> viewModel.onReportSuccess(this));
+        reportCommand = new BindingCommand(() -> viewModel.reportComment(this));
         viewAllCommand = new BindingCommand(() -> {
             int lastId = replyItems.isEmpty() ? 0 : replyItems.get(replyItems.size() - 1).entry.getId();
             viewModel.loadCommentPage(entry.getId(), lastId, replyItems, viewModel, replyItems.size(), this.position);

@@ -146,12 +146,12 @@ public class VideoPlayDetailActivity extends BaseActivity<ActivityVideoPlayDetai
         });
         viewModel.shareDataEvent.observe(this, data -> shareData = data);
         viewModel.shareDialogEvent.observe(this, v -> showShareDialog());
-        viewModel.getShareEvent().observe(this, v -> showDownloadDialog());
+        viewModel.getDownloadEvent().observe(this, v -> showDownloadDialog());
         viewModel.collectEvent.observe(this, v -> toggleCollect());
         viewModel.verifyCodeEvent.observe(this, v -> sendVerifyCode());
-        viewModel.settingsLoadedEvent.observe(this, v -> showFeedbackDialog());
-        viewModel.reportEvent.observe(this, v -> showSuggestionDialog());
-        viewModel.getToggleEvent().observe(this, v -> showEpisodePicker());
+        viewModel.feedbackEvent.observe(this, v -> showFeedbackDialog());
+        viewModel.suggestionEvent.observe(this, v -> showSuggestionDialog());
+        viewModel.getEpisodePickerEvent().observe(this, v -> showEpisodePicker());
         viewModel.closePlayerEvent.observe(this, v -> finish());
         viewModel.refreshEvent.observe(this, v -> loadComments());
         viewModel.commentVisibleEvent.observe(this, show -> binding.llComment.setVisibility(show ? View.VISIBLE : View.GONE));

@@ -115,9 +115,9 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<List<BarrageListEntry>> barrageListEvent;
     public SingleLiveEvent<Void> verifyCodeEvent;
     public SingleLiveEvent<Void> p2pConfigEvent;
-    private SingleLiveEvent<Boolean> toggleEvent;
+    private SingleLiveEvent<Boolean> episodePickerEvent;
     private SingleLiveEvent<Boolean> collectionEvent;
-    private SingleLiveEvent<Boolean> shareEvent;
+    private SingleLiveEvent<Boolean> downloadEvent;
     public SingleLiveEvent<CommentReplyEvent> replyEvent;
     public SingleLiveEvent<View> viewClickEvent;
     /**
@@ -156,7 +156,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> commentSubmitEvent;
     public SingleLiveEvent<Void> commentDeletedEvent;
     public SingleLiveEvent<CommentReplyTarget> replyTargetEvent;
-    public SingleLiveEvent<Void> reportEvent;
+    public SingleLiveEvent<Void> suggestionEvent;
     /**
      * 评论
      */
@@ -176,11 +176,11 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public ItemBinding<VideoCollectionItemViewModel> collectionItemBinding =
             ItemBinding.of((itemBinding, position, item) -> bindCollectionItem(itemBinding, position, item));
 
-    public SingleLiveEvent<Boolean> getToggleEvent() {
-        if (toggleEvent == null) {
-            toggleEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Boolean> getEpisodePickerEvent() {
+        if (episodePickerEvent == null) {
+            episodePickerEvent = new SingleLiveEvent<>();
         }
-        return toggleEvent;
+        return episodePickerEvent;
     }
 
     public ObservableField<String> uploaderName;
@@ -200,37 +200,37 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public ObservableField showCheckPageA;
     public ObservableField showCheckPageB;
     public BindingCommand refreshCommand = new BindingCommand(() -> {
-        refreshVideo();
+        refreshComments();
     });
     public BindingCommand retryNetworkCommand = new BindingCommand(() -> {//重试
         requestPlayVideo();
     });
-    public BindingCommand shareCommand = new BindingCommand(() -> {
+    public BindingCommand downloadCommand = new BindingCommand(() -> {
         showDownloadDialog();
     });
     public BindingCommand favoriteCommand = new BindingCommand(() -> {
         showCollectDialog();
     });
-    public BindingCommand playerToggleCommand = new BindingCommand(() -> {
-        showPlayer();
+    public BindingCommand episodesCommand = new BindingCommand(() -> {
+        showEpisodePicker();
     });
-    public BindingCommand collectCommand = new BindingCommand(() -> {
+    public BindingCommand sendCodeCommand = new BindingCommand(() -> {
         sendVerifyCode();
     });
     public BindingCommand collectIconCommand = new BindingCommand(() -> {
         collectVideo();
     });
-    public BindingCommand uploaderNameCommand = new BindingCommand(() -> {
+    public BindingCommand sendCommentCommand = new BindingCommand(() -> {
         sendComment();
     });
 
 
-    public BindingCommand sendCommentCommand = new BindingCommand(() -> {
+    public BindingCommand shareCommand = new BindingCommand(() -> {
         openShareDialog();
     });
 
-    public BindingCommand commentCountCommand = new BindingCommand(() -> {
-        hidePlayer();
+    public BindingCommand feedbackDialogCommand = new BindingCommand(() -> {
+        showFeedbackDialog();
     });
 
     public BindingCommand feedbackCommand = new BindingCommand(() -> {
@@ -241,38 +241,38 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         closePlayer();
     });
 
-    public BindingCommand videoDownloadCommand = new BindingCommand(() -> {
+    public BindingCommand likeCommand = new BindingCommand(() -> {
         likeVideo();
     });
 
-    public BindingCommand reportCommand = new BindingCommand(() -> {
+    public BindingCommand recommendCommand = new BindingCommand(() -> {
         recommendVideo();
     });
 
-    public BindingCommand submitCommand = new BindingCommand(() -> {
-        reportVideo();
+    public BindingCommand suggestCommand = new BindingCommand(() -> {
+        showSuggestion();
     });
-    public BindingCommand titleCommand = new BindingCommand(() -> {
+    public BindingCommand submitCommentCommand = new BindingCommand(() -> {
         submitComment();
     });
-    public BindingCommand commentActionCommand = new BindingCommand(() -> {
+    public BindingCommand shareVideoCommand = new BindingCommand(() -> {
         shareVideo();
     });
-    public BindingCommand sourceCommand = new BindingCommand(() -> {
-        onCommentDeleteConfirmed();
+    public BindingCommand deleteReplyCommand = new BindingCommand(() -> {
+        deleteSelectedReply();
     });
     public SingleLiveEvent<Boolean> commentVisibleEvent;
-    public BindingCommand moreCommand = new BindingCommand(() -> {
-        hideCommentProgress();
+    public BindingCommand hideCommentsCommand = new BindingCommand(() -> {
+        hideComments();
     });
-    public BindingCommand moreInfoCommand = new BindingCommand(() -> {
-        showLoadingDialog();
+    public BindingCommand showCommentsCommand = new BindingCommand(() -> {
+        showComments();
     });
     public SingleLiveEvent<Boolean> commentDialogEvent;
-    public BindingCommand scoreCommand = new BindingCommand(() -> {
+    public BindingCommand cancelCommentCommand = new BindingCommand(() -> {
         hideCommentDialog();
     });
-    public BindingCommand uploaderAvatarCommand = new BindingCommand(() -> {
+    public BindingCommand writeCommentCommand = new BindingCommand(() -> {
         showCommentDialog();
     });
     public SingleLiveEvent<PlaySourceEvent> playSourceEvent;
@@ -319,7 +319,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         sendCommentEvent = new SingleLiveEvent<>();
         shareDialogEvent = new SingleLiveEvent<>();
         closePlayerEvent = new SingleLiveEvent<>();
-        settingsLoadedEvent = new SingleLiveEvent<>();
+        feedbackEvent = new SingleLiveEvent<>();
         videoDetailEvent = new SingleLiveEvent<>();
         otherCollectionEvent = new SingleLiveEvent<>();
         sourceChangedEvent = new SingleLiveEvent<>();
@@ -341,7 +341,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         commentSubmitEvent = new SingleLiveEvent<>();
         shareVideoEvent = new SingleLiveEvent<>();
         commentDeletedEvent = new SingleLiveEvent<>();
-        reportEvent = new SingleLiveEvent<>();
+        suggestionEvent = new SingleLiveEvent<>();
         replyTargetEvent = new SingleLiveEvent<>();
         replyEvent = new SingleLiveEvent<>();
         viewClickEvent = new SingleLiveEvent<>();
@@ -429,7 +429,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         }
     }
 
-    private void hideCommentProgress() {
+    private void hideComments() {
         commentVisibleEvent.postValue(false);
     }
 
@@ -441,7 +441,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         commentDialogEvent.postValue(false);
     }
 
-    private void showLoadingDialog() {
+    private void showComments() {
         commentVisibleEvent.postValue(true);
     }
 
@@ -449,7 +449,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         shareVideoEvent.call();
     }
 
-    private void onCommentDeleteConfirmed() {
+    private void deleteSelectedReply() {
         deleteReplyEvent.call();
         // selectedCommentItem must be set before this command runs; the delete uses its entry id
         // and its position.
@@ -460,8 +460,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         commentSubmitEvent.call();
     }
 
-    private void reportVideo() {
-        reportEvent.call();
+    private void showSuggestion() {
+        suggestionEvent.call();
     }
 
     private void likeVideo() {
@@ -478,7 +478,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
     private void showFeedback() {
         isPlayerVisible.set(false);
-        settingsLoadedEvent.call();
+        feedbackEvent.call();
     }
 
     private void sendComment() {
@@ -494,7 +494,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void showDownloadDialog() {
-        getShareEvent().setValue(true);
+        getDownloadEvent().setValue(true);
     }
 
     private void showCollectDialog() {
@@ -517,16 +517,16 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         }
     }
 
-    private void refreshVideo() {
+    private void refreshComments() {
         refreshEvent.call();
     }
 
-    private void showPlayer() {
-        getToggleEvent().setValue(true);
+    private void showEpisodePicker() {
+        getEpisodePickerEvent().setValue(true);
     }
 
-    private void hidePlayer() {
-        settingsLoadedEvent.call();
+    private void showFeedbackDialog() {
+        feedbackEvent.call();
     }
 
     private void openShareDialog() {
@@ -536,7 +536,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
     public SingleLiveEvent<Void> requestEvent;
     public SingleLiveEvent<Void> refreshEvent;
-    public SingleLiveEvent<Void> settingsLoadedEvent;
+    public SingleLiveEvent<Void> feedbackEvent;
     public SingleLiveEvent<RecommandVideosEntity> videoDetailEvent;
 
     public void emitPlayPosition(int position) {
@@ -1214,7 +1214,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         VideoDownloadDao.getInstance().insertHistory(videoDownloadEntry);
     }
 
-    public void onReportSuccess(VideoCommentItemViewModel videoCommentItemViewModel) {
+    public void reportComment(VideoCommentItemViewModel videoCommentItemViewModel) {
         O000O0o0.O00000Oo("举报成功");
     }
 
@@ -1826,15 +1826,15 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
     }
 
     /**
-     * 获取分享
+     * 获取下载
      *
      * @return
      */
-    public SingleLiveEvent<Boolean> getShareEvent() {
-        if (shareEvent == null) {
-            shareEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Boolean> getDownloadEvent() {
+        if (downloadEvent == null) {
+            downloadEvent = new SingleLiveEvent<>();
         }
-        return shareEvent;
+        return downloadEvent;
     }
 
     /**
