@@ -38,10 +38,10 @@ public class HomeContentMultipleItemViewModel extends MultiItemViewModel<HomeCon
         // This reads getBlock_list().get(0) without the constructor's checks, so the entry must
         // have at least one block.
         bundle.putInt("videoModuleId", entity.getBlock_list().get(0).getTopic_id());
-        ((HomeContentMultipleListViewModel) viewModel).startActivity(VideoMoreListActivity.class, bundle);
+        viewModel.startActivity(VideoMoreListActivity.class, bundle);
     }
     private void changeVideos(){
-        ((HomeContentMultipleListViewModel) viewModel).loadChangeVideos(HomeContentMultipleItemViewModel.this, entity.getBlock_list().get(0).getTopic_id(), videos, videoIds, entity.getModule_id());
+        viewModel.loadChangeVideos(HomeContentMultipleItemViewModel.this, entity.getBlock_list().get(0).getTopic_id(), videos, videoIds, entity.getModule_id());
 
     }
     /**

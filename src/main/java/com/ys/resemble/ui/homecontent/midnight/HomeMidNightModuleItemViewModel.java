@@ -67,11 +67,11 @@ public class HomeMidNightModuleItemViewModel extends MultiItemViewModel<HomeMidN
         bundle.putString("videoTitle", moduleEntry.getModule_name());
         // These two keys are the extras VideoMoreListActivity reads back in initData.
         bundle.putInt("videoModuleId", moduleEntry.getBlock_list().get(0).getTopic_id());
-        ((HomeMidNightMultipleListViewModel)viewModel).startActivity(VideoMoreListActivity.class, bundle);
+        viewModel.startActivity(VideoMoreListActivity.class, bundle);
     }
 
     private void loadTopicVideos() {
-        ((HomeMidNightMultipleListViewModel)viewModel).loadNewChangeVideos(this, moduleEntry.getBlock_list().get(0).getTopic_id(), items, videoIds);
+        viewModel.loadNewChangeVideos(this, moduleEntry.getBlock_list().get(0).getTopic_id(), items, videoIds);
     }
 
 }

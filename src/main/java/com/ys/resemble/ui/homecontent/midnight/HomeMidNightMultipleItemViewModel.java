@@ -39,11 +39,11 @@ public class HomeMidNightMultipleItemViewModel extends MultiItemViewModel<HomeMi
         bundle.putString("videoTitle", entity.getModule_name());
         // Reads getBlock_list().get(0), so the entry needs at least one block.
         bundle.putInt("videoModuleId", entity.getBlock_list().get(0).getTopic_id());
-        ((HomeMidNightMultipleListViewModel) viewModel).startActivity(VideoMoreListActivity.class, bundle);
+        viewModel.startActivity(VideoMoreListActivity.class, bundle);
     }
 
     private void changeVideos() {
-        ((HomeMidNightMultipleListViewModel) viewModel).loadHotChangeVideos(HomeMidNightMultipleItemViewModel.this, entity.getBlock_list().get(0).getTopic_id(), videos, videoIds);
+        viewModel.loadHotChangeVideos(HomeMidNightMultipleItemViewModel.this, entity.getBlock_list().get(0).getTopic_id(), videos, videoIds);
     }
 
     /**

@@ -109,7 +109,7 @@ public class VideoMoreListViewModel extends ToolbarViewModel<AppRepository> {
         Map<String, Object> params = new HashMap<>();
         params.put("pn", pageNumber);
         params.put("topic_id", videoModuleId);
-        ((AppRepository) model).requestHomeModuleMoreVideoList(params)
+        model.requestHomeModuleMoreVideoList(params)
                 .retryWhen(new RetryFunction())
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)

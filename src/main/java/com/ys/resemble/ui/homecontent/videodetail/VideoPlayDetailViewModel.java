@@ -621,7 +621,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             public void onError(Throwable e) {
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailCollection(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -651,7 +651,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailStayTime(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -706,7 +706,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailCommentList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -748,7 +748,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             public void onError(Throwable e) {
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailAddBarrage(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -782,7 +782,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .getVideoShare(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -829,7 +829,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 O000O0o0.O00000Oo("发布失败");
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailAddComment(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -845,7 +845,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         map.put("psize", 6);
         map.put("area", area);
         map.put("is_random", 1);
-        addSubscribe(((AppRepository) model)
+        addSubscribe(model
                 .getGuessVideoList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -899,7 +899,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 }
             }
         };
-        ((AppRepository) model)
+        model
                 .getFeedBackSubmit(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1007,7 +1007,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 showErrorView.set(true);
             }
         };
-        ((AppRepository) model)
+        model
                 .getHomeVideoDetailListNewVerify(map)
                 .retryWhen(new RetryFunction())
                 .compose(RxUtils::schedulersTransformer)
@@ -1145,7 +1145,7 @@ public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite
                 tv_invite_code_send.setTextColor(context.getResources().getColor(R.color.common_text_blue));
             }
         };
-        ((AppRepository) model)
+        model
                 .getHomeVideoVerifyMessage(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1255,7 +1255,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 O000O0o0.O00000Oo("删除失败");
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailDelComment(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1436,7 +1436,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 videoSourceEvent.setValue(new CollectionEvent2(null, typePid));
             }
         };
-        ((AppRepository) model)
+        model
                 .getHomeVideoCollection(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1568,7 +1568,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 isCommentEmpty.set(true);
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailCommentList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1640,7 +1640,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 O000O0o0.O00000Oo("删除失败");
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailDelComment(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1672,7 +1672,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             public void onError(Throwable e) {
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailFeedback(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1788,7 +1788,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             public void onError(Throwable e) {
             }
         };
-        ((AppRepository) model)
+        model
                 .getAdStatisLeLink(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1920,7 +1920,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 barrageListEvent.setValue(new ArrayList<>());
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailBarrageList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1955,7 +1955,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .getPublicSysConf(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -2004,7 +2004,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .getPublicSysConf(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -2056,7 +2056,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 dismissDialog();
             }
         };
-        ((AppRepository) model)
+        model
                 .getHomeVideoDetailOtherCollectionList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -2066,7 +2066,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
     public void loadSimilarVideos(int videoId) {
         Map<String, Object> map = new HashMap<>();
         map.put("vod_id", videoId);
-        addSubscribe(((AppRepository) model)
+        addSubscribe(model
                 .getSimilarVideoList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
