@@ -90,11 +90,11 @@ public class HomeContentListViewModel extends BaseViewModel<AppRepository> {
                 }));
     }
 
-    private void onSlidesLoaded(BaseResponse response) throws Exception {
+    private void onSlidesLoaded(BaseResponse<List<RecommandVideosEntity>> response) throws Exception {
         // Null or empty slide results emit nothing, so observers never receive an empty banner
         // list.
-        if(response.getResult() != null && ((List)response.getResult()).size() > 0) {
-            videoListEvent.setValue((List<RecommandVideosEntity>) response.getResult());
+        if(response.getResult() != null && response.getResult().size() > 0) {
+            videoListEvent.setValue(response.getResult());
         }
     }
 

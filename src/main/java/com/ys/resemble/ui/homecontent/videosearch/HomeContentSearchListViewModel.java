@@ -277,7 +277,7 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
      * Only an ok response clears the list on refresh and advances the page. Otherwise the result
      * stays null, which onSuccess treats as an empty page.
      */
-    private BaseResponse<List<MultiItemViewModel>> convertSearchResponse(boolean isRefresh, String kdkd, BaseResponse response) throws Exception {
+    private BaseResponse<List<MultiItemViewModel>> convertSearchResponse(boolean isRefresh, String kdkd, BaseResponse<List<RecommandVideosEntity>> response) throws Exception {
         BaseResponse<List<MultiItemViewModel>> convertData = new BaseResponse<>();
         if (response.isOk()) {
             if (isRefresh) {
@@ -291,20 +291,20 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
             List<MultiItemViewModel> temp = new ArrayList<>();
             // type_pid 1 to 4 map to movie, TV, variety and comic rows. Entries with any other
             // type are dropped, so a page can yield fewer rows than it returned.
-            if (response.getResult() != null && ((List<RecommandVideosEntity>) response.getResult()).size() > 0) {
-                for (int i = 0; i < ((List<RecommandVideosEntity>) response.getResult()).size(); i++) {
-                    if (((List<RecommandVideosEntity>) (response.getResult())).get(i).getType_pid() == 1) {
+            if (response.getResult() != null && response.getResult().size() > 0) {
+                for (int i = 0; i < response.getResult().size(); i++) {
+                    if (response.getResult().get(i).getType_pid() == 1) {
                         temp.add(new MovieSearchItemViewModel(HomeContentSearchListViewModel.this,
-                                ((List<RecommandVideosEntity>) response.getResult()).get(i), "TYPE_SEARCH_VIDEO_MOVIE", kdkd));
-                    } else if (((List<RecommandVideosEntity>) (response.getResult())).get(i).getType_pid() == 2) {
+                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_MOVIE", kdkd));
+                    } else if (response.getResult().get(i).getType_pid() == 2) {
                         temp.add(new TvSearchItemViewModel(HomeContentSearchListViewModel.this,
-                                ((List<RecommandVideosEntity>) response.getResult()).get(i), "TYPE_SEARCH_VIDEO_TV", kdkd));
-                    } else if (((List<RecommandVideosEntity>) (response.getResult())).get(i).getType_pid() == 3) {
+                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_TV", kdkd));
+                    } else if (response.getResult().get(i).getType_pid() == 3) {
                         temp.add(new VarietySearchItemViewModel(HomeContentSearchListViewModel.this,
-                                ((List<RecommandVideosEntity>) response.getResult()).get(i), "TYPE_SEARCH_VIDEO_VARIETY", kdkd));
-                    } else if (((List<RecommandVideosEntity>) (response.getResult())).get(i).getType_pid() == 4) {
+                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_VARIETY", kdkd));
+                    } else if (response.getResult().get(i).getType_pid() == 4) {
                         temp.add(new ComicSearchItemViewModel(HomeContentSearchListViewModel.this,
-                                ((List<RecommandVideosEntity>) response.getResult()).get(i), "TYPE_SEARCH_VIDEO_COMIC", kdkd));
+                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_COMIC", kdkd));
                     }
                 }
             }
