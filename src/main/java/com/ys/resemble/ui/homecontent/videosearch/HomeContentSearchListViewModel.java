@@ -104,21 +104,21 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
 
     public ObservableList<MultiItemViewModel> itemList = new ObservableArrayList<>();
     /**
-     * The layout is chosen by comparing the item's string with the four subject names used in
+     * The layout is chosen by comparing the item's string with the four types used in
      * convertSearchResponse. Any other string sets no layout for that row.
      */
     public ItemBinding<MultiItemViewModel> itemBinding = ItemBinding.of(new OnItemBind<MultiItemViewModel>() {
         @Override
         public void onItemBind(ItemBinding itemBinding, int position, MultiItemViewModel item) {
             // String.valueOf turns null into "null", so the comparisons below never throw.
-            String subjectName = String.valueOf(item.getItemType());
-            if (subjectName.equals("TYPE_SEARCH_VIDEO_MOVIE")) {
+            String type = String.valueOf(item.getItemType());
+            if (type.equals("TYPE_SEARCH_VIDEO_MOVIE")) {
                 itemBinding.set(12, R.layout.item_home_content_search_movie);
-            } else if (subjectName.equals("TYPE_SEARCH_VIDEO_TV")) {
+            } else if (type.equals("TYPE_SEARCH_VIDEO_TV")) {
                 itemBinding.set(12, R.layout.item_home_content_search_tv);
-            } else if (subjectName.equals("TYPE_SEARCH_VIDEO_VARIETY")) {
+            } else if (type.equals("TYPE_SEARCH_VIDEO_VARIETY")) {
                 itemBinding.set(12, R.layout.item_home_content_search_variety);
-            } else if (subjectName.equals("TYPE_SEARCH_VIDEO_COMIC")) {
+            } else if (type.equals("TYPE_SEARCH_VIDEO_COMIC")) {
                 itemBinding.set(12, R.layout.item_home_content_search_comic);
             }
 
@@ -277,7 +277,7 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
      * Only an ok response clears the list on refresh and advances the page. Otherwise the result
      * stays null, which onSuccess treats as an empty page.
      */
-    private BaseResponse<List<MultiItemViewModel>> convertSearchResponse(boolean isRefresh, String kdkd, BaseResponse<List<RecommandVideosEntity>> response) throws Exception {
+    private BaseResponse<List<MultiItemViewModel>> convertSearchResponse(boolean isRefresh, String keyword, BaseResponse<List<RecommandVideosEntity>> response) throws Exception {
         BaseResponse<List<MultiItemViewModel>> convertData = new BaseResponse<>();
         if (response.isOk()) {
             if (isRefresh) {
@@ -295,16 +295,16 @@ public class HomeContentSearchListViewModel extends BaseViewModel<AppRepository>
                 for (int i = 0; i < response.getResult().size(); i++) {
                     if (response.getResult().get(i).getType_pid() == 1) {
                         temp.add(new MovieSearchItemViewModel(HomeContentSearchListViewModel.this,
-                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_MOVIE", kdkd));
+                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_MOVIE", keyword));
                     } else if (response.getResult().get(i).getType_pid() == 2) {
                         temp.add(new TvSearchItemViewModel(HomeContentSearchListViewModel.this,
-                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_TV", kdkd));
+                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_TV", keyword));
                     } else if (response.getResult().get(i).getType_pid() == 3) {
                         temp.add(new VarietySearchItemViewModel(HomeContentSearchListViewModel.this,
-                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_VARIETY", kdkd));
+                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_VARIETY", keyword));
                     } else if (response.getResult().get(i).getType_pid() == 4) {
                         temp.add(new ComicSearchItemViewModel(HomeContentSearchListViewModel.this,
-                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_COMIC", kdkd));
+                                response.getResult().get(i), "TYPE_SEARCH_VIDEO_COMIC", keyword));
                     }
                 }
             }

@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import com.dormelor.sdk.library.AdListenerHolder;
 import com.dormelor.sdk.library.BannerAdHolder;
 import com.dormelor.sdk.library.FlowAdLoader;
+import com.google.android.material.tabs.TabLayout;
 import com.moqi.sdk.manager.feed.MQFeedNativeLoader;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
@@ -57,9 +58,9 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     private DialogSearchHistoryClearBinding clearHistoryBinding;
 
     private MQFeedNativeLoader feedLoader = null;
-    private FlowAdLoader firstAdLoader = null;
-    private BannerAdHolder secondAdLoader = null;
-    private AdListenerHolder thirdAdLoader = null;
+    private FlowAdLoader flowAdLoader = null;
+    private BannerAdHolder bannerAdHolder = null;
+    private AdListenerHolder adListenerHolder = null;
 
     /**
      * 加载3号广告位的广告
@@ -68,15 +69,15 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
         // A null or empty position 3 list loads nothing.
         if (AppApplication.adConfig.getAd_position_3() != null && AppApplication.adConfig.getAd_position_3().size() > 0) {
             // The loader used is kept in its field, so onDestroy releases it.
-            Object loader = AdUtils.loadAds(this, AppApplication.adConfig.getAd_position_3(), feedLoader, firstAdLoader, secondAdLoader, thirdAdLoader, binding.adContainer);
+            Object loader = AdUtils.loadAds(this, AppApplication.adConfig.getAd_position_3(), feedLoader, flowAdLoader, bannerAdHolder, adListenerHolder, binding.adContainer);
             if (loader instanceof MQFeedNativeLoader) {
                 feedLoader = (MQFeedNativeLoader) loader;
             } else if (loader instanceof FlowAdLoader) {
-                firstAdLoader = (FlowAdLoader) loader;
+                flowAdLoader = (FlowAdLoader) loader;
             } else if (loader instanceof BannerAdHolder) {
-                secondAdLoader = (BannerAdHolder) loader;
+                bannerAdHolder = (BannerAdHolder) loader;
             } else if (loader instanceof AdListenerHolder) {
-                thirdAdLoader = (AdListenerHolder) loader;
+                adListenerHolder = (AdListenerHolder) loader;
             }
         }
     }
@@ -111,7 +112,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     /**
      * 清空搜索历史并关闭对话框
      */
-    private void resetSearchState(Boolean result) {
+    private void clearSearchHistory(Boolean result) {
         // History is cleared from both the layout and the database. The dialog is closed either
         // way.
         if (binding.historyLayout != null) {
@@ -128,7 +129,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     /**
      * 展示搜索结果
      */
-    private void showSearchResults(String event) {
+    private void showSearchResults(String searchedKeyword) {
         viewModel.searchPending.set(false);
         viewModel.isCancelMode.set(true);
         viewModel.actionText.set("取消");
@@ -139,11 +140,11 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
         fragments.clear();
         // The order here must line up with tabTitles. Tab positions 1 and 2 get types 2 and 1, not
         // their own index.
-        fragments.add(HomeContentSearchListFragment.newInstance(0, event));
-        fragments.add(HomeContentSearchListFragment.newInstance(2, event));
-        fragments.add(HomeContentSearchListFragment.newInstance(1, event));
-        fragments.add(HomeContentSearchListFragment.newInstance(3, event));
-        fragments.add(HomeContentSearchListFragment.newInstance(4, event));
+        fragments.add(HomeContentSearchListFragment.newInstance(0, searchedKeyword));
+        fragments.add(HomeContentSearchListFragment.newInstance(2, searchedKeyword));
+        fragments.add(HomeContentSearchListFragment.newInstance(1, searchedKeyword));
+        fragments.add(HomeContentSearchListFragment.newInstance(3, searchedKeyword));
+        fragments.add(HomeContentSearchListFragment.newInstance(4, searchedKeyword));
 
         //添加所有的Fragment
         pagerAdapter.setFragments(fragments);
@@ -215,7 +216,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
         }
 
         //设置TabLayout
-        binding.tabLayout.setTabMode(0);
+        binding.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         //适配器
         pagerAdapter = new MyPagerListAdapter(getSupportFragmentManager());
@@ -315,7 +316,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
         //切换清除Dialog
         viewModel.toggleClearEvent.observe(this, this::toggleClearDialog);
         //移除所有的View
-        viewModel.clearDialogEvent.observe(this, this::resetSearchState);
+        viewModel.clearDialogEvent.observe(this, this::clearSearchHistory);
         //打印搜索内容
         viewModel.logContentEvent.observe(this, this::logSearchContent);
 
@@ -326,7 +327,7 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onTopActivity runs only when the returned instance is this activity.
+        // The dialog is dismissed only while this activity is the current one.
         if (AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }
@@ -463,17 +464,17 @@ public class SearchContentVideoActivity extends BaseActivity<ActivitySearchVideo
             feedLoader.destroy();
         }
         // Each loader is released and then nulled, so a repeated destroy skips it.
-        if (firstAdLoader != null) {
-            firstAdLoader.destroy();
-            firstAdLoader = null;
+        if (flowAdLoader != null) {
+            flowAdLoader.destroy();
+            flowAdLoader = null;
         }
-        if (secondAdLoader != null) {
-            secondAdLoader.destroy();
-            secondAdLoader = null;
+        if (bannerAdHolder != null) {
+            bannerAdHolder.destroy();
+            bannerAdHolder = null;
         }
-        if (thirdAdLoader != null) {
-            thirdAdLoader.clearListener();
-            thirdAdLoader = null;
+        if (adListenerHolder != null) {
+            adListenerHolder.clearListener();
+            adListenerHolder = null;
         }
     }
 }

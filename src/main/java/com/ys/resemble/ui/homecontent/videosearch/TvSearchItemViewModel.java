@@ -4,8 +4,8 @@ import com.ys.resemble.entity.RecommandVideosEntity;
 
 /** One TV row in the search results: a variety row under the label "电视剧". */
 public class TvSearchItemViewModel extends VarietySearchItemViewModel {
-    TvSearchItemViewModel(HomeContentSearchListViewModel viewModel, RecommandVideosEntity entity, String subjectName, String keywd) {
-        super(viewModel, entity, subjectName, keywd);
+    TvSearchItemViewModel(HomeContentSearchListViewModel viewModel, RecommandVideosEntity entity, String type, String keywd) {
+        super(viewModel, entity, type, keywd);
         typeLabel.set("电视剧");
     }
 }

@@ -81,12 +81,12 @@ public class VarietySearchItemViewModel extends MultiItemViewModel<HomeContentSe
         viewModel.openVideoDetailEvent.setValue(videoEntity);
     }
 
-    VarietySearchItemViewModel(HomeContentSearchListViewModel viewModel, RecommandVideosEntity entity, String subjectName, String keywd) {
+    VarietySearchItemViewModel(HomeContentSearchListViewModel viewModel, RecommandVideosEntity entity, String type, String keywd) {
         super(viewModel);
         this.viewModel = viewModel;
         // convertSearchResponse always passes "TYPE_SEARCH_VIDEO_VARIETY" here, which selects the
         // variety layout.
-        this.multiType = subjectName;
+        this.multiType = type;
         this.videoEntity = entity;
         nameText.set(AppUtils.highlightKeyword(entity.getVod_name(), keywd));
         // When the director is empty, the fixed text "导演：未知" is shown without highlighting.
