@@ -368,9 +368,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             similarVideoItems.clear();
             if (response.getResult() != null && response.getResult().size() > 0) {
                 hasSpecialList.set(true);
-                for (SpecialListEnntry recommandVideosEntity : response.getResult()) {
-                    SimilarVideoItemViewModel similarVideoItemViewModel = new SimilarVideoItemViewModel(VideoPlayDetailViewModel.this, recommandVideosEntity);
-                    similarVideoItems.add(similarVideoItemViewModel);
+                for (SpecialListEnntry special : response.getResult()) {
+                    similarVideoItems.add(new SimilarVideoItemViewModel(VideoPlayDetailViewModel.this, special));
                 }
             } else {
                 hasSpecialList.set(false);
@@ -420,8 +419,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             if (response.getResult() != null && response.getResult().size() > 0) {
                 hasRecommendList.set(true);
                 for (RecommandVideosEntity recommandVideosEntity : response.getResult()) {
-                    GuessVideoItemViewModel similarVideoItemViewModel = new GuessVideoItemViewModel(VideoPlayDetailViewModel.this, recommandVideosEntity);
-                    guessVideoItems.add(similarVideoItemViewModel);
+                    guessVideoItems.add(new GuessVideoItemViewModel(VideoPlayDetailViewModel.this, recommandVideosEntity));
                 }
             } else {
                 hasRecommendList.set(false);
@@ -642,7 +640,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             }
 
             @Override
-            public void onSuccess(BaseResponse<String> collectionVideoEntryBaseResponse) {
+            public void onSuccess(BaseResponse<String> baseResponse) {
 
             }
 
@@ -664,7 +662,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
      * @param discussId
      * @param lastDiscussId
      */
-    public void loadCommentPage(int discussId, int lastDiscussId, ObservableList<DiscussItemViewModel> layoutItems, VideoPlayDetailViewModel viewModel, int position, int total) {
+    public void loadCommentPage(int discussId, int lastDiscussId, ObservableList<DiscussItemViewModel> layoutItems, VideoPlayDetailViewModel viewModel, int position, int parentPosition) {
         Map<String, Integer> map = new HashMap<>();
         map.put("discuss_id", discussId);
         map.put("last_discuss_id", lastDiscussId);
@@ -675,11 +673,11 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             }
 
             @Override
-            public void onSuccess(BaseResponse<VideoComment1Entry> collectionVideoEntryBaseResponse) {
-                if (collectionVideoEntryBaseResponse.isOk()) {
-                    if (collectionVideoEntryBaseResponse.getResult() != null) {
-                        if (collectionVideoEntryBaseResponse.getResult().getList() != null && collectionVideoEntryBaseResponse.getResult().getList().size() > 0) {
-                            List<CommentListVideoEntry> commentListVideoEntries = collectionVideoEntryBaseResponse.getResult().getList();
+            public void onSuccess(BaseResponse<VideoComment1Entry> baseResponse) {
+                if (baseResponse.isOk()) {
+                    if (baseResponse.getResult() != null) {
+                        if (baseResponse.getResult().getList() != null && baseResponse.getResult().getList().size() > 0) {
+                            List<CommentListVideoEntry> commentListVideoEntries = baseResponse.getResult().getList();
                             // Each reply's position is the starting position plus its index, so
                             // position 3 with two replies gives 3 and 4. Each entry must carry
                             // user_info.
@@ -691,8 +689,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                                 discussListEntry.setHead_img(commentListVideoEntries.get(i).getUser_info().getHead_img());
                                 discussListEntry.setContent(commentListVideoEntries.get(i).getContent());
                                 discussListEntry.setNickname(commentListVideoEntries.get(i).getUser_info().getNickname());
-                                DiscussItemViewModel discussItemViewModel = new DiscussItemViewModel(viewModel, discussListEntry, position + i, total);
-                                layoutItems.add(discussItemViewModel);
+                                layoutItems.add(new DiscussItemViewModel(viewModel, discussListEntry, position + i, parentPosition));
                             }
 
                         }
@@ -719,16 +716,16 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
      * @param videoId
      * @param collectionId
      * @param content
-     * @param barralgeTime
+     * @param barrageTime
      */
-    public void sendBarrage(int videoId, int collectionId, String content, long barralgeTime) {
+    public void sendBarrage(int videoId, int collectionId, String content, long barrageTime) {
         Map<String, Object> map = new HashMap<>();
         map.put("vod_id", videoId);
         map.put("collection", collectionId);
         map.put("content", content);
         // The time arrives in milliseconds and is sent in whole seconds, rounded down: 90500
         // becomes 90.
-        map.put("send_time", (int) (barralgeTime / 1000));
+        map.put("send_time", (int) (barrageTime / 1000));
         SingleObserver<BaseResponse<String>> registerResponseObserver = new SingleObserver<BaseResponse<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -849,8 +846,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 .getGuessVideoList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
-                .subscribe(GuessVideoResponse -> {
-                            handleRecommendList(GuessVideoResponse);
+                .subscribe(response -> {
+                            handleRecommendList(response);
                         },
                         throwable -> {
                             ignoreRecommendError(throwable);
@@ -906,14 +903,14 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 .subscribe(registerResponseObserver);
     }
 
-    public void verifyAndLoadVideo(int videoId, String session, String sig, String token, String registerId, String code, boolean isReload) {
+    public void verifyAndLoadVideo(int videoId, String session, String sig, String token, String phone, String code, boolean isReload) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("vod_id", videoId);
         map.put("session_id", session);
         map.put("sig", sig);
         map.put("nc_token", token);
-        map.put("phone", registerId);
+        map.put("phone", phone);
         map.put("code", code);
         if (AppUtils.randomIndex() == 12) {
             map.put("vi", AppUtils.getSha1Signature());
@@ -1114,7 +1111,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
  *
  * @param phoneNum
  */
-public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite_code_send)     {
+public void sendVerifyMessage(Context context,String phoneNum,TextView sendCodeView)     {
 
         Map<String, String> map = new HashMap<>();
         map.put("phone", phoneNum);
@@ -1141,8 +1138,8 @@ public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite
             public void onError(Throwable e) {
                 dismissDialog();
                 O000O0o0.O00000Oo("验证码发送失败，请重新发送");
-                tv_invite_code_send.setEnabled(true);
-                tv_invite_code_send.setTextColor(context.getResources().getColor(R.color.common_text_blue));
+                sendCodeView.setEnabled(true);
+                sendCodeView.setTextColor(context.getResources().getColor(R.color.common_text_blue));
             }
         };
         model
@@ -1157,8 +1154,8 @@ public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite
  *
  * @param recommandVideosEntity
  */
-public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
-        specialSelectEvent.setValue(recommandVideosEntity.getId());
+public void selectSpecial(SpecialListEnntry special)     {
+        specialSelectEvent.setValue(special.getId());
     }
 
     /**
@@ -1167,8 +1164,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
      */
     public void probeVideoUrl(VideoBean videoBean){
         // The probe result is only logged; nothing else depends on it.
-        String tmpUrl = AppUtils.buildProbeUrl(videoBean.getVod_url(), videoBean.getCk());
-        HttpUtil.get(tmpUrl, new HttpUtil.HttpCallback() {
+        HttpUtil.get(AppUtils.buildProbeUrl(videoBean.getVod_url(), videoBean.getCk()), new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 me.goldze.mvvmhabit.utils.O0000OOo.O000000o("VideoDetail","失败");
@@ -1366,18 +1362,18 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
     /**
      * 加载视频合集
      *
-     * @param token
+     * @param vodToken
      * @param time
      * @param session
      * @param sig
-     * @param token1
-     * @param registerId
+     * @param ncToken
+     * @param phone
      * @param code
      * @param videoId
      * @param collectionId
      * @param typePid
      */
-    public void loadVideoCollection(String token, String time, String session, String sig, String token1, String registerId, String code, int videoId, int collectionId, int typePid) {
+    public void loadVideoCollection(String vodToken, String time, String session, String sig, String ncToken, String phone, String code, int videoId, int collectionId, int typePid) {
         // Only the latest collection request may deliver. The previous one is disposed before a
         // new one starts, and onSubscribe records the new handle.
         if (collectionDisposable != null && !collectionDisposable.isDisposed()) {
@@ -1385,14 +1381,14 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             collectionDisposable.dispose();
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("vod_token", token);
+        map.put("vod_token", vodToken);
         map.put("cur_time", time);
         map.put("vod_id", videoId);
         map.put("collection_id", collectionId);
         map.put("session_id", session);
         map.put("sig", sig);
-        map.put("nc_token", token1);
-        map.put("phone", registerId);
+        map.put("nc_token", ncToken);
+        map.put("phone", phone);
         map.put("code", code);
         SingleObserver<BaseResponse<VideoBean>> registerResponseObserver = new SingleObserver<BaseResponse<VideoBean>>() {
             @Override
@@ -2070,8 +2066,8 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 .getSimilarVideoList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
-                .subscribe(GuessVideoResponse -> {
-                            handleSpecialList(GuessVideoResponse);
+                .subscribe(response -> {
+                            handleSpecialList(response);
                         },
                         throwable -> {
                             ignoreSpecialError(throwable);
