@@ -37,10 +37,10 @@ public class HomeMidNightModuleItemViewModel extends MultiItemViewModel<HomeMidN
     }
 
     public HomeMidNightModuleItemViewModel(@NonNull HomeMidNightMultipleListViewModel viewModel,
-                                           HomeMultipleEntry moduleEntry, String moduleName) {
+                                           HomeMultipleEntry moduleEntry, String type) {
         super(viewModel);
         this.moduleEntry = moduleEntry;
-        multiType = moduleName;
+        multiType = type;
 
         // block_list must hold at least one entry. With a null or empty vod_list, items stays
         // empty and videoIds stays null.

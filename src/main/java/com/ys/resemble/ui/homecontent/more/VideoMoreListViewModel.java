@@ -138,9 +138,8 @@ public class VideoMoreListViewModel extends ToolbarViewModel<AppRepository> {
                                     isLoading.set(false);
                                     isError.set(false);
                                     isEmpty.set(false);
-                                    for (RecommandVideosEntity vodList : response.getResult().getVod_list()) {
-                                        VideoItemViewModel itemViewModel = new VideoItemViewModel(VideoMoreListViewModel.this, vodList);
-                                        items.add(itemViewModel);
+                                    for (RecommandVideosEntity video : response.getResult().getVod_list()) {
+                                        items.add(new VideoItemViewModel(VideoMoreListViewModel.this, video));
                                     }
                                 } else {
                                     //显示空页面

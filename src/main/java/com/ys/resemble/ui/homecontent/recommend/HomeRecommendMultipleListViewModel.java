@@ -11,7 +11,6 @@ import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.data.AppRepository;
-import com.ys.resemble.entity.BlockListEntry;
 import com.ys.resemble.entity.HomeMultipleEntry;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.util.AppUtils;
@@ -150,7 +149,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
      *
      * @param topicId int
      */
-    public void loadChangeVideos(final NewVideosItem newVideosItem, int topicId, final ObservableList<VideoItem> videoList, String not_vod_ids, int position) {
+    public void loadChangeVideos(final NewVideosItem newVideosItem, int topicId, final ObservableList<VideoItem> videoList, String not_vod_ids, int moduleId) {
 
         // Asks for six videos, excluding the ids passed in not_vod_ids.
         Map<String, Object> params = new HashMap<>();
@@ -183,7 +182,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
                                     }else {
                                         newVideosItem.videoIds =newVideosItem.videoIds+ response.getResult().get(i).getId() +",";
                                     }
-                                    videoList.add(new VideoItem(HomeRecommendMultipleListViewModel.this, response.getResult().get(i),position));
+                                    videoList.add(new VideoItem(HomeRecommendMultipleListViewModel.this, response.getResult().get(i),moduleId));
 
                                 }
                             }
@@ -202,7 +201,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
      * 数据转换另一种
      * @param entryList
      */
-    public void buildHomeItems(List<HomeMultipleEntry> entryList,boolean iscCached){
+    public void buildHomeItems(List<HomeMultipleEntry> entryList,boolean isCached){
         // Appends to items instead of replacing them, so callers that rebuild must clear items
         // first.
         List<me.goldze.mvvmhabit.base.MultiItemViewModel> tempList = new ArrayList<>();
@@ -210,8 +209,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
             // Type 1 becomes a slide row only when its block list is non-empty. Types other than
             // 1, 6, 7, 8 and 11 produce no row.
             if (entryList.get(i).getType()==1 && entryList.get(i).getBlock_list()!=null && entryList.get(i).getBlock_list().size()>0){//轮播图
-                List<BlockListEntry> entryList1 = entryList.get(i).getBlock_list();
-                tempList.add(new SlideVideosItem(HomeRecommendMultipleListViewModel.this,entryList1,entryList.get(i).getModule_id(),iscCached,"TYPE_HOME_VIDEO_SLIDE"));
+                tempList.add(new SlideVideosItem(HomeRecommendMultipleListViewModel.this,entryList.get(i).getBlock_list(),entryList.get(i).getModule_id(),isCached,"TYPE_HOME_VIDEO_SLIDE"));
             }else if (entryList.get(i).getType()==6){//热门视频
                 tempList.add(new HotVideosItem(HomeRecommendMultipleListViewModel.this, entryList.get(i), "TYPE_HOME_VIDEO_HOT"));
             }else if (entryList.get(i).getType()==7){//最新视频
@@ -231,7 +229,7 @@ public class HomeRecommendMultipleListViewModel extends BaseViewModel<AppReposit
         itemCount= items.size();
         // Builds from the cache do not fetch guess-like rows. The network reload that follows
         // does.
-        if (!iscCached){//如果不是使用的缓存
+        if (!isCached){//如果不是使用的缓存
             loadGuessLikeList(true);
         }
 

@@ -5,11 +5,11 @@ import com.ys.resemble.ui.homecontent.VideoCardViewModel;
 
 /** A video of a recommend module row; a tap asks the page to open it. */
 public class VideoItem extends VideoCardViewModel<HomeRecommendMultipleListViewModel> {
-    public final int position;
+    public final int moduleId;
 
-    public VideoItem(HomeRecommendMultipleListViewModel viewModel, RecommandVideosEntity entity, int position) {
+    public VideoItem(HomeRecommendMultipleListViewModel viewModel, RecommandVideosEntity entity, int moduleId) {
         super(viewModel, entity);
-        this.position = position;
+        this.moduleId = moduleId;
     }
 
     @Override
