@@ -43,7 +43,7 @@ public class HomeContentMultipleListFragment extends BaseFragment<FragmentHomeCo
 
 
     /**
-     * resourceType is read back in O00000o0() and handed to the view model as the video type.
+     * resourceType is read back in initData() and handed to the view model as the video type.
      */
     public static HomeContentMultipleListFragment newInstance(int type) {
         HomeContentMultipleListFragment fragment = new HomeContentMultipleListFragment();

@@ -124,7 +124,7 @@ public class VideoMoreListActivity extends BaseActivity {
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onBecomeTop runs only when O000000o().O00000Oo() returns this activity.
+        // The dialog is dismissed only while this activity is the current one.
         if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }
