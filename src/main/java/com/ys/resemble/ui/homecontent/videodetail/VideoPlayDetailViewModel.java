@@ -115,9 +115,9 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<List<BarrageListEntry>> barrageListEvent;
     public SingleLiveEvent<Void> verifyCodeEvent;
     public SingleLiveEvent<Void> p2pConfigEvent;
-    private SingleLiveEvent<Boolean> toggleEvent;
+    private SingleLiveEvent<Boolean> episodePickerEvent;
     private SingleLiveEvent<Boolean> collectionEvent;
-    private SingleLiveEvent<Boolean> shareEvent;
+    private SingleLiveEvent<Boolean> downloadEvent;
     public SingleLiveEvent<CommentReplyEvent> replyEvent;
     public SingleLiveEvent<View> viewClickEvent;
     /**
@@ -156,7 +156,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> commentSubmitEvent;
     public SingleLiveEvent<Void> commentDeletedEvent;
     public SingleLiveEvent<CommentReplyTarget> replyTargetEvent;
-    public SingleLiveEvent<Void> reportEvent;
+    public SingleLiveEvent<Void> suggestionEvent;
     /**
      * 评论
      */
@@ -176,11 +176,11 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public ItemBinding<VideoCollectionItemViewModel> collectionItemBinding =
             ItemBinding.of((itemBinding, position, item) -> bindCollectionItem(itemBinding, position, item));
 
-    public SingleLiveEvent<Boolean> getToggleEvent() {
-        if (toggleEvent == null) {
-            toggleEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Boolean> getEpisodePickerEvent() {
+        if (episodePickerEvent == null) {
+            episodePickerEvent = new SingleLiveEvent<>();
         }
-        return toggleEvent;
+        return episodePickerEvent;
     }
 
     public ObservableField<String> uploaderName;
@@ -200,37 +200,37 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     public ObservableField showCheckPageA;
     public ObservableField showCheckPageB;
     public BindingCommand refreshCommand = new BindingCommand(() -> {
-        refreshVideo();
+        refreshComments();
     });
     public BindingCommand retryNetworkCommand = new BindingCommand(() -> {//重试
         requestPlayVideo();
     });
-    public BindingCommand shareCommand = new BindingCommand(() -> {
+    public BindingCommand downloadCommand = new BindingCommand(() -> {
         showDownloadDialog();
     });
     public BindingCommand favoriteCommand = new BindingCommand(() -> {
         showCollectDialog();
     });
-    public BindingCommand playerToggleCommand = new BindingCommand(() -> {
-        showPlayer();
+    public BindingCommand episodesCommand = new BindingCommand(() -> {
+        showEpisodePicker();
     });
-    public BindingCommand collectCommand = new BindingCommand(() -> {
+    public BindingCommand sendCodeCommand = new BindingCommand(() -> {
         sendVerifyCode();
     });
     public BindingCommand collectIconCommand = new BindingCommand(() -> {
         collectVideo();
     });
-    public BindingCommand uploaderNameCommand = new BindingCommand(() -> {
+    public BindingCommand sendCommentCommand = new BindingCommand(() -> {
         sendComment();
     });
 
 
-    public BindingCommand sendCommentCommand = new BindingCommand(() -> {
+    public BindingCommand shareCommand = new BindingCommand(() -> {
         openShareDialog();
     });
 
-    public BindingCommand commentCountCommand = new BindingCommand(() -> {
-        hidePlayer();
+    public BindingCommand feedbackDialogCommand = new BindingCommand(() -> {
+        showFeedbackDialog();
     });
 
     public BindingCommand feedbackCommand = new BindingCommand(() -> {
@@ -241,38 +241,38 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         closePlayer();
     });
 
-    public BindingCommand videoDownloadCommand = new BindingCommand(() -> {
+    public BindingCommand likeCommand = new BindingCommand(() -> {
         likeVideo();
     });
 
-    public BindingCommand reportCommand = new BindingCommand(() -> {
+    public BindingCommand recommendCommand = new BindingCommand(() -> {
         recommendVideo();
     });
 
-    public BindingCommand submitCommand = new BindingCommand(() -> {
-        reportVideo();
+    public BindingCommand suggestCommand = new BindingCommand(() -> {
+        showSuggestion();
     });
-    public BindingCommand titleCommand = new BindingCommand(() -> {
+    public BindingCommand submitCommentCommand = new BindingCommand(() -> {
         submitComment();
     });
-    public BindingCommand commentActionCommand = new BindingCommand(() -> {
+    public BindingCommand shareVideoCommand = new BindingCommand(() -> {
         shareVideo();
     });
-    public BindingCommand sourceCommand = new BindingCommand(() -> {
-        onCommentDeleteConfirmed();
+    public BindingCommand deleteReplyCommand = new BindingCommand(() -> {
+        deleteSelectedReply();
     });
     public SingleLiveEvent<Boolean> commentVisibleEvent;
-    public BindingCommand moreCommand = new BindingCommand(() -> {
-        hideCommentProgress();
+    public BindingCommand hideCommentsCommand = new BindingCommand(() -> {
+        hideComments();
     });
-    public BindingCommand moreInfoCommand = new BindingCommand(() -> {
-        showLoadingDialog();
+    public BindingCommand showCommentsCommand = new BindingCommand(() -> {
+        showComments();
     });
     public SingleLiveEvent<Boolean> commentDialogEvent;
-    public BindingCommand scoreCommand = new BindingCommand(() -> {
+    public BindingCommand cancelCommentCommand = new BindingCommand(() -> {
         hideCommentDialog();
     });
-    public BindingCommand uploaderAvatarCommand = new BindingCommand(() -> {
+    public BindingCommand writeCommentCommand = new BindingCommand(() -> {
         showCommentDialog();
     });
     public SingleLiveEvent<PlaySourceEvent> playSourceEvent;
@@ -319,7 +319,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         sendCommentEvent = new SingleLiveEvent<>();
         shareDialogEvent = new SingleLiveEvent<>();
         closePlayerEvent = new SingleLiveEvent<>();
-        settingsLoadedEvent = new SingleLiveEvent<>();
+        feedbackEvent = new SingleLiveEvent<>();
         videoDetailEvent = new SingleLiveEvent<>();
         otherCollectionEvent = new SingleLiveEvent<>();
         sourceChangedEvent = new SingleLiveEvent<>();
@@ -341,7 +341,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         commentSubmitEvent = new SingleLiveEvent<>();
         shareVideoEvent = new SingleLiveEvent<>();
         commentDeletedEvent = new SingleLiveEvent<>();
-        reportEvent = new SingleLiveEvent<>();
+        suggestionEvent = new SingleLiveEvent<>();
         replyTargetEvent = new SingleLiveEvent<>();
         replyEvent = new SingleLiveEvent<>();
         viewClickEvent = new SingleLiveEvent<>();
@@ -368,9 +368,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             similarVideoItems.clear();
             if (response.getResult() != null && response.getResult().size() > 0) {
                 hasSpecialList.set(true);
-                for (SpecialListEnntry recommandVideosEntity : response.getResult()) {
-                    SimilarVideoItemViewModel similarVideoItemViewModel = new SimilarVideoItemViewModel(VideoPlayDetailViewModel.this, recommandVideosEntity);
-                    similarVideoItems.add(similarVideoItemViewModel);
+                for (SpecialListEnntry special : response.getResult()) {
+                    similarVideoItems.add(new SimilarVideoItemViewModel(VideoPlayDetailViewModel.this, special));
                 }
             } else {
                 hasSpecialList.set(false);
@@ -420,8 +419,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             if (response.getResult() != null && response.getResult().size() > 0) {
                 hasRecommendList.set(true);
                 for (RecommandVideosEntity recommandVideosEntity : response.getResult()) {
-                    GuessVideoItemViewModel similarVideoItemViewModel = new GuessVideoItemViewModel(VideoPlayDetailViewModel.this, recommandVideosEntity);
-                    guessVideoItems.add(similarVideoItemViewModel);
+                    guessVideoItems.add(new GuessVideoItemViewModel(VideoPlayDetailViewModel.this, recommandVideosEntity));
                 }
             } else {
                 hasRecommendList.set(false);
@@ -429,7 +427,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         }
     }
 
-    private void hideCommentProgress() {
+    private void hideComments() {
         commentVisibleEvent.postValue(false);
     }
 
@@ -441,7 +439,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         commentDialogEvent.postValue(false);
     }
 
-    private void showLoadingDialog() {
+    private void showComments() {
         commentVisibleEvent.postValue(true);
     }
 
@@ -449,7 +447,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         shareVideoEvent.call();
     }
 
-    private void onCommentDeleteConfirmed() {
+    private void deleteSelectedReply() {
         deleteReplyEvent.call();
         // selectedCommentItem must be set before this command runs; the delete uses its entry id
         // and its position.
@@ -460,8 +458,8 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         commentSubmitEvent.call();
     }
 
-    private void reportVideo() {
-        reportEvent.call();
+    private void showSuggestion() {
+        suggestionEvent.call();
     }
 
     private void likeVideo() {
@@ -478,7 +476,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
     private void showFeedback() {
         isPlayerVisible.set(false);
-        settingsLoadedEvent.call();
+        feedbackEvent.call();
     }
 
     private void sendComment() {
@@ -494,7 +492,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
     }
 
     private void showDownloadDialog() {
-        getShareEvent().setValue(true);
+        getDownloadEvent().setValue(true);
     }
 
     private void showCollectDialog() {
@@ -517,16 +515,16 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         }
     }
 
-    private void refreshVideo() {
+    private void refreshComments() {
         refreshEvent.call();
     }
 
-    private void showPlayer() {
-        getToggleEvent().setValue(true);
+    private void showEpisodePicker() {
+        getEpisodePickerEvent().setValue(true);
     }
 
-    private void hidePlayer() {
-        settingsLoadedEvent.call();
+    private void showFeedbackDialog() {
+        feedbackEvent.call();
     }
 
     private void openShareDialog() {
@@ -536,7 +534,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
     public SingleLiveEvent<Void> requestEvent;
     public SingleLiveEvent<Void> refreshEvent;
-    public SingleLiveEvent<Void> settingsLoadedEvent;
+    public SingleLiveEvent<Void> feedbackEvent;
     public SingleLiveEvent<RecommandVideosEntity> videoDetailEvent;
 
     public void emitPlayPosition(int position) {
@@ -621,7 +619,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             public void onError(Throwable e) {
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailCollection(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -642,7 +640,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             }
 
             @Override
-            public void onSuccess(BaseResponse<String> collectionVideoEntryBaseResponse) {
+            public void onSuccess(BaseResponse<String> baseResponse) {
 
             }
 
@@ -651,7 +649,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailStayTime(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -664,7 +662,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
      * @param discussId
      * @param lastDiscussId
      */
-    public void loadCommentPage(int discussId, int lastDiscussId, ObservableList<DiscussItemViewModel> layoutItems, VideoPlayDetailViewModel viewModel, int position, int total) {
+    public void loadCommentPage(int discussId, int lastDiscussId, ObservableList<DiscussItemViewModel> layoutItems, VideoPlayDetailViewModel viewModel, int position, int parentPosition) {
         Map<String, Integer> map = new HashMap<>();
         map.put("discuss_id", discussId);
         map.put("last_discuss_id", lastDiscussId);
@@ -675,11 +673,11 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             }
 
             @Override
-            public void onSuccess(BaseResponse<VideoComment1Entry> collectionVideoEntryBaseResponse) {
-                if (collectionVideoEntryBaseResponse.isOk()) {
-                    if (collectionVideoEntryBaseResponse.getResult() != null) {
-                        if (collectionVideoEntryBaseResponse.getResult().getList() != null && collectionVideoEntryBaseResponse.getResult().getList().size() > 0) {
-                            List<CommentListVideoEntry> commentListVideoEntries = collectionVideoEntryBaseResponse.getResult().getList();
+            public void onSuccess(BaseResponse<VideoComment1Entry> baseResponse) {
+                if (baseResponse.isOk()) {
+                    if (baseResponse.getResult() != null) {
+                        if (baseResponse.getResult().getList() != null && baseResponse.getResult().getList().size() > 0) {
+                            List<CommentListVideoEntry> commentListVideoEntries = baseResponse.getResult().getList();
                             // Each reply's position is the starting position plus its index, so
                             // position 3 with two replies gives 3 and 4. Each entry must carry
                             // user_info.
@@ -691,8 +689,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                                 discussListEntry.setHead_img(commentListVideoEntries.get(i).getUser_info().getHead_img());
                                 discussListEntry.setContent(commentListVideoEntries.get(i).getContent());
                                 discussListEntry.setNickname(commentListVideoEntries.get(i).getUser_info().getNickname());
-                                DiscussItemViewModel discussItemViewModel = new DiscussItemViewModel(viewModel, discussListEntry, position + i, total);
-                                layoutItems.add(discussItemViewModel);
+                                layoutItems.add(new DiscussItemViewModel(viewModel, discussListEntry, position + i, parentPosition));
                             }
 
                         }
@@ -706,7 +703,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailCommentList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -719,16 +716,16 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
      * @param videoId
      * @param collectionId
      * @param content
-     * @param barralgeTime
+     * @param barrageTime
      */
-    public void sendBarrage(int videoId, int collectionId, String content, long barralgeTime) {
+    public void sendBarrage(int videoId, int collectionId, String content, long barrageTime) {
         Map<String, Object> map = new HashMap<>();
         map.put("vod_id", videoId);
         map.put("collection", collectionId);
         map.put("content", content);
         // The time arrives in milliseconds and is sent in whole seconds, rounded down: 90500
         // becomes 90.
-        map.put("send_time", (int) (barralgeTime / 1000));
+        map.put("send_time", (int) (barrageTime / 1000));
         SingleObserver<BaseResponse<String>> registerResponseObserver = new SingleObserver<BaseResponse<String>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -748,7 +745,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
             public void onError(Throwable e) {
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailAddBarrage(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -782,7 +779,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .getVideoShare(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -829,7 +826,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 ToastUtils.showShort("发布失败");
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailAddComment(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -845,12 +842,12 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
         map.put("psize", 6);
         map.put("area", area);
         map.put("is_random", 1);
-        addSubscribe(((AppRepository) model)
+        addSubscribe(model
                 .getGuessVideoList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
-                .subscribe(GuessVideoResponse -> {
-                            handleRecommendList(GuessVideoResponse);
+                .subscribe(response -> {
+                            handleRecommendList(response);
                         },
                         throwable -> {
                             ignoreRecommendError(throwable);
@@ -899,21 +896,21 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 }
             }
         };
-        ((AppRepository) model)
+        model
                 .getFeedBackSubmit(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .subscribe(registerResponseObserver);
     }
 
-    public void verifyAndLoadVideo(int videoId, String session, String sig, String token, String registerId, String code, boolean isReload) {
+    public void verifyAndLoadVideo(int videoId, String session, String sig, String token, String phone, String code, boolean isReload) {
 
         Map<String, Object> map = new HashMap<>();
         map.put("vod_id", videoId);
         map.put("session_id", session);
         map.put("sig", sig);
         map.put("nc_token", token);
-        map.put("phone", registerId);
+        map.put("phone", phone);
         map.put("code", code);
         if (AppUtils.randomIndex() == 12) {
             map.put("vi", AppUtils.getSha1Signature());
@@ -1007,7 +1004,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
                 showErrorView.set(true);
             }
         };
-        ((AppRepository) model)
+        model
                 .getHomeVideoDetailListNewVerify(map)
                 .retryWhen(new RetryFunction())
                 .compose(RxUtils::schedulersTransformer)
@@ -1114,7 +1111,7 @@ public class VideoPlayDetailViewModel extends BaseViewModel<AppRepository> {
  *
  * @param phoneNum
  */
-public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite_code_send)     {
+public void sendVerifyMessage(Context context,String phoneNum,TextView sendCodeView)     {
 
         Map<String, String> map = new HashMap<>();
         map.put("phone", phoneNum);
@@ -1141,11 +1138,11 @@ public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite
             public void onError(Throwable e) {
                 dismissDialog();
                 ToastUtils.showShort("验证码发送失败，请重新发送");
-                tv_invite_code_send.setEnabled(true);
-                tv_invite_code_send.setTextColor(context.getResources().getColor(R.color.common_text_blue));
+                sendCodeView.setEnabled(true);
+                sendCodeView.setTextColor(context.getResources().getColor(R.color.common_text_blue));
             }
         };
-        ((AppRepository) model)
+        model
                 .getHomeVideoVerifyMessage(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1157,8 +1154,8 @@ public void sendVerifyMessage(Context context,String phoneNum,TextView tv_invite
  *
  * @param recommandVideosEntity
  */
-public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
-        specialSelectEvent.setValue(recommandVideosEntity.getId());
+public void selectSpecial(SpecialListEnntry special)     {
+        specialSelectEvent.setValue(special.getId());
     }
 
     /**
@@ -1167,8 +1164,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
      */
     public void probeVideoUrl(VideoBean videoBean){
         // The probe result is only logged; nothing else depends on it.
-        String tmpUrl = AppUtils.buildProbeUrl(videoBean.getVod_url(), videoBean.getCk());
-        HttpUtil.get(tmpUrl, new HttpUtil.HttpCallback() {
+        HttpUtil.get(AppUtils.buildProbeUrl(videoBean.getVod_url(), videoBean.getCk()), new HttpUtil.HttpCallback() {
             @Override
             public void onFailure(IOException e) {
                 me.goldze.mvvmhabit.utils.KLog.d("VideoDetail","失败");
@@ -1214,7 +1210,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
         VideoDownloadDao.getInstance().insertHistory(videoDownloadEntry);
     }
 
-    public void onReportSuccess(VideoCommentItemViewModel videoCommentItemViewModel) {
+    public void reportComment(VideoCommentItemViewModel videoCommentItemViewModel) {
         ToastUtils.showShort("举报成功");
     }
 
@@ -1255,7 +1251,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 ToastUtils.showShort("删除失败");
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailDelComment(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1366,18 +1362,18 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
     /**
      * 加载视频合集
      *
-     * @param token
+     * @param vodToken
      * @param time
      * @param session
      * @param sig
-     * @param token1
-     * @param registerId
+     * @param ncToken
+     * @param phone
      * @param code
      * @param videoId
      * @param collectionId
      * @param typePid
      */
-    public void loadVideoCollection(String token, String time, String session, String sig, String token1, String registerId, String code, int videoId, int collectionId, int typePid) {
+    public void loadVideoCollection(String vodToken, String time, String session, String sig, String ncToken, String phone, String code, int videoId, int collectionId, int typePid) {
         // Only the latest collection request may deliver. The previous one is disposed before a
         // new one starts, and onSubscribe records the new handle.
         if (collectionDisposable != null && !collectionDisposable.isDisposed()) {
@@ -1385,14 +1381,14 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             collectionDisposable.dispose();
         }
         Map<String, Object> map = new HashMap<>();
-        map.put("vod_token", token);
+        map.put("vod_token", vodToken);
         map.put("cur_time", time);
         map.put("vod_id", videoId);
         map.put("collection_id", collectionId);
         map.put("session_id", session);
         map.put("sig", sig);
-        map.put("nc_token", token1);
-        map.put("phone", registerId);
+        map.put("nc_token", ncToken);
+        map.put("phone", phone);
         map.put("code", code);
         SingleObserver<BaseResponse<VideoBean>> registerResponseObserver = new SingleObserver<BaseResponse<VideoBean>>() {
             @Override
@@ -1436,7 +1432,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 videoSourceEvent.setValue(new CollectionEvent2(null, typePid));
             }
         };
-        ((AppRepository) model)
+        model
                 .getHomeVideoCollection(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1568,7 +1564,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 isCommentEmpty.set(true);
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailCommentList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1640,7 +1636,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 ToastUtils.showShort("删除失败");
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailDelComment(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1672,7 +1668,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             public void onError(Throwable e) {
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailFeedback(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1788,7 +1784,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
             public void onError(Throwable e) {
             }
         };
-        ((AppRepository) model)
+        model
                 .getAdStatisLeLink(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1826,15 +1822,15 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
     }
 
     /**
-     * 获取分享
+     * 获取下载
      *
      * @return
      */
-    public SingleLiveEvent<Boolean> getShareEvent() {
-        if (shareEvent == null) {
-            shareEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Boolean> getDownloadEvent() {
+        if (downloadEvent == null) {
+            downloadEvent = new SingleLiveEvent<>();
         }
-        return shareEvent;
+        return downloadEvent;
     }
 
     /**
@@ -1920,7 +1916,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 barrageListEvent.setValue(new ArrayList<>());
             }
         };
-        ((AppRepository) model)
+        model
                 .requestHomeVideoDetailBarrageList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -1955,7 +1951,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .getPublicSysConf(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -2004,7 +2000,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
 
             }
         };
-        ((AppRepository) model)
+        model
                 .getPublicSysConf(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -2056,7 +2052,7 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
                 dismissDialog();
             }
         };
-        ((AppRepository) model)
+        model
                 .getHomeVideoDetailOtherCollectionList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -2066,12 +2062,12 @@ public void selectSpecial(SpecialListEnntry recommandVideosEntity)     {
     public void loadSimilarVideos(int videoId) {
         Map<String, Object> map = new HashMap<>();
         map.put("vod_id", videoId);
-        addSubscribe(((AppRepository) model)
+        addSubscribe(model
                 .getSimilarVideoList(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
-                .subscribe(GuessVideoResponse -> {
-                            handleSpecialList(GuessVideoResponse);
+                .subscribe(response -> {
+                            handleSpecialList(response);
                         },
                         throwable -> {
                             ignoreSpecialError(throwable);
