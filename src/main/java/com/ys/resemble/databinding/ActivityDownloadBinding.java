@@ -40,8 +40,8 @@ public class ActivityDownloadBinding extends ViewDataBinding {
             observe(vm.titleText, () -> tvTitle.setText(vm.titleText.get()));
             observe(vm.isDownloadingTab, () -> tvEditDownloading.setVisibility(vm.isDownloadingTab.get() ? View.VISIBLE : View.GONE));
             observe(vm.isCompletedTab, () -> tvEditCompleted.setVisibility(vm.isCompletedTab.get() ? View.VISIBLE : View.GONE));
-            observe(vm.downloadingValue, () -> tvEditDownloading.setText(vm.downloadingValue.get() ? "取消" : "编辑"));
-            observe(vm.completedValue, () -> tvEditCompleted.setText(vm.completedValue.get() ? "取消" : "编辑"));
+            observe(vm.downloadingEditing, () -> tvEditDownloading.setText(vm.downloadingEditing.get() ? "取消" : "编辑"));
+            observe(vm.completedEditing, () -> tvEditCompleted.setText(vm.completedEditing.get() ? "取消" : "编辑"));
         }
         tvBack.setOnClickListener(vm == null ? null : v -> vm.backOnClick.execute());
         tvEditDownloading.setOnClickListener(vm == null ? null : v -> vm.downloadingCommand.execute());

@@ -43,7 +43,7 @@ public class FragmentDownloadCompleteBinding extends ViewDataBinding {
             observe(vm.usedSize, () -> tvUsedSize.setText(vm.usedSize.get()));
             observe(vm.availableSize, () -> tvAvailableSize.setText(vm.availableSize.get()));
             observe(vm.isEmpty, () -> tvEmpty.setVisibility(Boolean.TRUE.equals(vm.isEmpty.get()) ? View.VISIBLE : View.GONE));
-            observe(vm.hasItems, () -> llEdit.setVisibility(vm.hasItems.get() ? View.VISIBLE : View.GONE));
+            observe(vm.isEditMode, () -> llEdit.setVisibility(vm.isEditMode.get() ? View.VISIBLE : View.GONE));
             observe(vm.selectAllText, () -> tvSelectAll.setText(vm.selectAllText.get()));
             BindingRecyclerViewAdapters.setAdapter(rvComplete, vm.itemBinding, vm.items, null, null, null, null);
         }

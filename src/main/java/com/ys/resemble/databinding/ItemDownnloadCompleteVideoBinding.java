@@ -34,7 +34,7 @@ public class ItemDownnloadCompleteVideoBinding extends ViewDataBinding {
         if (item != null) {
             tvName.setText(item.entities.get(0).getName());
             tvInfo.setText(item.getInfo());
-            observe(item.viewModel.hasItems, () -> ivCheck.setVisibility(item.viewModel.hasItems.get() ? View.VISIBLE : View.GONE));
+            observe(item.viewModel.isEditMode, () -> ivCheck.setVisibility(item.viewModel.isEditMode.get() ? View.VISIBLE : View.GONE));
             observe(item.selected, () -> ivCheck.setSelected(item.selected.get()));
         }
         llItem.setOnClickListener(item == null ? null : v -> item.clickCommand.execute());

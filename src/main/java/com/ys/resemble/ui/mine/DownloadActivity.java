@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormelor.sdk.library.RxBus;
+import com.google.android.material.tabs.TabLayout;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -57,8 +58,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding, Down
         binding.tabLayout.addTab(binding.tabLayout.newTab().setText("已完成"));
         titles.add("已完成");
         fragments.add(DownloadCompleteFragment.newInstance(2));
-        // 0 is TabLayout's scrollable tab mode.
-        binding.tabLayout.setTabMode(0);
+        binding.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         pagerAdapter = new PagerAdapter1(getSupportFragmentManager());
         //给ViewPager设置适配器
         binding.tabLayout.setupWithViewPager(binding.viewPager);
@@ -116,14 +116,14 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding, Down
     private void postDownloadingEvent(Void v){
         // The current page index is passed first. Listeners can use it to tell which tab was
         // showing when the event fired.
-        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(), viewModel.downloadingValue));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(), viewModel.downloadingEditing));
     }
 
     /**
      * 将已下载部分的事件分发下去
      */
     private void postCompletedEvent(Void v){
-        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(), viewModel.completedValue));
+        RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(), viewModel.completedEditing));
     }
 
     @Override
@@ -142,8 +142,7 @@ public class DownloadActivity extends BaseActivity<ActivityDownloadBinding, Down
     }
 
     public DownloadViewModel initViewModel() {
-        DownloadViewModel viewModel = new DownloadViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
-        return viewModel;
+        return new DownloadViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override

@@ -43,8 +43,7 @@ public class DownloadCompleteFragment extends BaseFragment {
     }
 
     public DownloadCompleteViewModel createViewModel() {
-        DownloadCompleteViewModel viewModel = new DownloadCompleteViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
-        return viewModel;
+        return new DownloadCompleteViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override
@@ -65,11 +64,11 @@ public class DownloadCompleteFragment extends BaseFragment {
         ((DownloadCompleteViewModel) viewModel).loadItems(event.link);
     }
 
-    private void onTabChangeEvent(CollectionEvent event) throws Exception {
-        // Only type 1 is handled. It copies the event's value into hasItems, and every other type
+    private void onEditEvent(CollectionEvent event) throws Exception {
+        // Only type 1 is handled. It copies the event's value into isEditMode, and every other type
         // is ignored.
         if (event.type == 1){
-            ((DownloadCompleteViewModel) viewModel).hasItems.set(event.editing.get());
+            ((DownloadCompleteViewModel) viewModel).isEditMode.set(event.editing.get());
         }
     }
 
@@ -84,7 +83,7 @@ public class DownloadCompleteFragment extends BaseFragment {
                 }));
         addSubscribe(RxBus.getDefault().toObservable(CollectionEvent.class)
                 .subscribe(event -> {
-                    onTabChangeEvent(event);
+                    onEditEvent(event);
                 }));
     }
 }

@@ -72,8 +72,7 @@ public class DownloadCompleteSecondActivity extends BaseActivity<ActivityDownloa
     }
 
     public DownloadCompleteSecondViewModel initViewModel() {
-        DownloadCompleteSecondViewModel viewModel = new DownloadCompleteSecondViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
-        return viewModel;
+        return new DownloadCompleteSecondViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override

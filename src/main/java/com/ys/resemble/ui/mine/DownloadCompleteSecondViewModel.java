@@ -108,8 +108,7 @@ public class DownloadCompleteSecondViewModel extends ToolbarViewModel<AppReposit
         titleText.set(entities.get(0).getName());
         for (int j = 0; j < entities.size(); j++) {
             // Every item also receives the whole list.
-            SecondItemViewModel collectionItem = new SecondItemViewModel(this, entities.get(j), entities);
-            items.add(collectionItem);
+            items.add(new SecondItemViewModel(this, entities.get(j), entities));
         }
     }
 }

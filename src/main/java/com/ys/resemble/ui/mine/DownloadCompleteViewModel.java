@@ -35,7 +35,7 @@ import okhttp3.Response;
 public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<String> usedSize = new ObservableField<>();
     public ObservableField<String> availableSize = new ObservableField<>();
-    public ObservableBoolean hasItems = new ObservableBoolean(false);
+    public ObservableBoolean isEditMode = new ObservableBoolean(false);
     public ObservableField<String> selectAllText = new ObservableField<>("全选");
     public ObservableField<Boolean> isEmpty = new ObservableField<>(true);
     public ObservableArrayList<DownloadItemViewModel> selectedItems = new ObservableArrayList<>();
@@ -65,10 +65,10 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
         }
         selectedItems.clear();
         selectAllText.set("全选");
-        // hasItems follows the list right away. isEmpty is updated only from the response callback
+        // isEditMode follows the list right away. isEmpty is updated only from the response callback
         // in requestDeleteLink.
         if (items.size() == 0){
-            hasItems.set(false);
+            isEditMode.set(false);
         }
     }
 
@@ -156,8 +156,7 @@ public class DownloadCompleteViewModel extends BaseViewModel<AppRepository> {
                 currentList.add(instance);
             }
             for (Map.Entry<Object, List<VideoDownloadEntity>> entry : entityMap.entrySet()) {
-                DownloadItemViewModel collectionItem = new DownloadItemViewModel(this, entry.getValue());
-                items.add(collectionItem);
+                items.add(new DownloadItemViewModel(this, entry.getValue()));
             }
         }
         isEmpty.set(items.size() == 0);

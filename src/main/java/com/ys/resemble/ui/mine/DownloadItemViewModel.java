@@ -35,7 +35,7 @@ public class DownloadItemViewModel extends O00000o<DownloadCompleteViewModel> {
     public BindingCommand clickCommand = new BindingCommand(this::click);
 
     private void click() {
-        if (viewModel.hasItems.get()) {
+        if (viewModel.isEditMode.get()) {
             selected.set(!selected.get());
             if (selected.get()) {
                 viewModel.selectedItems.add(this);

@@ -45,7 +45,7 @@ public class DownloadVideoActivity extends BaseFragment {
     private String downloadInfoJson;
     private DownloadingAdapter adapter;
     private DownloadListUpdater refreshTask;
-    private CountdownTimer jsonParser = new CountdownTimer();
+    private CountdownTimer completedRefreshTimer = new CountdownTimer();
     private Handler handler = new Handler();
 
     /**
@@ -99,7 +99,7 @@ public class DownloadVideoActivity extends BaseFragment {
     }
 
     public DownloadVideoViewModel createViewModel() {
-        return new DownloadVideoViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository(), jsonParser, DownloadVideoActivity.this);
+        return new DownloadVideoViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository(), completedRefreshTimer, DownloadVideoActivity.this);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class DownloadVideoActivity extends BaseFragment {
 
         //离线下载重新刷新
         addSubscribe(RxBus.getDefault().toObservable(DownloadInfoRequestEvent.class)
-                .subscribe(pathDownLoadEvent -> onRefreshEvent(pathDownLoadEvent)));
+                .subscribe(event -> onRefreshEvent(event)));
 
         //离线下载刷新已经播放历史
         addSubscribe(RxBus.getDefault().toObservable(DownloadRefreshEvent.class)
@@ -150,9 +150,9 @@ public class DownloadVideoActivity extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        // The parser timer, each item's timer and each item's pending refresh are stopped before
+        // The completed-refresh timer, each item's timer and each item's pending refresh are stopped before
         // super.onDestroy. This keeps none of them running after the view is gone.
-        jsonParser.cancel();
+        completedRefreshTimer.cancel();
         if (((DownloadVideoViewModel) viewModel).downloadItems.size() > 0) {
             for (int i = 0; i < ((DownloadVideoViewModel) viewModel).downloadItems.size(); i++) {
                 ((DownloadVideoViewModel) viewModel).downloadItems.get(i).countdownTimer.cancel();
@@ -171,11 +171,10 @@ public class DownloadVideoActivity extends BaseFragment {
     }
 
     //离线下载列表刷新
-    private void onRefreshEvent(DownloadInfoRequestEvent pathDownLoadEvent) throws Exception {
+    private void onRefreshEvent(DownloadInfoRequestEvent event) throws Exception {
         ((DownloadVideoViewModel) viewModel).needRefresh = true;
         // needRefresh is set before the request goes out.
-        String downloadInfoRequestUrl = "http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=download_info";
-        requestDownloadInfo(downloadInfoRequestUrl);
+        requestDownloadInfo("http://127.0.0.1:" + AppApplication.serverPort + "/control?msg=download_info");
     }
 
     //切换观看历史的时候刷新列表

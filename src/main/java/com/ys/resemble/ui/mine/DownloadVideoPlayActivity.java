@@ -90,7 +90,7 @@ public class DownloadVideoPlayActivity extends BaseActivity implements View.OnCl
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onBecameTopActivity runs only when the activity returned by that call is this instance.
+        // dismissDialog runs only when the activity returned by that call is this instance.
         if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }

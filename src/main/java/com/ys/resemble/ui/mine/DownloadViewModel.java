@@ -17,17 +17,17 @@ import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 public class DownloadViewModel extends ToolbarViewModel<AppRepository> {
     public ObservableBoolean isDownloadingTab = new ObservableBoolean(true);
     public ObservableBoolean isCompletedTab = new ObservableBoolean(false);
-    public ObservableBoolean downloadingValue = new ObservableBoolean(false);
-    public ObservableBoolean completedValue = new ObservableBoolean(false);
+    public ObservableBoolean downloadingEditing = new ObservableBoolean(false);
+    public ObservableBoolean completedEditing = new ObservableBoolean(false);
     public SingleLiveEvent<Void> downloadingEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> completedEvent = new SingleLiveEvent<>();
 
     public BindingCommand downloadingCommand = new BindingCommand(() -> {
-        downloadingValue.set(!downloadingValue.get());
+        downloadingEditing.set(!downloadingEditing.get());
         downloadingEvent.call();
     });
     public BindingCommand completedCommand = new BindingCommand(() -> {
-        completedValue.set(!completedValue.get());
+        completedEditing.set(!completedEditing.get());
         completedEvent.call();
     });
 
