@@ -46,11 +46,11 @@ public class ActivityCollectionListBinding extends ViewDataBinding {
         CollectionListViewModel vm = (CollectionListViewModel) value;
         if (vm != null) {
             observe(vm.titleText, () -> tvTitle.setText(vm.titleText.get()));
-            edit(tvEdit1, vm.firstEditText, vm.initialFlag, vm.firstCommand);
-            edit(tvEdit2, vm.secondEditText, vm.firstFlag, vm.secondCommand);
-            edit(tvEdit3, vm.thirdEditText, vm.secondFlag, vm.thirdCommand);
-            edit(tvEdit4, vm.fourthEditText, vm.thirdFlag, vm.fourthCommand);
-            edit(tvEdit5, vm.fifthEditText, vm.fourthFlag, vm.fifthCommand);
+            edit(tvEdit1, vm.firstEditText, vm.firstEditShown, vm.firstCommand);
+            edit(tvEdit2, vm.secondEditText, vm.secondEditShown, vm.secondCommand);
+            edit(tvEdit3, vm.thirdEditText, vm.thirdEditShown, vm.thirdCommand);
+            edit(tvEdit4, vm.fourthEditText, vm.fourthEditShown, vm.fourthCommand);
+            edit(tvEdit5, vm.fifthEditText, vm.fifthEditShown, vm.fifthCommand);
         }
         tvBack.setOnClickListener(vm == null ? null : v -> vm.backOnClick.execute());
         return true;

@@ -45,8 +45,7 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
 
     @Override
     public CollectionViewModel initViewModel() {
-        CollectionViewModel collectionViewModel = createViewModel();
-        return collectionViewModel;
+        return createViewModel();
     }
 
     public CollectionViewModel createViewModel() {
@@ -74,7 +73,7 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
         // current page index.
         if (resourceType==2){
             //注册RxBus
-            Disposable subscribe1
+            Disposable subscription
                     = RxBus.getDefault().toObservable(CollectionEvent.class)
                     .subscribe(new Consumer<CollectionEvent>() {
                         @Override
@@ -92,10 +91,10 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
                         }
                     });
             // Handed to addSubscribe, the same as the other three branches.
-            addSubscribe(subscribe1);
+            addSubscribe(subscription);
         }else  if (resourceType==1){
             //注册RxBus
-            Disposable subscribe1
+            Disposable subscription
                     = RxBus.getDefault().toObservable(CollectionEvent.class)
                     .subscribe(new Consumer<CollectionEvent>() {
                         @Override
@@ -109,10 +108,10 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
                             }
                         }
                     });
-            addSubscribe(subscribe1);
+            addSubscribe(subscription);
         }else if (resourceType==3){//综艺
             //注册RxBus
-            Disposable subscribe1
+            Disposable subscription
                     = RxBus.getDefault().toObservable(CollectionEvent.class)
                     .subscribe(new Consumer<CollectionEvent>() {
                         @Override
@@ -126,10 +125,10 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
                             }
                         }
                     });
-            addSubscribe(subscribe1);
+            addSubscribe(subscription);
         }else if (resourceType==4){ //动漫
             //注册RxBus
-            Disposable subscribe1
+            Disposable subscription
                     = RxBus.getDefault().toObservable(CollectionEvent.class)
                     .subscribe(new Consumer<CollectionEvent>() {
                         @Override
@@ -143,7 +142,7 @@ public class CollectionActivity  extends BaseFragment<ActivityCollectionBinding,
                             }
                         }
                     });
-            addSubscribe(subscribe1);
+            addSubscribe(subscription);
         }
 
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dormelor.sdk.library.RxBus;
+import com.google.android.material.tabs.TabLayout;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.BaseActivity;
@@ -42,8 +43,7 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
 
     @Override
     public CollectionListViewModel initViewModel() {
-        CollectionListViewModel collectionListViewModel = createViewModel();
-        return collectionListViewModel;
+        return createViewModel();
     }
 
     public CollectionListViewModel createViewModel() {
@@ -77,8 +77,8 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
         // never reaches the type checks in CollectionActivity.
         fragments.add(CollectionSpecialFragment.newInstance(5));
 
-        // 0 is TabLayout's scrollable mode, which lets five tabs go past the screen width.
-        binding.tabLayout.setTabMode(0);
+        // Scrollable mode lets five tabs go past the screen width.
+        binding.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         pagerAdapter = new PagerAdapter1(getSupportFragmentManager());
         binding.tabLayout.setupWithViewPager(binding.viewPager);
 
@@ -96,35 +96,35 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
                 // Exactly one of the five flags is true for positions 0–4. Any other position
                 // leaves the flags unchanged.
                 if (position == 0) {
-                    viewModel.initialFlag.set(true);
-                    viewModel.firstFlag.set(false);
-                    viewModel.secondFlag.set(false);
-                    viewModel.thirdFlag.set(false);
-                    viewModel.fourthFlag.set(false);
+                    viewModel.firstEditShown.set(true);
+                    viewModel.secondEditShown.set(false);
+                    viewModel.thirdEditShown.set(false);
+                    viewModel.fourthEditShown.set(false);
+                    viewModel.fifthEditShown.set(false);
                 } else if (position == 1) {
-                    viewModel.initialFlag.set(false);
-                    viewModel.firstFlag.set(true);
-                    viewModel.secondFlag.set(false);
-                    viewModel.thirdFlag.set(false);
-                    viewModel.fourthFlag.set(false);
+                    viewModel.firstEditShown.set(false);
+                    viewModel.secondEditShown.set(true);
+                    viewModel.thirdEditShown.set(false);
+                    viewModel.fourthEditShown.set(false);
+                    viewModel.fifthEditShown.set(false);
                 } else if (position == 2) {
-                    viewModel.initialFlag.set(false);
-                    viewModel.firstFlag.set(false);
-                    viewModel.secondFlag.set(true);
-                    viewModel.thirdFlag.set(false);
-                    viewModel.fourthFlag.set(false);
+                    viewModel.firstEditShown.set(false);
+                    viewModel.secondEditShown.set(false);
+                    viewModel.thirdEditShown.set(true);
+                    viewModel.fourthEditShown.set(false);
+                    viewModel.fifthEditShown.set(false);
                 } else if (position == 3) {
-                    viewModel.initialFlag.set(false);
-                    viewModel.firstFlag.set(false);
-                    viewModel.secondFlag.set(false);
-                    viewModel.thirdFlag.set(true);
-                    viewModel.fourthFlag.set(false);
+                    viewModel.firstEditShown.set(false);
+                    viewModel.secondEditShown.set(false);
+                    viewModel.thirdEditShown.set(false);
+                    viewModel.fourthEditShown.set(true);
+                    viewModel.fifthEditShown.set(false);
                 } else if (position == 4) {
-                    viewModel.initialFlag.set(false);
-                    viewModel.firstFlag.set(false);
-                    viewModel.secondFlag.set(false);
-                    viewModel.thirdFlag.set(false);
-                    viewModel.fourthFlag.set(true);
+                    viewModel.firstEditShown.set(false);
+                    viewModel.secondEditShown.set(false);
+                    viewModel.thirdEditShown.set(false);
+                    viewModel.fourthEditShown.set(false);
+                    viewModel.fifthEditShown.set(true);
                 }
             }
 
@@ -141,44 +141,43 @@ public class CollectionListActivity extends BaseActivity<ActivityCollectionListB
     public void initViewObservable() {
         super.initViewObservable();
         // Each edit event is paired with its own editing flag: firstEditEvent sends firstEditing,
-        // through fifthEditEvent sending fifthEditing. The postActionEvent numbers do not follow
-        // that order.
+        // through fifthEditEvent sending fifthEditing.
         viewModel.firstEditEvent.observe(this, v -> {
-            postActionEvent5(v);
+            postFirstEditEvent(v);
         });
         viewModel.secondEditEvent.observe(this, v -> {
-            postActionEvent3(v);
+            postSecondEditEvent(v);
         });
         viewModel.thirdEditEvent.observe(this, v -> {
-            postActionEvent4(v);
+            postThirdEditEvent(v);
         });
         viewModel.fourthEditEvent.observe(this, v -> {
-            postActionEvent2(v);
+            postFourthEditEvent(v);
         });
         viewModel.fifthEditEvent.observe(this, v -> {
-            postActionEvent1(v);
+            postFifthEditEvent(v);
         });
     }
 
-    private void postActionEvent1(Void v) {
+    private void postFifthEditEvent(Void v) {
         // The event's first argument is the page showing when the event fires, not the tab that
         // owns fifthEditing.
         RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.fifthEditing));
     }
 
-    private void postActionEvent2(Void v) {
+    private void postFourthEditEvent(Void v) {
         RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.fourthEditing));
     }
 
-    private void postActionEvent3(Void v) {
+    private void postSecondEditEvent(Void v) {
         RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.secondEditing));
     }
 
-    private void postActionEvent4(Void v) {
+    private void postThirdEditEvent(Void v) {
         RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.thirdEditing));
     }
 
-    private void postActionEvent5(Void v) {
+    private void postFirstEditEvent(Void v) {
         RxBus.getDefault().post(new CollectionEvent(binding.viewPager.getCurrentItem(),viewModel.firstEditing));
     }
 

@@ -22,14 +22,14 @@ public class CollectionListViewModel extends ToolbarViewModel<AppRepository> {
     public ObservableField<String> fourthEditText = new ObservableField<>("编辑");
     public ObservableField<String> fifthEditText = new ObservableField<>("编辑");
     /**
-     * initialFlag starts true and the other four flags start false. Nothing in this class changes
+     * firstEditShown starts true and the other four flags start false. Nothing in this class changes
      * any of them afterwards.
      */
-    public ObservableField<Boolean> initialFlag = new ObservableField<>(true);
-    public ObservableField<Boolean> firstFlag = new ObservableField<>(false);
-    public ObservableField<Boolean> secondFlag = new ObservableField<>(false);
-    public ObservableField<Boolean> thirdFlag =new ObservableField<>(false);
-    public ObservableField<Boolean> fourthFlag = new ObservableField<>(false);
+    public ObservableField<Boolean> firstEditShown = new ObservableField<>(true);
+    public ObservableField<Boolean> secondEditShown = new ObservableField<>(false);
+    public ObservableField<Boolean> thirdEditShown = new ObservableField<>(false);
+    public ObservableField<Boolean> fourthEditShown =new ObservableField<>(false);
+    public ObservableField<Boolean> fifthEditShown = new ObservableField<>(false);
     /**
      * Each editing flag is paired with its label: false goes with "编辑" and true goes with "取消".
      * Set both in the same branch so the two never disagree.

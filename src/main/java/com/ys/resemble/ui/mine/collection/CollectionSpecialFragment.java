@@ -53,13 +53,13 @@ public class CollectionSpecialFragment extends BaseFragment {
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        // Every CollectionEvent posted on the bus reaches handleRefreshEvent for as long as this
+        // Every CollectionEvent posted on the bus reaches onEditEvent for as long as this
         // subscription lives.
         addSubscribe(RxBus.getDefault().toObservable(CollectionEvent.class)
-                .subscribe(event -> handleRefreshEvent(event)));
+                .subscribe(event -> onEditEvent(event)));
     }
 
-    private void handleRefreshEvent(CollectionEvent event) throws Exception {
+    private void onEditEvent(CollectionEvent event) throws Exception {
         // Only type 4 events are handled. Delete mode turns on only when the list has at least one
         // row and the event reports editing. An empty list always turns it off.
         if (event.type == 4) {

@@ -130,8 +130,7 @@ public class CollectionSpecialViewModel extends BaseViewModel<AppRepository> {
                                 showLoading.set(false);
                                 items.clear();
                                 for (int i = 0; i < response.getResult().size(); i++) {
-                                    SpecialCollectionItemViewModel itemViewModel = new SpecialCollectionItemViewModel(CollectionSpecialViewModel.this, response.getResult().get(i));
-                                    items.add(itemViewModel);
+                                    items.add(new SpecialCollectionItemViewModel(CollectionSpecialViewModel.this, response.getResult().get(i)));
                                 }
                             } else {
                                 showEmpty.set(true);

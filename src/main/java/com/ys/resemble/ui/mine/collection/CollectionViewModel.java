@@ -200,8 +200,7 @@ public class CollectionViewModel extends BaseViewModel<AppRepository> {
                                 showLoading.set(false);
                                 items.clear();
                                 for (int i = 0; i < response.getResult().size(); i++) {
-                                    CollectionItemViewModel itemViewModel = new CollectionItemViewModel(CollectionViewModel.this, response.getResult().get(i));
-                                    items.add(itemViewModel);
+                                    items.add(new CollectionItemViewModel(CollectionViewModel.this, response.getResult().get(i)));
                                 }
                             } else {
                                 showEmpty.set(true);
