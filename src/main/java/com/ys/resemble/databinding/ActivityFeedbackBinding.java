@@ -57,7 +57,7 @@ public class ActivityFeedbackBinding extends ViewDataBinding {
         if (viewModel != null) {
             BindingRecyclerViewAdapters.setAdapter(rvType, viewModel.itemBinding, viewModel.typeItems, null, null, null, null);
             observe(viewModel.wordCount, () -> tvWordCount.setText(viewModel.wordCount.get()));
-            observe(viewModel.photoPicked, () -> vDot.setVisibility(Boolean.TRUE.equals(viewModel.photoPicked.get()) ? View.VISIBLE : View.GONE));
+            observe(viewModel.hasUnreadReply, () -> vDot.setVisibility(Boolean.TRUE.equals(viewModel.hasUnreadReply.get()) ? View.VISIBLE : View.GONE));
             observe(viewModel.hasImage, () -> {
                 boolean hasImage = Boolean.TRUE.equals(viewModel.hasImage.get());
                 ivPhoto.setVisibility(hasImage ? View.VISIBLE : View.GONE);

@@ -101,7 +101,7 @@ public class MineFragment extends BaseFragment implements TabFragment {
         ((MineViewModel) viewModel).ignoreEvent.observe(this, v -> ignoreVoid(v));
         // Sticky, so a FeedbackEvent posted before this subscription is still delivered once
         // subscribed.
-        addSubscribe(RxBus.getDefault().toStickyObservable(FeedbackEvent.class).subscribe(event -> onNicknameChanged(event)));
+        addSubscribe(RxBus.getDefault().toStickyObservable(FeedbackEvent.class).subscribe(event -> onFeedbackEvent(event)));
         addSubscribe(RxBus.getDefault().toObservable(UserInfoEvent.class).subscribe(event -> onUserInfoChanged(event)));
         addSubscribe(RxBus.getDefault().toObservable(LogoutEvent.class).subscribe(event -> onLogoutEvent(event)));
     }
@@ -120,8 +120,8 @@ public class MineFragment extends BaseFragment implements TabFragment {
         }
     }
 
-    private void onNicknameChanged(FeedbackEvent event) throws Exception {
-        ((MineViewModel) viewModel).updatedNickname.set(event.value);
+    private void onFeedbackEvent(FeedbackEvent event) throws Exception {
+        ((MineViewModel) viewModel).hasUnreadReply.set(event.value);
     }
 
     /**

@@ -40,7 +40,7 @@ public class MineViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<String> userId = new ObservableField<>();
     public ObservableField<String> vipText = new ObservableField<>("暂未享受免广告特权");
     /** Whether a feedback reply is unread (FeedbackEvent). */
-    public ObservableField<Boolean> updatedNickname = new ObservableField<>(false);
+    public ObservableField<Boolean> hasUnreadReply = new ObservableField<>(false);
 
     public SingleLiveEvent<Void> avatarRefreshEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> openVideoDetailEvent = new SingleLiveEvent<>();

@@ -48,7 +48,7 @@ import okhttp3.RequestBody;
 public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
     public ObservableField<String> wordCount = new ObservableField<>("0/200");
     public ObservableField<String> content = new ObservableField<>("");
-    public ObservableField<Boolean> photoPicked = new ObservableField<>(false);
+    public ObservableField<Boolean> hasUnreadReply = new ObservableField<>(false);
     public SingleLiveEvent<Void> showPickerEvent = new SingleLiveEvent<>();
     public ObservableField<Boolean> hasImage = new ObservableField<>(false);
     public ObservableField<SpannableStringBuilder> agreementText = new ObservableField<>();

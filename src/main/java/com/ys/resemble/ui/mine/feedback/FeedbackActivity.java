@@ -64,8 +64,8 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
         return R.layout.activity_feedback;
     }
 
-    private void onPhotoEvent(FeedbackEvent event) throws Exception {
-        viewModel.photoPicked.set(event.value);
+    private void onFeedbackEvent(FeedbackEvent event) throws Exception {
+        viewModel.hasUnreadReply.set(event.value);
     }
 
     /**
@@ -194,7 +194,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
         super.initViewObservable();
         //注册RxBus
         addSubscribe(RxBus.getDefault().toStickyObservable(FeedbackEvent.class)
-                .subscribe(this::onPhotoEvent));
+                .subscribe(this::onFeedbackEvent));
 
         //监听需要弹出选择弹窗的事件
         viewModel.showPickerEvent.observe(this, this::showPicker);
