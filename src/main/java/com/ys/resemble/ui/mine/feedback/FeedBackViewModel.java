@@ -67,15 +67,15 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
         titleText.set("意见反馈");
         rightTextVisible.set(true);
         rightText.set("反馈记录");
-        String path = "";
+        String notice = "";
         // The fallback link is used when the stored download URL fails this check. onClick applies
         // the same rule, so the shown text and the opened target match.
         if (!O000O00o.O000000o(AppPrefs.getDownloadUrl())) {
-            path = "如遇无法播放、闪退等问题，请点击: " + AppPrefs.getDownloadUrl() + " 下载最新版本。";
+            notice = "如遇无法播放、闪退等问题，请点击: " + AppPrefs.getDownloadUrl() + " 下载最新版本。";
         } else {
-            path = "如遇无法播放、闪退等问题，请点击: " + "http://download.example" + " 下载最新版本。";
+            notice = "如遇无法播放、闪退等问题，请点击: " + "http://download.example" + " 下载最新版本。";
         }
-        SpannableStringBuilder style = new SpannableStringBuilder(path);
+        SpannableStringBuilder style = new SpannableStringBuilder(notice);
         style.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -92,7 +92,7 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
                 ds.setColor(Color.parseColor("#365899"));
                 ds.setUnderlineText(false);
             }
-        }, 17, path.length() - 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 17, notice.length() - 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         agreementText.set(style);
     }
 
@@ -156,12 +156,12 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UploadFileEntry> tBaseResponse) {
+                    public void onSuccess(BaseResponse<UploadFileEntry> response) {
                         // Any answer clears uploading; only one that is ok and carries a result
                         // records the server-side file name sent as "imgs".
                         uploading = false;
-                        if (tBaseResponse.isOk() && tBaseResponse.getResult() != null) {
-                            uploadedImageName = tBaseResponse.getResult().getFile_name();
+                        if (response.isOk() && response.getResult() != null) {
+                            uploadedImageName = response.getResult().getFile_name();
                             O000O0o0.O00000Oo("图片上传成功");
                         }
                     }
@@ -187,19 +187,19 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
             O000O0o0.O00000Oo("图片正在上传中...");
             return;
         }
-        String str = "";
+        String tag = "";
         // Only one tag is sent. If several are checked, the last one in list order wins; if none
         // is checked, "" is sent.
         for (int i = 0; i < typeItems.size(); i++) {
             if(typeItems.get(i).checked.get()){
-                str = typeItems.get(i).entry.getName();
+                tag = typeItems.get(i).entry.getName();
             }
         }
         showDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("type", 1);
         map.put("content", content.get());
-        map.put("tags", str);
+        map.put("tags", tag);
         map.put("imgs", uploadedImageName);
         model.getFeedBackSubmit(map).compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer).subscribe(new SingleObserver<BaseResponse<String>>() {
@@ -209,9 +209,9 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
             }
 
             @Override
-            public void onSuccess(BaseResponse<String> stringBaseResponse) {
+            public void onSuccess(BaseResponse<String> response) {
                 dismissDialog();
-                O000O0o0.O00000Oo(stringBaseResponse.getMessage());
+                O000O0o0.O00000Oo(response.getMessage());
                 finish();
             }
 
@@ -223,7 +223,7 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
         });
     }
 
-    public void getType(int flag){
+    public void loadTypes(int flag){
         List<String> list = new ArrayList<>();
         // Types come from a comma-separated preference string. When that string fails the check,
         // no items are built and typeItems is left as it was.
@@ -231,50 +231,49 @@ public class FeedBackViewModel extends ToolbarViewModel<AppRepository> {
             list = Arrays.asList(AppPrefs.getFeedbackTypes().split(","));
         }
         if(list.size()>0){
-            List<FeedbackTypeEntry> typeEntrys = new ArrayList<>();
+            List<FeedbackTypeEntry> typeEntries = new ArrayList<>();
             // flag chooses which index starts checked (0 to 3). A flag outside that range builds
             // no entries, so the clear below leaves the list empty. A list shorter than flag + 1
             // gets no checked item.
             if(flag == 1){
                 for (int i = 0; i < list.size(); i++) {
                     if(i == 1){
-                        typeEntrys.add(new FeedbackTypeEntry(list.get(i), true));
+                        typeEntries.add(new FeedbackTypeEntry(list.get(i), true));
                     }else {
-                        typeEntrys.add(new FeedbackTypeEntry(list.get(i), false));
+                        typeEntries.add(new FeedbackTypeEntry(list.get(i), false));
                     }
                 }
             }else if (flag == 2) {
                 for (int i = 0; i < list.size(); i++) {
                     if(i == 2){
-                        typeEntrys.add(new FeedbackTypeEntry(list.get(i), true));
+                        typeEntries.add(new FeedbackTypeEntry(list.get(i), true));
                     }else {
-                        typeEntrys.add(new FeedbackTypeEntry(list.get(i), false));
+                        typeEntries.add(new FeedbackTypeEntry(list.get(i), false));
                     }
                 }
             }else if (flag == 3) {
                 for (int i = 0; i < list.size(); i++) {
                     if(i == 3){
-                        typeEntrys.add(new FeedbackTypeEntry(list.get(i), true));
+                        typeEntries.add(new FeedbackTypeEntry(list.get(i), true));
                     }else {
-                        typeEntrys.add(new FeedbackTypeEntry(list.get(i), false));
+                        typeEntries.add(new FeedbackTypeEntry(list.get(i), false));
                     }
                 }
             }else if (flag == 0) {
                 for (int i = 0; i < list.size(); i++) {
                     if(i == 0){
-                        typeEntrys.add(new FeedbackTypeEntry(list.get(i), true));
+                        typeEntries.add(new FeedbackTypeEntry(list.get(i), true));
                     }else {
-                        typeEntrys.add(new FeedbackTypeEntry(list.get(i), false));
+                        typeEntries.add(new FeedbackTypeEntry(list.get(i), false));
                     }
                 }
             }
 
-            // The list is rebuilt from scratch, so a repeated getType call does not duplicate
+            // The list is rebuilt from scratch, so a repeated loadTypes call does not duplicate
             // items. Each item receives the shared list and its own index.
             typeItems.clear();
-            for (int i = 0; i < typeEntrys.size(); i++) {
-                FeedbackTypeItemViewModel itemViewModel = new FeedbackTypeItemViewModel(FeedBackViewModel.this, typeEntrys.get(i),typeItems,i);
-                typeItems.add(itemViewModel);
+            for (int i = 0; i < typeEntries.size(); i++) {
+                typeItems.add(new FeedbackTypeItemViewModel(FeedBackViewModel.this, typeEntries.get(i),typeItems,i));
             }
         }
     }

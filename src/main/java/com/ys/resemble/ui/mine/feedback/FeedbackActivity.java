@@ -49,11 +49,11 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
      * position 1 with flag 2 (request 102). Any other position, or a denied camera permission,
      * does nothing.
      */
-    private void onPermissionResult(int type, Boolean aBoolean) throws Exception {
-        if (aBoolean) {
-            if (type == 2) {
+    private void onPermissionResult(int position, Boolean granted) throws Exception {
+        if (granted) {
+            if (position == 2) {
                 startPhotoSelect(1, 101);
-            } else if (type == 1) {
+            } else if (position == 1) {
                 startPhotoSelect(2, 102);
             }
         }
@@ -109,10 +109,10 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
     public void onPickerItemClick(int index) {
         // Below API 23 the camera permission is granted at install time, so the select screen
         // opens directly using the same position mapping.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             RxPermissions rxPermissions = new RxPermissions(FeedbackActivity.this);
             addSubscribe(rxPermissions.request("android.permission.CAMERA")
-                    .subscribe(aBoolean -> onPermissionResult(index, aBoolean)));
+                    .subscribe(granted -> onPermissionResult(index, granted)));
         } else {
             if (index == 2) {
                 startPhotoSelect(1, 101);
@@ -131,8 +131,7 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
 
     @Override
     public FeedBackViewModel initViewModel() {
-        FeedBackViewModel viewModel = createViewModel();
-        return viewModel;
+        return createViewModel();
     }
 
     @Override
@@ -159,11 +158,10 @@ public class FeedbackActivity extends BaseActivity<ActivityFeedbackBinding, Feed
         }
         binding.etFeedback.requestFocus();
         // 设置软键盘监听
-        SoftKeyboardListener onSoftKeyBoardChangeListener = new SoftKeyboardListener(binding.scrollView);
-        onSoftKeyBoardChangeListener.setListener(this);
+        new SoftKeyboardListener(binding.scrollView).setListener(this);
         // This must run after flag is read, because flag also chooses the preselected feedback
         // type.
-        viewModel.getType(flag);
+        viewModel.loadTypes(flag);
         binding.etFeedback.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {

@@ -93,13 +93,11 @@ public class FeedbackRecordViewModel extends ToolbarViewModel<AppRepository> {
      */
     public void showRecords(List<FeedbackRecordEntry> entryList) {
         List<MultiItemViewModel> list = new ArrayList<>();
-        FeedbackFirstItemViewModel feedbackFirstItemViewModel = new FeedbackFirstItemViewModel(this, "TYPE_FEEDBACK_FIRST");
-        list.add(feedbackFirstItemViewModel);
+        list.add(new FeedbackFirstItemViewModel(this, "TYPE_FEEDBACK_FIRST"));
 
         for (int i = 0; i < entryList.size(); i++) {
 
-            FeedbackRecordItemViewModel feedbackRecordItemViewModel = new FeedbackRecordItemViewModel(this, entryList.get(i), "TYPE_FEEDBACK_NEXT",i);
-            list.add(feedbackRecordItemViewModel);
+            list.add(new FeedbackRecordItemViewModel(this, entryList.get(i), "TYPE_FEEDBACK_NEXT",i));
 
         }
         // The whole batch replaces the rows of the last load, in one addAll, so observers get a
