@@ -35,11 +35,11 @@ public class ActivityShareBinding extends ViewDataBinding {
         ShareViwModel viewModel = (ShareViwModel) value;
         tvBack.setOnClickListener(viewModel == null ? null : v -> viewModel.backCommand.execute());
         tvCopy.setOnClickListener(viewModel == null ? null : v -> viewModel.copyCommand.execute());
-        // The view model's scanCommand shares to a friend and its wechatCommand opens the QR page.
-        tvWechat.setOnClickListener(viewModel == null ? null : v -> viewModel.scanCommand.execute());
+        // The view model's wechatCommand shares to a friend and its scanCommand opens the QR page.
+        tvWechat.setOnClickListener(viewModel == null ? null : v -> viewModel.wechatCommand.execute());
         tvMoments.setOnClickListener(viewModel == null ? null : v -> viewModel.momentsCommand.execute());
         tvSave.setOnClickListener(viewModel == null ? null : v -> viewModel.saveCommand.execute());
-        tvScan.setOnClickListener(viewModel == null ? null : v -> viewModel.wechatCommand.execute());
+        tvScan.setOnClickListener(viewModel == null ? null : v -> viewModel.scanCommand.execute());
         return true;
     }
 }

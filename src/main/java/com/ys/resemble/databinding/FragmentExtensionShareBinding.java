@@ -58,11 +58,11 @@ public class FragmentExtensionShareBinding extends ViewDataBinding {
             observe(viewModel.sharedCountText, () -> tvSharedCount.setText(viewModel.sharedCountText.get()));
             observe(viewModel.rewardText, () -> tvReward.setText(viewModel.rewardText.get()));
         }
-        // The view model's ruleClick opens the share dialog, shareClick the records and
-        // recordClick reloads.
-        tvShare.setOnClickListener(viewModel == null ? null : v -> viewModel.ruleClick.execute());
-        tvRecord.setOnClickListener(viewModel == null ? null : v -> viewModel.shareClick.execute());
-        tvRetry.setOnClickListener(viewModel == null ? null : v -> viewModel.recordClick.execute());
+        // The view model's shareClick opens the share dialog, recordClick the records and
+        // retryClick reloads.
+        tvShare.setOnClickListener(viewModel == null ? null : v -> viewModel.shareClick.execute());
+        tvRecord.setOnClickListener(viewModel == null ? null : v -> viewModel.recordClick.execute());
+        tvRetry.setOnClickListener(viewModel == null ? null : v -> viewModel.retryClick.execute());
         return true;
     }
 }

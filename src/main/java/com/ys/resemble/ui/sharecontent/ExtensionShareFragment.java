@@ -16,7 +16,6 @@ import com.dormelor.sdk.library.dl;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
-import com.ys.resemble.data.AppRepository;
 import com.ys.resemble.databinding.FragmentExtensionShareBinding;
 import com.ys.resemble.entity.ExtensionShareEntry;
 import com.ys.resemble.widgets.dialog.ExtensionShareDialog;
@@ -42,8 +41,7 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
     }
 
     public ExtensionShareFragmentViewModel createViewModel() {
-        AppRepository appRepository = RepositoryProvider.provideRepository();
-        return new ExtensionShareFragmentViewModel(AppApplication.getInstance(), appRepository);
+        return new ExtensionShareFragmentViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     @Override
@@ -56,7 +54,7 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
         super.initData();
         // The loading image is loaded through Glide rather than set directly, so an animated
         // drawable plays.
-        Glide.with(this).load(R.drawable.ic_is_loading).into(((FragmentExtensionShareBinding) binding).loadingImage);
+        Glide.with(this).load(R.drawable.ic_is_loading).into(binding.loadingImage);
         // Type 0 is the only load that updates the loading and empty flags, so the first load
         // clears the loading state.
         viewModel.loadShareInfo(0);
@@ -89,23 +87,23 @@ public class ExtensionShareFragment extends BaseFragment<FragmentExtensionShareB
             // rows are cleared first to avoid duplicates.
             binding.inviteContainer.removeAllViews();
             //顶部说明
-            final View firstView = LayoutInflater.from(getActivity()).inflate(R.layout.extension_share_tv, null);
-            final TextView tv_name = firstView.findViewById(R.id.tv_name);
+            final View header = LayoutInflater.from(getActivity()).inflate(R.layout.extension_share_tv, null);
+            final TextView title = header.findViewById(R.id.tv_name);
             // The reward is in seconds. The cast applies before the integer division, so days are
             // truncated, e.g. 259200 gives 3 and 100000 gives 1.
-            tv_name.setText("每成功推广1人，送" + (int) (entry.getInvited_reward()) / 86400 + "天免广告，可无限叠加~");
-            binding.inviteContainer.addView(firstView);
+            title.setText("每成功推广1人，送" + (int) (entry.getInvited_reward()) / 86400 + "天免广告，可无限叠加~");
+            binding.inviteContainer.addView(header);
 
             for (int i = 0; i < entry.getInvited_conf().size(); i++) {
                 final View view = LayoutInflater.from(getActivity()).inflate(R.layout.extension_share_tv, null);
-                final TextView tv_date = view.findViewById(R.id.tv_name);
+                final TextView rule = view.findViewById(R.id.tv_name);
 
                 // A reward_vip of 0 means a lifetime reward, so no day count is computed for it.
                 if ((entry.getInvited_conf().get(i)).getInvited_reward_vip() == 0) {
-                    tv_date.setText("累计推广" + (entry.getInvited_conf().get(i)).getInvited_user() + "人，送终身免广告特权~");
+                    rule.setText("累计推广" + (entry.getInvited_conf().get(i)).getInvited_user() + "人，送终身免广告特权~");
                 } else {
                     // The same seconds-to-days truncation applies here, e.g. 604800 gives 7.
-                    tv_date.setText("累计推广" + (entry.getInvited_conf().get(i)).getInvited_user() + "人，额外送" + (int) (entry.getInvited_conf().get(i)).getInvited_reward_vip() / 86400 + "天免广告~");
+                    rule.setText("累计推广" + (entry.getInvited_conf().get(i)).getInvited_user() + "人，额外送" + (int) (entry.getInvited_conf().get(i)).getInvited_reward_vip() / 86400 + "天免广告~");
                 }
                 binding.inviteContainer.addView(view);
             }

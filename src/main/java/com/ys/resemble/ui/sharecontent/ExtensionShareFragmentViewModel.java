@@ -41,22 +41,22 @@ public class ExtensionShareFragmentViewModel extends BaseViewModel<AppRepository
     public ObservableField<String> sharedCountText = new ObservableField<>();
     public ObservableField<String> rewardText = new ObservableField<>();
 
+    public BindingCommand retryClick;
     public BindingCommand recordClick;
     public BindingCommand shareClick;
-    public BindingCommand ruleClick;
 
     public ExtensionShareFragmentViewModel(@NonNull Application application, AppRepository repository) {
         super(application, repository);
-        // ruleClick fires the dialog event, shareClick opens the record page, and recordClick runs
-        // shareOrLogin.
-        ruleClick = new BindingCommand<>(() -> {
+        // shareClick fires the dialog event, recordClick opens the record page, and retryClick runs
+        // retryLoad.
+        shareClick = new BindingCommand<>(() -> {
             showShareDialog();
         });
-        shareClick = new BindingCommand<>(() -> {
+        recordClick = new BindingCommand<>(() -> {
             openRecordPage();
         });
-        recordClick = new BindingCommand<>(() -> {
-            shareOrLogin();
+        retryClick = new BindingCommand<>(() -> {
+            retryLoad();
         });
     }
 
@@ -70,7 +70,7 @@ public class ExtensionShareFragmentViewModel extends BaseViewModel<AppRepository
     }
 
 
-    private void shareOrLogin() {
+    private void retryLoad() {
         // Without a network connection a toast is shown and no request is made.
         if (!NetworkUtil.isNetworkAvailable(getApplication())) {
             O000O0o0.O00000Oo("网络不可用，请检查网络");
@@ -99,16 +99,16 @@ public class ExtensionShareFragmentViewModel extends BaseViewModel<AppRepository
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<ExtensionShareEntry> baseResponse) {
+                    public void onSuccess(BaseResponse<ExtensionShareEntry> response) {
                         // A response that is not ok changes nothing, so a type-0 load then leaves
                         // loading set to true.
-                        if (baseResponse.isOk()) {
-                            if (baseResponse.getResult() != null) {
+                        if (response.isOk()) {
+                            if (response.getResult() != null) {
                                 if (type == 0) {
                                     loading.set(false);
                                     empty.set(false);
                                 }
-                                showEntry(baseResponse.getResult());
+                                showEntry(response.getResult());
                             } else {
                                 if (type == 0) {
                                     loading.set(false);

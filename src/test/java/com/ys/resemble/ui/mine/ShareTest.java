@@ -191,7 +191,7 @@ public class ShareTest {
         assertTrue(vm.empty.get());
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        vm.recordClick.execute();
+        vm.retryClick.execute();
         AppHost.run(100);
         assertEquals("网络不可用，请检查网络", ShadowToast.getTextOfLatestToast());
     }

@@ -60,8 +60,7 @@ public class ExtensionRecordViewModel extends ToolbarViewModel<AppRepository> {
         items.clear();
         for (int i = 0; i < entryList.size(); i++) {
 
-            ExtensionRecordItemViewModel extensionRecordItemViewModel = new ExtensionRecordItemViewModel(this,entryList.get(i));
-            items.add(extensionRecordItemViewModel);
+            items.add(new ExtensionRecordItemViewModel(this,entryList.get(i)));
 
         }
 

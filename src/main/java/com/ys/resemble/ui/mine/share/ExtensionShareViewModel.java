@@ -69,7 +69,7 @@ public class ExtensionShareViewModel extends ToolbarViewModel<AppRepository> {
      */
     public void loadShareInfo() {
         showDialog();
-        ((AppRepository) model).getExtensionShareInfo()
+        model.getExtensionShareInfo()
                 .retryWhen(new RetryFunction())
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
@@ -81,21 +81,21 @@ public class ExtensionShareViewModel extends ToolbarViewModel<AppRepository> {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<ExtensionShareEntry> extensionCentralEntryBaseResponse) {
+                    public void onSuccess(BaseResponse<ExtensionShareEntry> response) {
                         // A response that is not ok only hides the dialog: the texts keep their old
                         // values and no event is posted.
-                        if(extensionCentralEntryBaseResponse.isOk()){
-                            if(extensionCentralEntryBaseResponse.getResult()!=null){
+                        if(response.isOk()){
+                            if(response.getResult()!=null){
                                 // dismissDialog runs before the entry is posted. It also runs on a
                                 // null result, a response that is not ok and on error.
                                 dismissDialog();
-                                shareInfoEvent.setValue(extensionCentralEntryBaseResponse.getResult());
-                                inviteCodeText.set("我的邀请码："+extensionCentralEntryBaseResponse.getResult().getInvited_by());
-                                invitedCountText.set("已推广："+extensionCentralEntryBaseResponse.getResult().getInvited_count()+"人");
+                                shareInfoEvent.setValue(response.getResult());
+                                inviteCodeText.set("我的邀请码："+response.getResult().getInvited_by());
+                                invitedCountText.set("已推广："+response.getResult().getInvited_count()+"人");
                                 // invited_reward is divided by the seconds in a day, 86400, and
                                 // the cast drops the fraction: 259200 shows 3 days, 100000 shows
                                 // 1.
-                                rewardText.set("人，送"+(int)(extensionCentralEntryBaseResponse.getResult().getInvited_reward()/(24f*60f*60f))+"天免广告");
+                                rewardText.set("人，送"+(int)(response.getResult().getInvited_reward()/(24f*60f*60f))+"天免广告");
                             }else{
                                 dismissDialog();
                             }

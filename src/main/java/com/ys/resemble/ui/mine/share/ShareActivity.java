@@ -107,11 +107,11 @@ public class ShareActivity extends BaseActivity {
         ((ShareViwModel) viewModel).loadBitmapEvent.observe(this, url -> {
             loadQrBitmap(url);
         });
-        ((ShareViwModel) viewModel).shareToMomentsEvent.observe(this, url -> {
-            shareToMoments(url);
+        ((ShareViwModel) viewModel).shareToMomentsEvent.observe(this, v -> {
+            shareToMoments(v);
         });
-        ((ShareViwModel) viewModel).shareToWechatEvent.observe(this, url -> {
-            shareToWechat(url);
+        ((ShareViwModel) viewModel).shareToWechatEvent.observe(this, v -> {
+            shareToWechat(v);
         });
     }
 

@@ -45,9 +45,9 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
     });
 
     /**
-     * This opens the scan page, while scanCommand below posts shareToWechatEvent.
+     * This opens the scan page, while wechatCommand below posts shareToWechatEvent.
      */
-    public BindingCommand wechatCommand = new BindingCommand(() -> {
+    public BindingCommand scanCommand = new BindingCommand(() -> {
         openShareScan();
     });
     //保存图片
@@ -58,7 +58,7 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
     public BindingCommand momentsCommand = new BindingCommand(() -> {
         requestShareToMoments();
     });
-    public BindingCommand scanCommand = new BindingCommand(() -> {
+    public BindingCommand wechatCommand = new BindingCommand(() -> {
         requestShareToWechat();
     });
 
@@ -110,7 +110,7 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
     public void loadShareInfo() {
         // The request body is sent empty.
         HashMap bodyMap = new HashMap<>();
-        ((AppRepository) model).getInitUserDevice(bodyMap)
+        model.getInitUserDevice(bodyMap)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<UserDeviceEntity>>() {
@@ -120,18 +120,18 @@ public class ShareViwModel extends BaseViewModel<AppRepository> {
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<UserDeviceEntity> deviceEntityBaseResponse) {
+                    public void onSuccess(BaseResponse<UserDeviceEntity> response) {
                         // Result and sys_conf must both be non-null. Otherwise the response is
                         // ignored.
-                        if (deviceEntityBaseResponse.isOk() && deviceEntityBaseResponse.getResult() != null && deviceEntityBaseResponse.getResult().getSys_conf() != null) {
+                        if (response.isOk() && response.getResult() != null && response.getResult().getSys_conf() != null) {
                             // The fields and the saved pic URL change only when share_pic_url
                             // passes the check, so share content and QR URL from a response
                             // without a picture are dropped.
-                            if (!O000O00o.O000000o(deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url())) {
-                                AppPrefs.setSharePicUrl(deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url());
-                                shareContent = deviceEntityBaseResponse.getResult().getSys_conf().getShare_content();
-                                shareQrcodeUrl = deviceEntityBaseResponse.getResult().getSys_conf().getShare_qrcode_url();
-                                sharePicUrl = deviceEntityBaseResponse.getResult().getSys_conf().getShare_pic_url();
+                            if (!O000O00o.O000000o(response.getResult().getSys_conf().getShare_pic_url())) {
+                                AppPrefs.setSharePicUrl(response.getResult().getSys_conf().getShare_pic_url());
+                                shareContent = response.getResult().getSys_conf().getShare_content();
+                                shareQrcodeUrl = response.getResult().getSys_conf().getShare_qrcode_url();
+                                sharePicUrl = response.getResult().getSys_conf().getShare_pic_url();
                                 // Posted last, after the fields are set, so the activity downloads
                                 // the URL just stored.
                                 loadBitmapEvent.setValue(sharePicUrl);
