@@ -39,8 +39,8 @@ public class ActivityMyUploadVideoBinding extends ViewDataBinding {
             observe(viewModel.headUrlText, () -> ImageLoader.loadImage(ivHead.getContext(), viewModel.headUrlText.get(),
                 R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ivHead, false));
         }
-        tvBack.setOnClickListener(viewModel == null ? null : v -> viewModel.headCommand.execute());
-        tvMenu.setOnClickListener(viewModel == null ? null : v -> viewModel.nicknameCommand.execute());
+        tvBack.setOnClickListener(viewModel == null ? null : v -> viewModel.backCommand.execute());
+        tvMenu.setOnClickListener(viewModel == null ? null : v -> viewModel.menuCommand.execute());
         return true;
     }
 }

@@ -45,8 +45,8 @@ public class ActivityUploadVideoBinding extends ViewDataBinding {
         UploadVideoViewModel viewModel = (UploadVideoViewModel) value;
         if (viewModel != null) {
             BindingRecyclerViewAdapters.setAdapter(rvVideo, viewModel.itemBinding, viewModel.videoList, null, null, null, null);
-            observe(viewModel.keyword, () -> tvName.setText(viewModel.keyword.get()));
-            observe(viewModel.tip, () -> ImageLoader.loadImage(ivHead.getContext(), viewModel.tip.get(),
+            observe(viewModel.nickname, () -> tvName.setText(viewModel.nickname.get()));
+            observe(viewModel.headUrl, () -> ImageLoader.loadImage(ivHead.getContext(), viewModel.headUrl.get(),
                 R.drawable.ic_mine_head_default, R.drawable.ic_mine_head_default, ivHead, false));
             observe(viewModel.loading, () -> pbLoading.setVisibility(
                 Boolean.TRUE.equals(viewModel.loading.get()) ? View.VISIBLE : View.GONE));

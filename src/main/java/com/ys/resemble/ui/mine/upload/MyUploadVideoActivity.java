@@ -13,14 +13,13 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.utils.O00oOooO;
 
 /**
- * Page listing the user's uploads. Its view model's closeEvent opens the upload menu popup.
+ * Page listing the user's uploads. Its view model's showMenuEvent opens the upload menu popup.
  */
 public class MyUploadVideoActivity  extends BaseActivity {
     private void showMenuDialog(Void unused){
         // A new popup is built for each event and shown at 0,0 with NO_GRAVITY, which is the
         // top-left of the window holding layoutRoot.
-        UploadMenuPopupWindow closeMenuDailog = new UploadMenuPopupWindow(this);
-        closeMenuDailog.showAtLocation(((ActivityMyUploadVideoBinding) binding).layoutRoot, Gravity.NO_GRAVITY, 0, 0);
+        new UploadMenuPopupWindow(this).showAtLocation(((ActivityMyUploadVideoBinding) binding).layoutRoot, Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override
@@ -42,16 +41,16 @@ public class MyUploadVideoActivity  extends BaseActivity {
     public void initViewObservable() {
         super.initViewObservable();
 
-        ((MyUploadViewModel) viewModel).closeEvent.observe(this, str -> {
-            showMenuDialog(str);
+        ((MyUploadViewModel) viewModel).showMenuEvent.observe(this, v -> {
+            showMenuDialog(v);
         });
     }
 
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onResumeOnTop runs only when the shared O000000o instance returns this activity from
-        // O00000Oo().
+        // dismissDialog runs only when the shared AppManager returns this activity from
+        // currentActivity().
         if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this){
             dismissDialog();
         }

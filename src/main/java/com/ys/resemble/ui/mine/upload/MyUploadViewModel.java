@@ -16,24 +16,24 @@ public class MyUploadViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<String> nicknameText = new ObservableField<>();
     public ObservableField<String> headUrlText = new ObservableField<>();
 
-    public SingleLiveEvent<Void> closeEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> showMenuEvent = new SingleLiveEvent<>();
 
-    public BindingCommand headCommand = new BindingCommand(() -> {
-        onHeadClick();
+    public BindingCommand backCommand = new BindingCommand(() -> {
+        onBackClick();
     });
 
     /**
-     * This command posts closeEvent, which MyUploadVideoActivity answers with the upload menu.
+     * This command posts showMenuEvent, which MyUploadVideoActivity answers with the upload menu.
      */
-    public BindingCommand nicknameCommand = new BindingCommand(() -> {
-        onCloseClick();
+    public BindingCommand menuCommand = new BindingCommand(() -> {
+        onMenuClick();
     });
 
-    private void onCloseClick(){
-        closeEvent.call();
+    private void onMenuClick(){
+        showMenuEvent.call();
     }
 
-    private void onHeadClick(){
+    private void onBackClick(){
         finish();
     }
 

@@ -21,13 +21,13 @@ import me.goldze.mvvmhabit.utils.O00oOooO;
  */
 public class UploadVideoActivity extends BaseActivity {
     private String uploadHeadUrl, uploadNickName;
-    private int videoId;
+    private int uploadUserId;
 
-    private void stopRefresh(Void unused) {
+    private void resetNoMoreData(Void unused) {
         ((ActivityUploadVideoBinding) binding).refreshLayout.O0000OOo(false);
     }
 
-    private void finishLoadMore(Void unused) {
+    private void finishLoadMoreWithNoMoreData(Void unused) {
         ((ActivityUploadVideoBinding) binding).refreshLayout.O00000oO();
     }
 
@@ -36,7 +36,7 @@ public class UploadVideoActivity extends BaseActivity {
         ((ActivityUploadVideoBinding) binding).refreshLayout.O00000o0();
     }
 
-    private void resetNoMoreData(Void unused) {
+    private void finishLoadMore(Void unused) {
         ((ActivityUploadVideoBinding) binding).refreshLayout.O00000o0();
     }
 
@@ -87,13 +87,13 @@ public class UploadVideoActivity extends BaseActivity {
     public void initData() {
         super.initData();
         // A missing "id" extra becomes 0 and is still assigned to uploadUserId.
-        videoId = getIntent().getIntExtra("id", 0);
+        uploadUserId = getIntent().getIntExtra("id", 0);
         uploadHeadUrl = getIntent().getStringExtra("uploadHeadUrl");
         uploadNickName = getIntent().getStringExtra("uploadNickName");
 
-        ((UploadVideoViewModel) viewModel).uploadUserId = videoId;
-        ((UploadVideoViewModel) viewModel).keyword.set(uploadNickName);
-        ((UploadVideoViewModel) viewModel).tip.set(uploadHeadUrl);
+        ((UploadVideoViewModel) viewModel).uploadUserId = uploadUserId;
+        ((UploadVideoViewModel) viewModel).nickname.set(uploadNickName);
+        ((UploadVideoViewModel) viewModel).headUrl.set(uploadHeadUrl);
         // Listeners are attached before the first loadVideos(true). That load runs whether or not
         // the extras were present.
         initSmartRefresh();
@@ -105,17 +105,17 @@ public class UploadVideoActivity extends BaseActivity {
         // finishLoadEvent ends a refresh, noMoreEvent ends a load-more, finishRefreshEvent calls
         // O0000OOo(false), and resetEvent calls O00000o0() on the layout.
         super.initViewObservable();
-        ((UploadVideoViewModel) viewModel).finishLoadEvent.observe(this, str -> {
-            finishRefresh(str);
+        ((UploadVideoViewModel) viewModel).finishLoadEvent.observe(this, v -> {
+            finishRefresh(v);
         });
-        ((UploadVideoViewModel) viewModel).resetEvent.observe(this, str -> {
-            resetNoMoreData(str);
+        ((UploadVideoViewModel) viewModel).resetEvent.observe(this, v -> {
+            finishLoadMore(v);
         });
-        ((UploadVideoViewModel) viewModel).noMoreEvent.observe(this, str -> {
-            finishLoadMore(str);
+        ((UploadVideoViewModel) viewModel).noMoreEvent.observe(this, v -> {
+            finishLoadMoreWithNoMoreData(v);
         });
-        ((UploadVideoViewModel) viewModel).finishRefreshEvent.observe(this, str -> {
-            stopRefresh(str);
+        ((UploadVideoViewModel) viewModel).finishRefreshEvent.observe(this, v -> {
+            resetNoMoreData(v);
         });
     }
 

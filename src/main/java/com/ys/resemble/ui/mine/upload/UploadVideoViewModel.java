@@ -38,8 +38,8 @@ public class UploadVideoViewModel extends BaseViewModel<AppRepository> {
 
     public int uploadUserId;
 
-    public ObservableField<String> keyword = new ObservableField<>();
-    public ObservableField<String> tip = new ObservableField<>();
+    public ObservableField<String> nickname = new ObservableField<>();
+    public ObservableField<String> headUrl = new ObservableField<>();
     public ObservableField<Boolean> loading = new ObservableField<>(true);
     public ObservableField<Boolean> showEmpty = new ObservableField<>(false);
     public ObservableField<Boolean> showRetry = new ObservableField<>(false);
@@ -94,8 +94,7 @@ public class UploadVideoViewModel extends BaseViewModel<AppRepository> {
     public void addVideos(List<RecommandVideosEntity> datas) {
 
         for (int i = 0; i < datas.size(); i++) {
-            UploadVideoItemViewModel imageItemViewModel = new UploadVideoItemViewModel(this, datas.get(i));
-            videoList.add(imageItemViewModel);
+            videoList.add(new UploadVideoItemViewModel(this, datas.get(i)));
         }
 
     }
