@@ -72,8 +72,7 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
     }
 
     public AreementViewModle initViewModel() {
-        AreementViewModle viewModel = new AreementViewModle(AppApplication.getInstance(), RepositoryProvider.provideRepository());
-        return viewModel;
+        return new AreementViewModle(AppApplication.getInstance(), RepositoryProvider.provideRepository());
     }
 
     /**
@@ -101,10 +100,9 @@ public class AgreementActivity extends BaseActivity<ActivityAgreementBinding, Ar
         settings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         // android 5.0以后默认不允许加载http与https混合内容，需要设置webview允许其加载混合网络协议内容
-        if (Build.VERSION.SDK_INT >= 21) {
-            // 0 is the platform's always-allow mixed content mode. The setter exists only from API
-            // 21, hence the guard.
-            settings.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // The setter exists only from API 21, hence the guard.
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         String url = "";

@@ -99,7 +99,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         uploading = true;
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
-        ((AppRepository) model).getUploadFile(part)
+        model.getUploadFile(part)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<UploadFileEntry>>() {
@@ -138,14 +138,14 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         // Maps label to code: "男" gives 1, "女" gives 0 and any other label gives 2. This is the
         // reverse of loadUserInfo, so "保密" round-trips as 2. When O000O00o.O000000o(sex.get()) is
         // true the code stays 0.
-        int sexi = 0;
+        int sexCode = 0;
         if (!O000O00o.O000000o(sex.get())) {
             if (sex.get().equals("男")) {
-                sexi = 1;
+                sexCode = 1;
             } else if (sex.get().equals("女")) {
-                sexi = 0;
+                sexCode = 0;
             } else {
-                sexi = 2;
+                sexCode = 2;
             }
         }
         if (O000O00o.O000000o(nickname)) {
@@ -155,23 +155,23 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
         // The pattern is checked only when O000O00o.O000000o(phone) is false. For example,
         // "13812345678" matches 13[0-9] followed by 8 digits.
         if (!O000O00o.O000000o(phone)) {
-            String rem = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$";
-            if (!isMatch(rem, phone)) {
+            String phonePattern = "^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(147)|(145))\\d{8}$";
+            if (!isMatch(phonePattern, phone)) {
                 O000O0o0.O00000Oo("手机号格式不对");
                 return;
             }
         }
         // The validation returns above come before this call. Both onSuccess and onError call
-        // O0000Oo0, so this call is always paired.
+        // dismissDialog, so this call is always paired.
         showDialog();
         Map<String, Object> map = new HashMap<>();
         map.put("nickname", nickname);
-        map.put("sex", sexi);
+        map.put("sex", sexCode);
         map.put("head_img", uploadedHeadImg);
         // When O000O00o.O000000o(introduction) is true, intro is sent as "" instead of the passed
         // value.
         map.put("intro", O000O00o.O000000o(introduction) ? "" : introduction);
-        ((AppRepository) model).getMineEditUserInfo(map)
+        model.getMineEditUserInfo(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {
@@ -230,7 +230,7 @@ public class EditMineViewModel extends ToolbarViewModel<AppRepository> {
     public void loadUserInfo() {
         showDialog();
         Map<String, Object> map = new HashMap<>();
-        ((AppRepository) model).getMineUserInfo(map)
+        model.getMineUserInfo(map)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver<BaseResponse<MineUserInfo>>() {

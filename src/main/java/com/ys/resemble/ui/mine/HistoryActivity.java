@@ -85,14 +85,14 @@ public class HistoryActivity extends BaseActivity {
     }
 
     private void openHistoryEntry(VideoLookHistoryEntry entry) {
-        Bundle mBundle = new Bundle();
-        mBundle.putInt("id", entry.getId());
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", entry.getId());
         // Entries with Video_is_selected equal to 3 open SmallVideoListActivity, and all others
         // open the detail screen. Both receive only the entry id, under "id".
         if (entry.getVideo_is_selected() == 3) {
-            startActivityForResult(SmallVideoListActivity.class, mBundle);
+            startActivityForResult(SmallVideoListActivity.class, bundle);
         } else {
-            startActivityForResult(VideoPlayDetailActivity.class, mBundle);
+            startActivityForResult(VideoPlayDetailActivity.class, bundle);
         }
 
     }

@@ -119,8 +119,7 @@ public class HistoryViewModel extends ToolbarViewModel<AppRepository> {
         // don't duplicate rows.
         historyItems.clear();
         for(VideoLookHistoryEntry entry:historyEntries){
-            HistoryItemViewModel model = new HistoryItemViewModel(this,entry);
-            historyItems.add(model);
+            historyItems.add(new HistoryItemViewModel(this,entry));
         }
     }
 }

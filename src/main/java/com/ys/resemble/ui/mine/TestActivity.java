@@ -34,8 +34,7 @@ public class TestActivity extends BaseActivity<ActivityTestBinding,TestViewModel
 
     @Override
     public TestViewModel initViewModel() {
-        TestViewModel testViewModel =createViewModel();
-        return testViewModel;
+        return createViewModel();
     }
     public TestViewModel createViewModel() {
         return new TestViewModel(AppApplication.getInstance(), RepositoryProvider.provideRepository());

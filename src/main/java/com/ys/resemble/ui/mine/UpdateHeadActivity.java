@@ -28,8 +28,7 @@ public class UpdateHeadActivity extends BaseActivity<ActivityUpdateHeadBinding, 
 
     @Override
     public UpdateHeadViewModel initViewModel() {
-        UpdateHeadViewModel updateHeadViewModel = createViewModel();
-        return updateHeadViewModel;
+        return createViewModel();
     }
 
     public UpdateHeadViewModel createViewModel() {
@@ -69,7 +68,7 @@ public class UpdateHeadActivity extends BaseActivity<ActivityUpdateHeadBinding, 
     @Override
     public void onPageLeave() {
         super.onPageLeave();
-        // onTopActivity runs only when the shared instance's O00000Oo() returns this activity.
+        // dismissDialog runs only when currentActivity() returns this activity.
         if (me.goldze.mvvmhabit.base.AppManager.getAppManager().currentActivity() == this) {
             dismissDialog();
         }

@@ -66,7 +66,7 @@ public class UpdateHeadViewModel extends ToolbarViewModel<AppRepository> {
         // The dialog is shown before the request. Both the error path and every result hide
         // it again.
         showDialog();
-        ((AppRepository) model).getHeadImageInfo()
+        model.getHeadImageInfo()
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .subscribe(new SingleObserver() {
@@ -98,18 +98,17 @@ public class UpdateHeadViewModel extends ToolbarViewModel<AppRepository> {
      * Rebuilds items from the URL list. Each item gets the same headUrl, and a null or empty
      * result, or a response that is not ok, shows the empty view.
      */
-    private void handleHeadResponse(BaseResponse<List<String>> o, String headUrl) {
-        if (o.isOk()) {
-            if (o.getResult() != null && o.getResult().size() > 0) {
+    private void handleHeadResponse(BaseResponse<List<String>> response, String headUrl) {
+        if (response.isOk()) {
+            if (response.getResult() != null && response.getResult().size() > 0) {
                 //隐藏加载动画
                 dismissDialog();
                 // Cleared before refilling so a reload replaces the rows instead of adding
                 // duplicates.
                 items.clear();
                 showEmpty.set(false);
-                for (int i = 0; i < o.getResult().size(); i++) {
-                    UpdateHeadItemViewModel updateHeadItemViewModel = new UpdateHeadItemViewModel(UpdateHeadViewModel.this, o.getResult().get(i), headUrl);
-                    items.add(updateHeadItemViewModel);
+                for (int i = 0; i < response.getResult().size(); i++) {
+                    items.add(new UpdateHeadItemViewModel(UpdateHeadViewModel.this, response.getResult().get(i), headUrl));
                 }
             } else {
                 //隐藏加载动画
