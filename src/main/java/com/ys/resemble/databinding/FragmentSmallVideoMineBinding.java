@@ -63,8 +63,8 @@ public class FragmentSmallVideoMineBinding extends ViewDataBinding {
                 tvEdit.setVisibility(login ? View.VISIBLE : View.GONE);
                 tvLogin.setVisibility(login ? View.GONE : View.VISIBLE);
             });
-            // isVip is set from the sticky FeedbackEvent: whether a feedback reply is unread.
-            observe(viewModel.isVip, () -> tvFeedbackDot.setVisibility(Boolean.TRUE.equals(viewModel.isVip.get()) ? View.VISIBLE : View.GONE));
+            // hasUnreadReply is set from the sticky FeedbackEvent.
+            observe(viewModel.hasUnreadReply, () -> tvFeedbackDot.setVisibility(Boolean.TRUE.equals(viewModel.hasUnreadReply.get()) ? View.VISIBLE : View.GONE));
             observe(viewModel.nickname, () -> tvNickname.setText(viewModel.nickname.get()));
             observe(viewModel.userId, () -> tvUserId.setText(viewModel.userId.get()));
             observe(viewModel.vipExpireText, () -> tvVip.setText(viewModel.vipExpireText.get()));

@@ -70,10 +70,10 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         viewModel.loginRequiredEvent.observe(this, MineSmallVideoFragment::onEmptyEvent);
 
         // A sticky subscription, unlike the other two, so a FeedbackEvent posted before this point
-        // can still set the VIP flag.
+        // can still set the unread-reply flag.
         addSubscribe(RxBus.getDefault()
                 .toStickyObservable(FeedbackEvent.class)
-                .subscribe(this::onVipChanged));
+                .subscribe(this::onFeedbackEvent));
 
         //更新用户信息
         addSubscribe(RxBus.getDefault()
@@ -131,9 +131,9 @@ public class MineSmallVideoFragment extends BaseFragment<FragmentSmallVideoMineB
         viewModel.loadUserInfo();
     }
 
-    private void onVipChanged(FeedbackEvent event) throws Exception {
-        // The VIP flag takes the event value as it is.
-        viewModel.isVip.set(event.value);
+    private void onFeedbackEvent(FeedbackEvent event) throws Exception {
+        // The unread-reply flag takes the event value as it is.
+        viewModel.hasUnreadReply.set(event.value);
     }
 
     private void onOpenVideoDetail(Void v) {

@@ -43,7 +43,7 @@ public class MineSmallVideoViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<String> nickname = new ObservableField<>();
     public ObservableField<String> userId = new ObservableField<>();
 
-    public ObservableField<Boolean> isVip = new ObservableField<>(false);
+    public ObservableField<Boolean> hasUnreadReply = new ObservableField<>(false);
 
     public SingleLiveEvent<Void> loginSuccessEvent = new SingleLiveEvent<>();
 
