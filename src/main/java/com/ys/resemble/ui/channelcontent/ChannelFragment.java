@@ -59,20 +59,20 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
         }
     }
 
-    private void finishLoadMore(Void unused) {
+    private void clearNoMoreData(Void unused) {
         binding.refreshLayout.O0000OOo(false);
     }
 
-    private void finishRefresh(Void unused) {
+    private void finishLoadMoreWithNoMoreData(Void unused) {
         binding.refreshLayout.O00000oO();
     }
 
-    private void hideLoading(Void unused) {
+    private void finishRefresh(Void unused) {
         binding.refreshLayout.O00000Oo();
         viewModel.loading.set(false);
     }
 
-    private void autoRefresh(Void unused) {
+    private void finishLoadMore(Void unused) {
         binding.refreshLayout.O00000o0();
     }
 
@@ -146,22 +146,22 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     public void initViewObservable() {
         super.initViewObservable();
         viewModel.scrollToTopEvent.observe(this, this::resetNoMoreData);
-        viewModel.finishRefreshEvent.observe(this, this::hideLoading);
-        viewModel.finishLoadMoreEvent.observe(this, this::autoRefresh);
-        viewModel.finishLoadMoreEmptyEvent.observe(this, this::finishRefresh);
-        viewModel.resetListEvent.observe(this, this::finishLoadMore);
+        viewModel.finishRefreshEvent.observe(this, this::finishRefresh);
+        viewModel.finishLoadMoreEvent.observe(this, this::finishLoadMore);
+        viewModel.finishLoadMoreEmptyEvent.observe(this, this::finishLoadMoreWithNoMoreData);
+        viewModel.resetListEvent.observe(this, this::clearNoMoreData);
         viewModel.selectedFilterIndex.observe(this, this::scrollToTab);
     }
 
     private void initRefreshLayout() {
         binding.refreshLayout.O00000oO(true);
-        ClassicsHeader common = new ClassicsHeader(this);
+        ClassicsHeader header = new ClassicsHeader(this);
         binding.refreshLayout.O00000o0(true);
-        common.O000000o(12.0f);
+        header.O000000o(12.0f);
         ClassicsFooter footer = new ClassicsFooter(this);
         footer.O000000o(12.0f);
         binding.refreshLayout.O000000o(footer);
-        binding.refreshLayout.O000000o(common);
+        binding.refreshLayout.O000000o(header);
         // A pull-down refresh reloads from the start with true, while loading more at the bottom
         // asks for the next page with false.
         binding.refreshLayout.O000000o(new OnRefreshListener() {
