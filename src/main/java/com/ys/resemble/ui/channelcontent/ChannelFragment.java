@@ -145,7 +145,7 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.scrollToTopEvent.observe(this, this::resetNoMoreData);
+        viewModel.resetNoMoreDataEvent.observe(this, this::resetNoMoreData);
         viewModel.finishRefreshEvent.observe(this, this::finishRefresh);
         viewModel.finishLoadMoreEvent.observe(this, this::finishLoadMore);
         viewModel.finishLoadMoreEmptyEvent.observe(this, this::finishLoadMoreWithNoMoreData);

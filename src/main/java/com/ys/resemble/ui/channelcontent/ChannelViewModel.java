@@ -63,7 +63,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> finishRefreshEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> finishLoadMoreEmptyEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> finishLoadMoreEvent = new SingleLiveEvent<>();
-    public SingleLiveEvent<Void> scrollToTopEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> resetNoMoreDataEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> resetListEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Integer> selectedFilterIndex = new SingleLiveEvent<>();
 

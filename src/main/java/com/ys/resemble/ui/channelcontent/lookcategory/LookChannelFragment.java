@@ -99,9 +99,9 @@ public class LookChannelFragment extends BaseFragment<FragmentChannelLookBinding
         super.initViewObservable();
         viewModel.resetNoMoreDataEvent.observe(this, v -> resetNoMoreData(v));
         viewModel.completeLoadEvent.observe(this, v -> completeLoad(v));
-        viewModel.finishRefreshingEvent.observe(this, v -> finishRefreshing(v));
-        viewModel.finishLoadMoreEvent.observe(this, v -> finishLoadMore(v));
-        viewModel.disableLoadMoreEvent.observe(this, v -> disableLoadMore(v));
+        viewModel.loadMoreFinishedEvent.observe(this, v -> finishLoadMore(v));
+        viewModel.noMoreDataEvent.observe(this, v -> finishLoadMoreWithNoMoreData(v));
+        viewModel.clearNoMoreDataEvent.observe(this, v -> clearNoMoreData(v));
         viewModel.scrollToPositionEvent.observe(this, integer -> scrollToItem(integer));
         viewModel.expandAppBarEvent.observe(this, v -> expandAppBar(v));
     }
@@ -118,15 +118,15 @@ public class LookChannelFragment extends BaseFragment<FragmentChannelLookBinding
         binding.ctlAppBar.setExpanded(true);
     }
 
-    private void disableLoadMore(Void v) {
+    private void clearNoMoreData(Void v) {
         binding.refreshLayout.O0000OOo(false);
     }
 
-    private void finishRefreshing(Void v) {
+    private void finishLoadMore(Void v) {
         binding.refreshLayout.O00000o0();
     }
 
-    private void finishLoadMore(Void v) {
+    private void finishLoadMoreWithNoMoreData(Void v) {
         binding.refreshLayout.O00000oO();
     }
 

@@ -23,12 +23,10 @@ import me.goldze.mvvmhabit.bus.event.SingleLiveEvent;
 public class LookChannelViewModel extends ChannelViewModel {
     // The channel screen's state and events under the page's names; each page handles them alike.
     public ObservableField<Boolean> showLoading = loading;
-    public SingleLiveEvent<Void> resetNoMoreDataEvent = scrollToTopEvent;
     public SingleLiveEvent<Void> completeLoadEvent = finishRefreshEvent;
-    public SingleLiveEvent<Void> finishRefreshingEvent = super.finishLoadMoreEvent;
-    /** Hides ChannelViewModel.finishLoadMoreEvent: the page's name for its finishLoadMoreEmptyEvent. */
-    public SingleLiveEvent<Void> finishLoadMoreEvent = finishLoadMoreEmptyEvent;
-    public SingleLiveEvent<Void> disableLoadMoreEvent = resetListEvent;
+    public SingleLiveEvent<Void> loadMoreFinishedEvent = finishLoadMoreEvent;
+    public SingleLiveEvent<Void> noMoreDataEvent = finishLoadMoreEmptyEvent;
+    public SingleLiveEvent<Void> clearNoMoreDataEvent = resetListEvent;
     public SingleLiveEvent<Integer> scrollToPositionEvent = selectedFilterIndex;
     public SingleLiveEvent<Void> expandAppBarEvent = new SingleLiveEvent<>();
     public BindingCommand expandCommand = new BindingCommand(() -> expandAppBarEvent.call());
