@@ -34,9 +34,8 @@ public class FragmentChannelBinding extends LayoutChannelBodyBinding {
         ChannelViewModel vm = (ChannelViewModel) value;
         bindBody(vm);
         observe(vm.title, () -> tvName.setText(vm.title.get()));
-        // The commands are named after other filters; each is bound by what it does.
-        tvBack.setOnClickListener(v -> vm.typeCommand.execute());
-        tvSearch.setOnClickListener(v -> vm.areaCommand.execute());
+        tvBack.setOnClickListener(v -> vm.backCommand.execute());
+        tvSearch.setOnClickListener(v -> vm.searchCommand.execute());
         return true;
     }
 }

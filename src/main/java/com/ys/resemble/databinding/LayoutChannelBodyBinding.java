@@ -61,7 +61,7 @@ public abstract class LayoutChannelBodyBinding extends ViewDataBinding {
         visible(secondLoadingView, vm.showRefreshLoading);
         visible(tvEmpty, vm.showEmptyResult);
         visible(tvError, vm.loadFailed);
-        tvError.setOnClickListener(v -> vm.yearCommand.execute());
+        tvError.setOnClickListener(v -> vm.retryCommand.execute());
     }
 
     protected <T> void list(RecyclerView view, ItemBinding<T> itemBinding, ObservableList<T> items) {

@@ -102,15 +102,15 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         itemBinding.set(12, R.layout.item_channnel_filter_common);
     });
     /**
-     * Bound commands: typeCommand calls refreshData, areaCommand opens the search screen, and
-     * yearCommand clears every filter and reloads.
+     * Bound commands: backCommand closes the screen, searchCommand opens the search screen, and
+     * retryCommand clears every filter and reloads.
      */
-    public BindingCommand typeCommand = new BindingCommand<>(this::refreshData);
+    public BindingCommand backCommand = new BindingCommand<>(this::goBack);
 
 
-    public BindingCommand areaCommand = new BindingCommand<>(this::startSearchActivity);
+    public BindingCommand searchCommand = new BindingCommand<>(this::startSearchActivity);
 
-    public BindingCommand yearCommand = new BindingCommand<>(this::resetAndReload);
+    public BindingCommand retryCommand = new BindingCommand<>(this::resetAndReload);
 
 
     public ChannelViewModel(Application application, AppRepository model) {
@@ -342,7 +342,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         loadVideos(true);
     }
 
-    private void refreshData() {
+    private void goBack() {
         finish();
     }
 
