@@ -138,12 +138,12 @@ public class SpecialFragment extends BaseFragment<FragmentSpecialBinding, Specia
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.refreshEvent.observe(this, v -> resetNoMoreData(v));
+        viewModel.finishRefreshEvent.observe(this, v -> finishRefresh(v));
         viewModel.finishLoadEvent.observe(this, v -> finishLoadMore(v));
-        viewModel.loadMoreEndEvent.observe(this, v -> finishRefresh(v));
+        viewModel.loadMoreEndEvent.observe(this, v -> finishLoadMoreWithNoMoreData(v));
     }
 
-    private void finishRefresh(Void v) {
+    private void finishLoadMoreWithNoMoreData(Void v) {
         binding.refreshLayout.O00000oO();
     }
 
@@ -151,7 +151,7 @@ public class SpecialFragment extends BaseFragment<FragmentSpecialBinding, Specia
         binding.refreshLayout.O00000o0();
     }
 
-    private void resetNoMoreData(Void v) {
+    private void finishRefresh(Void v) {
         binding.refreshLayout.O00000Oo();
     }
 

@@ -37,7 +37,7 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<Boolean> showLoading = new ObservableField<>(true);
     public ObservableField<Boolean> showError = new ObservableField<>(false);
     public ObservableField<Boolean> showEmpty = new ObservableField<>(false);
-    public SingleLiveEvent<Void> refreshEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> finishRefreshEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> loadMoreEndEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> finishLoadEvent = new SingleLiveEvent<>();
     public ObservableList<SpecialItemViewModel> items = new ObservableArrayList<>();
@@ -104,8 +104,8 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
 
     public void addItems(List<SpecialList> list) {
         // list must not be null. Each entry is appended as one row after the existing items.
-        for (SpecialList channelContent : list) {
-            SpecialItemViewModel itemViewModel = new SpecialItemViewModel(this, channelContent);
+        for (SpecialList special : list) {
+            SpecialItemViewModel itemViewModel = new SpecialItemViewModel(this, special);
             items.add(itemViewModel);
         }
     }
@@ -135,7 +135,7 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
                                 // cached rows stay visible while the request is pending or if it
                                 // fails.
                                 items.clear();
-                                refreshEvent.call();
+                                finishRefreshEvent.call();
                             }
                             // Incremented before the checks below, so page == 2 means the first
                             // page just arrived.
@@ -177,7 +177,7 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
                         // page is not incremented on failure, so page == 1 means the failed
                         // request was for the first page.
                         if (page == 1) {
-                            refreshEvent.call();
+                            finishRefreshEvent.call();
                         }
                         finishLoadEvent.call();
                         // The error view appears only when the first page failed, no cache was
