@@ -26,12 +26,12 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
 
 
     /**
-     * The type is read back in O00000o0 under the key "resourceType".
+     * The type is read back in initData under the key "resourceType".
      */
-    public static RankContentListFragment newInstance(int recommandResourceType) {
+    public static RankContentListFragment newInstance(int resourceType) {
         RankContentListFragment fragment = new RankContentListFragment();
         Bundle args = new Bundle();
-        args.putInt("resourceType", recommandResourceType);
+        args.putInt("resourceType", resourceType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -78,7 +78,7 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
         viewModel.clearListEvent.observe(this, this::onRefreshDone);
         viewModel.loadCompleteEvent.observe(this, this::onLoadMoreDone);
         viewModel.noMoreDataEvent.observe(this, this::onNoMoreData);
-        viewModel.refreshEvent.observe(this, this::onRefreshFinished);
+        viewModel.clearNoMoreDataEvent.observe(this, this::clearNoMoreData);
         viewModel.itemClickEvent.observe(this, this::openVideo);
 
     }
@@ -140,7 +140,7 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
         binding.refreshLayout.O00000oO();
     }
 
-    private void onRefreshFinished(Void event) {
+    private void clearNoMoreData(Void event) {
         binding.refreshLayout.O0000OOo(false);
     }
 

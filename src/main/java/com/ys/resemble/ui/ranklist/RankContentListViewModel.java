@@ -54,7 +54,7 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<Boolean> isEmpty = new ObservableField<>(false);//列表为空的布局是否显示
     public ObservableField<Boolean> isError = new ObservableField<>(false);//数据请求错误的布局是否显示
 
-    public SingleLiveEvent<Void> refreshEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> clearNoMoreDataEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> clearListEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> noMoreDataEvent = new SingleLiveEvent<>();
 
