@@ -41,7 +41,7 @@ public class CategoryFragment extends BaseFragment implements TabFragment {
      */
     private View createTabView(int position) {
         View tabView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_tab, null);
-        TextView textView = (TextView) tabView.findViewById(R.id.tab_item_textview);
+        TextView textView = tabView.findViewById(R.id.tab_item_textview);
         if (position == 0) {
             textView.setText(titles.get(position));
             textView.setTextSize(17);

@@ -11,7 +11,6 @@ import com.dormelor.sdk.library.RxUtils;
 import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
-import com.ys.resemble.entity.ChannelTypeItemEntry;
 import com.ys.resemble.entity.ChannnelFilterEntry;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
@@ -375,14 +374,14 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             if (channelFilterEntity.getId() == typeId) {
                 if (channelFilterEntity.getMsg() != null && channelFilterEntity.getMsg().size() > 0) {
                     for (int i = 0; i < channelFilterEntity.getMsg().size(); i++) {
-                        if (((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getName().equals("type")) {
-                            setTypeItems(((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getData());
-                        } else if (((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getName().equals("area")) {
-                            setAreaItems(((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getData());
-                        } else if (((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getName().equals("year")) {
-                            setYearItems(((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getData());
-                        } else if (((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getName().equals("sort")) {
-                            setSortItems(((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getData());
+                        if (channelFilterEntity.getMsg().get(i).getName().equals("type")) {
+                            setTypeItems(channelFilterEntity.getMsg().get(i).getData());
+                        } else if (channelFilterEntity.getMsg().get(i).getName().equals("area")) {
+                            setAreaItems(channelFilterEntity.getMsg().get(i).getData());
+                        } else if (channelFilterEntity.getMsg().get(i).getName().equals("year")) {
+                            setYearItems(channelFilterEntity.getMsg().get(i).getData());
+                        } else if (channelFilterEntity.getMsg().get(i).getName().equals("sort")) {
+                            setSortItems(channelFilterEntity.getMsg().get(i).getData());
                         }
                     }
                 }

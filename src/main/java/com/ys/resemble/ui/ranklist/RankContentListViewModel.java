@@ -120,7 +120,7 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
     public void loadData() {
         // The key carries the topic id, so each tab keeps its own first page; for example, topic 3
         // reads "CACHE_RANK_MODEL_LIST_3".
-        List<RecommandVideosEntity> recommandVideosEntities = (List<RecommandVideosEntity>) SyncCacheUtils.loadList("CACHE_RANK_MODEL_LIST_" + topicId, RecommandVideosEntity.class);
+        List<RecommandVideosEntity> recommandVideosEntities = SyncCacheUtils.loadList("CACHE_RANK_MODEL_LIST_" + topicId, RecommandVideosEntity.class);
         cachedVideos = recommandVideosEntities;
         // A null or empty cache both fall through to a page-1 request.
         if (recommandVideosEntities != null && recommandVideosEntities.size() > 0) {
@@ -183,12 +183,12 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
             pageNum = 1;
         }
 
-        Map<String, Object> jsonobject = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
         // pn is 1-based.
-        jsonobject.put("pn", pageNum);
-        jsonobject.put("topic_id", topicId);
+        params.put("pn", pageNum);
+        params.put("topic_id", topicId);
 
-        model.getRankList(jsonobject)
+        model.getRankList(params)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .retryWhen(new RetryFunction())

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
 import com.ys.resemble.R;
 import com.ys.resemble.app.AppApplication;
 import com.ys.resemble.app.RepositoryProvider;
@@ -52,7 +53,7 @@ public class RankNumberNewFragment extends BaseFragment implements TabFragment {
         }
 
         //标签可滚动
-        ((FragmentRankNewBinding) binding).tabLayout.setTabMode(0);
+        ((FragmentRankNewBinding) binding).tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
         pagerAdapter = new PagerAdapter(getChildFragmentManager(),this);
 

@@ -59,7 +59,7 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
             requestSpecialList();
 
         } else {
-            cachedSpecialList = (List<SpecialList>) SyncCacheUtils.loadList("CACHE_RANK_TITLE_LIST", SpecialList.class);
+            cachedSpecialList = SyncCacheUtils.loadList("CACHE_RANK_TITLE_LIST", SpecialList.class);
             // When offline, a non-empty cache is used. Otherwise a request is still made, and its
             // failure shows the retry layout.
             if(!NetworkUtil.isNetworkAvailable(AppApplication.getInstance())){//没网时优先使用缓存
@@ -101,10 +101,10 @@ public class RankNumberNewViewModel extends BaseViewModel<AppRepository> {
     //请求标题列表
     public void requestSpecialList() {
 
-        Map<String, Object> jsonobject = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
         // This request always asks for type_id 1.
-        jsonobject.put("type_id", 1);
-        model.getSpecialNewList(jsonobject)
+        params.put("type_id", 1);
+        model.getSpecialNewList(params)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .retryWhen(new RetryFunction())
