@@ -101,8 +101,7 @@ public class CategoryFragment extends BaseFragment implements TabFragment {
         for (int i = 0; i < titles.size(); i++) {
             TabLayout.Tab tab = ((FragmentCategoryBinding) binding).tabLayout.getTabAt(i);
             if (tab != null) {
-                View tabView = createTabView(i);
-                tab.setCustomView(tabView);
+                tab.setCustomView(createTabView(i));
             }
         }
         ((FragmentCategoryBinding) binding).tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -184,24 +184,21 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     public void setAreaItems(List<String> data) {
         areaFilterItems.clear();
         for (int i = 0; i < data.size(); i++) {
-            FilterOptionItemViewModel filterOptionItemViewModel = new FilterOptionItemViewModel(this, data.get(i), i, 2);
-            areaFilterItems.add(filterOptionItemViewModel);
+            areaFilterItems.add(new FilterOptionItemViewModel(this, data.get(i), i, 2));
         }
     }
 
     public void setYearItems(List<String> data) {
         yearFilterItems.clear();
         for (int i = 0; i < data.size(); i++) {
-            FilterOptionItemViewModel filterOptionItemViewModel = new FilterOptionItemViewModel(this, data.get(i), i, 3);
-            yearFilterItems.add(filterOptionItemViewModel);
+            yearFilterItems.add(new FilterOptionItemViewModel(this, data.get(i), i, 3));
         }
     }
 
     public void setSortItems(List<String> data) {
         sortFilterItems.clear();
         for (int i = 0; i < data.size(); i++) {
-            FilterOptionItemViewModel filterOptionItemViewModel = new FilterOptionItemViewModel(this, data.get(i), i, 4);
-            sortFilterItems.add(filterOptionItemViewModel);
+            sortFilterItems.add(new FilterOptionItemViewModel(this, data.get(i), i, 4));
         }
     }
 
@@ -353,8 +350,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             return;
         Bundle bundle = new Bundle();
         bundle.putInt("id", video.getId());
-        int isSelected = video.getIs_selected();
-        if (isSelected == 3) { //3短视频
+        if (video.getIs_selected() == 3) { //3短视频
             startActivity(SmallVideoListActivity.class, bundle);
         } else {
             startActivity(VideoPlayDetailActivity.class, bundle);
@@ -451,8 +447,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
                     if (null != baseResponse.getResult() && baseResponse.getResult().size() > 0) {
                         showEmptyResult.set(false);
                         for (int i = 0; i < baseResponse.getResult().size(); i++) {
-                            VideoItemViewModel videoItemViewModel = new VideoItemViewModel(ChannelViewModel.this, baseResponse.getResult().get(i));
-                            videoItems.add(videoItemViewModel);
+                            videoItems.add(new VideoItemViewModel(ChannelViewModel.this, baseResponse.getResult().get(i)));
                         }
                     } else {
                         // An empty page shows the empty-result view only when it is page 1. Later

@@ -105,8 +105,7 @@ public class SpecialViewModel extends BaseViewModel<AppRepository> {
     public void addItems(List<SpecialList> list) {
         // list must not be null. Each entry is appended as one row after the existing items.
         for (SpecialList special : list) {
-            SpecialItemViewModel itemViewModel = new SpecialItemViewModel(this, special);
-            items.add(itemViewModel);
+            items.add(new SpecialItemViewModel(this, special));
         }
     }
 

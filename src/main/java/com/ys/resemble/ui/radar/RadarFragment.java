@@ -71,8 +71,7 @@ public class RadarFragment extends BaseFragment<FragmentRadarBinding, RadarViewM
         super.initData();
         //动画加载
         scanAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.shape_radar_play);
-        LinearInterpolator lin = new LinearInterpolator();
-        scanAnimation.setInterpolator(lin);
+        scanAnimation.setInterpolator(new LinearInterpolator());
         scanAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation a) {
@@ -146,8 +145,7 @@ public class RadarFragment extends BaseFragment<FragmentRadarBinding, RadarViewM
     }
 
     private void requestLocationPermission(Void unused) {
-        RxPermissions rxPermissions = new RxPermissions(getActivity());
-        addSubscribe(rxPermissions
+        addSubscribe(new RxPermissions(getActivity())
                 .request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .subscribe(this::onPermissionResult));
     }

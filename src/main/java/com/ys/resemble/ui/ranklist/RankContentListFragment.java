@@ -60,8 +60,7 @@ public class RankContentListFragment extends BaseFragment<FragmentRankContentLis
             args = new Bundle();
         }
 
-        int resource = args.getInt("resourceType", 0);
-        viewModel.setTopicId((int) resource);
+        viewModel.setTopicId(args.getInt("resourceType", 0));
 
         initRefreshLayout();
         // Clearing first cancels any earlier request on this view before the loading image is

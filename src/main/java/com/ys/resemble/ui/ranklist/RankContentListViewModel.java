@@ -161,9 +161,8 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
             // pageNum has already moved past the page being added, so pageNum-1 is that page's
             // number. For example, after page 1 loads, pageNum is 2 and the items get 1. The row
             // index i and the page size are passed too.
-            RankVideoItemViewModel rankVideoViewModel = new RankVideoItemViewModel(this, recommandVideosEntities.get(i),
-                    "TYPE_RANK_VIDEO_NEXT", pageNum-1, i, recommandVideosEntities.size());
-            viewModelList.add(rankVideoViewModel);
+            viewModelList.add(new RankVideoItemViewModel(this, recommandVideosEntities.get(i),
+                    "TYPE_RANK_VIDEO_NEXT", pageNum-1, i, recommandVideosEntities.size()));
         }
 
         if(isFirstResource){
