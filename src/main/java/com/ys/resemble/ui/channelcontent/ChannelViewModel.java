@@ -207,7 +207,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
      * item is touched, so the filter and list stay as they are. Otherwise only index stays
      * selected and all other items are cleared.
      */
-    public void selectType(int index, String str) {
+    public void selectType(int index, String label) {
         if (loading.get())
             return;
         for (int j = 0; j < typeFilterItems.size(); j++) {
@@ -222,10 +222,10 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             typeFilterItems.get(j).selected.set(false);
         }
         // The "全部" option clears the type filter.
-        if (str.equals("全部")) {
+        if (label.equals("全部")) {
             type = "";
         } else {
-            type = str;
+            type = label;
         }
         // The list is emptied and resetListEvent is fired before the first page is requested, so
         // results for the old filter are not shown under the new one.
@@ -236,7 +236,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         loadVideos(true);
     }
 
-    public void selectArea(int index, String str) {
+    public void selectArea(int index, String label) {
         if (loading.get())
             return;
         for (int j = 0; j < areaFilterItems.size(); j++) {
@@ -250,10 +250,10 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             }
             areaFilterItems.get(j).selected.set(false);
         }
-        if (str.equals("全部")) {
+        if (label.equals("全部")) {
             area = "";
         } else {
-            area = str;
+            area = label;
         }
         showEmptyResult.set(false);
         videoItems.clear();
@@ -262,7 +262,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         loadVideos(true);
     }
 
-    public void selectYear(int index, String str) {
+    public void selectYear(int index, String label) {
         if (loading.get())
             return;
         for (int j = 0; j < yearFilterItems.size(); j++) {
@@ -276,10 +276,10 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             }
             yearFilterItems.get(j).selected.set(false);
         }
-        if (str.equals("全部")) {
+        if (label.equals("全部")) {
             year = "";
         } else {
-            year = str;
+            year = label;
         }
         showEmptyResult.set(false);
         videoItems.clear();
@@ -288,7 +288,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         loadVideos(true);
     }
 
-    public void selectSort(int index, String str) {
+    public void selectSort(int index, String label) {
         if (loading.get())
             return;
         for (int j = 0; j < sortFilterItems.size(); j++) {
@@ -303,10 +303,10 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             sortFilterItems.get(j).selected.set(false);
         }
         // For sort the no-filter label is "排序", not "全部".
-        if (str.equals("排序")) {
+        if (label.equals("排序")) {
             sort = "";
         } else {
-            sort = str;
+            sort = label;
         }
         showEmptyResult.set(false);
         videoItems.clear();
