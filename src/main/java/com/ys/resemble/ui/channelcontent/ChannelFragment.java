@@ -59,20 +59,20 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
         }
     }
 
-    private void finishLoadMore(Void unused) {
+    private void clearNoMoreData(Void unused) {
         binding.refreshLayout.setNoMoreData(false);
     }
 
-    private void finishRefresh(Void unused) {
+    private void finishLoadMoreWithNoMoreData(Void unused) {
         binding.refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
-    private void hideLoading(Void unused) {
+    private void finishRefresh(Void unused) {
         binding.refreshLayout.finishRefresh();
         viewModel.loading.set(false);
     }
 
-    private void autoRefresh(Void unused) {
+    private void finishLoadMore(Void unused) {
         binding.refreshLayout.finishLoadMore();
     }
 
@@ -145,23 +145,23 @@ public class ChannelFragment extends BaseActivity<FragmentChannelBinding, Channe
     @Override
     public void initViewObservable() {
         super.initViewObservable();
-        viewModel.scrollToTopEvent.observe(this, this::resetNoMoreData);
-        viewModel.finishRefreshEvent.observe(this, this::hideLoading);
-        viewModel.finishLoadMoreEvent.observe(this, this::autoRefresh);
-        viewModel.finishLoadMoreEmptyEvent.observe(this, this::finishRefresh);
-        viewModel.resetListEvent.observe(this, this::finishLoadMore);
+        viewModel.resetNoMoreDataEvent.observe(this, this::resetNoMoreData);
+        viewModel.finishRefreshEvent.observe(this, this::finishRefresh);
+        viewModel.finishLoadMoreEvent.observe(this, this::finishLoadMore);
+        viewModel.finishLoadMoreEmptyEvent.observe(this, this::finishLoadMoreWithNoMoreData);
+        viewModel.resetListEvent.observe(this, this::clearNoMoreData);
         viewModel.selectedFilterIndex.observe(this, this::scrollToTab);
     }
 
     private void initRefreshLayout() {
         binding.refreshLayout.setEnableRefresh(true);
-        ClassicsHeader common = new ClassicsHeader(this);
+        ClassicsHeader header = new ClassicsHeader(this);
         binding.refreshLayout.setEnableLoadMore(true);
-        common.setTextSizeTitle(12.0f);
+        header.setTextSizeTitle(12.0f);
         ClassicsFooter footer = new ClassicsFooter(this);
         footer.setTextSizeTitle(12.0f);
         binding.refreshLayout.setRefreshFooter(footer);
-        binding.refreshLayout.setRefreshHeader(common);
+        binding.refreshLayout.setRefreshHeader(header);
         // A pull-down refresh reloads from the start with true, while loading more at the bottom
         // asks for the next page with false.
         binding.refreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -11,7 +11,6 @@ import com.dormelor.sdk.library.RxUtils;
 import com.dormelor.sdk.library.BindingCommand;
 import com.ys.resemble.R;
 import com.ys.resemble.data.AppRepository;
-import com.ys.resemble.entity.ChannelTypeItemEntry;
 import com.ys.resemble.entity.ChannnelFilterEntry;
 import com.ys.resemble.entity.RecommandVideosEntity;
 import com.ys.resemble.ui.homecontent.videodetail.VideoPlayDetailActivity;
@@ -63,7 +62,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     public SingleLiveEvent<Void> finishRefreshEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> finishLoadMoreEmptyEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> finishLoadMoreEvent = new SingleLiveEvent<>();
-    public SingleLiveEvent<Void> scrollToTopEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> resetNoMoreDataEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> resetListEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Integer> selectedFilterIndex = new SingleLiveEvent<>();
 
@@ -102,15 +101,15 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         itemBinding.set(12, R.layout.item_channnel_filter_common);
     });
     /**
-     * Bound commands: typeCommand calls refreshData, areaCommand opens the search screen, and
-     * yearCommand clears every filter and reloads.
+     * Bound commands: backCommand closes the screen, searchCommand opens the search screen, and
+     * retryCommand clears every filter and reloads.
      */
-    public BindingCommand typeCommand = new BindingCommand<>(this::refreshData);
+    public BindingCommand backCommand = new BindingCommand<>(this::goBack);
 
 
-    public BindingCommand areaCommand = new BindingCommand<>(this::startSearchActivity);
+    public BindingCommand searchCommand = new BindingCommand<>(this::startSearchActivity);
 
-    public BindingCommand yearCommand = new BindingCommand<>(this::resetAndReload);
+    public BindingCommand retryCommand = new BindingCommand<>(this::resetAndReload);
 
 
     public ChannelViewModel(Application application, AppRepository model) {
@@ -185,24 +184,21 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
     public void setAreaItems(List<String> data) {
         areaFilterItems.clear();
         for (int i = 0; i < data.size(); i++) {
-            FilterOptionItemViewModel filterOptionItemViewModel = new FilterOptionItemViewModel(this, data.get(i), i, 2);
-            areaFilterItems.add(filterOptionItemViewModel);
+            areaFilterItems.add(new FilterOptionItemViewModel(this, data.get(i), i, 2));
         }
     }
 
     public void setYearItems(List<String> data) {
         yearFilterItems.clear();
         for (int i = 0; i < data.size(); i++) {
-            FilterOptionItemViewModel filterOptionItemViewModel = new FilterOptionItemViewModel(this, data.get(i), i, 3);
-            yearFilterItems.add(filterOptionItemViewModel);
+            yearFilterItems.add(new FilterOptionItemViewModel(this, data.get(i), i, 3));
         }
     }
 
     public void setSortItems(List<String> data) {
         sortFilterItems.clear();
         for (int i = 0; i < data.size(); i++) {
-            FilterOptionItemViewModel filterOptionItemViewModel = new FilterOptionItemViewModel(this, data.get(i), i, 4);
-            sortFilterItems.add(filterOptionItemViewModel);
+            sortFilterItems.add(new FilterOptionItemViewModel(this, data.get(i), i, 4));
         }
     }
 
@@ -211,7 +207,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
      * item is touched, so the filter and list stay as they are. Otherwise only index stays
      * selected and all other items are cleared.
      */
-    public void selectType(int index, String str) {
+    public void selectType(int index, String label) {
         if (loading.get())
             return;
         for (int j = 0; j < typeFilterItems.size(); j++) {
@@ -226,10 +222,10 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             typeFilterItems.get(j).selected.set(false);
         }
         // The "全部" option clears the type filter.
-        if (str.equals("全部")) {
+        if (label.equals("全部")) {
             type = "";
         } else {
-            type = str;
+            type = label;
         }
         // The list is emptied and resetListEvent is fired before the first page is requested, so
         // results for the old filter are not shown under the new one.
@@ -240,7 +236,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         loadVideos(true);
     }
 
-    public void selectArea(int index, String str) {
+    public void selectArea(int index, String label) {
         if (loading.get())
             return;
         for (int j = 0; j < areaFilterItems.size(); j++) {
@@ -254,10 +250,10 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             }
             areaFilterItems.get(j).selected.set(false);
         }
-        if (str.equals("全部")) {
+        if (label.equals("全部")) {
             area = "";
         } else {
-            area = str;
+            area = label;
         }
         showEmptyResult.set(false);
         videoItems.clear();
@@ -266,7 +262,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         loadVideos(true);
     }
 
-    public void selectYear(int index, String str) {
+    public void selectYear(int index, String label) {
         if (loading.get())
             return;
         for (int j = 0; j < yearFilterItems.size(); j++) {
@@ -280,10 +276,10 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             }
             yearFilterItems.get(j).selected.set(false);
         }
-        if (str.equals("全部")) {
+        if (label.equals("全部")) {
             year = "";
         } else {
-            year = str;
+            year = label;
         }
         showEmptyResult.set(false);
         videoItems.clear();
@@ -292,7 +288,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         loadVideos(true);
     }
 
-    public void selectSort(int index, String str) {
+    public void selectSort(int index, String label) {
         if (loading.get())
             return;
         for (int j = 0; j < sortFilterItems.size(); j++) {
@@ -307,10 +303,10 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             sortFilterItems.get(j).selected.set(false);
         }
         // For sort the no-filter label is "排序", not "全部".
-        if (str.equals("排序")) {
+        if (label.equals("排序")) {
             sort = "";
         } else {
-            sort = str;
+            sort = label;
         }
         showEmptyResult.set(false);
         videoItems.clear();
@@ -342,7 +338,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
         loadVideos(true);
     }
 
-    private void refreshData() {
+    private void goBack() {
         finish();
     }
 
@@ -354,8 +350,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             return;
         Bundle bundle = new Bundle();
         bundle.putInt("id", video.getId());
-        int isSelected = video.getIs_selected();
-        if (isSelected == 3) { //3短视频
+        if (video.getIs_selected() == 3) { //3短视频
             startActivity(SmallVideoListActivity.class, bundle);
         } else {
             startActivity(VideoPlayDetailActivity.class, bundle);
@@ -375,14 +370,14 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
             if (channelFilterEntity.getId() == typeId) {
                 if (channelFilterEntity.getMsg() != null && channelFilterEntity.getMsg().size() > 0) {
                     for (int i = 0; i < channelFilterEntity.getMsg().size(); i++) {
-                        if (((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getName().equals("type")) {
-                            setTypeItems(((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getData());
-                        } else if (((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getName().equals("area")) {
-                            setAreaItems(((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getData());
-                        } else if (((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getName().equals("year")) {
-                            setYearItems(((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getData());
-                        } else if (((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getName().equals("sort")) {
-                            setSortItems(((ChannelTypeItemEntry) channelFilterEntity.getMsg().get(i)).getData());
+                        if (channelFilterEntity.getMsg().get(i).getName().equals("type")) {
+                            setTypeItems(channelFilterEntity.getMsg().get(i).getData());
+                        } else if (channelFilterEntity.getMsg().get(i).getName().equals("area")) {
+                            setAreaItems(channelFilterEntity.getMsg().get(i).getData());
+                        } else if (channelFilterEntity.getMsg().get(i).getName().equals("year")) {
+                            setYearItems(channelFilterEntity.getMsg().get(i).getData());
+                        } else if (channelFilterEntity.getMsg().get(i).getName().equals("sort")) {
+                            setSortItems(channelFilterEntity.getMsg().get(i).getData());
                         }
                     }
                 }
@@ -452,8 +447,7 @@ public class ChannelViewModel extends BaseViewModel<AppRepository> {
                     if (null != baseResponse.getResult() && baseResponse.getResult().size() > 0) {
                         showEmptyResult.set(false);
                         for (int i = 0; i < baseResponse.getResult().size(); i++) {
-                            VideoItemViewModel videoItemViewModel = new VideoItemViewModel(ChannelViewModel.this, baseResponse.getResult().get(i));
-                            videoItems.add(videoItemViewModel);
+                            videoItems.add(new VideoItemViewModel(ChannelViewModel.this, baseResponse.getResult().get(i)));
                         }
                     } else {
                         // An empty page shows the empty-result view only when it is page 1. Later

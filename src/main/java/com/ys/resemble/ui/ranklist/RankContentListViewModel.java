@@ -54,7 +54,7 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
     public ObservableField<Boolean> isEmpty = new ObservableField<>(false);//列表为空的布局是否显示
     public ObservableField<Boolean> isError = new ObservableField<>(false);//数据请求错误的布局是否显示
 
-    public SingleLiveEvent<Void> refreshEvent = new SingleLiveEvent<>();
+    public SingleLiveEvent<Void> clearNoMoreDataEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> clearListEvent = new SingleLiveEvent<>();
     public SingleLiveEvent<Void> noMoreDataEvent = new SingleLiveEvent<>();
 
@@ -120,7 +120,7 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
     public void loadData() {
         // The key carries the topic id, so each tab keeps its own first page; for example, topic 3
         // reads "CACHE_RANK_MODEL_LIST_3".
-        List<RecommandVideosEntity> recommandVideosEntities = (List<RecommandVideosEntity>) SyncCacheUtils.loadList("CACHE_RANK_MODEL_LIST_" + topicId, RecommandVideosEntity.class);
+        List<RecommandVideosEntity> recommandVideosEntities = SyncCacheUtils.loadList("CACHE_RANK_MODEL_LIST_" + topicId, RecommandVideosEntity.class);
         cachedVideos = recommandVideosEntities;
         // A null or empty cache both fall through to a page-1 request.
         if (recommandVideosEntities != null && recommandVideosEntities.size() > 0) {
@@ -161,9 +161,8 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
             // pageNum has already moved past the page being added, so pageNum-1 is that page's
             // number. For example, after page 1 loads, pageNum is 2 and the items get 1. The row
             // index i and the page size are passed too.
-            RankVideoItemViewModel rankVideoViewModel = new RankVideoItemViewModel(this, recommandVideosEntities.get(i),
-                    "TYPE_RANK_VIDEO_NEXT", pageNum-1, i, recommandVideosEntities.size());
-            viewModelList.add(rankVideoViewModel);
+            viewModelList.add(new RankVideoItemViewModel(this, recommandVideosEntities.get(i),
+                    "TYPE_RANK_VIDEO_NEXT", pageNum-1, i, recommandVideosEntities.size()));
         }
 
         if(isFirstResource){
@@ -183,12 +182,12 @@ public class RankContentListViewModel extends BaseViewModel<AppRepository> {
             pageNum = 1;
         }
 
-        Map<String, Object> jsonobject = new HashMap<String, Object>();
+        Map<String, Object> params = new HashMap<String, Object>();
         // pn is 1-based.
-        jsonobject.put("pn", pageNum);
-        jsonobject.put("topic_id", topicId);
+        params.put("pn", pageNum);
+        params.put("topic_id", topicId);
 
-        model.getRankList(jsonobject)
+        model.getRankList(params)
                 .compose(RxUtils::schedulersTransformer)
                 .compose(RxUtils::exceptionTransformer)
                 .retryWhen(new RetryFunction())
